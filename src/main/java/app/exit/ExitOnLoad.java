@@ -1,0 +1,7 @@
+package app.exit;
+
+public class ExitOnLoad {
+    static {
+        System.exit(0);
+    }
+}

@@ -1,0 +1,29 @@
+package com.callarex.ad.util;
+
+import org.json.JSONException;
+
+/**
+ * Passes a JSON parse failure of the list response to the event listener on mainHandler's thread.
+ */
+class ExceptionRunnable implements Runnable {
+    final ListCallback owner;
+    final JSONException exception;
+
+    ExceptionRunnable(ListCallback listCallback, JSONException jSONException) {
+        this.owner = listCallback;
+        this.exception = jSONException;
+    }
+
+    @Override
+    public void run() {
+        // Throwables, including any from reportError, are swallowed here.
+        try {
+            if (this.owner.eventListener != null) {
+                ListCallback listCallback = this.owner;
+                listCallback.manager.reportError("errLoad", "load3" + this.exception.getMessage());
+                this.owner.eventListener.onAdError("" + this.exception.getMessage());
+            }
+        } catch (Throwable th) {
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.obdavex.Activity;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.obdavex.StringDecoder;
+import com.obdavex.Utils.DimenUtil;
+import com.obdavex.Widget.window.WindowHelper;
+import com.obdavex.config.LocaleStrings;
+import com.obdavex.config.ThemePresets;
+import com.just.agentweb.d_2;
+import com.just.agentweb.i1;
+import com.ogury.sdk.R;
+
+public class SuggestActivity extends AppCompatActivity {
+    private d_2 agentWeb;
+    private WebView webView;
+    private SharedPreferences themePrefs;
+    private int themeIndex;
+    private LinearLayout titleBar;
+    private String label = StringDecoder.decrypt("");
+
+    class PageFinishedClient extends i1 {
+        PageFinishedClient() {
+        }
+
+        @Override
+        public void onPageFinished(WebView webView, String str) {
+            super.onPageFinished(webView, str);
+            SuggestActivity.this.webView.loadUrl(StringDecoder.decrypt(""));
+        }
+    }
+
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.drawable.abc_popup_background_mtrl_mult) {
+            this.webView.reload();
+        } else if (id == com.mopub.unity.R.drawable.btn_checkbox_checked_to_unchecked_mtrl_animation) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_suggest);
+        WindowHelper.applyWindowFlags(this);
+        WindowHelper.applyWindowStyle(this);
+        this.themePrefs = getSharedPreferences(StringDecoder.decrypt(""), 0);
+        this.themeIndex = this.themePrefs.getInt(StringDecoder.decrypt(""), 0);
+        this.titleBar = (LinearLayout) findViewById(com.unity3d.player.R.drawable.mintegral_reward_shape_end_pager);
+
+        this.titleBar.setPadding(0, (int) DimenUtil.getDimensionByName(this), 0, 0);
+        this.titleBar.setBackgroundColor(Color.parseColor(StringDecoder.decrypt("")));
+        ((TextView) this.titleBar.findViewById(R.drawable.abc_ratingbar_indicator_material)).setText(StringDecoder.decrypt(""));
+        this.agentWeb = d_2.n(this).L((ViewGroup) findViewById(com.unity3d.player.R.drawable.applovin_ic_mediation_fyber_network), new LinearLayout.LayoutParams(-1, -1)).a((Integer) ThemePresets.presets[this.themeIndex][1]).d(new PageFinishedClient()).a().b().a();
+        this.webView = this.agentWeb.j().b();
+        this.webView.loadUrl(LocaleStrings.getFallbackLabel());
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        if (i != 4 || !this.webView.canGoBack()) {
+            return super.onKeyDown(i, keyEvent);
+        }
+        this.webView.goBack();
+        return true;
+    }
+}

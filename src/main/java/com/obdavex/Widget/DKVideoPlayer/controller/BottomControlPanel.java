@@ -1,0 +1,286 @@
+package com.obdavex.Widget.DKVideoPlayer.controller;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.ogury.sdk.R;
+
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.util.PlayerUtils;
+
+public class BottomControlPanel extends FrameLayout implements IControlComponent, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+
+    protected ControlWrapper controlWrapper;
+    private LinearLayout bottomContainer;
+    private ImageView playButton;
+    private TextView positionView;
+    private TextView durationView;
+    private SeekBar seekBar;
+    private ImageView fullScreenButton;
+    private ProgressBar progressBar;
+
+    private boolean isTracking;
+    private boolean showProgressBar = true;
+
+    public BottomControlPanel(@NonNull Context context) {
+        super(context);
+        setVisibility(GONE);
+        LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
+
+        fullScreenButton = findViewById(R.drawable.notification_bg_low);
+        fullScreenButton.setOnClickListener(this);
+        bottomContainer = findViewById(com.unity3d.player.R.drawable.common_google_signin_btn_icon_dark_normal_background);
+        seekBar = findViewById(2131232250);
+        seekBar.setOnSeekBarChangeListener(this);
+        positionView = findViewById(2131232365);
+        durationView = findViewById(com.mopub.unity.R.drawable.exo_icon_play);
+        playButton = findViewById(2131231236);
+        playButton.setOnClickListener(this);
+
+        progressBar = findViewById(com.tapjoy.android.R.drawable.common_google_signin_btn_icon_light);
+        if (Build.VERSION.SDK_INT <= 22) {
+            ViewGroup.LayoutParams layoutParams = seekBar.getLayoutParams();
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+
+    }
+
+    /**
+     * 布局文件，方便自定义
+     */
+    protected int getLayoutId() {
+        return 2131427730;
+    }
+
+
+    /**
+     * 返回当前控件的View
+     */
+    @Override
+    public View getView() {
+        return this;
+    }
+
+
+    /**
+     * 绑定ControlWrapper
+     */
+    @Override
+    public void attach(@NonNull ControlWrapper controlWrapper) {
+        this.controlWrapper = controlWrapper;
+    }
+
+    /**
+     * 播放状态改变
+     *
+     * @param playState 播放状态
+     */
+    @Override
+    public void a(int playState) {
+        switch (playState) {
+            case -1:
+            case 1:
+            case 2:
+            case 8:
+                setVisibility(GONE);
+                break;
+            case 3:
+                playButton.setSelected(true);
+                if (showProgressBar) {
+                    if (controlWrapper.isShowing()) {
+                        progressBar.setVisibility(GONE);
+                        bottomContainer.setVisibility(VISIBLE);
+                    } else {
+                        bottomContainer.setVisibility(GONE);
+                        progressBar.setVisibility(VISIBLE);
+                    }
+                } else {
+                    bottomContainer.setVisibility(GONE);
+                }
+                setVisibility(VISIBLE);
+                controlWrapper.i();
+                break;
+            case 4:
+                playButton.setSelected(false);
+                break;
+            case 6:
+            case 7:
+                playButton.setSelected(controlWrapper.isPlaying());
+                break;
+            case 0:
+            case 5:
+                setVisibility(GONE);
+                progressBar.setProgress(0);
+                progressBar.setSecondaryProgress(0);
+                seekBar.setProgress(0);
+                seekBar.setSecondaryProgress(0);
+                break;
+        }
+
+    }
+
+    /**
+     * 播放器状态改变
+     *
+     * @param playerState 播放器状态
+     */
+    @Override
+    public void b(int playerState) {
+        switch (playerState) {
+            case 10:
+                fullScreenButton.setSelected(false);
+                break;
+            case 11:
+                fullScreenButton.setSelected(true);
+                break;
+        }
+        Activity activity = PlayerUtils.l(getContext());
+        if (activity != null && controlWrapper.c()) {
+            int orientation = activity.getRequestedOrientation();
+            int tempCutoutHeight = controlWrapper.getCutoutHeight();
+            if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                bottomContainer.setPadding(0, 0, 0, 0);
+                progressBar.setPadding(0, 0, 0, 0);
+            } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                bottomContainer.setPadding(tempCutoutHeight, 0, 0, 0);
+                progressBar.setPadding(tempCutoutHeight, 0, 0, 0);
+            } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                bottomContainer.setPadding(0, 0, tempCutoutHeight, 0);
+                progressBar.setPadding(0, 0, tempCutoutHeight, 0);
+            }
+
+        }
+    }
+
+    private void onBackClicked() {
+        Activity activity = PlayerUtils.l(getContext());
+        controlWrapper.l(activity);
+    }
+
+    /**
+     * 设置视频进度显示
+     *
+     * @param duration 视频总长度
+     * @param position 当前播放位置
+     */
+    @Override
+    public void setProgress(int duration, int position) {
+        if (isTracking) {
+            return;
+        }
+        if (seekBar != null) {
+            if (duration > 0) {
+                seekBar.setEnabled(true);
+                int pos = (int) (position * 1.0 / duration * seekBar.getMax());
+                seekBar.setProgress(pos);
+                progressBar.setProgress(pos);
+            } else {
+                seekBar.setEnabled(false);
+            }
+            int percent = controlWrapper.getBufferedPercentage();
+            if (percent >= 95) { // 缓冲接近完成时直接显示满格
+                seekBar.setSecondaryProgress(seekBar.getMax());
+                progressBar.setSecondaryProgress(progressBar.getMax());
+            } else {
+                seekBar.setSecondaryProgress(percent * 10);
+                progressBar.setSecondaryProgress(percent * 10);
+            }
+        }
+        if (positionView != null)
+            positionView.setText(PlayerUtils.m(duration));
+        if (durationView != null)
+            durationView.setText(PlayerUtils.m(position));
+    }
+
+    /**
+     * 锁定状态改变时显示或隐藏底部控制栏
+     */
+    @Override
+    public void onLockStateChanged(boolean isLocked) {
+        onVisibilityChanged(!isLocked, null);
+    }
+
+    /**
+     * 显示或隐藏底部控制栏
+     *
+     * @param show 是否显示
+     */
+    @Override
+    public void onVisibilityChanged(boolean show, Animation animation) {
+        if (show) {
+            bottomContainer.setVisibility(VISIBLE);
+            if (animation != null) {
+                bottomContainer.startAnimation(animation);
+            }
+            if (showProgressBar) {
+                progressBar.setVisibility(GONE);
+            }
+        } else {
+            bottomContainer.setVisibility(GONE);
+            if (animation != null) {
+                bottomContainer.startAnimation(animation);
+            }
+            if (showProgressBar) {
+                progressBar.setVisibility(VISIBLE);
+                AlphaAnimation fadeAnim = new AlphaAnimation(0f, 1f);
+                fadeAnim.setDuration(300);
+                progressBar.startAnimation(fadeAnim);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.drawable.notification_bg_low) {
+            onBackClicked();
+        } else if (id == 2131231236) {
+            controlWrapper.n();
+        }
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (!fromUser) {
+            return;
+        }
+        long duration = controlWrapper.getDuration();
+        long newPosition = (duration * progress) / this.seekBar.getMax();
+        if (durationView != null)
+            durationView.setText(PlayerUtils.m((int) newPosition));
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        isTracking = true;
+        controlWrapper.k();
+        controlWrapper.g();
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        long duration = controlWrapper.getDuration();
+        long newPosition = (duration * seekBar.getProgress()) / this.seekBar.getMax();
+        controlWrapper.seekTo((int) newPosition);
+        isTracking = false;
+        controlWrapper.i();
+        controlWrapper.j();
+    }
+
+}

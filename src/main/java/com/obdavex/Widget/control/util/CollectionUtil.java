@@ -1,0 +1,10 @@
+package com.obdavex.Widget.control.util;
+
+import java.util.Collection;
+
+public class CollectionUtil {
+    public static boolean isEmpty(Collection collection){
+        return collection == null || collection.size() == 0;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.obdavex.Widget.e.net;
+
+import com.obdavex.Widget.fetch.FetchResult;
+import com.obdavex.Widget.match.MatchCandidate;
+
+public class RequestConfig extends MatchCandidate {
+    //request info
+    private FetchResult target;
+
+    //obj method
+    public RequestConfig(String nex) {
+        super(null, null, null, null, null,
+                nex, null, null, null);
+    }
+
+    public FetchResult getTarget() {
+        return target;
+    }
+
+    public void setTarget(FetchResult target) {
+        this.target = target;
+    }
+}

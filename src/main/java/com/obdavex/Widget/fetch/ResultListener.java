@@ -1,0 +1,9 @@
+package com.obdavex.Widget.fetch;
+
+public interface ResultListener {
+    void onResult(FetchResult content);
+
+    void onDone();
+
+    void onError3(Exception e);
+}

@@ -1,0 +1,12 @@
+package com.obdavex.Widget.subscription;
+
+import com.obdavex.Widget.control.registry.Holder;
+
+/**
+ * purpose: 订阅设备添加或者移除的监听接口
+ */
+public interface SubscriptionListener {
+    void onAdded(Holder device);
+
+    void onRemoved(Holder device);
+}

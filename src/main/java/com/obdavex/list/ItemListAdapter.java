@@ -1,0 +1,113 @@
+package com.obdavex.list;
+
+import static com.obdavex.StringDecoder.decrypt;
+
+import a.e.a.b.d_2;
+import a.e.a.b.e_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdavex.Activity.PresentationActivity;
+import com.obdavex.Utils.rounded.ImageUtil;
+import com.unity3d.player.R;
+
+import java.util.List;
+
+public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemViewHolder> {
+    // 标题
+    private List<String> titles;
+    private List<String> images;
+    // 封面图片链接
+    private List<String> subtitles;
+    // 剧情概述
+    private List<String> descriptions;
+    // 匹配播放路由
+    private List<String> links;
+
+    private d_2 imageLoader;
+
+    public ItemListAdapter(Context context, List<String> titles,
+                           List<String> images, List<String> subtitles, List<String> descriptions, List<String> links) {
+        this.setData(titles, images, subtitles, descriptions, links);
+        // 设置圆角效果
+        e_2 config = ImageUtil.createConfig(context);
+        imageLoader = d_2.f();
+        imageLoader.g(config);
+    }
+
+    class ItemViewHolder extends RecyclerView.ViewHolder {
+        public View itemView;
+        public ImageView imageView;
+        public TextView titleView;
+        public TextView descriptionView;
+
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+            this.itemView = itemView;
+            imageView = (ImageView) itemView.findViewById(R.id.item_img);
+            titleView = (TextView) itemView.findViewById(R.id.item_title);
+            descriptionView = (TextView) itemView.findViewById(R.id.item_description);
+        }
+    }
+
+    @Override
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item, parent, false);
+        return new ItemViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ItemViewHolder holder, final int position) {
+        // 初始化封面
+        int[] geometrics = new int[] {5};
+        imageLoader.c(
+                subtitles.get(position),
+                holder.imageView,
+                ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL, geometrics[0]));
+        holder.titleView.setText(titles.get(position));
+        holder.titleView.setEllipsize(TextUtils.TruncateAt.END);
+        holder.descriptionView.setText(descriptions.get(position));
+        holder.itemView.setTag(position);
+        holder.itemView.setOnClickListener(v -> {
+            onItemClick(v);
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return images.size();
+    }
+
+    public void setData(List<String> titles,
+                        List<String> images, List<String> subtitles, List<String> descriptions, List<String> links) {
+        this.titles = titles;
+        this.images = images;
+        this.subtitles = subtitles;
+        this.descriptions = descriptions;
+        this.links = links;
+    }
+
+    /**
+     * 项目匹配播放路由
+     * @param view 播放
+     */
+    private void onItemClick(View view) {
+        Integer tag = (Integer) view.getTag();
+
+        Intent intent = new Intent(view.getContext(), PresentationActivity.class);
+        intent.putExtra(decrypt(""), images.get(tag));
+        intent.putExtra(decrypt(""), titles.get(tag));
+        intent.putExtra(decrypt(""), subtitles.get(tag));
+        intent.putExtra(decrypt(""), links.get(tag));
+        view.getContext().startActivity(intent);
+    }
+}
