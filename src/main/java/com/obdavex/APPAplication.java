@@ -28,10 +28,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UnknownFormatFlagsException;
 
-import xyz.doikki.videoplayer.b.c_2;
-import xyz.doikki.videoplayer.b.e_2;
-import xyz.doikki.videoplayer.b.h;
-import xyz.doikki.videoplayer.b.i;
+import xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory;
+import xyz.doikki.videoplayer.player.PlayerFactory;
+import xyz.doikki.videoplayer.player.VideoViewConfig;
+import xyz.doikki.videoplayer.player.VideoViewManager;
 
 public class APPAplication extends MultiDexApplication implements Application.ActivityLifecycleCallbacks {
 
@@ -114,20 +114,20 @@ public class APPAplication extends MultiDexApplication implements Application.Ac
         String keyName = StringDecoder.decrypt("");
         String defaultEngine = StringDecoder.decrypt("");
         String selectedEngine = prefs.getString(keyName, defaultEngine);
-        e_2 configuredFactory;
+        PlayerFactory configuredFactory;
         if (selectedEngine.equals(StringDecoder.decrypt(""))) {
             configuredFactory = com.obdavex.Widget.DKVideoPlayer.DKPlayerFactory.create();
         } else if (selectedEngine.equals(StringDecoder.decrypt(""))) {
-            configuredFactory = xyz.doikki.videoplayer.exo.b_2.b();
+            configuredFactory = xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory.create();
         } else if (selectedEngine.equals(StringDecoder.decrypt(""))) {
-            configuredFactory = c_2.b();
+            configuredFactory = AndroidMediaPlayerFactory.create();
         } else {
             throw new UnknownFormatFlagsException(StringDecoder.decrypt(""));
         }
 
-        i.d(h.a()
-                .k(configuredFactory)
-                .j());
+        VideoViewManager.setConfig(VideoViewConfig.newBuilder()
+                .setPlayerFactory(configuredFactory)
+                .build());
 
         CrashHandler crashHandler = CrashHandler.getInstance();
         crashHandler.install(this);

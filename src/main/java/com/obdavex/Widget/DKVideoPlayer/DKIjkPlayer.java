@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Surface;
+import android.view.SurfaceHolder;
 
 import com.obdavex.StringDecoder;
 
@@ -15,15 +16,16 @@ import java.util.Map;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import xyz.doikki.videoplayer.b.a_2;
-import xyz.doikki.videoplayer.b.i;
+import xyz.doikki.videoplayer.ijk.RawDataSourceProvider;
+import xyz.doikki.videoplayer.player.AbstractPlayer;
+import xyz.doikki.videoplayer.player.VideoViewManager;
 
 /**
  * 真正创建监听,实现各个接口代码，如prepare(),start(),setVolume等
  *
  */
 
-public class DKIjkPlayer extends a_2 {
+public class DKIjkPlayer extends AbstractPlayer {
 
     protected IjkMediaPlayer player;
     private int bufferedPercent;
@@ -37,33 +39,33 @@ public class DKIjkPlayer extends a_2 {
     /**
      * 初始化MediaPlayer播放器的参数
      */
-    public void initOptions() {
+    public void setOptions() {
     }
 
     @Override
-    public int a() {
+    public int getBufferedPercentage() {
         return bufferedPercent;
     }
 
     @Override
-    public long b() {
+    public long getCurrentPosition() {
         return player.getCurrentPosition();
     }
 
 
     @Override
-    public long c() {
+    public long getDuration() {
         return player.getDuration();
     }
 
     @Override
-    public float d() {
+    public float getSpeed() {
         return player.getSpeed(0);
     }
 
 
     @Override
-    public long e() {
+    public long getTcpSpeed() {
         return player.getTcpSpeed();
     }
 
@@ -72,7 +74,7 @@ public class DKIjkPlayer extends a_2 {
     private IMediaPlayer.OnErrorListener errorListener = new IMediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(IMediaPlayer mp, int what, int extra) {
-            a.onError();
+            mPlayerEventListener.onError();
             return true;
         }
     };
@@ -80,13 +82,13 @@ public class DKIjkPlayer extends a_2 {
     private IMediaPlayer.OnCompletionListener completionListener =new IMediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(IMediaPlayer mp) {
-            a.c();
+            mPlayerEventListener.onCompletion();
         }
     };
     private IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
         @Override
         public boolean onInfo(IMediaPlayer mp, int what, int extra) {
-            a.d(what, extra);
+            mPlayerEventListener.onInfo(what, extra);
             return true;
         }
     };
@@ -100,7 +102,7 @@ public class DKIjkPlayer extends a_2 {
     private IMediaPlayer.OnPreparedListener preparedListener = new IMediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(IMediaPlayer mp) {
-            a.onPrepared();
+            mPlayerEventListener.onPrepared();
         }
     };
 
@@ -111,16 +113,16 @@ public class DKIjkPlayer extends a_2 {
             int videoHeight = mp.getVideoHeight();
 
             if (videoWidth != 0 && videoHeight != 0) {
-                a.a(videoWidth, videoHeight);
+                mPlayerEventListener.onVideoSizeChanged(videoWidth, videoHeight);
             }
         }
     };
 
     @Override
-    public void f() {
+    public void initPlayer() {
         player = new IjkMediaPlayer();
-        IjkMediaPlayer.native_setLogLevel(i.a().d ? 4 : 8);
-        initOptions();
+        IjkMediaPlayer.native_setLogLevel(VideoViewManager.getConfig().mIsEnableLog ? 4 : 8);
+        setOptions();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setOnErrorListener(errorListener);
         player.setOnCompletionListener(completionListener);
@@ -133,31 +135,40 @@ public class DKIjkPlayer extends a_2 {
     }
 
     @Override
-    public boolean g() {
+    public boolean isPlaying() {
         return player.isPlaying();
     }
 
     @Override
-    public void h() {
+    public void pause() {
         try {
             player.pause();
         } catch (IllegalStateException e) {
-            a.onError();
+            mPlayerEventListener.onError();
         }
 
     }
 
     @Override
-    public void i() {
+    public void stop() {
+        try {
+            player.stop();
+        } catch (IllegalStateException e) {
+            mPlayerEventListener.onError();
+        }
+    }
+
+    @Override
+    public void prepareAsync() {
         try {
             player.prepareAsync();
         } catch (IllegalStateException e) {
-            a.onError();
+            mPlayerEventListener.onError();
         }
     }
 
     @Override
-    public void j() {
+    public void release() {
         player.setOnErrorListener(null);
         player.setOnCompletionListener(null);
         player.setOnInfoListener(null);
@@ -177,37 +188,37 @@ public class DKIjkPlayer extends a_2 {
     }
 
     @Override
-    public void k() {
+    public void reset() {
         player.reset();
         player.setOnVideoSizeChangedListener(videoSizeListener);
-        initOptions();
+        setOptions();
     }
 
     @Override
-    public void l(long time) {
+    public void seekTo(long time) {
         try {
             player.seekTo((int) time);
         } catch (IllegalStateException e) {
-            a.onError();
+            mPlayerEventListener.onError();
         }
     }
 
     @Override
-    public void m(AssetFileDescriptor fd) {
+    public void setDataSource(AssetFileDescriptor fd) {
         try {
-            xyz.doikki.videoplayer.ijk.a_2 iMediaDataSource = new xyz.doikki.videoplayer.ijk.a_2(fd);
+            RawDataSourceProvider iMediaDataSource = new RawDataSourceProvider(fd);
             player.setDataSource(iMediaDataSource);
         } catch (Exception e) {
-            a.onError();
+            mPlayerEventListener.onError();
         }
     }
 
     @Override
-    public void n(String path, Map<String, String> headers) {
+    public void setDataSource(String path, Map<String, String> headers) {
         try {
             Uri uri = Uri.parse(path);
             if (StringDecoder.decrypt("").equals(uri.getScheme())) {
-                xyz.doikki.videoplayer.ijk.a_2 mediaDataSource = xyz.doikki.videoplayer.ijk.a_2.a(context, uri);
+                RawDataSourceProvider mediaDataSource = RawDataSourceProvider.create(context, uri);
                 player.setDataSource(mediaDataSource);
             } else {
                 if (headers != null) {
@@ -221,36 +232,41 @@ public class DKIjkPlayer extends a_2 {
             }
         } catch (Exception e) {
 
-            a.onError();
+            mPlayerEventListener.onError();
         }
     }
 
     @Override
-    public void o(boolean isLooping) {
+    public void setLooping(boolean isLooping) {
         player.setLooping(isLooping);
     }
 
     @Override
-    public void q(float speed) {
+    public void setSpeed(float speed) {
         player.setSpeed(speed);
     }
 
     @Override
-    public void r(Surface surface) {
+    public void setSurface(Surface surface) {
         player.setSurface(surface);
     }
 
     @Override
-    public void s(float v1, float v2) {
+    public void setDisplay(SurfaceHolder holder) {
+        player.setDisplay(holder);
+    }
+
+    @Override
+    public void setVolume(float v1, float v2) {
         player.setVolume(v1, v2);
     }
 
     @Override
-    public void t() {
+    public void start() {
         try {
             player.start();
         } catch (IllegalStateException e) {
-            a.onError();
+            mPlayerEventListener.onError();
         }
     }
 

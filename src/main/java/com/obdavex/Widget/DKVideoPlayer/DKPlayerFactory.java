@@ -7,7 +7,7 @@ import android.content.Context;
  *
  */
 
-public class DKPlayerFactory extends xyz.doikki.videoplayer.b.e_2<DKIjkPlayer> {
+public class DKPlayerFactory extends xyz.doikki.videoplayer.player.PlayerFactory<DKIjkPlayer> {
 
     public static DKPlayerFactory create() {
         return new DKPlayerFactory();
@@ -17,7 +17,7 @@ public class DKPlayerFactory extends xyz.doikki.videoplayer.b.e_2<DKIjkPlayer> {
      * 返回播放核心
      */
     @Override
-    public DKIjkPlayer a(Context context) {
+    public DKIjkPlayer createPlayer(Context context) {
         return new DKIjkPlayer(context);
     }
 }
