@@ -1,6 +1,9 @@
 package com.obdavex.Utils.rounded;
 
-import a.e.a.b.j.f_2;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -21,7 +24,7 @@ import com.obdavex.StringDecoder;
  *
  */
 
-public class RoundedDisplayer implements a.e.a.b.l.a_2 {
+public class RoundedDisplayer implements BitmapDisplayer {
 
 
 
@@ -54,11 +57,11 @@ public class RoundedDisplayer implements a.e.a.b.l.a_2 {
      *
      */
     @Override
-    public void a(Bitmap bitmap, a.e.a.b.n.a_2 imageAware, f_2 loadedFrom) {
-        if (!(imageAware instanceof a.e.a.b.n.b_2)) {
+    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+        if (!(imageAware instanceof ImageViewAware)) {
             throw new IllegalArgumentException(StringDecoder.decrypt(""));
         }
-        imageAware.a(new RoundedDrawable(bitmap, radius, margin, (float)imageAware.getWidth() / imageAware.getHeight()));
+        imageAware.setImageDrawable(new RoundedDrawable(bitmap, radius, margin, (float)imageAware.getWidth() / imageAware.getHeight()));
     }
     /**
      * 圆角Drawable, 继承自Drawable

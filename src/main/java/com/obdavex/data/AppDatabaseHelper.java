@@ -1,0 +1,30 @@
+package com.obdavex.data;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class AppDatabaseHelper extends SQLiteOpenHelper {
+    private static final String DATABASE_NAME = "app.db";
+    private static final int DATABASE_VERSION = 1;
+
+    public AppDatabaseHelper(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE search_history (id INTEGER, name TEXT)");
+        db.execSQL("CREATE TABLE play_progress (id INTEGER, name TEXT, position INTEGER)");
+        db.execSQL("CREATE TABLE title_progress (id INTEGER, name TEXT, position INTEGER)");
+        db.execSQL("CREATE TABLE download_record (code INTEGER, title TEXT, name TEXT, url TEXT)");
+        db.execSQL("CREATE TABLE history (id INTEGER PRIMARY KEY, date TEXT, title TEXT, tags TEXT, author TEXT,"
+                + " source TEXT, category TEXT, summary TEXT, content TEXT)");
+        db.execSQL("CREATE TABLE favorite (id INTEGER PRIMARY KEY, date TEXT, title TEXT, tags TEXT, author TEXT,"
+                + " source TEXT, category TEXT, summary TEXT, content TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}
