@@ -416,8 +416,8 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                 .replace(StringDecoder.decrypt(""),""));
 
         refreshLayout=findViewById(com.ogury.sdk.R.drawable.abc_seekbar_track_material);
-        refreshLayout.setMode(SwipeRefreshLayout.i.PULL_FROM_START);
-        refreshLayout.D((Integer) presets[themeIndex][2],(Integer) presets[themeIndex][1],
+        refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
+        refreshLayout.setColorSchemeColors((Integer) presets[themeIndex][2],(Integer) presets[themeIndex][1],
                 (Integer) presets[themeIndex][2],(Integer) presets[themeIndex][1]);
         refreshLayout.setOnRefreshListener(()->onRefreshRequested());
         refreshLayout.setRefreshing(true);

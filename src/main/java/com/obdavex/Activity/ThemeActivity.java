@@ -104,10 +104,10 @@ public class ThemeActivity extends Activity {
         subtitleText.setText(StringDecoder.decrypt(animationEnabled ? "" : ""));
         
         refreshLayout = findViewById(R.drawable.applovin_ic_mediation_hyprmx_network);
-        refreshLayout.setMode(SwipeRefreshLayout.i.PULL_FROM_START); // Only allow pulling from the start edge
-        refreshLayout.D((Integer)ThemePresets.presets[themeIndex][2], (Integer)ThemePresets.presets[themeIndex][1], (Integer)ThemePresets.presets[themeIndex][2], (Integer)ThemePresets.presets[themeIndex][1]);
+        refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START); // Only allow pulling from the start edge
+        refreshLayout.setColorSchemeColors((Integer)ThemePresets.presets[themeIndex][2], (Integer)ThemePresets.presets[themeIndex][1], (Integer)ThemePresets.presets[themeIndex][2], (Integer)ThemePresets.presets[themeIndex][1]);
         // Set a listener to be notified when a refresh is triggered via the swipe gesture.        
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.k() 	{
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() 	{
             @Override
             public void onRefresh() {
             	loadSettings();
