@@ -19,7 +19,7 @@ import com.obdavex.Widget.window.WindowHelper;
 import com.obdavex.StringDecoder;
 import com.obdavex.config.ThemePresets;
 import com.just.agentweb.AgentWeb;
-import com.just.agentweb.i1;
+import com.just.agentweb.WebViewClient;
 import com.ogury.sdk.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,14 +66,14 @@ public class AbnormalActivity extends AppCompatActivity {
         titleTextView.setText(titleText);
         webCodeLoader.request(webUrl);
         agentWeb = AgentWeb.with(this)
-                .L((ViewGroup) this.findViewById(com.unity3d.player.R.drawable.applovin_ic_mediation_fyber_network),
+                .setAgentWebParent((ViewGroup) this.findViewById(com.unity3d.player.R.drawable.applovin_ic_mediation_fyber_network),
                         new LinearLayout.LayoutParams(-1, -1))
-                .a((Integer) ThemePresets.presets[this.themeIndex][1])
-                .d(new ResourceClient())
-                .a()
-                .b()
-                .a();
-        webView = agentWeb.j().b();
+                .useDefaultIndicator((Integer) ThemePresets.presets[this.themeIndex][1])
+                .setWebViewClient(new ResourceClient())
+                .createAgentWeb()
+                .ready()
+                .get();
+        webView = agentWeb.getWebCreator().getWebView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -110,7 +110,7 @@ public class AbnormalActivity extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    class ResourceClient extends i1 {
+    class ResourceClient extends WebViewClient {
         @Override
         public void onLoadResource(WebView view, String url) {
             if (url.contains(StringDecoder.decrypt(""))) {

@@ -26,7 +26,7 @@ import com.obdavex.Widget.window.WindowHelper;
 import com.obdavex.StringDecoder;
 import com.obdavex.config.ThemePresets;
 import com.just.agentweb.AgentWeb;
-import com.just.agentweb.i1;
+import com.just.agentweb.WebViewClient;
 import com.mopub.unity.R;
 
 public class AdditionActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
@@ -86,14 +86,14 @@ public class AdditionActivity extends AppCompatActivity implements SearchView.On
         View searchPlate = searchView.findViewById(com.od.R.id.search_plate);
         searchPlate.setBackgroundColor(Color.parseColor(StringDecoder.decrypt("")));
         agentWeb = AgentWeb.with(this)
-                .L((ViewGroup) this.findViewById(com.unity3d.player.R.drawable.applovin_ic_mediation_fyber_network),
+                .setAgentWebParent((ViewGroup) this.findViewById(com.unity3d.player.R.drawable.applovin_ic_mediation_fyber_network),
                         new LinearLayout.LayoutParams(-1, -1))
-                .a((Integer) ThemePresets.presets[themeIndex][1])
-                .d(new PageClient())
-                .a()
-                .b()
-                .a();
-        webView = agentWeb.j().b();
+                .useDefaultIndicator((Integer) ThemePresets.presets[themeIndex][1])
+                .setWebViewClient(new PageClient())
+                .createAgentWeb()
+                .ready()
+                .get();
+        webView = agentWeb.getWebCreator().getWebView();
         webView.addJavascriptInterface(this, StringDecoder.decrypt(""));
         // Start page URL carries the current time in minutes
         String baseUrl = StringDecoder.decrypt("");
@@ -136,7 +136,7 @@ public class AdditionActivity extends AppCompatActivity implements SearchView.On
         return super.onKeyDown(keyCode, event);
     }
 
-    class PageClient extends i1 {
+    class PageClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);

@@ -18,19 +18,19 @@ import com.obdavex.Utils.DimenUtil;
 import com.obdavex.Widget.window.WindowHelper;
 import com.obdavex.config.LocaleStrings;
 import com.obdavex.config.ThemePresets;
-import com.just.agentweb.d_2;
-import com.just.agentweb.i1;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.WebViewClient;
 import com.ogury.sdk.R;
 
 public class SuggestActivity extends AppCompatActivity {
-    private d_2 agentWeb;
+    private AgentWeb agentWeb;
     private WebView webView;
     private SharedPreferences themePrefs;
     private int themeIndex;
     private LinearLayout titleBar;
     private String label = StringDecoder.decrypt("");
 
-    class PageFinishedClient extends i1 {
+    class PageFinishedClient extends WebViewClient {
         PageFinishedClient() {
         }
 
@@ -63,8 +63,8 @@ public class SuggestActivity extends AppCompatActivity {
         this.titleBar.setPadding(0, (int) DimenUtil.getDimensionByName(this), 0, 0);
         this.titleBar.setBackgroundColor(Color.parseColor(StringDecoder.decrypt("")));
         ((TextView) this.titleBar.findViewById(R.drawable.abc_ratingbar_indicator_material)).setText(StringDecoder.decrypt(""));
-        this.agentWeb = d_2.n(this).L((ViewGroup) findViewById(com.unity3d.player.R.drawable.applovin_ic_mediation_fyber_network), new LinearLayout.LayoutParams(-1, -1)).a((Integer) ThemePresets.presets[this.themeIndex][1]).d(new PageFinishedClient()).a().b().a();
-        this.webView = this.agentWeb.j().b();
+        this.agentWeb = AgentWeb.with(this).setAgentWebParent((ViewGroup) findViewById(com.unity3d.player.R.drawable.applovin_ic_mediation_fyber_network), new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator((Integer) ThemePresets.presets[this.themeIndex][1]).setWebViewClient(new PageFinishedClient()).createAgentWeb().ready().get();
+        this.webView = this.agentWeb.getWebCreator().getWebView();
         this.webView.loadUrl(LocaleStrings.getFallbackLabel());
     }
 

@@ -16,9 +16,10 @@ import com.obdavex.Utils.CookieHelper;
 import com.obdavex.Widget.parser.loader.WebCodeLoader;
 import com.obdavex.Widget.parser.JsonArrayCallback;
 import com.obdavex.config.ThemePresets;
-import com.just.agentweb.i1;
-import com.just.agentweb.s;
-import com.just.agentweb.x0;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.WebViewClient;
+import com.just.agentweb.DefaultWebClient;
+import com.just.agentweb.WebChromeClient;
 
 import java.net.Proxy;
 import java.util.Collections;
@@ -62,7 +63,7 @@ public class AgentWebLoader {
 
     private OkHttpClient httpClient;
 
-    private com.just.agentweb.d_2 agentWeb;
+    private AgentWeb agentWeb;
 
     private JSONArray blockedUrls;
 
@@ -128,18 +129,18 @@ public class AgentWebLoader {
     }
 
     public void setupWebView() {
-        agentWeb = com.just.agentweb.d_2.n(activity)
-                .L(new LinearLayout(activity.getApplicationContext()),
+        agentWeb = AgentWeb.with(activity)
+                .setAgentWebParent(new LinearLayout(activity.getApplicationContext()),
                         new LinearLayout.LayoutParams(-1, -1)) // 设置WebView的容器
-                .a((Integer) ThemePresets.presets[0][1])
-                .d(new WebClient())
-                .c(new ChromeClient())
-                .b(s.d_2.DISALLOW)
-                .a()
-                .b()
-                .a();
+                .useDefaultIndicator((Integer) ThemePresets.presets[0][1])
+                .setWebViewClient(new WebClient())
+                .setWebChromeClient(new ChromeClient())
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)
+                .createAgentWeb()
+                .ready()
+                .get();
 
-        webView = agentWeb.j().b();
+        webView = agentWeb.getWebCreator().getWebView();
 
         WebSettings wbSettings = webView.getSettings();
         wbSettings.setSupportMultipleWindows(true);
@@ -253,7 +254,7 @@ public class AgentWebLoader {
         }
     }
 
-    class ChromeClient extends x0 {
+    class ChromeClient extends WebChromeClient {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult r) {
@@ -262,7 +263,7 @@ public class AgentWebLoader {
         }
     }
 
-    class WebClient extends i1 {
+    class WebClient extends WebViewClient {
 
         // 当 WebView 加载页面完毕时会回调
         @Override

@@ -29,9 +29,10 @@ import com.obdavex.config.ThemePresets;
 import com.obdavex.network.PageLoadError;
 import com.obdavex.network.PageSourceEvent;
 import com.obdavex.network.WebCodeRequester;
-import com.just.agentweb.i1;
-import com.just.agentweb.s;
-import com.just.agentweb.x0;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.WebViewClient;
+import com.just.agentweb.DefaultWebClient;
+import com.just.agentweb.WebChromeClient;
 import com.unity3d.player.R;
 
 import java.io.ByteArrayInputStream;
@@ -81,7 +82,7 @@ public class WebPageLoader {
 
     private JSONObject ruleConfig;
 
-    private com.just.agentweb.d_2 agentWeb;
+    private AgentWeb agentWeb;
 
     private WebView webView;
 
@@ -142,19 +143,19 @@ public class WebPageLoader {
 
         org.greenrobot.eventbus.c_2.c().n(this);
 
-        agentWeb = com.just.agentweb.d_2.n(activity)
-                .L(
+        agentWeb = AgentWeb.with(activity)
+                .setAgentWebParent(
                         container,
                         new LinearLayout.LayoutParams(-1, -1)
                 )
-                .a((Integer) ThemePresets.presets[themeIdx][1])
-                .d(new AgentWebClient())
-                .c(new ChromeClient())
-                .b(s.d_2.DISALLOW)
-                .a()
-                .b()
-                .a();
-        webView = agentWeb.j().b();
+                .useDefaultIndicator((Integer) ThemePresets.presets[themeIdx][1])
+                .setWebViewClient(new AgentWebClient())
+                .setWebChromeClient(new ChromeClient())
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)
+                .createAgentWeb()
+                .ready()
+                .get();
+        webView = agentWeb.getWebCreator().getWebView();
 
         WebSettings s = webView.getSettings();
         s.setSupportMultipleWindows(true);
@@ -451,7 +452,7 @@ public class WebPageLoader {
         return taskQueue.size();
     }
 
-    class AgentWebClient extends i1 {
+    class AgentWebClient extends WebViewClient {
 
         private void notifyFinished() {
             WebPageLoader.this.listener.onStart();
@@ -697,7 +698,7 @@ public class WebPageLoader {
         }
     }
 
-    class ChromeClient extends x0 {
+    class ChromeClient extends WebChromeClient {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
@@ -1058,7 +1059,7 @@ public class WebPageLoader {
         }
         this.destroyed = true;
 
-        this.agentWeb.c();
+        this.agentWeb.destroy();
 
         if (this.fetcher != null) {
             this.fetcher.stopWorkers();

@@ -17,9 +17,9 @@ import com.obdavex.StringDecoder;
 import com.obdavex.Utils.CookieHelper;
 import com.obdavex.config.ThemePresets;
 import com.just.agentweb.AgentWeb;
-import com.just.agentweb.i1;
-import com.just.agentweb.s;
-import com.just.agentweb.x0;
+import com.just.agentweb.WebViewClient;
+import com.just.agentweb.DefaultWebClient;
+import com.just.agentweb.WebChromeClient;
 
 import java.io.InputStream;
 import java.net.Proxy;
@@ -64,17 +64,17 @@ public class WebLoader {
         //创建布局参数
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);  //set params:w&h
         //创建AgentWeb, 传入布局参数,并转享给WebView.
-        agentWeb = AgentWeb.n(activity)
-                .L(layoutHandler, layoutParams)
-                .a((Integer) ThemePresets.presets[0][1])
-                .d(new ClientHandler())
-                .c(new ChromeClient())
-                .b(s.d_2.DISALLOW)
-                .a()
-                .b()
-                .a();
+        agentWeb = AgentWeb.with(activity)
+                .setAgentWebParent(layoutHandler, layoutParams)
+                .useDefaultIndicator((Integer) ThemePresets.presets[0][1])
+                .setWebViewClient(new ClientHandler())
+                .setWebChromeClient(new ChromeClient())
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)
+                .createAgentWeb()
+                .ready()
+                .get();
         //WebView类型变量并进行赋值,并使其支持多弹窗。
-        webView = agentWeb.j().b();
+        webView = agentWeb.getWebCreator().getWebView();
         webView.getSettings().setSupportMultipleWindows(true);
         // Initial page load
         webView.loadUrl(StringDecoder.decrypt(""));
@@ -88,7 +88,7 @@ public class WebLoader {
     //ClientHandler: Web内容加载成功，存储Cookie，关闭Web
     //错误处理: 特定页面加载失败，显示错误消息，关闭Web
     //资源拦截: 拦截特殊类型资源。 对特定URL发起手动请求并处理响应。
-    class ClientHandler extends i1 {
+    class ClientHandler extends WebViewClient {
         //closeWeb: 销毁web
         private void closeWeb() {
             WebLoader.this.destroyWeb();
@@ -189,7 +189,7 @@ public class WebLoader {
     }
 
     /*处理WebView中的JavaScript警告事件*/
-    class ChromeClient extends x0 {
+    class ChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             result.confirm();

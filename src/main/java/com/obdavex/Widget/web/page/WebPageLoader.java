@@ -15,9 +15,10 @@ import com.obdavex.Widget.fetch.PageLoader;
 import com.obdavex.Widget.parser.JsonArrayCallback;
 import com.obdavex.Widget.parser.loader.WebCodeLoader;
 import com.obdavex.config.ThemePresets;
-import com.just.agentweb.i1;
-import com.just.agentweb.s;
-import com.just.agentweb.x0;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.WebViewClient;
+import com.just.agentweb.DefaultWebClient;
+import com.just.agentweb.WebChromeClient;
 
 import java.net.Proxy;
 import java.util.Collections;
@@ -43,7 +44,7 @@ public class WebPageLoader {
     public LoadListener listener;
     private final boolean useHeaders;
     private Activity activity;
-    private com.just.agentweb.d_2 agentWeb;
+    private AgentWeb agentWeb;
     private String title;
     private WebCodeLoader configManager;
     private JSONArray blockUrls;
@@ -108,18 +109,18 @@ public class WebPageLoader {
     }
 
     public void loadPage() {
-        agentWeb = com.just.agentweb.d_2.n(activity)
-                .L(new LinearLayout(activity.getApplicationContext()), new LinearLayout.LayoutParams(
+        agentWeb = AgentWeb.with(activity)
+                .setAgentWebParent(new LinearLayout(activity.getApplicationContext()), new LinearLayout.LayoutParams(
                         -1,
                         -1))
-                .a((Integer) ThemePresets.presets[0][1])
-                .d(new WebClient())
-                .c(new ChromeClient())
-                .b(s.d_2.DISALLOW)
-                .a()
-                .b()
-                .a();
-        webView = agentWeb.j().b();
+                .useDefaultIndicator((Integer) ThemePresets.presets[0][1])
+                .setWebViewClient(new WebClient())
+                .setWebChromeClient(new ChromeClient())
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)
+                .createAgentWeb()
+                .ready()
+                .get();
+        webView = agentWeb.getWebCreator().getWebView();
         webView.getSettings().setSupportMultipleWindows(true);
 
 
@@ -191,7 +192,7 @@ public class WebPageLoader {
         void onLoadFinished(boolean success);
     }
 
-    class ChromeClient extends com.just.agentweb.x0 {
+    class ChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView webView, String Url, String message, JsResult result) {
             result.confirm();
@@ -199,7 +200,7 @@ public class WebPageLoader {
         }
     }
 
-    class WebClient extends i1 {
+    class WebClient extends WebViewClient {
         private void failAndDestroy() {
             if (listener != null) {
                 listener.onLoadFinished(false);
