@@ -1,0 +1,48 @@
+// Stand-in for the zxing scanner library's CodeCreator (com.yzq.zxinglibrary), which no registry
+// serves here: it draws the QR code with the served zxing core, with the logo in its middle.
+package com.yzq.zxinglibrary.encode;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+public class CodeCreator {
+
+    public static Bitmap createQRCode(String content, int width, int height, Bitmap logo) {
+        Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+        hints.put(EncodeHintType.MARGIN, 1);
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);
+        } catch (WriterException e) {
+            return null;
+        }
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                pixels[y * width + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        if (logo != null) {
+            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            int size = Math.min(width, height) / 5;
+            int left = (width - size) / 2;
+            int top = (height - size) / 2;
+            new Canvas(bitmap).drawBitmap(logo, null, new Rect(left, top, left + size, top + size), null);
+        }
+        return bitmap;
+    }
+}
