@@ -531,7 +531,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     public void OnSetItemMenu(SetItemMenuEvent event){
         if (event.getSessionId().equals(sessionId)){
             menuEvent=event;
-            GridLayout menuGrid=event.getMenuGrid();
+            GridLayout menuGrid=event.getGrid();
 
             for (int i=0;i<episodeGrid.getChildCount();i++){
                 View v=episodeGrid.getChildAt(i);

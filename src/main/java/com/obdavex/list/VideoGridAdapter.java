@@ -511,7 +511,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void OnSetItemMenu(SetItemMenuEvent event) {
-                if (!event.getTag().equals(sessionTag))
+                if (!event.getSessionId().equals(sessionTag))
                         return;
                 menuEvent = event;
                 GridLayout grid = event.getGrid();
