@@ -10,4 +10,8 @@ public final class StringDecoder {
         return decoder.decrypt(str, "YOUR_STRING_KEY");
     }
 
+    public static String decode(String str) {
+        return decrypt(str);
+    }
+
 }
