@@ -4,21 +4,17 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.channels.FileChannel;
 
 import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 
 /**
- * Stand-in for DKVideoPlayer's player-ijk data source (player-ijk is not served): reads the
- * bytes of an asset or raw resource for the ijkplayer stand-in.
+ * Stand-in for DKVideoPlayer's player-ijk data source (player-ijk is not served): it holds the
+ * asset or raw resource that the app hands to the ijkplayer stand-in, which reads nothing.
  */
 public class RawDataSourceProvider implements IMediaDataSource {
 
     private final AssetFileDescriptor descriptor;
-    private FileChannel channel;
 
     public RawDataSourceProvider(AssetFileDescriptor descriptor) {
         this.descriptor = descriptor;
@@ -30,27 +26,5 @@ public class RawDataSourceProvider implements IMediaDataSource {
         } catch (IOException e) {
             return null;
         }
-    }
-
-    @Override
-    public int readAt(long position, byte[] buffer, int offset, int size) throws IOException {
-        if (channel == null) {
-            channel = new FileInputStream(descriptor.getFileDescriptor()).getChannel();
-        }
-        if (position >= getSize()) {
-            return -1;
-        }
-        int length = (int) Math.min(size, getSize() - position);
-        return channel.read(ByteBuffer.wrap(buffer, offset, length), descriptor.getStartOffset() + position);
-    }
-
-    @Override
-    public long getSize() {
-        return descriptor.getLength();
-    }
-
-    @Override
-    public void close() throws IOException {
-        descriptor.close();
     }
 }

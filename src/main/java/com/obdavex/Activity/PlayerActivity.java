@@ -53,7 +53,7 @@ import com.obdavex.Utils.JniUtil;
 import com.obdavex.Utils.NetworkUtil;
 import com.obdavex.Utils.ScreenUtils;
 import com.obdavex.Utils.image.ImageUtil;
-import com.obdavex.Widget.DKVideoPlayer.CustomPlayerFactory;
+import com.obdavex.Widget.DKVideoPlayer.DKPlayerFactory;
 import com.obdavex.Widget.DKVideoPlayer.DKVideoView;
 import com.obdavex.Widget.DKVideoPlayer.VideoControlView;
 import com.obdavex.Widget.Dlna.ui.UpnPActivity;
@@ -116,7 +116,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PlayerActivity extends AppCompatActivity implements xyz.doikki.videoplayer.b.g.a_2, View.OnClickListener, View.OnLongClickListener,
-        VideoControlView.SkipTimeListener, SwitchView.b_2,
+        VideoControlView.SeekListener, SwitchView.b_2,
         VideoControlView.ItemSelectedListener, DownloadListener, CacheListener {
 
     private static final String logTag = com.obdavex.StringDecoder.decrypt("");
@@ -705,7 +705,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
                 episodeIndex = 0;
         }
         Toast.makeText(this, com.obdavex.StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
-        videoController.showEpisodeList(episodes.keySet(), this, episodeIndex);
+        videoController.setItemOptions(episodes.keySet(), this, episodeIndex);
         playlistIndex++;
     }
     public File getCacheFile(String url) {
@@ -722,7 +722,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
         final xyz.doikki.videoplayer.b.e_2 currentFactory = xyz.doikki.videoplayer.b.i.a().f;
 
-        if (currentFactory instanceof CustomPlayerFactory) {
+        if (currentFactory instanceof DKPlayerFactory) {
             videoView.setPlayerFactory(
                     isPlaylist || isOffline
                             ? xyz.doikki.videoplayer.exo.b_2.b()
@@ -732,12 +732,12 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
             videoView.setPlayerFactory(
                     isPlaylist || isOffline
                             ? xyz.doikki.videoplayer.b.c_2.b()
-                            : CustomPlayerFactory.create()
+                            : DKPlayerFactory.create()
             );
         } else if (currentFactory instanceof xyz.doikki.videoplayer.b.c_2) {
             videoView.setPlayerFactory(
                     isPlaylist || isOffline
-                            ? CustomPlayerFactory.create()
+                            ? DKPlayerFactory.create()
                             : xyz.doikki.videoplayer.exo.b_2.b()
             );
         }
@@ -964,25 +964,25 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         videoController = new VideoControlView(this);
         boolean enableOrientation = settings.getBoolean(com.obdavex.StringDecoder.decrypt(""), true);
         videoController.setEnableOrientation(enableOrientation);
-        if (isPlaylist || isOffline) videoController.applyLocalMode(true, isPlaylist);
+        if (isPlaylist || isOffline) videoController.initWithLock(true, isPlaylist);
         else {
-            videoController.setLocalMode(false);
+            videoController.initWithMode(false);
             if (!noPreview) {
                 bindControllerListeners();
             }
             float multiple = settings.getFloat(com.obdavex.StringDecoder.decrypt(""), 1);
             videoController.setSpeed(multiple);
-            videoController.selectSpeed(multiple);
+            videoController.updateSpeedButtons(multiple);
             switchView = videoController.getSwitchView();
             if ((mediaType.equals(com.obdavex.StringDecoder.decrypt("")) || mediaType.equals(com.obdavex.StringDecoder.decrypt(""))) && !videoUrl.startsWith(com.obdavex.StringDecoder.decrypt("")))
-                videoController.showCacheSwitch(true, this);
+                videoController.setSwitchVisible(true, this);
             videoController.setOnTimeExitListener(this::applyExitTimer);
         }
         String scale = settings.getString(com.obdavex.StringDecoder.decrypt(""), com.obdavex.StringDecoder.decrypt(""));
-        for (int i = 0; i < VideoControlView.SCALE_TYPES.length; i++) {
-            if (scale.equals(VideoControlView.SCALE_TYPES[i])) {
+        for (int i = 0; i < VideoControlView.SCALE_LABELS.length; i++) {
+            if (scale.equals(VideoControlView.SCALE_LABELS[i])) {
                 videoController.setScale(i);
-                videoController.selectScale(i);
+                videoController.updateLabelButtons(i);
             }
         }
         videoController.setOnTinyListener(this::requestOverlayAndFloat);
@@ -995,7 +995,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         SimpleDateFormat second = new SimpleDateFormat(com.obdavex.StringDecoder.decrypt(""), Locale.getDefault());
         int minutes = Integer.parseInt(minute.format(savedPosition));
         int seconds = Integer.parseInt(second.format(savedPosition));
-        videoController.setSkipTime(minutes, seconds, this);
+        videoController.setSeekTime(minutes, seconds, this);
         videoView = findViewById(R.id.video_view);
         videoView.setVideoController(videoController);//设置控制器
 
@@ -1004,7 +1004,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         String pkg = (isPlaylist || isOffline) ? settings.getString(com.obdavex.StringDecoder.decrypt(""), com.obdavex.StringDecoder.decrypt("")) : settings.getString(com.obdavex.StringDecoder.decrypt(""), com.obdavex.StringDecoder.decrypt(""));
         if (isFactorySupported(pkg)) {
             if (pkg.equals(com.obdavex.StringDecoder.decrypt(""))) {
-                videoView.setPlayerFactory(CustomPlayerFactory.create());
+                videoView.setPlayerFactory(DKPlayerFactory.create());
             } else if (pkg.equals(com.obdavex.StringDecoder.decrypt(""))) {
                 videoView.setPlayerFactory(xyz.doikki.videoplayer.exo.b_2.b());
             } else if (pkg.equals(com.obdavex.StringDecoder.decrypt(""))) {
@@ -1053,7 +1053,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
     public void playCurrent() {
         if (isPlaylist) {
-            videoController.showEpisodeList(episodes.keySet(), PlayerActivity.this, episodeIndex);
+            videoController.setItemOptions(episodes.keySet(), PlayerActivity.this, episodeIndex);
         } else {
             String local = !videoUrl.startsWith(com.obdavex.StringDecoder.decrypt("")) ? FileUtil.findCrashLogPath(this, title, subtitle, episodeName) : null;
             if (local != null) {
@@ -1332,7 +1332,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
     public boolean isFactorySupported(String pkg) {
         xyz.doikki.videoplayer.b.e_2 currentFactory = xyz.doikki.videoplayer.b.i.a().f;
-        if (currentFactory instanceof CustomPlayerFactory &&
+        if (currentFactory instanceof DKPlayerFactory &&
                 pkg.equals(com.obdavex.StringDecoder.decrypt("")))
             return false;
         if (currentFactory instanceof xyz.doikki.videoplayer.exo.b_2 &&
@@ -1349,7 +1349,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         fallbackUrl = s;
         mediaType = type;
         if ((type.equals(com.obdavex.StringDecoder.decrypt("")) || mediaType.equals(com.obdavex.StringDecoder.decrypt(""))) && !videoUrl.startsWith(com.obdavex.StringDecoder.decrypt(""))) {
-            videoController.showCacheSwitch(true, this);
+            videoController.setSwitchVisible(true, this);
         } else {
             switchView.setVisibility(View.GONE);
         }
@@ -1361,7 +1361,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
             String key = episodeButton.getText().toString();
             episodeButton.setBackgroundTintList(ColorStateList.valueOf((key.equals(item)) ? ((Integer) ThemeUtil.COLORS[themeIndex][1]).intValue() : Color.GRAY));
         }
-        videoController.hideItemMenu();
+        videoController.hideDislikePanel();
     }
 
     public void buildEpisodeLabels(JSONObject data, String url) throws JSONException {
@@ -1488,7 +1488,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         panelLoader.release();
         mediaType = info.getType();
         if (!isOffline && !isPlaylist && (mediaType.equals(com.obdavex.StringDecoder.decrypt("")) || mediaType.equals(com.obdavex.StringDecoder.decrypt(""))) && !videoUrl.startsWith(com.obdavex.StringDecoder.decrypt(""))) {
-            videoController.showCacheSwitch(true, this);
+            videoController.setSwitchVisible(true, this);
         } else if (!isOffline && !isPlaylist) {
             switchView.setVisibility(View.GONE);
         }

@@ -19,7 +19,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_FORMAT = 1;
 
     private boolean playing;
-    private boolean looping;
     private float speed = 1f;
     private long position;
     private Object dataSource;
@@ -126,7 +125,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setLooping(boolean looping) {
-        this.looping = looping;
     }
 
     public void setSurface(Surface surface) {

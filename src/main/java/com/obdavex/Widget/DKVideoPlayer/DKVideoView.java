@@ -6,31 +6,31 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import xyz.doikki.videoplayer.b.g;
-import xyz.doikki.videoplayer.c.a_2;
+import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.render.IRenderView;
 
 /**
  * DKplayer视频播放器的视图
  *
  */
 
-public class DKVideoView extends g {
+public class DKVideoView extends VideoView {
 
     public DKVideoView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    protected boolean A() {
+    protected boolean showNetWarning() {
         return false;
     }
 
     @Override
-    public boolean o() {
-        return super.o();
+    public boolean isInPlaybackState() {
+        return super.isInPlaybackState();
     }
 
-    public a_2 getRenderView(){
-        return e;
+    public IRenderView getRenderView(){
+        return mRenderView;
     }
 }

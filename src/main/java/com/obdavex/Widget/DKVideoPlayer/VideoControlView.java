@@ -25,8 +25,8 @@ import androidx.annotation.Nullable;
 
 import com.duma.ld.mylibrary.SwitchView;
 import com.obdavex.R;
-import com.obdavex.StringCodec;
-import com.obdavex.Widget.DKVideoPlayer.component.BottomControlPanel;
+import com.obdavex.StringDecoder;
+import com.obdavex.Widget.DKVideoPlayer.controller.BottomControlPanel;
 import com.obdavex.Widget.DKVideoPlayer.component.ItemSelectorPanel;
 import com.obdavex.Widget.DKVideoPlayer.component.LockControlPanel;
 import com.obdavex.Widget.DKVideoPlayer.component.SideControlPanel;
@@ -44,7 +44,7 @@ import java.util.TimerTask;
  * 视频播放控制器
  */
 
-public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements View.OnClickListener {
+public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureVideoController implements View.OnClickListener {
 
     private TextView settingsToggle, itemTextView;
     private ImageView rewindButton, forwardButton, nextButton, rotateButton;
@@ -88,8 +88,8 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
     public VideoControlView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defAttrStyle) {
         super(context, attrs, defAttrStyle);
         this.context = context;
-        SharedPreferences ss = context.getSharedPreferences(StringCodec.decode(""), Context.MODE_PRIVATE);
-        longPressSpeed = ss.getFloat(StringCodec.decode(""), 2.25f);
+        SharedPreferences ss = context.getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
+        longPressSpeed = ss.getFloat(StringDecoder.decrypt(""), 2.25f);
 
     }
 
@@ -103,16 +103,16 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
         TitleBarView titleBarView = new TitleBarView(getContext());
         titleBarView.setTitle(title);
         titleView = titleBarView.findViewById(R.id.title);
-        l(topControlPanel, lockControlPanel, statusPanel, titleBarView);
+        addControlComponent(topControlPanel, lockControlPanel, statusPanel, titleBarView);
 
         if (isCompact) {
             ItemSelectorPanel itemSelectorPanel = new ItemSelectorPanel(getContext());
-            l(itemSelectorPanel);
+            addControlComponent(itemSelectorPanel);
             itemTextView = itemSelectorPanel.findViewById(R.id.fl_exo_selection);
             itemTextView.setOnClickListener(this);
         } else {
             BottomControlPanel bottomControlPanel = new BottomControlPanel(getContext());
-            l(bottomControlPanel);
+            addControlComponent(bottomControlPanel);
             forwardButton = bottomControlPanel.findViewById(R.id.exo_fwd_img);
             rewindButton = bottomControlPanel.findViewById(R.id.exo_rew_img);
             nextButton = bottomControlPanel.findViewById(R.id.exo_next);
@@ -121,8 +121,8 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
             rewindButton.setOnClickListener(this);
             nextButton.setOnClickListener(this);
             openMenuButton.setOnClickListener(this);
-            SharedPreferences ss = getContext().getSharedPreferences(StringCodec.decode(""), Context.MODE_PRIVATE);
-            boolean hideCtr = ss.getBoolean(StringCodec.decode(""), false);
+            SharedPreferences ss = getContext().getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
+            boolean hideCtr = ss.getBoolean(StringDecoder.decrypt(""), false);
             if (hideCtr) {
                 View v = bottomControlPanel.findViewById(R.id.spacer2);
                 FrameLayout.LayoutParams l = (FrameLayout.LayoutParams) v.getLayoutParams();
@@ -132,7 +132,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
             }
         }
         SideControlPanel sideControlPanel = new SideControlPanel(getContext());
-        l(sideControlPanel);
+        addControlComponent(sideControlPanel);
 
         setCanChangePosition(!isCompact);
         tinyButton = findViewById(R.id.fl_bt);
@@ -149,19 +149,19 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
             FlexboxLayout timeLayout = settingsPanel.findViewById(R.id.time_layout);
             for (int i = -30; i < 120; i += 30) {
                 Button itemButton = new Button(getContext());
-                itemButton.setBackgroundColor(Color.parseColor(StringCodec.decode("")));
-                String text = i + StringCodec.decode("");
+                itemButton.setBackgroundColor(Color.parseColor(StringDecoder.decrypt("")));
+                String text = i + StringDecoder.decrypt("");
                 if (i == -30) {
-                    text = StringCodec.decode("");
+                    text = StringDecoder.decrypt("");
                 }
                 if (i == 0) {
-                    text = StringCodec.decode("");
+                    text = StringDecoder.decrypt("");
                 }
                 itemButton.setText(text);
                 if (i == -30) {
                     itemButton.setTextColor(Color.WHITE);
                 } else {
-                    itemButton.setTextColor(Color.parseColor(StringCodec.decode("")));
+                    itemButton.setTextColor(Color.parseColor(StringDecoder.decrypt("")));
                 }
                 itemButton.setId(696969);
                 itemButton.setTag(i);
@@ -178,10 +178,10 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
                     itemSpeed = 3;
                 }
                 Button itemButton = new Button(getContext());
-                itemButton.setBackgroundColor(Color.parseColor(StringCodec.decode("")));
-                itemButton.setText(itemSpeed + StringCodec.decode(""));
+                itemButton.setBackgroundColor(Color.parseColor(StringDecoder.decrypt("")));
+                itemButton.setText(itemSpeed + StringDecoder.decrypt(""));
                 if (itemSpeed != this.speed) {
-                    itemButton.setTextColor(Color.parseColor(StringCodec.decode("")));
+                    itemButton.setTextColor(Color.parseColor(StringDecoder.decrypt("")));
                 } else {
                     itemButton.setTextColor(Color.WHITE);
                 }
@@ -196,13 +196,13 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
         for (int i = 0; i < SCALE_LABELS.length; i++) {
             String scaleText = SCALE_LABELS[i];
             Button itemButton = new Button(getContext());
-            itemButton.setBackgroundColor(Color.parseColor(StringCodec.decode("")));
+            itemButton.setBackgroundColor(Color.parseColor(StringDecoder.decrypt("")));
             itemButton.setText(scaleText);
             itemButton.setId(232345);
             itemButton.setTag(i);
             itemButton.setOnClickListener(this);
             if (i != scaleIndex) {
-                itemButton.setTextColor(Color.parseColor(StringCodec.decode("")));
+                itemButton.setTextColor(Color.parseColor(StringDecoder.decrypt("")));
             } else {
                 itemButton.setTextColor(Color.WHITE);
             }
@@ -221,7 +221,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
     private void endSpeedBoost() {
         if (speedBoosting) {
             speedBoosting = false;
-            a.setSpeed(savedSpeed);
+            mControlWrapper.setSpeed(savedSpeed);
             hintShown = false;
             speedHintText.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out));
             speedHintText.setVisibility(GONE);
@@ -229,8 +229,8 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
     }
 
     @Override
-    protected void A(boolean isLock, Animation anim) {
-        if (a.e()) {
+    protected void onVisibilityChanged(boolean isLock, Animation anim) {
+        if (mControlWrapper.isFullScreen()) {
             if (isLock) {
                 if (toggleButton.getVisibility() == GONE) {
                     toggleButton.setVisibility(VISIBLE);
@@ -273,17 +273,17 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void hide() {
+        super.hide();
         hideView(settingsPanel);
         hideView(itemMenuPanel);
         hideView(tinyButton);
     }
 
     @Override
-    public void b(int duration) {
-        if (!d()) {
-            super.b(duration);
+    public void setDismissTimeout(int duration) {
+        if (!isLocked()) {
+            super.setDismissTimeout(duration);
         }
     }
 
@@ -303,7 +303,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
         for (int i = 0; i < itemLayout.getChildCount(); i++) {
             Button itemButton = (Button) itemLayout.getChildAt(i);
             if (i != index) {
-                itemButton.setTextColor(Color.parseColor(StringCodec.decode("")));
+                itemButton.setTextColor(Color.parseColor(StringDecoder.decrypt("")));
             } else {
                 itemButton.setTextColor(Color.WHITE);
                 String itemName = itemButton.getText().toString();
@@ -322,7 +322,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
             Button itemButton = (Button) timeLayout.getChildAt(i);
             int itemTag = (int) itemButton.getTag();
             if (scale != itemTag) {
-                itemButton.setTextColor(Color.parseColor(StringCodec.decode("")));
+                itemButton.setTextColor(Color.parseColor(StringDecoder.decrypt("")));
             } else {
                 itemButton.setTextColor(Color.WHITE);
             }
@@ -334,7 +334,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
         for (int i = 0; i < scaleLayout.getChildCount(); i++) {
             Button itemButton = (Button) scaleLayout.getChildAt(i);
             if (i != index) {
-                itemButton.setTextColor(Color.parseColor(StringCodec.decode("")));
+                itemButton.setTextColor(Color.parseColor(StringDecoder.decrypt("")));
             } else {
                 itemButton.setTextColor(Color.WHITE);
             }
@@ -347,7 +347,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
             Button itemButton = (Button) ll.getChildAt(i);
             float itemSpeed = (float) itemButton.getTag();
             if (itemSpeed != speed) {
-                itemButton.setTextColor(Color.parseColor(StringCodec.decode("")));
+                itemButton.setTextColor(Color.parseColor(StringDecoder.decrypt("")));
             } else {
                 itemButton.setTextColor(Color.WHITE);
             }
@@ -385,13 +385,13 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
         itemLayout.removeAllViews();
         for (String title : titles) {
             Button itemButton = new Button(getContext());
-            itemButton.setBackgroundColor(Color.parseColor(StringCodec.decode("")));
+            itemButton.setBackgroundColor(Color.parseColor(StringDecoder.decrypt("")));
             itemButton.setText(title);
             itemButton.setId(225588);
             itemButton.setTag(index);
             itemButton.setOnClickListener(this);
             if (index != defaultIndex) {
-                itemButton.setTextColor(Color.parseColor(StringCodec.decode("")));
+                itemButton.setTextColor(Color.parseColor(StringDecoder.decrypt("")));
             } else {
                 itemButton.setTextColor(Color.WHITE);
                 itemTextView.setText(title);
@@ -431,7 +431,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.iv_fullscreen) {
-            a.m();
+            mControlWrapper.toggleLockState();
         }
         switch (view.getId()) {
             case 225588:
@@ -440,7 +440,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
             case 232345:
                 hideView(itemMenuPanel);
                 scaleIndex = (int) view.getTag();
-                a.setScreenScaleType(scaleIndex);
+                mControlWrapper.setScreenScaleType(scaleIndex);
                 updateLabelButtons(scaleIndex);
                 break;
             case 696969:
@@ -452,7 +452,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
                 break;
             case 1212123:
                 speed = (float) view.getTag();
-                a.setSpeed(speed);
+                mControlWrapper.setSpeed(speed);
                 updateSpeedButtons(speed);
                 break;
             case R.id.fl_bt:
@@ -461,7 +461,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
                 }
                 break;
             case R.id.setting_toggle:
-                a();
+                hide();
                 seekPending = false;
                 settingsPanel.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.tt_dislike_animation_dismiss));
                 settingsPanel.setVisibility(VISIBLE);
@@ -485,10 +485,10 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
                 String minuteString = minuteInput.getText().toString();
                 String secondString = secondInput.getText().toString();
                 if (TextUtils.isEmpty(minuteString)) {
-                    minuteString = StringCodec.decode("");
+                    minuteString = StringDecoder.decrypt("");
                 }
                 if (TextUtils.isEmpty(secondString)) {
-                    secondString = StringCodec.decode("");
+                    secondString = StringDecoder.decrypt("");
                 }
                 int minute = Integer.parseInt(minuteString);
                 int second = Integer.parseInt(secondString);
@@ -499,23 +499,23 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
                     if (seekListener != null) {
                         seekListener.onSeek(position);
                     }
-                    a.seekTo(position);
+                    mControlWrapper.seekTo(position);
                 }
                 settingsPanel.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.tt_dislike_animation_show));
                 settingsPanel.setVisibility(GONE);
                 break;
             case R.id.fl_exo_menu:
-                a();
+                hide();
                 showDislikePanel();
                 break;
             case R.id.dislike_panel:
                 hideDislikePanel();
                 break;
             case R.id.exo_fwd_img:
-                a.seekTo(a.getDuration() - a.getCurrentPosition() <= 30000 ? a.getDuration() : a.getCurrentPosition() + 30000);
+                mControlWrapper.seekTo(mControlWrapper.getDuration() - mControlWrapper.getCurrentPosition() <= 30000 ? mControlWrapper.getDuration() : mControlWrapper.getCurrentPosition() + 30000);
                 break;
             case R.id.exo_rew_img:
-                a.seekTo(a.getCurrentPosition() <= 30000 ? 0 : a.getCurrentPosition() - 30000);
+                mControlWrapper.seekTo(mControlWrapper.getCurrentPosition() <= 30000 ? 0 : mControlWrapper.getCurrentPosition() - 30000);
                 break;
             case R.id.exo_next:
                 if (nextListener != null) {
@@ -528,10 +528,10 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         if (loadingIndicator.getVisibility() == GONE) {
-            if (a.isPlaying()) {
-                a.pause();
+            if (mControlWrapper.isPlaying()) {
+                mControlWrapper.pause();
             } else {
-                a.n();
+                mControlWrapper.togglePlay();
             }
         }
         return true;
@@ -562,12 +562,12 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
                     @Override
                     public void run() {
                         speedHintText.post(() -> {
-                            if (!isCompact && !a.d()) {
+                            if (!isCompact && !mControlWrapper.isLocked()) {
                                 speedBoosting = true;
-                                savedSpeed = a.getSpeed();
-                                a.setSpeed(longPressSpeed);
+                                savedSpeed = mControlWrapper.getSpeed();
+                                mControlWrapper.setSpeed(longPressSpeed);
                                 hintShown = true;
-                                speedHintText.setText(longPressSpeed + StringCodec.decode(""));
+                                speedHintText.setText(longPressSpeed + StringDecoder.decrypt(""));
                                 speedHintText.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
                                 speedHintText.setVisibility(VISIBLE);
                             }
@@ -580,8 +580,8 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
     }
 
     @Override
-    protected void s() {
-        super.s();
+    protected void initView() {
+        super.initView();
         toggleButton = findViewById(R.id.iv_fullscreen);
         toggleButton.setSelected(true);
         toggleButton.setOnClickListener(this);
@@ -643,17 +643,17 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
     @Override
     public void show() {
         super.show();
-        if (!a.d() && a.e()) {
+        if (!mControlWrapper.isLocked() && mControlWrapper.isFullScreen()) {
             showView(tinyButton);
         }
     }
 
     @Override
-    protected void u(boolean isShowing) {
-        super.u(isShowing);
+    protected void onLockStateChanged(boolean isShowing) {
+        super.onLockStateChanged(isShowing);
         if (isShowing) {
             toggleButton.setSelected(false);
-            a();
+            hide();
         } else {
             toggleButton.setSelected(true);
             showView(tinyButton);
@@ -661,8 +661,8 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
     }
 
     @Override
-    protected void y(int playState) {
-        super.y(playState);
+    protected void onPlayStateChanged(int playState) {
+        super.onPlayStateChanged(playState);
         switch (playState) {
             case 0:
                 toggleButton.setSelected(true);
@@ -686,8 +686,8 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
     }
 
     @Override
-    protected void z(int playerState) {
-        super.z(playerState);
+    protected void onPlayerStateChanged(int playerState) {
+        super.onPlayerStateChanged(playerState);
         switch (playerState) {
             case 10: // 普通窗口
                 setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -717,17 +717,17 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
                 } else if (isLocked) {
                     itemTextView.setVisibility(VISIBLE);
                 }
-                if (c) {
+                if (mShowing) {
                     showView(tinyButton);
                 }
                 break;
         }
 
-        if (b == null || !c()) {
+        if (mActivity == null || !hasCutout()) {
             return;
         }
-        int orientation = b.getRequestedOrientation();
-        int dp24 = xyz.doikki.videoplayer.d.c_2.a(getContext(), 24);
+        int orientation = mActivity.getRequestedOrientation();
+        int dp24 = xyz.doikki.videoplayer.util.PlayerUtils.dp2px(getContext(), 24);
         int statusBarHeight = getCutoutHeight();
         FrameLayout.LayoutParams lp;
         switch (orientation) {
@@ -746,8 +746,8 @@ public class VideoControlView extends xyz.doikki.videoplayer.a.c_2 implements Vi
         }
     }
 
-    public static final String[] SCALE_LABELS = {StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode(""),
-            StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode("")};
+    public static final String[] SCALE_LABELS = {StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""),
+            StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt("")};
 
     public interface ItemSelectedListener {
         // 选择了选项

@@ -92,7 +92,7 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
      * @param playState 播放状态
      */
     @Override
-    public void a(int playState) {
+    public void onPlayStateChanged(int playState) {
         switch (playState) {
             case -1:
             case 1:
@@ -114,7 +114,7 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
                     bottomContainer.setVisibility(GONE);
                 }
                 setVisibility(VISIBLE);
-                controlWrapper.i();
+                controlWrapper.startProgress();
                 break;
             case 4:
                 playButton.setSelected(false);
@@ -141,7 +141,7 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
      * @param playerState 播放器状态
      */
     @Override
-    public void b(int playerState) {
+    public void onPlayerStateChanged(int playerState) {
         switch (playerState) {
             case 10:
                 fullScreenButton.setSelected(false);
@@ -150,8 +150,8 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
                 fullScreenButton.setSelected(true);
                 break;
         }
-        Activity activity = PlayerUtils.l(getContext());
-        if (activity != null && controlWrapper.c()) {
+        Activity activity = PlayerUtils.scanForActivity(getContext());
+        if (activity != null && controlWrapper.hasCutout()) {
             int orientation = activity.getRequestedOrientation();
             int tempCutoutHeight = controlWrapper.getCutoutHeight();
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -169,8 +169,8 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
     }
 
     private void onBackClicked() {
-        Activity activity = PlayerUtils.l(getContext());
-        controlWrapper.l(activity);
+        Activity activity = PlayerUtils.scanForActivity(getContext());
+        controlWrapper.toggleFullScreen(activity);
     }
 
     /**
@@ -203,9 +203,9 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
             }
         }
         if (positionView != null)
-            positionView.setText(PlayerUtils.m(duration));
+            positionView.setText(PlayerUtils.stringForTime(duration));
         if (durationView != null)
-            durationView.setText(PlayerUtils.m(position));
+            durationView.setText(PlayerUtils.stringForTime(position));
     }
 
     /**
@@ -251,7 +251,7 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
         if (id == R.drawable.notification_bg_low) {
             onBackClicked();
         } else if (id == 2131231236) {
-            controlWrapper.n();
+            controlWrapper.togglePlay();
         }
     }
 
@@ -263,14 +263,14 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
         long duration = controlWrapper.getDuration();
         long newPosition = (duration * progress) / this.seekBar.getMax();
         if (durationView != null)
-            durationView.setText(PlayerUtils.m((int) newPosition));
+            durationView.setText(PlayerUtils.stringForTime((int) newPosition));
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         isTracking = true;
-        controlWrapper.k();
-        controlWrapper.g();
+        controlWrapper.stopProgress();
+        controlWrapper.stopFadeOut();
     }
 
     @Override
@@ -279,8 +279,8 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
         long newPosition = (duration * seekBar.getProgress()) / this.seekBar.getMax();
         controlWrapper.seekTo((int) newPosition);
         isTracking = false;
-        controlWrapper.i();
-        controlWrapper.j();
+        controlWrapper.startProgress();
+        controlWrapper.startFadeOut();
     }
 
 }

@@ -1,0 +1,67 @@
+package com.obdavex.Widget.DKVideoPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.obdavex.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VideoControlViewTest {
+
+    private VideoControlView controller;
+    private FakePlayerControl player;
+
+    @Before
+    public void setUp() {
+        controller = new VideoControlView(RuntimeEnvironment.getApplication());
+        player = new FakePlayerControl();
+        player.duration = 100_000;
+        controller.setMediaPlayer(player);
+    }
+
+    private void click(int id) {
+        View button = new View(controller.getContext());
+        button.setId(id);
+        controller.onClick(button);
+    }
+
+    @Test
+    public void forwardAndRewindSkipThirtySecondsWithinTheVideo() {
+        player.position = 10_000;
+        click(R.id.exo_fwd_img);
+        assertEquals(40_000, player.seekedTo);
+        player.position = 75_000;
+        click(R.id.exo_fwd_img);
+        assertEquals(100_000, player.seekedTo);
+        click(R.id.exo_rew_img);
+        assertEquals(45_000, player.seekedTo);
+        player.position = 20_000;
+        click(R.id.exo_rew_img);
+        assertEquals(0, player.seekedTo);
+    }
+
+    @Test
+    public void doubleTapTogglesPlayUnlessLoading() {
+        controller.setPlayState(1); // 准备中：显示加载圈
+        controller.onDoubleTap(null);
+        assertFalse(player.playing);
+
+        controller.setPlayState(2);
+        controller.onDoubleTap(null);
+        assertTrue(player.playing);
+        controller.onDoubleTap(null);
+        assertFalse(player.playing);
+    }
+}
