@@ -1,6 +1,6 @@
 package com.obdavex.Widget.callback;
 
-import com.obdavex.Widget.control.registry.Callback2;
+import com.obdavex.Widget.registry.Callback2;
 
 /**
  * purpose: 监听器回调抽象

@@ -1,13 +1,13 @@
 package com.obdavex.Widget.registry;
 
-import f.c.a.g.b_2;
+import org.jupnp.controlpoint.ControlPoint;
 
 /**
  * purpose: 控制器的提供者，提供实例化的控制器
  */
-public class ControllerHolder implements Supplier<b_2> {
+public class ControllerHolder implements Supplier<ControlPoint> {
     private static ControllerHolder instance;
-    private b_2 controller;
+    private ControlPoint controller;
 
     private ControllerHolder() {
     }
@@ -20,11 +20,11 @@ public class ControllerHolder implements Supplier<b_2> {
     }
 
     @Override
-    public  b_2 get() {
+    public  ControlPoint get() {
         return controller;
     }
 
-    public void setController(b_2 controller) {
+    public void setController(ControlPoint controller) {
         this.controller = controller;
     }
 }

@@ -1,20 +1,20 @@
 package com.obdavex.Widget.registry;
 
-import f.c.a.h.q.c_2;
+import org.jupnp.model.meta.Device;
 
 /**
  * purpose: 封装DLNA设备及其选中状态
  */
-public class DeviceItem implements Holder<c_2> {
-    private c_2 device;
+public class DeviceItem implements Holder<Device> {
+    private Device device;
     private boolean selected;
 
-    public DeviceItem(c_2 device) {
+    public DeviceItem(Device device) {
         this.device = device;
     }
 
     @Override
-    public c_2 get() {
+    public Device get() {
         return device;
     }
 

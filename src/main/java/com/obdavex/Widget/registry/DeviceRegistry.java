@@ -7,7 +7,7 @@ import com.obdavex.Widget.control.util.TimeUtil;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import f.c.a.h.q.c_2;
+import org.jupnp.model.meta.Device;
 
 /**
  * purpose: 设备清单 注册管理类，用于管理发现的所有DLNA设备集合的类
@@ -35,12 +35,12 @@ public class DeviceRegistry {
     }
 
     @Nullable
-    public DeviceItem findByDevice(c_2 device) {
+    public DeviceItem findByDevice(Device device) {
+        if (items == null)
+            return null;
         synchronized (items) {
-            if (items == null)
-                return null;
             for (DeviceItem renderer : items) {
-                c_2 item = renderer.get();
+                Device item = renderer.get();
                 if (item != null && item.equals(device))
                     return renderer;
             }

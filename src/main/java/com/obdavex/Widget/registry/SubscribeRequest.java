@@ -1,21 +1,21 @@
 package com.obdavex.Widget.registry;
 
-import f.c.a.h.n.e_2;
-import f.c.a.h.p.j;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.model.message.UpnpResponse;
 
 /**
  * purpose: 订阅请求封装类
  */
-public class SubscribeRequest implements Callback2<e_2> {
-    private e_2 service;
-    private j endpoint;
+public class SubscribeRequest implements Callback2<ActionInvocation> {
+    private ActionInvocation service;
+    private UpnpResponse endpoint;
     private String sid;
 
-    public SubscribeRequest(e_2 service) {
+    public SubscribeRequest(ActionInvocation service) {
         this.service = service;
     }
 
-    public SubscribeRequest(e_2 service, j endpoint, String sid) {
+    public SubscribeRequest(ActionInvocation service, UpnpResponse endpoint, String sid) {
         this.service = service;
         this.endpoint = endpoint;
         this.sid = sid;

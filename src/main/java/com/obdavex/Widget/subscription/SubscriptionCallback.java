@@ -2,45 +2,47 @@ package com.obdavex.Widget.subscription;
 
 import com.obdavex.StringDecoder;
 import com.obdavex.Widget.Dlna.service.manager.DlnaServiceHolder;
-import com.obdavex.Widget.control.registry.DeviceItem;
-import com.obdavex.Widget.control.registry.DeviceRegistry;
+import com.obdavex.Widget.registry.DeviceItem;
+import com.obdavex.Widget.registry.DeviceRegistry;
 import com.obdavex.Widget.control.util.TimeUtil;
 
-import f.c.a.h.q.c_2;
-import f.c.a.h.q.k;
-import f.c.a.j.d_2;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.meta.LocalDevice;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.registry.DefaultRegistryListener;
+import org.jupnp.registry.Registry;
 
 /**
  * purpose: 订阅回调
  */
-public class SubscriptionCallback extends f.c.a.j.a_2 {
+public class SubscriptionCallback extends DefaultRegistryListener {
     private SubscriptionListener listener;
 
     @Override
-    public void c(d_2 subscription, f.c.a.h.q.g request) {
+    public void localDeviceAdded(Registry subscription, LocalDevice request) {
     }
 
     @Override
-    public void d(d_2 subscription, k device) {
+    public void remoteDeviceRemoved(Registry subscription, RemoteDevice device) {
         handleRemoved(device);
     }
 
     @Override
-    public void e(d_2 subscription, k device, Exception e) {
-        String error = StringDecoder.decrypt("") + device.o();
+    public void remoteDeviceDiscoveryFailed(Registry subscription, RemoteDevice device, Exception e) {
+        String error = StringDecoder.decrypt("") + device.getDisplayString();
         handleRemoved(device);
     }
 
     @Override
-    public void f(d_2 subscription, k device) {
+    public void remoteDeviceDiscoveryStarted(Registry subscription, RemoteDevice device) {
     }
 
     @Override
-    public void h(d_2 subscription, k device) {
+    public void remoteDeviceAdded(Registry subscription, RemoteDevice device) {
         handleAdded(device);
     }
 
-    private void handleAdded(c_2 device) {
+    private void handleAdded(Device device) {
         StringDecoder.decrypt("");
 
         if (!device.getType().equals(DlnaServiceHolder.DEVICE_TYPE)) {
@@ -55,7 +57,7 @@ public class SubscriptionCallback extends f.c.a.j.a_2 {
         }
     }
 
-    public void handleRemoved(c_2 device) {
+    public void handleRemoved(Device device) {
         StringDecoder.decrypt("");
         if (TimeUtil.isNotNull(listener)) {
             DeviceItem item = DeviceRegistry.getInstance().findByDevice(device);

@@ -1,6 +1,6 @@
 package com.obdavex.Widget.subscription;
 
-import com.obdavex.Widget.control.registry.Holder;
+import com.obdavex.Widget.registry.Holder;
 
 /**
  * purpose: 订阅设备添加或者移除的监听接口

@@ -3,25 +3,27 @@ package com.obdavex.Widget.Dlna.service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import f.c.a.e.d_2;
-import f.c.a.h.q.g;
+import org.jupnp.android.AndroidUpnpServiceImpl;
+import org.jupnp.controlpoint.ControlPoint;
+import org.jupnp.model.meta.LocalDevice;
+import org.jupnp.registry.Registry;
 
-public class ClingUpnpService extends d_2 {
+public class ClingUpnpService extends AndroidUpnpServiceImpl {
 
-    private g registry = null;
+    private LocalDevice registry = null;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        b = new LocalBinder();
+        binder = new LocalBinder();
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        return b;
+        return binder;
     }
 
-    public class LocalBinder extends b_2 {
+    public class LocalBinder extends Binder {
         public ClingUpnpService getService() {
             return ClingUpnpService.this;
         }
@@ -35,14 +37,14 @@ public class ClingUpnpService extends d_2 {
     }
 
 
-    public f.c.a.g.b_2 getControlPoint() {
-        return a.c();
+    public ControlPoint getControlPoint() {
+        return upnpService.getControlPoint();
     }
 
 
 
-    public f.c.a.j.d_2 getConfiguration() {
-        return a.d();
+    public Registry getConfiguration() {
+        return upnpService.getRegistry();
     }
 
 }

@@ -29,7 +29,7 @@ public class SystemService extends Service {
     public void onDestroy() {
         if (subscription != null) {
             subscription.run();
-            subscription.b();
+            subscription.end();
         }
         super.onDestroy();
     }

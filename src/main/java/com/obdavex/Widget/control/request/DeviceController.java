@@ -3,18 +3,29 @@ package com.obdavex.Widget.control.request;
 import androidx.annotation.Nullable;
 
 import com.obdavex.StringDecoder;
-import com.obdavex.Widget.Dlna.service.type.DlnaServiceHolder;
-import com.obdavex.Widget.control.registry.ActionResult;
-import com.obdavex.Widget.control.registry.SubscribeRequest;
-import com.obdavex.Widget.control.request.callback.Listener;
+import com.obdavex.Widget.Dlna.service.manager.DlnaServiceHolder;
+import com.obdavex.Widget.callback.Listener;
+import com.obdavex.Widget.registry.Callback2;
+import com.obdavex.Widget.registry.SubscribeRequest;
 import com.obdavex.Widget.control.util.DlnaHelper;
 import com.obdavex.Widget.control.util.TimeUtil;
 
-import f.c.a.h.p.j;
-import f.c.a.h.q.n;
-import f.c.a.k.c.d_2;
-import f.c.a.k.c.e_2;
-import f.e.b.c_2;
+import org.jupnp.controlpoint.ControlPoint;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.model.message.UpnpResponse;
+import org.jupnp.model.meta.Service;
+import org.jupnp.support.avtransport.callback.Pause;
+import org.jupnp.support.avtransport.callback.Play;
+import org.jupnp.support.avtransport.callback.Seek;
+import org.jupnp.support.avtransport.callback.SetAVTransportURI;
+import org.jupnp.support.avtransport.callback.Stop;
+import org.jupnp.support.model.DIDLObject;
+import org.jupnp.support.model.ProtocolInfo;
+import org.jupnp.support.model.Res;
+import org.jupnp.support.model.item.VideoItem;
+import org.jupnp.support.renderingcontrol.callback.SetMute;
+import org.jupnp.support.renderingcontrol.callback.SetVolume;
+import org.jupnp.util.MimeType;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,29 +53,29 @@ public class DeviceController {
     }
 
     public void subscribeWithFlag(boolean newFlag, @Nullable final Listener callback) {
-        n service = DlnaHelper.findService(DlnaServiceHolder.RENDERING_CONTROL);
+        Service service = DlnaHelper.findService(DlnaServiceHolder.RENDERING_CONTROL);
 
         if (TimeUtil.isNull(service)) {
             return;
         }
 
-        f.c.a.g.b_2 controller = DlnaHelper.getController();
+        ControlPoint controller = DlnaHelper.getController();
 
         if (TimeUtil.isNull(controller)) {
             return;
         }
 
-        f.c.a.k.d.a.a_2 subscription = new f.c.a.k.d.a.a_2(service, newFlag) {
+        SetMute subscription = new SetMute(service, newFlag) {
 
             @Override
-            public void d(f.c.a.h.n.e_2 baseLocalDeviceService, j subscription, String cause) {
+            public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
                     callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
                 }
             }
 
             @Override
-            public void h(f.c.a.h.n.e_2 remoteClientInfo) {
+            public void success(ActionInvocation remoteClientInfo) {
 
                 if (TimeUtil.isNotNull(callback)) {
                     callback.onAdded(new SubscribeRequest(remoteClientInfo));
@@ -73,17 +84,17 @@ public class DeviceController {
             }
         };
 
-        controller.e(subscription);
+        controller.execute(subscription);
     }
 
     public void subscribeThrottled(int newElapsedSecs, @Nullable final Listener callback) {
-        n service = DlnaHelper.findService(DlnaServiceHolder.RENDERING_CONTROL);
+        Service service = DlnaHelper.findService(DlnaServiceHolder.RENDERING_CONTROL);
 
         if (TimeUtil.isNull(service)) {
             return;
         }
 
-        f.c.a.g.b_2 controller = DlnaHelper.getController();
+        ControlPoint controller = DlnaHelper.getController();
 
         if (TimeUtil.isNull(controller)) {
             return;
@@ -93,17 +104,17 @@ public class DeviceController {
 
         // Calls closer than 500 ms to the previous one are dropped.
         if (currentTime > (lastCallTime + 500)) {
-            f.c.a.k.d.a.b_2 subscription = new f.c.a.k.d.a.b_2(service, newElapsedSecs) {
+            SetVolume subscription = new SetVolume(service, newElapsedSecs) {
 
                 @Override
-                public void d(f.c.a.h.n.e_2 baseLocalDeviceService, j subscription, String cause) {
+                public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
                     if (TimeUtil.isNotNull(callback)) {
                         callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
                     }
                 }
 
                 @Override
-                public void h(f.c.a.h.n.e_2 remoteClientInfo) {
+                public void success(ActionInvocation remoteClientInfo) {
 
                     if (TimeUtil.isNotNull(callback)) {
                         callback.onAdded(new SubscribeRequest(remoteClientInfo));
@@ -112,112 +123,112 @@ public class DeviceController {
                 }
             };
 
-            controller.e(subscription);
+            controller.execute(subscription);
         }
 
         lastCallTime = currentTime;
     }
 
     public void subscribeAll(final Listener callback) {
-        n service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
+        Service service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
 
         if (TimeUtil.isNull(service)) {
             return;
         }
 
-        f.c.a.g.b_2 controller = DlnaHelper.getController();
+        ControlPoint controller = DlnaHelper.getController();
 
         if (TimeUtil.isNull(controller)) {
             return;
         }
 
-        f.c.a.k.a.a.e_2 subscription = new f.c.a.k.a.a.e_2(service) {
+        Stop subscription = new Stop(service) {
 
             @Override
-            public void d(f.c.a.h.n.e_2 baseLocalDeviceService, j subscription, String cause) {
+            public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
                     callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
                 }
             }
 
             @Override
-            public void h(f.c.a.h.n.e_2 remoteClientInfo) {
-                super.h(remoteClientInfo);
+            public void success(ActionInvocation remoteClientInfo) {
+                super.success(remoteClientInfo);
                 if (TimeUtil.isNotNull(callback)) {
                     callback.onAdded(new SubscribeRequest(remoteClientInfo));
                 }
             }
         };
 
-        controller.e(subscription);
+        controller.execute(subscription);
     }
 
     public void subscribeConnection(final Listener callback) {
-        n service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
+        Service service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
 
         if (TimeUtil.isNull(service)) {
             return;
         }
 
-        f.c.a.g.b_2 controller = DlnaHelper.getController();
+        ControlPoint controller = DlnaHelper.getController();
 
         if (TimeUtil.isNull(controller)) {
             return;
         }
 
-        f.c.a.k.a.a.a_2 subscription = new f.c.a.k.a.a.a_2(service) {
+        Pause subscription = new Pause(service) {
 
             @Override
-            public void d(f.c.a.h.n.e_2 baseLocalDeviceService, j subscription, String cause) {
+            public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
                     callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
                 }
             }
 
             @Override
-            public void h(f.c.a.h.n.e_2 remoteClientInfo) {
-                super.h(remoteClientInfo);
+            public void success(ActionInvocation remoteClientInfo) {
+                super.success(remoteClientInfo);
                 if (TimeUtil.isNotNull(callback)) {
                     callback.onAdded(new SubscribeRequest(remoteClientInfo));
                 }
             }
         };
 
-        controller.e(subscription);
+        controller.execute(subscription);
     }
 
     public void subscribeDevices(final Listener callback) {
-        n service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
+        Service service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
 
         if (TimeUtil.isNull(service)) {
             return;
         }
 
-        f.c.a.g.b_2 controller = DlnaHelper.getController();
+        ControlPoint controller = DlnaHelper.getController();
 
         if (TimeUtil.isNull(controller)) {
             return;
         }
 
-        f.c.a.k.a.a.b_2 subscription = new f.c.a.k.a.a.b_2(service) {
+        Play subscription = new Play(service) {
 
             @Override
-            public void d(f.c.a.h.n.e_2 baseLocalDeviceService, j subscription, String cause) {
+            public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
                     callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
                 }
             }
 
             @Override
-            public void h(f.c.a.h.n.e_2 remoteClientInfo) {
-                super.h(remoteClientInfo);
+            public void success(ActionInvocation remoteClientInfo) {
+                super.success(remoteClientInfo);
                 if (TimeUtil.isNotNull(callback)) {
                     callback.onAdded(new SubscribeRequest(remoteClientInfo));
                 }
             }
         };
 
-        controller.e(subscription);
+        controller.execute(subscription);
     }
 
     // Runs subscribeAll, then subscribeByUrl, then subscribeDevices, each after the previous one succeeded.
@@ -225,25 +236,25 @@ public class DeviceController {
         subscribeAll(new Listener() {
 
             @Override
-            public void onRemoved(ActionResult result) {
+            public void onRemoved(Callback2 result) {
                 if (TimeUtil.isNotNull(callback)) {
                     callback.onRemoved(result);
                 }
             }
 
             @Override
-            public void onAdded(ActionResult result) {
+            public void onAdded(Callback2 result) {
                 subscribeByUrl(url, new Listener() {
 
                     @Override
-                    public void onRemoved(ActionResult urlResult) {
+                    public void onRemoved(Callback2 urlResult) {
                         if (TimeUtil.isNotNull(callback)) {
                             callback.onRemoved(urlResult);
                         }
                     }
 
                     @Override
-                    public void onAdded(ActionResult urlResult) {
+                    public void onAdded(Callback2 urlResult) {
                         subscribeDevices(callback);
                     }
                 });
@@ -261,47 +272,47 @@ public class DeviceController {
         String uid = StringDecoder.decrypt("");
         String metadata = createMessage(url, did, rid, uid);
 
-        n service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
+        Service service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
 
         if (TimeUtil.isNull(service)) {
             return;
         }
 
-        f.c.a.g.b_2 controller = DlnaHelper.getController();
+        ControlPoint controller = DlnaHelper.getController();
 
         if (TimeUtil.isNull(controller)) {
             return;
         }
 
-        f.c.a.k.a.a.d_2 subscription = new f.c.a.k.a.a.d_2(service, url, metadata) {
+        SetAVTransportURI subscription = new SetAVTransportURI(service, url, metadata) {
 
             @Override
-            public void d(f.c.a.h.n.e_2 baseLocalDeviceService, j subscription, String cause) {
+            public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
                     callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
                 }
             }
 
             @Override
-            public void h(f.c.a.h.n.e_2 remoteClientInfo) {
-                super.h(remoteClientInfo);
+            public void success(ActionInvocation remoteClientInfo) {
+                super.success(remoteClientInfo);
                 if (TimeUtil.isNotNull(callback)) {
                     callback.onAdded(new SubscribeRequest(remoteClientInfo));
                 }
             }
         };
 
-        controller.e(subscription);
+        controller.execute(subscription);
     }
 
     public void subscribeById(int id, final Listener callback) {
-        n service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
+        Service service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
 
         if (TimeUtil.isNull(service)) {
             return;
         }
 
-        f.c.a.g.b_2 controller = DlnaHelper.getController();
+        ControlPoint controller = DlnaHelper.getController();
 
         if (TimeUtil.isNull(controller)) {
             return;
@@ -310,82 +321,82 @@ public class DeviceController {
         String timeout = TimeUtil.formatTime(id);
         String url = StringDecoder.decrypt("") + id + StringDecoder.decrypt("") + timeout;
 
-        f.c.a.k.a.a.c_2 subscription = new f.c.a.k.a.a.c_2(service, timeout) {
+        Seek subscription = new Seek(service, timeout) {
 
             @Override
-            public void d(f.c.a.h.n.e_2 baseLocalDeviceService, j subscription, String cause) {
+            public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
                     callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
                 }
             }
 
             @Override
-            public void h(f.c.a.h.n.e_2 remoteClientInfo) {
-                super.h(remoteClientInfo);
+            public void success(ActionInvocation remoteClientInfo) {
+                super.success(remoteClientInfo);
                 if (TimeUtil.isNotNull(callback)) {
                     callback.onAdded(new SubscribeRequest(remoteClientInfo));
                 }
             }
         };
 
-        controller.e(subscription);
+        controller.execute(subscription);
     }
 
-    private String buildDescription(f.c.a.k.c.b_2 item) {
+    private String buildDescription(DIDLObject item) {
         StringBuilder description = new StringBuilder();
         description.append(header);
 
         description.append(String.format(StringDecoder.decrypt(""),
-                item.d(), item.e(),
-                StringDecoder.decrypt(item.g() ? "" : "")
+                item.getId(), item.getParentID(),
+                StringDecoder.decrypt(item.isRestricted() ? "" : "")
         ));
 
-        description.append(String.format(StringDecoder.decrypt(""), item.f()));
+        description.append(String.format(StringDecoder.decrypt(""), item.getTitle()));
 
-        String title = item.b();
+        String title = item.getCreator();
 
         if (title != null) {
             title = title.replaceAll(StringDecoder.decrypt(""), StringDecoder.decrypt("")).replaceAll(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
         }
 
         description.append(String.format(StringDecoder.decrypt(""), title));
-        description.append(String.format(StringDecoder.decrypt(""), item.a().a()));
+        description.append(String.format(StringDecoder.decrypt(""), item.getClazz().getValue()));
 
         String dateFormat = StringDecoder.decrypt("");
         String timeStamp = new SimpleDateFormat(dateFormat, Locale.getDefault()).format(new Date());
         description.append(String.format(StringDecoder.decrypt(""), timeStamp));
 
-        e_2 item2 = item.c();
+        Res item2 = item.getFirstResource();
 
         if (item2 != null) {
             String duration;
             String bitrate;
             String size;
 
-            d_2 resource = item2.b();
+            ProtocolInfo resource = item2.getProtocolInfo();
 
             if (resource != null) {
-                duration = String.format(StringDecoder.decrypt(""), resource.d(), resource.c(), resource.b(), resource.a());
+                duration = String.format(StringDecoder.decrypt(""), resource.getProtocol(), resource.getNetwork(), resource.getContentFormat(), resource.getAdditionalInfo());
             } else {
                 duration = "";
             }
 
             String prefixedDuration = StringDecoder.decrypt("") + duration;
 
-            if (item2.c() == null || item2.c().length() <= 0) {
+            if (item2.getResolution() == null || item2.getResolution().length() <= 0) {
                 bitrate = "";
             } else {
-                bitrate = String.format(StringDecoder.decrypt(""), item2.c());
+                bitrate = String.format(StringDecoder.decrypt(""), item2.getResolution());
             }
 
-            if (item2.a() != null && item2.a().length() > 0) {
-                size = String.format(StringDecoder.decrypt(""), item2.a());
+            if (item2.getDuration() != null && item2.getDuration().length() > 0) {
+                size = String.format(StringDecoder.decrypt(""), item2.getDuration());
             } else {
                 size = "";
             }
 
             description.append(String.format(StringDecoder.decrypt(""), duration, bitrate, size));
-            description.append(item2.d());
+            description.append(item2.getValue());
             description.append(StringDecoder.decrypt(""));
 
         }
@@ -400,12 +411,12 @@ public class DeviceController {
 
         String authority = StringDecoder.decrypt("");
         String scheme = StringDecoder.decrypt("");
-        e_2 item2 = new e_2(new c_2(authority, scheme), 0L, url);
+        Res item2 = new Res(new MimeType(authority, scheme), 0L, url);
 
         String ref = StringDecoder.decrypt("");
         String version = StringDecoder.decrypt("");
 
-        f.c.a.k.c.i.b_2 item = new f.c.a.k.c.i.b_2(uid, StringDecoder.decrypt(""), rid, ref, item2);
+        VideoItem item = new VideoItem(uid, StringDecoder.decrypt(""), rid, ref, item2);
 
         String description = buildDescription(item);
 

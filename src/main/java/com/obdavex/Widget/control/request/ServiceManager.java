@@ -6,10 +6,13 @@ import androidx.annotation.NonNull;
 
 import com.obdavex.Widget.Dlna.service.subscription.PlayStateSubscription;
 import com.obdavex.Widget.Dlna.service.subscription.PositionSubscription;
-import com.obdavex.Widget.Dlna.service.type.DlnaServiceHolder;
-import com.obdavex.Widget.control.registry.Holder;
+import com.obdavex.Widget.Dlna.service.manager.DlnaServiceHolder;
+import com.obdavex.Widget.registry.Holder;
 import com.obdavex.Widget.control.util.DlnaHelper;
 import com.obdavex.Widget.control.util.TimeUtil;
+
+import org.jupnp.controlpoint.ControlPoint;
+import org.jupnp.model.meta.Device;
 
 public class ServiceManager {
 
@@ -19,43 +22,43 @@ public class ServiceManager {
 
     public void release() {
         if (TimeUtil.isNotNull(dlnaService)) {
-            dlnaService.b();
+            dlnaService.end();
         }
 
         if (TimeUtil.isNotNull(mediaService)) {
-            mediaService.b();
+            mediaService.end();
         }
     }
 
-    public void initDlnaService(@NonNull Holder<f.c.a.h.q.c_2> holder, @NonNull Context context) {
+    public void initDlnaService(@NonNull Holder<Device> holder, @NonNull Context context) {
         if (TimeUtil.isNotNull(dlnaService)) {
-            dlnaService.b();
+            dlnaService.end();
         }
 
-        f.c.a.g.b_2 controller = DlnaHelper.getController();
+        ControlPoint controller = DlnaHelper.getController();
 
         if (TimeUtil.isNull(controller)) {
             return;
         }
 
-        dlnaService = new PlayStateSubscription(holder.get().j(DlnaServiceHolder.AV_TRANSPORT), context);
+        dlnaService = new PlayStateSubscription(holder.get().findService(DlnaServiceHolder.AV_TRANSPORT), context);
 
-        controller.f(dlnaService);
+        controller.execute(dlnaService);
     }
 
-    public void initMediaService(@NonNull Holder<f.c.a.h.q.c_2> holder, @NonNull Context context) {
+    public void initMediaService(@NonNull Holder<Device> holder, @NonNull Context context) {
         if (TimeUtil.isNotNull(mediaService)) {
-            mediaService.b();
+            mediaService.end();
         }
 
-        f.c.a.g.b_2 controller = DlnaHelper.getController();
+        ControlPoint controller = DlnaHelper.getController();
 
         if (TimeUtil.isNull(controller)) {
             return;
         }
 
-        mediaService = new PositionSubscription(holder.get().j(DlnaServiceHolder.RENDERING_CONTROL), context);
+        mediaService = new PositionSubscription(holder.get().findService(DlnaServiceHolder.RENDERING_CONTROL), context);
 
-        controller.f(mediaService);
+        controller.execute(mediaService);
     }
 }

@@ -4,37 +4,39 @@ import android.content.Context;
 
 import com.obdavex.StringDecoder;
 
-import f.c.a.g.d_2;
-import f.c.a.h.p.j;
-import f.c.a.h.q.n;
+import org.jupnp.controlpoint.SubscriptionCallback;
+import org.jupnp.model.gena.CancelReason;
+import org.jupnp.model.gena.GENASubscription;
+import org.jupnp.model.message.UpnpResponse;
+import org.jupnp.model.meta.Service;
 
-public abstract class BaseSubscription extends d_2 {
+public abstract class BaseSubscription extends SubscriptionCallback {
     private final static String TAG = BaseSubscription.class.getSimpleName();
 
 
     protected Context context;
-    protected BaseSubscription(n service, Context context) {
+    protected BaseSubscription(Service service, Context context) {
         super(service, 10800);
         this.context = context;
     }
 
     @Override
-    protected void i(f.c.a.h.o.b_2 subscription) {
+    protected void established(GENASubscription subscription) {
 
     }
 
     @Override
-    protected void k(f.c.a.h.o.b_2 subscription, int missedEvents) {
+    protected void eventsMissed(GENASubscription subscription, int missedEvents) {
 
     }
 
     @Override
-    protected void m(f.c.a.h.o.b_2 subscription, j response, Exception e, String message) {
+    protected void failed(GENASubscription subscription, UpnpResponse response, Exception e, String message) {
         StringDecoder.decrypt("");
     }
 
     @Override
-    protected void f(f.c.a.h.o.b_2 subscription, f.c.a.h.o.a_2 reason, j response) {
+    protected void ended(GENASubscription subscription, CancelReason reason, UpnpResponse response) {
         context = null;
         StringDecoder.decrypt("");
     }

@@ -7,44 +7,48 @@ import com.obdavex.StringDecoder;
 import com.obdavex.Widget.control.DlnaConfig;
 import com.obdavex.Widget.control.util.TimeUtil;
 
-import f.c.a.h.q.n;
-import f.c.a.k.b.k;
+import org.jupnp.model.gena.GENASubscription;
+import org.jupnp.model.meta.Service;
+import org.jupnp.support.avtransport.lastchange.AVTransportLastChangeParser;
+import org.jupnp.support.avtransport.lastchange.AVTransportVariable;
+import org.jupnp.support.lastchange.LastChange;
+import org.jupnp.support.model.TransportState;
 
 import java.util.Map;
 
 public class PlayStateSubscription extends BaseSubscription {
     private final static String TAG2 = PlayStateSubscription.class.getSimpleName();
 
-    public PlayStateSubscription(n service, Context context) {
+    public PlayStateSubscription(Service service, Context context) {
         super(service, context);
     }
 
     private void handleLastChange(String lastChangeString){
         try {
-            k parser = new k(new f.c.a.k.a.b.a_2(), lastChangeString);
+            LastChange parser = new LastChange(new AVTransportLastChangeParser(), lastChangeString);
             // 获取播放状态
-            f.c.a.k.a.b.b_2.y playStateVariable = parser.a(0, f.c.a.k.a.b.b_2.y.class);
+            AVTransportVariable.TransportState playStateVariable = parser.getEventedValue(0, AVTransportVariable.TransportState.class);
             if (playStateVariable != null) {
-                f.c.a.k.c.g playState = playStateVariable.d();
-                if (playState == f.c.a.k.c.g.PLAYING) {
+                TransportState playState = playStateVariable.getValue();
+                if (playState == TransportState.PLAYING) {
                     StringDecoder.decrypt("");
                     String postUri = StringDecoder.decrypt("");
                     Intent intent = new Intent(postUri);
                     context.sendBroadcast(intent);
                     return;
-                }else if (playState == f.c.a.k.c.g.PAUSED_PLAYBACK) {
+                }else if (playState == TransportState.PAUSED_PLAYBACK) {
                     StringDecoder.decrypt("");
                     String postUri = StringDecoder.decrypt("");
                     Intent intent = new Intent(postUri);
                     context.sendBroadcast(intent);
                     return;
-                }else if (playState == f.c.a.k.c.g.STOPPED) {
+                }else if (playState == TransportState.STOPPED) {
                     StringDecoder.decrypt("");
                     String postUri = StringDecoder.decrypt("");
                     Intent intent = new Intent(postUri);
                     context.sendBroadcast(intent);
                     return;
-                }else if (playState == f.c.a.k.c.g.TRANSITIONING) {
+                }else if (playState == TransportState.TRANSITIONING) {
                     StringDecoder.decrypt("");
                     String postUri = StringDecoder.decrypt("");
                     Intent intent = new Intent(postUri);
@@ -54,9 +58,9 @@ public class PlayStateSubscription extends BaseSubscription {
             }
             // 获取总时长
             StringDecoder.decrypt("");
-            f.c.a.k.a.b.b_2.w durationVariable = parser.a(0, f.c.a.k.a.b.b_2.w.class);
+            AVTransportVariable.CurrentTrackDuration durationVariable = parser.getEventedValue(0, AVTransportVariable.CurrentTrackDuration.class);
             if (TimeUtil.isNotNull(durationVariable)) {
-                String duration = parser.a(0, f.c.a.k.a.b.b_2.w.class).d();
+                String duration = parser.getEventedValue(0, AVTransportVariable.CurrentTrackDuration.class).getValue();
                 int timeInteger = TimeUtil.parseTime(duration);
                 String m = StringDecoder.decrypt("") + duration + StringDecoder.decrypt("") + timeInteger;
                 DlnaConfig.getInstance().setEnabled(true);
@@ -70,9 +74,9 @@ public class PlayStateSubscription extends BaseSubscription {
     }
 
     @Override
-    protected void j(f.c.a.h.o.b_2 subscription) {
+    protected void eventReceived(GENASubscription subscription) {
         if (TimeUtil.isNull(context)) return;
-        Map values = subscription.B();
+        Map values = subscription.getCurrentValues();
         if (values != null) {
             if (values.containsKey(StringDecoder.decrypt(""))){
                 String lastChangeString = values.get(StringDecoder.decrypt("")).toString();

@@ -6,10 +6,12 @@ import android.content.Intent;
 import com.obdavex.StringDecoder;
 import com.obdavex.Widget.control.util.TimeUtil;
 
-import f.c.a.h.q.n;
-import f.c.a.k.b.k;
-import f.c.a.k.d.b.i;
-import f.c.a.k.d.b.j;
+import org.jupnp.model.gena.GENASubscription;
+import org.jupnp.model.meta.Service;
+import org.jupnp.support.lastchange.LastChange;
+import org.jupnp.support.renderingcontrol.lastchange.ChannelVolume;
+import org.jupnp.support.renderingcontrol.lastchange.RenderingControlLastChangeParser;
+import org.jupnp.support.renderingcontrol.lastchange.RenderingControlVariable;
 
 import java.util.Map;
 
@@ -17,23 +19,23 @@ public class PositionSubscription extends BaseSubscription {
 
     private final static String TAG3 = PositionSubscription.class.getSimpleName();
 
-    public PositionSubscription(n service, Context context) {
+    public PositionSubscription(Service service, Context context) {
         super(service, context);
     }
 
     @Override
-    protected void j(f.c.a.h.o.b_2 subscription) {
+    protected void eventReceived(GENASubscription subscription) {
         Map values;
-        values = subscription.B();
+        values = subscription.getCurrentValues();
         if (TimeUtil.isNull(values)) return;
         if (TimeUtil.isNull(context)) return;
         if (!values.containsKey(StringDecoder.decrypt(""))) return;
         String trackDurationString = values.get(StringDecoder.decrypt("")).toString();
         String m = StringDecoder.decrypt("") + trackDurationString;
         try {
-            k parser = new k(new i(), trackDurationString);
-            if (parser.a(0, j.q.class) != null) {
-                int timeInteger = ((f.c.a.k.d.b.c_2) parser.a(0, j.q.class).d()).b();
+            LastChange parser = new LastChange(new RenderingControlLastChangeParser(), trackDurationString);
+            if (parser.getEventedValue(0, RenderingControlVariable.Volume.class) != null) {
+                int timeInteger = ((ChannelVolume) parser.getEventedValue(0, RenderingControlVariable.Volume.class).getValue()).getVolume();
                 m = StringDecoder.decrypt("") + timeInteger;
                 Intent intent = new Intent(StringDecoder.decrypt(""));
                 intent.putExtra(StringDecoder.decrypt(""), timeInteger);
