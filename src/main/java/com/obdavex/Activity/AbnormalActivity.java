@@ -53,8 +53,8 @@ public class AbnormalActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_abnormal);
-        WindowHelper.initWindow(this);
-        WindowHelper.initStatusBar(this);
+        WindowHelper.setTranslucentStatusBar(this);
+        WindowHelper.setDarkStatusBar(this);
         prefs = getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
         themeIndex = prefs.getInt(StringDecoder.decrypt(""), 0);
         rootLayout = (LinearLayout) findViewById(com.unity3d.player.R.drawable.mintegral_reward_shape_end_pager);

@@ -70,8 +70,8 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        WindowHelper.initWindow(this);
-        WindowHelper.initStatusBar(this);
+        WindowHelper.setTranslucentStatusBar(this);
+        WindowHelper.setDarkStatusBar(this);
         appPrefs = getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
         defaultPrefs = getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
         themeIndex = defaultPrefs.getInt(StringDecoder.decrypt(""), 0);

@@ -155,8 +155,8 @@ public class CustomJsonActivity extends AppCompatActivity implements View.OnClic
         TextView title = findViewById(R.drawable.abc_ratingbar_indicator_material);
         title.setText(StringDecoder.decrypt(""));
 
-        WindowHelper.setupWindow(this);
-        WindowHelper.setupSystemBars(this);
+        WindowHelper.setTranslucentStatusBar(this);
+        WindowHelper.setDarkStatusBar(this);
 
         // 获取应用配置内容
         prefs = getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);

@@ -382,8 +382,8 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
         EventBus.getDefault().register(this);
         downloadDao=new SettingDao(this);
         playerController=new WebPageLoader(this,this,new LinearLayout(this),themeIndex);
-        WindowHelper.setTransparent(this);
-        WindowHelper.setDarkStatus(this);
+        WindowHelper.setTranslucentStatusBar(this);
+        WindowHelper.setDarkStatusBar(this);
 
         final LinearLayout titleLayout=findViewById(R.drawable.ic_default_album_image);
         titleLayout.setPadding(0,(int) DimenUtil.getDimensionByName(this),0,0);

@@ -1,7 +1,7 @@
 package com.obdavex.Activity;
 
-import a.e.a.b.d_2;
-import a.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -57,7 +57,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
     private ListView listView;
     private HashMap<Integer, Integer> selectedItems;
     private SwipeRefreshLayout refreshLayout;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private boolean selectionMode;
 
     private void onRefresh() {
@@ -112,7 +112,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
                                          deleteSelected();
                                      } else {
                                          // 执行删除单项
-                                         dataStore.deleteByKey(item.getTitle());
+                                         dataStore.deleteByKey(item.getDate());
                                      }
                                      // 删除后重新获取最大项数并刷新
                                      int m = dataStore.getMaxValue();
@@ -135,18 +135,18 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
 
     public void openItem(int postion) {
         CacheEntry item = items.get(postion);
-        String url = item.getUrl();
+        String url = item.getTitle();
         if (url.isEmpty()) {
             Intent intent = new Intent(this, SearchActivity.class);
-            intent.putExtra(StringDecoder.decrypt(""), item.getTitle());
+            intent.putExtra(StringDecoder.decrypt(""), item.getDate());
             intent.putExtra(StringDecoder.decrypt(""), true);
             startActivity(intent);
         } else {
             Intent intent = new Intent(this, PresentationActivity.class);
             intent.putExtra(StringDecoder.decrypt(""), url);
-            intent.putExtra(StringDecoder.decrypt(""), item.getTitle());
-            intent.putExtra(StringDecoder.decrypt(""), item.getCover());
-            intent.putExtra(StringDecoder.decrypt(""), item.getStar());
+            intent.putExtra(StringDecoder.decrypt(""), item.getDate());
+            intent.putExtra(StringDecoder.decrypt(""), item.getAuthor());
+            intent.putExtra(StringDecoder.decrypt(""), item.getTags());
             startActivityForResult(intent, 0x11111);
         }
     }
@@ -161,17 +161,17 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
         d.setTintList(ColorStateList.valueOf((Integer) ThemePresets.presets[colorIndex][1]));
         selectAllButton.setBackground(d);
 
-        WindowHelper.setupWindow(this);
-        WindowHelper.setupSystemBars(this);
+        WindowHelper.setTranslucentStatusBar(this);
+        WindowHelper.setDarkStatusBar(this);
         LinearLayout bar = findViewById(2131232292);
         bar.setPadding(0, (int) DimenUtil.getDimensionByName(this), 0, 0);
         TextView title = bar.findViewById(2131232293);
         title.setText(StringDecoder.decrypt(""));
         dataStore = new CacheDao(this);
         // 初始化图片加载器
-        e_2 imgConfig = ImageUtil.createLoaderConfig(this);
-        imageLoader = d_2.f();
-        imageLoader.g(imgConfig);
+        ImageLoaderConfiguration imgConfig = ImageUtil.createConfig(this);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(imgConfig);
         // 初始化删除项集合
         selectedItems = new HashMap<>();
 
@@ -296,18 +296,18 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
         Intent intent = new Intent(this, PlayerActivity.class);
         intent.putExtra(StringDecoder.decrypt(""), true);
         CacheEntry item = items.get(position);
-        String customm3u8 = item.getMediaUrl();
+        String customm3u8 = item.getSummary();
         if (!TextUtils.isEmpty(customm3u8)) {
             String mediaName = StringDecoder.decrypt("");
             if (customm3u8.contains(StringDecoder.decrypt("")) || customm3u8.contains(StringDecoder.decrypt(""))) {
                 mediaName = StringDecoder.decrypt("");
             }
             intent.putExtra(StringDecoder.decrypt(""), mediaName);
-            intent.putExtra(StringDecoder.decrypt(""), items.get(position).getTitle());
+            intent.putExtra(StringDecoder.decrypt(""), items.get(position).getDate());
             intent.putExtra(StringDecoder.decrypt(""), customm3u8);
             intent.putExtra(StringDecoder.decrypt(""), items.get(position).getSource());
             intent.putExtra(StringDecoder.decrypt(""), items.get(position).getCategory());
-            intent.putExtra(StringDecoder.decrypt(""), item.getScore());
+            intent.putExtra(StringDecoder.decrypt(""), item.getContent());
             intent.putExtra(StringDecoder.decrypt(""), true);
             startActivity(intent);
         } else {
@@ -396,7 +396,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
                     stas.setTextColor((Integer) ThemePresets.presets[colorIndex][1]);
                     cb.setButtonTintList(ColorStateList.valueOf((Integer) ThemePresets.presets[colorIndex][1]));
                     // 标题设置
-                    txt.setText(item.getTitle());
+                    txt.setText(item.getDate());
                     // 播放源
                     String from = item.getSource();
                     src.setText((from == null || from.equals("")) ? StringDecoder.decrypt("") : from);
@@ -409,9 +409,9 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
                     btnPlay.setTag(position);
                     btnPlay.setOnClickListener(EnshrineActivity.this);
                     // 封面
-                    imageLoader.c(item.getCover(), btnPlay, ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL));
+                    imageLoader.displayImage(item.getAuthor(), btnPlay, ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL));
                     // 封面
-                    imageLoader.c(item.getCover(), btnPlay, ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL));
+                    imageLoader.displayImage(item.getAuthor(), btnPlay, ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL));
 
                     if (selectionMode) {
                         cb.setVisibility(View.VISIBLE);

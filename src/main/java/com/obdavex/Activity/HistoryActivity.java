@@ -25,8 +25,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.e.a.b.d_2;
-import a.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.obdavex.APPAplication;
 import com.obdavex.StringDecoder;
@@ -54,7 +54,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
     private SwipeRefreshLayout swipeLayout;
     private Button editButton;
     private boolean allSelected;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private HashMap<Integer, Integer> checkedMap;
     private BaseAdapter adapter;
     private boolean historyEnabled = true;
@@ -149,8 +149,8 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 
 
 
-        WindowHelper.initWindow(this);
-        WindowHelper.initStatusBar(this);
+        WindowHelper.setTranslucentStatusBar(this);
+        WindowHelper.setDarkStatusBar(this);
 
         LinearLayout headerLayout = findViewById(2131232292);
         headerLayout.setPadding(0, (int) DimenUtil.getDimensionByName(this), 0, 0);
@@ -158,9 +158,9 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 
 
         recordManager = new HistoryDao(this);
-        e_2 loaderConfig = ImageUtil.createLoaderConfig(this);
-        imageLoader = d_2.f();
-        imageLoader.g(loaderConfig);
+        ImageLoaderConfiguration loaderConfig = ImageUtil.createConfig(this);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(loaderConfig);
 
         checkedMap = new HashMap<>();
 
@@ -388,7 +388,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
                     portraitImage.setTag(index);
                     portraitImage.setOnClickListener(HistoryActivity.this);
 
-                    imageLoader.c(historyEntry.getAuthor(), portraitImage, ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL));
+                    imageLoader.displayImage(historyEntry.getAuthor(), portraitImage, ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL));
 
                     if (editMode) {
                         checkBox.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ import com.obdavex.Utils.HashUtil;
 import com.obdavex.Utils.JniUtil;
 import com.obdavex.Utils.NetworkUtil;
 import com.obdavex.Utils.ScreenUtils;
-import com.obdavex.Utils.image.ImageUtil;
+import com.obdavex.Utils.rounded.ImageUtil;
 import com.obdavex.Widget.DKVideoPlayer.CustomPlayerFactory;
 import com.obdavex.Widget.DKVideoPlayer.DKVideoView;
 import com.obdavex.Widget.DKVideoPlayer.VideoControlView;
@@ -75,7 +75,7 @@ import com.obdavex.data.CacheEntry;
 import com.obdavex.data.HistoryDao;
 import com.obdavex.data.HistoryEntry;
 import com.obdavex.data.Item;
-import com.obdavex.data.ProgressDao;
+import com.obdavex.data.ItemDao;
 import com.obdavex.data.Tag;
 import com.obdavex.data.TagDao;
 import com.obdavex.download.CacheListener;
@@ -148,9 +148,9 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     private VideoControlView videoController;
     private int retryCount, adLoadedCount, savedPosition, autoExitMinutes = -30;
     private Timer exitTimer;
-    private a.e.a.b.d_2 imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private List<View> adViews = new ArrayList<>();
-    private ProgressDao historyDao;
+    private ItemDao historyDao;
     private SwitchView switchView;
     private TagDao historyRecorder;
     private LinearLayout loadingView, panelContainer, topBar, promptLayout, timeContainer, adContainer;
@@ -238,20 +238,20 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
     private void saveWatchHistory(String path) {
         CacheDao progress = new CacheDao(this);
-        CacheEntry history = progress.findByName(title);
+        CacheEntry history = progress.findById(title);
         if (history != null) {
-            history.setUrl(path);
-            history.setHeaders(httpHeaders != null ? new JSONObject(httpHeaders).toString() : "");
-            progress.update(history, history.getName());
+            history.setSummary(path);
+            history.setContent(httpHeaders != null ? new JSONObject(httpHeaders).toString() : "");
+            progress.update(history, history.getDate());
         }
     }
     private void saveResumeRecord(String path) {
         HistoryDao progress = new HistoryDao(this);
-        HistoryEntry record = progress.findByName(title);
+        HistoryEntry record = progress.findById(title);
         if (record != null) {
-            record.setUrl(path);
-            record.setHeaders(this.httpHeaders != null ? new JSONObject(this.httpHeaders).toString() : "");
-            progress.update(record, record.getName());
+            record.setSummary(path);
+            record.setContent(this.httpHeaders != null ? new JSONObject(this.httpHeaders).toString() : "");
+            progress.update(record, record.getDate());
         }
     }
     private xyz.doikki.videoplayer.b.f_2 progressManager = new xyz.doikki.videoplayer.b.f_2() {
@@ -260,23 +260,23 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
             long lastPosition1 = lastPosition;
             if (lastPosition1 != 0)
                 return lastPosition1;
-            Integer savedProgress = historyDao.getPosition(title + subtitle + episodeName);
+            Integer savedProgress = historyDao.findValue(title + subtitle + episodeName);
             return (savedProgress != null) ? savedProgress : savedPosition;
         }
 
         @Override
         public void b(String name, long position) {
             Item item = new Item();
-            item.setName(title + subtitle + episodeName);
-            item.setPosition((int) (position <= 0 ? lastPosition : position));
-            Integer id = historyDao.getId(title + subtitle + episodeName);
+            item.setLabel(title + subtitle + episodeName);
+            item.setGroupId((int) (position <= 0 ? lastPosition : position));
+            Integer id = historyDao.findId(title + subtitle + episodeName);
             if (id != null) {
-                item.setId(id);
+                item.setRank(id);
                 historyDao.update(item);
             } else {
-                Integer maxId = historyDao.getMaxId();
+                Integer maxId = historyDao.count();
                 int id1 = (maxId == null ? 0 : maxId) + 1;
-                item.setId(id1);
+                item.setRank(id1);
                 historyDao.insert(item);
             }
         }
@@ -713,8 +713,8 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        String fileName = com.obdavex.StringDecoder.decrypt("") + HashUtil.hash(url);
-        return new File(cacheDir, HashUtil.hash(url));
+        String fileName = com.obdavex.StringDecoder.decrypt("") + HashUtil.shortHash(url);
+        return new File(cacheDir, HashUtil.shortHash(url));
     }
 
     public void retryPlayback() {
@@ -821,9 +821,9 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
     public void initViews() {
         overridePendingTransition(R.anim.mintegral_reward_activity_open, R.anim.mintegral_reward_activity_stay);
-        a.e.a.b.e_2 adConfig = ImageUtil.buildConfig(this);
-        imageLoader = a.e.a.b.d_2.f();
-        imageLoader.g(adConfig);
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration adConfig = ImageUtil.createConfig(this);
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        imageLoader.init(adConfig);
         EventBus.getDefault().register(this);
 
         requester = new WebCodeRequester(this, this);
@@ -869,7 +869,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         apiClient = ConfigManager.getInstance(getApplicationContext());
 
 
-        historyDao = new ProgressDao(PlayerActivity.this);
+        historyDao = new ItemDao(PlayerActivity.this);
         historyRecorder = new TagDao(PlayerActivity.this);
         Intent intent = getIntent();
         if (intent.hasExtra(com.obdavex.StringDecoder.decrypt(""))) sourceId = intent.getIntExtra(com.obdavex.StringDecoder.decrypt(""), 0);
@@ -918,7 +918,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         if (screenHeight / 4 * 3 < screenWidth) {
             isNarrow = true;
             topBar.setVisibility(View.GONE);
-            int toolbarHeight = DensityUtils.dip2px(this, 40);
+            int toolbarHeight = DensityUtils.dp2px(this, 40);
             if (screenHeight + toolbarHeight > screenWidth) {
                 screenHeight -= toolbarHeight;
             }
@@ -987,7 +987,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         }
         videoController.setOnTinyListener(this::requestOverlayAndFloat);
         videoController.setOnRotateScreenListener(this::toggleOrientation);
-        Integer time = historyRecorder.getPosition(title);
+        Integer time = historyRecorder.findValue(title);
         if (time != null && isOnline) {
             savedPosition = time;
         }
@@ -1449,15 +1449,15 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         }
         savedPosition = position;
         Tag historyEntity = new Tag();
-        historyEntity.setName(title);
-        historyEntity.setPosition(position);
-        Integer id = historyRecorder.getId(title);
+        historyEntity.setLabel(title);
+        historyEntity.setGroupId(position);
+        Integer id = historyRecorder.findId(title);
         if (id != null) {
-            historyEntity.setId(id);
+            historyEntity.setRank(id);
             historyRecorder.update(historyEntity);
         } else {
-            id = historyDao.getMaxId();
-            historyEntity.setId((id == null ? 0 : id) + 1);
+            id = historyRecorder.count();
+            historyEntity.setRank((id == null ? 0 : id) + 1);
             historyRecorder.insert(historyEntity);
         }
     }

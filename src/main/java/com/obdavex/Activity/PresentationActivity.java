@@ -43,8 +43,8 @@ import com.obdavex.network.PageLoadError;
 import com.obdavex.network.PageSourceEvent;
 import com.obdavex.network.WebCodeRequester;
 import com.kc.openset.h;
-import a.e.a.b.d_2;
-import a.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;
@@ -167,7 +167,7 @@ public class PresentationActivity
   private ArrayList<DownloadConfig> selectedItems;
 
   private SetItemMenuEvent menuEvent;
-  private d_2 imageLoader;
+  private ImageLoader imageLoader;
   private SwipeRefreshLayout refreshLayout;
   private WebPageLoader downloadDialog;
   private LinkedList<DownloadInfo> pendingDownloads;
@@ -227,8 +227,8 @@ public class PresentationActivity
     urlView.setVisibility(View.GONE);
     findViewById(R.id.RelatedTitle).setVisibility(View.GONE);
     relatedGrid.setVisibility(View.GONE);
-    imageLoader.c(coverUrl, (ImageView) findViewById(R.id.ItemPosterTop),
-        ImageUtil.cornerOptions(5));
+    imageLoader.displayImage(coverUrl, (ImageView) findViewById(R.id.ItemPosterTop),
+        ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL, 5));
     loadImage(coverView, coverUrl);
     loadFirstPage();
   }
@@ -961,9 +961,9 @@ public class PresentationActivity
     presenter = new PageLoader(this, sourceId, siteType, title, true, this);
     historyDb = new HistoryDao(this);
     favoriteDb = new CacheDao(this);
-    e_2 imageCfg = ImageUtil.buildConfig(this);
-    imageLoader = d_2.f();
-    imageLoader.g(imageCfg);
+    ImageLoaderConfiguration imageCfg = ImageUtil.createConfig(this);
+    imageLoader = ImageLoader.getInstance();
+    imageLoader.init(imageCfg);
     prefs = getSharedPreferences(decrypt(""), MODE_PRIVATE);
     flagPrefs = getSharedPreferences(decrypt(""), MODE_PRIVATE);
     themeIndex = prefs.getInt(decrypt(""), 0);
@@ -996,7 +996,7 @@ public class PresentationActivity
     ((TextView) findViewById(R.id.DescTitle)).setTextColor((Integer) ThemePresets.presets[themeIndex][1]);
     itemMap = new LinkedHashMap<>();
     ImageView posterView = findViewById(R.id.ItemPosterTop);
-    imageLoader.c(coverUrl, posterView, ImageUtil.shapeCornerOptions(ImageUtil.Orientation.VERTICAL, 5));
+    imageLoader.displayImage(coverUrl, posterView, ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL, 5));
     nameView = (TextView) findViewById(R.id.ShortTitle);
     nameView.setText(sourceId);
     posterView.setOnLongClickListener(this);
@@ -1015,10 +1015,10 @@ public class PresentationActivity
     WindowHelper.setTranslucentStatusBar(this);
     WindowHelper.setLightStatusBar(this);
     topBar = findViewById(R.id.TopHeader);
-    topBar.setPadding(0, (int) DimenUtil.getStatusBarHeight((this)), 0, 0);
+    topBar.setPadding(0, (int) DimenUtil.getDimensionByName((this)), 0, 0);
     View banner = findViewById(R.id.ItemProgressLayout);
     int bp1 = DensityUtils.dp2px(this, 10);
-    int bp2 = (int) DimenUtil.getStatusBarHeight((this));
+    int bp2 = (int) DimenUtil.getDimensionByName((this));
     int bp3 = DensityUtils.dp2px(this, 60);
     banner.setPadding(bp1, bp2 + bp3, DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 10));
     topBar.setBackgroundColor(Color.parseColor(decrypt("")));
@@ -1582,8 +1582,8 @@ public class PresentationActivity
           ImageView co = e.findViewById(R.drawable.tt_shadow_btn_back_withoutnight);
           TextView s1 = e.findViewById(R.drawable.tt_shadow_fullscreen_top);
           TextView s2 = e.findViewById(R.drawable.tt_shadow_lefterback_titlebar);
-          imageLoader.c(aItem.getString(decrypt("")), co,
-              ImageUtil.shapeOptions(ImageUtil.Orientation.CIRCLE));
+          imageLoader.displayImage(aItem.getString(decrypt("")), co,
+              ImageUtil.createDisplayOptions(ImageUtil.Orientation.CIRCLE));
           s1.setText(aItem.getString(decrypt("")));
           if (aItem.getString(decrypt("")).equals(decrypt(""))) {
             info = decrypt("");
@@ -1616,7 +1616,7 @@ public class PresentationActivity
             String s = r.getString(decrypt(""));
             if (s.equals("")) s = decrypt("");
             String da = decrypt("") + r.getString(decrypt(""));
-            imageLoader.c(lu, co, ImageUtil.shapeCornerOptions(
+            imageLoader.displayImage(lu, co, ImageUtil.createDisplayOptions(
                 ImageUtil.Orientation.VERTICAL, 5));
             s1.setText(nn);
             s2.setText(s);
@@ -1691,10 +1691,10 @@ public class PresentationActivity
     StackBlur.radiusX = 5;
     StackBlur.radiusY = 5;
     StackBlur.iterations = 8;
-    imageLoader.h(url, ImageUtil.defaultOptions(), new a.e.a.b.o.a_2() {
+    imageLoader.loadImage(url, ImageUtil.defaultOptions(), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
       @SuppressLint("HandlerLeak")
       @Override
-      public void a(String str, View view, Bitmap arg2) {
+      public void onLoadingComplete(String str, View view, Bitmap arg2) {
         if (arg2 != null) {
           final Bitmap bmp = arg2;
           StackBlur.blurAsync(arg2, new Handler() {
@@ -1710,7 +1710,7 @@ public class PresentationActivity
       }
 
       @Override
-      public void b(String url, View view, a.e.a.b.j.b_2 arg2) {}
+      public void onLoadingFailed(String url, View view, com.nostra13.universalimageloader.core.assist.FailReason arg2) {}
 
       @Override
       public void onLoadingCancelled(String url, View view) {}

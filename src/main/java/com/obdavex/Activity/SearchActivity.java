@@ -1,7 +1,7 @@
 package com.obdavex.Activity;
 
-import a.e.a.b.d_2;
-import a.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -105,7 +105,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
     private String pendingQuery;
     private FrameLayout adContainer;
     private boolean showAd;
-    private d_2 adManager;
+    private ImageLoader adManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -274,10 +274,10 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
             View item = layoutInflater.inflate(R.layout.search_history_item, null);
 
             TextView label = item.findViewById(R.id.historyText);
-            label.setText(historyItems.get(i).getKeyword());
+            label.setText(historyItems.get(i).getName());
 
             View btnRemove = item.findViewById(R.id.closeIcon);
-            btnRemove.setTag(historyItems.get(i).getKeyword());
+            btnRemove.setTag(historyItems.get(i).getName());
 
             historyLayout.addView(item);
         }
@@ -398,8 +398,8 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         themeIndex = prefs.getInt(StringDecoder.decrypt(""), 0);
         nightMode = prefs.getBoolean(StringDecoder.decrypt(""), true);
 
-        WindowHelper.setupWindow(this);
-        WindowHelper.setupStatusBar(this);
+        WindowHelper.setTranslucentStatusBar(this);
+        WindowHelper.setDarkStatusBar(this);
         LinearLayout banner = findViewById(R.id.bannerContainer);
         float statusHeight = DimenUtil.getDimensionByName(this);
         banner.setPadding(0, (int)statusHeight, 0, 0);
@@ -408,9 +408,9 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         hotWords = new ArrayList<>();
         hotWordUrls = new ArrayList<>();
 
-        e_2 adConfig = ImageUtil.buildConfiguration(this);
-        adManager = d_2.f();
-        adManager.g(adConfig);
+        ImageLoaderConfiguration adConfig = ImageUtil.createConfig(this);
+        adManager = ImageLoader.getInstance();
+        adManager.init(adConfig);
 
         hotWordsLayout = findViewById(R.id.hotWords);
         refreshLayout = findViewById(R.id.refreshLayout);
@@ -589,7 +589,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         }
         Category item = new Category();
         item.setId(historyStore.countTotal() + 1);
-        item.setKeyword(text);
+        item.setName(text);
         historyStore.insert(item);
     }
 

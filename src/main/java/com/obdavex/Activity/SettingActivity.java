@@ -225,11 +225,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        int margin = DensityUtils.dpToPx(this, 25F);
+        int margin = DensityUtils.dp2px(this, 25F);
         params.setMargins(margin, margin, margin, margin);
         input.setLayoutParams(params);
 
-        int padding = DensityUtils.dpToPx(this, 10F);
+        int padding = DensityUtils.dp2px(this, 10F);
         input.setPadding(padding, padding, padding, padding);
     }
 
@@ -253,11 +253,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        int margin = DensityUtils.dpToPx(this, 25F);
+        int margin = DensityUtils.dp2px(this, 25F);
         params.setMargins(margin, margin, margin, margin);
         input.setLayoutParams(params);
 
-        int padding = DensityUtils.dpToPx(this, 10F);
+        int padding = DensityUtils.dp2px(this, 10F);
         input.setPadding(padding, padding, padding, padding);
     }
 
@@ -625,8 +625,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void initViews() {
-        WindowHelper.setupStatusBar(this);
-        WindowHelper.setupStatusBarText(this);
+        WindowHelper.setTranslucentStatusBar(this);
+        WindowHelper.setDarkStatusBar(this);
 
         SharedPreferences data = getSharedPreferences(StringDecoder.decrypt(""), 0);
         themeIndex = data.getInt(StringDecoder.decrypt(""), 0);

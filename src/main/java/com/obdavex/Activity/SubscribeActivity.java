@@ -602,8 +602,8 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_subscribelist);
         EventBus.getDefault().register(this);
         webCodeRequester = new WebCodeRequester(this, this);
-        WindowHelper.configureWindow(this);
-        WindowHelper.configureDecor(this);
+        WindowHelper.setTranslucentStatusBar(this);
+        WindowHelper.setDarkStatusBar(this);
         settingsPrefs = getSharedPreferences(StringDecoder.decode(""), MODE_PRIVATE);
         themeIndex = settingsPrefs.getInt(StringDecoder.decode(""), 0);
         applicationPrefs = getSharedPreferences(StringDecoder.decode(""), MODE_PRIVATE);

@@ -195,8 +195,8 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WindowHelper.applyWindowFlags(this);
-        WindowHelper.applyWindowStyle(this);
+        WindowHelper.setTranslucentStatusBar(this);
+        WindowHelper.setDarkStatusBar(this);
         this.themePrefs = getSharedPreferences(StringDecoder.decrypt(""), 0);
         this.themeIndex = this.themePrefs.getInt(StringDecoder.decrypt(""), 0);
         this.dataPrefs = getSharedPreferences(StringDecoder.decrypt(""), 0);
@@ -207,7 +207,7 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
         ((TextView) linearLayout.findViewById(com.od.R.id.action_bar_title)).setText(this.title);
         this.gridLayout = (GridLayout) findViewById(com.unity3d.player.R.drawable.applovin_ic_mediation_applovin_network);
         int screenWidth = ScreenUtils.getScreenWidth(this);
-        int dpToPx = DensityUtils.dpToPx(this, 180.0f);
+        int dpToPx = DensityUtils.dp2px(this, 180.0f);
         this.gridLayout.setColumnCount(screenWidth / dpToPx);
         this.gridLayout.post(() -> loadModules());
     }

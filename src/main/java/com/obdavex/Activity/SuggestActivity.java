@@ -54,8 +54,8 @@ public class SuggestActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_suggest);
-        WindowHelper.applyWindowFlags(this);
-        WindowHelper.applyWindowStyle(this);
+        WindowHelper.setTranslucentStatusBar(this);
+        WindowHelper.setDarkStatusBar(this);
         this.themePrefs = getSharedPreferences(StringDecoder.decrypt(""), 0);
         this.themeIndex = this.themePrefs.getInt(StringDecoder.decrypt(""), 0);
         this.titleBar = (LinearLayout) findViewById(com.unity3d.player.R.drawable.mintegral_reward_shape_end_pager);

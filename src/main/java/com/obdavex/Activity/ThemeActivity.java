@@ -81,8 +81,8 @@ public class ThemeActivity extends Activity {
         int padding = (int) DimenUtil.getDimensionByName(this);
         main.setPadding(0, padding, 0, 0);
   		
-		WindowHelper.applyStatusBarStyle(this);
-		WindowHelper.applyNavigationBarStyle(this);
+		WindowHelper.setTranslucentStatusBar(this);
+		WindowHelper.setDarkStatusBar(this);
 
 		themeList = findViewById(R.drawable.applovin_ic_mediation_google_ad_manager_network);
 		

@@ -547,8 +547,8 @@ public class ToolActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_tool);
         LinearLayout linearLayout=findViewById(R.id.tool_toolbar);
         linearLayout.setPadding(0,(int)DimenUtil.getDimensionByName(this),0,0);
-        WindowHelper.applyTranslucentStatusBar(this);
-        WindowHelper.applyStatusBarTextStyle(this);
+        WindowHelper.setTranslucentStatusBar(this);
+        WindowHelper.setDarkStatusBar(this);
 
         ((TextView)findViewById(R.id.title)).setText(StringDecoder.decrypt(""));
         EventBus.getDefault().register(this);

@@ -211,7 +211,7 @@ public class FeedFragment extends Fragment {
                     if (imageUrl.equals(""))
                         ((ImageView)loadingView.findViewById(R.drawable.abc_textfield_default_mtrl_alpha)).setImageResource(com.unity3d.player.R.dimen.mtrl_navigation_elevation);
                     else
-                        imageLoader.displayImage(imageUrl, ((ImageView)loadingView.findViewById(R.drawable.abc_textfield_default_mtrl_alpha)), ImageUtil.getDisplayOptions(5));
+                        imageLoader.displayImage(imageUrl, ((ImageView)loadingView.findViewById(R.drawable.abc_textfield_default_mtrl_alpha)), ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL, 5));
                 }
 
                 if (header.has(StringDecoder.decrypt("")))

@@ -189,7 +189,7 @@ public class FeedFragment2 extends Fragment implements ItemListener {
         loadingView = new SettingDao(getContext());
 
         this.emptyView = getLayoutInflater().inflate(2131427829, this.recyclerView, false);
-        int padding = DensityUtils.dpToPx(getContext(), 10.0f);
+        int padding = DensityUtils.dp2px(getContext(), 10.0f);
         this.emptyView.setPadding(padding, padding + padding, padding, padding);
         TextView title = this.emptyView.findViewById(2131232355);
         title.setText(StringDecoder.decrypt(""));

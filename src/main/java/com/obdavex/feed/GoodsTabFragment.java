@@ -1,7 +1,7 @@
 package com.obdavex.feed;
 
-import a.e.a.b.d_2;
-import a.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
@@ -70,7 +70,7 @@ public class GoodsTabFragment extends LazyFragment {
     private WebCodeRequester requestHelper;
     private GridLayoutManager layoutManager;
     private JSONObject filterParams, headerData, cachedData;
-    private d_2 webCache;
+    private ImageLoader webCache;
     private ArrayList<String> itemIds, itemUrls, itemImages, itemLabels, itemTypes;
     private String pageUrl;
     private WrapRecyclerView recyclerView;
@@ -546,9 +546,9 @@ public class GoodsTabFragment extends LazyFragment {
         this.themeIndex = this.prefs.getInt(StringDecoder.decode(""), 0);
         this.useGradient = this.prefs.getBoolean(StringDecoder.decode(""), true);
         this.resetLists();
-        e_2 webCacheConfig = ImageUtil.createConfig(this.getContext());
-        this.webCache = d_2.f();
-        this.webCache.g(webCacheConfig);
+        ImageLoaderConfiguration webCacheConfig = ImageUtil.createConfig(this.getContext());
+        this.webCache = ImageLoader.getInstance();
+        this.webCache.init(webCacheConfig);
         this.categoryLayout = new LinearLayout(this.getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         int margin = DensityUtils.dp2px(this.getContext(), 5.0f);

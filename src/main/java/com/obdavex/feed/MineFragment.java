@@ -1,7 +1,7 @@
 package com.obdavex.feed;
 
-import a.e.a.b.d_2;
-import a.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -80,7 +80,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
 
     private ImageView avatarView;
     private AVLoadingIndicatorView loadingView;
-    private d_2 adLoader;
+    private ImageLoader adLoader;
     private static final String[] tabTitles = {StringDecoder.decrypt(""), StringDecoder.decrypt(""),
             StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt("")};
 
@@ -225,9 +225,9 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         showTitles = prefs.getBoolean(StringDecoder.decrypt(""), true);
 
         // 获取加载器实例并初始化配置
-        e_2 adConfig = ImageUtil.buildConfig(getContext());
-        adLoader = d_2.f();
-        adLoader.g(adConfig);
+        ImageLoaderConfiguration adConfig = ImageUtil.createConfig(getContext());
+        adLoader = ImageLoader.getInstance();
+        adLoader.init(adConfig);
 
         // 设置指示器图片及渐变背景
         ImageView tabIndicator = (ImageView) view.findViewById(R.drawable.mtrl_tabs_default_indicator);
@@ -252,7 +252,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         avatarView = (ImageView) layoutContainer.findViewById(R.drawable.mintegral_video_common_half_star);
 
         loadingView = (AVLoadingIndicatorView) view.findViewById(R.id.gift_icon);
-        loadingView.setIndicatorColor((Integer) ThemePresets.themes[themeIndex][1]);
+        loadingView.setIndicatorColor((Integer) ThemePresets.presets[themeIndex][1]);
         refreshUi();
         initialized = true;
     }
@@ -313,20 +313,20 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
 
                         // 清空表中的数据
                         ItemDao itemDao = new ItemDao(getContext());
-                        Integer cR = itemDao.getRowCount();
+                        Integer cR = itemDao.count();
                         Integer[] cRI = new Integer[cR];
                         for (int i = 0; i < cR; i++) {
-                            cRI[i] = i;
+                            cRI[i] = i + 1;
                         }
-                        itemDao.deleteRows(cRI);
+                        itemDao.deleteByIds(cRI);
                         // 清空表中的数据
                         TagDao tagDao = new TagDao(getContext());
-                        Integer ctR = tagDao.getRowCount();
+                        Integer ctR = tagDao.count();
                         Integer[] ctRI = new Integer[ctR];
                         for (int i = 0; i < ctR; i++) {
-                            ctRI[i] = i;
+                            ctRI[i] = i + 1;
                         }
-                        tagDao.deleteRows(ctRI);
+                        tagDao.deleteByIds(ctRI);
 
                         Toast.makeText(getContext(), StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                     }
@@ -338,8 +338,8 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
 
         Button dialogPos = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         Button dialogNeg = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        dialogPos.setTextColor(((Integer) ThemePresets.themes[themeIndex][1]));
-        dialogNeg.setTextColor(((Integer) ThemePresets.themes[themeIndex][2]));
+        dialogPos.setTextColor(((Integer) ThemePresets.presets[themeIndex][1]));
+        dialogNeg.setTextColor(((Integer) ThemePresets.presets[themeIndex][2]));
     }
 
     /**
@@ -441,11 +441,11 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
 
             if (!showTitles) {
                 ImageView childImage = (ImageView) child.getChildAt(0);
-                childImage.setColorFilter(((Integer) ThemePresets.themes[themeIndex][1]));
+                childImage.setColorFilter(((Integer) ThemePresets.presets[themeIndex][1]));
             }
             if (!showIcons) {
                 ImageView childImage = (ImageView) child.findViewById(R.drawable.mintegral_video_common_half_star);
-                childImage.setColorFilter(((Integer) ThemePresets.themes[themeIndex][1]));
+                childImage.setColorFilter(((Integer) ThemePresets.presets[themeIndex][1]));
             }
         }
 
@@ -551,7 +551,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
                 dialog.show();
 
                 Button dialogPos = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                dialogPos.setTextColor(((Integer) ThemePresets.themes[themeIndex][1]));
+                dialogPos.setTextColor(((Integer) ThemePresets.presets[themeIndex][1]));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -563,8 +563,8 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         GradientDrawable gradientDrawable = new GradientDrawable(
                 GradientDrawable.Orientation.TR_BL,
                 new int[]{
-                        (Integer) ThemePresets.themes[themeIndex][2],
-                        (Integer) ThemePresets.themes[themeIndex][1]
+                        (Integer) ThemePresets.presets[themeIndex][2],
+                        (Integer) ThemePresets.presets[themeIndex][1]
                 }
         );
 
@@ -637,7 +637,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         // 设置按钮颜色
         Button dialogPos = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         Button dialogNeg = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        dialogPos.setTextColor(((Integer) ThemePresets.themes[themeIndex][1]));
-        dialogNeg.setTextColor(((Integer) ThemePresets.themes[themeIndex][2]));
+        dialogPos.setTextColor(((Integer) ThemePresets.presets[themeIndex][1]));
+        dialogNeg.setTextColor(((Integer) ThemePresets.presets[themeIndex][2]));
     }
 }

@@ -1,7 +1,7 @@
 package com.obdavex.feed;
 
-import a.e.a.b.d_2;
-import a.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -67,7 +67,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
 
     private FlexboxLayout tagLayout;
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     private String[][] gradientPalette = new String[][]{
             {StringDecoder.decrypt(""), StringDecoder.decrypt("")},
@@ -109,9 +109,9 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
         settingsPrefs = getActivity().getSharedPreferences(StringDecoder.decrypt(""), 0);
         themeIndex = prefs.getInt(StringDecoder.decrypt(""), 0);
         darkMode = prefs.getBoolean(StringDecoder.decrypt(""),true);
-        e_2 mConfig = ImageUtil.createLoaderConfig(getContext());
-        imageLoader = d_2.f();
-        imageLoader.g(mConfig);
+        ImageLoaderConfiguration mConfig = ImageUtil.createConfig(getContext());
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(mConfig);
 
         userContainer = view.findViewById(R.drawable.mintegral_reward_user);
         userContainer.setPadding(0,(int)DimenUtil.getDimensionByName(getContext()),0,0);
@@ -270,7 +270,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
                         if (!coverImageUrl.startsWith(StringDecoder.decrypt(""))) {
                             coverImageUrl = StringDecoder.decrypt("") + coverImageUrl; // 补全前缀
                         }
-                        imageLoader.c(coverImageUrl, cover, ImageUtil.createDisplayOptions(ImageUtil.Orientation.CIRCLE));
+                        imageLoader.displayImage(coverImageUrl, cover, ImageUtil.createDisplayOptions(ImageUtil.Orientation.CIRCLE));
 
 
                         TextView name = item.findViewById(2131231207);

@@ -1,7 +1,7 @@
 package com.obdavex.feed;
 
-import lib.image.loader.core.AdConfig;
-import lib.image.loader.core.AdManager;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -111,7 +111,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
     private View headerView, footerView;
 
     private boolean useCustomColors;
-    private AdManager adHelper;
+    private ImageLoader adHelper;
     private String lastUrl;
 
     private WebCodeRequester webCodeRequester;
@@ -141,8 +141,8 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
         useCustomColors = settingsPrefs.getBoolean(StringDecoder.decrypt(""), true);
         disableAutoLoad = flagPrefs.getBoolean(StringDecoder.decrypt(""), false);
 
-        AdConfig adConfig = ImageUtil.createLoaderConfig(getContext());
-        adHelper = AdManager.getInstance();
+        ImageLoaderConfiguration adConfig = ImageUtil.createConfig(getContext());
+        adHelper = ImageLoader.getInstance();
         adHelper.init(adConfig);
 
         // 顶部状态栏
@@ -383,7 +383,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
                 TextView introductionView = videoItem.findViewById(R.drawable.verizon_ads_sdk_mute_toggle);
 
 
-                adHelper.displayImage(cover, coverView, ImageUtil.roundedOptions(ImageUtil.Orientation.HORIZONTAL, 5));
+                adHelper.displayImage(cover, coverView, ImageUtil.createDisplayOptions(ImageUtil.Orientation.HORIZONTAL, 5));
                 title.setText(author);
                 title.setEllipsize(TextUtils.TruncateAt.END);
                 videoItem.setTag(url);

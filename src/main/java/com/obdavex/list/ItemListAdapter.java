@@ -2,8 +2,8 @@ package com.obdavex.list;
 
 import static com.obdavex.StringDecoder.decrypt;
 
-import a.e.a.b.d_2;
-import a.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,15 +33,15 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
     // 匹配播放路由
     private List<String> links;
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public ItemListAdapter(Context context, List<String> titles,
                            List<String> images, List<String> subtitles, List<String> descriptions, List<String> links) {
         this.setData(titles, images, subtitles, descriptions, links);
         // 设置圆角效果
-        e_2 config = ImageUtil.createConfig(context);
-        imageLoader = d_2.f();
-        imageLoader.g(config);
+        ImageLoaderConfiguration config = ImageUtil.createConfig(context);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -69,7 +69,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
         // 初始化封面
         int[] geometrics = new int[] {5};
-        imageLoader.c(
+        imageLoader.displayImage(
                 subtitles.get(position),
                 holder.imageView,
                 ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL, geometrics[0]));

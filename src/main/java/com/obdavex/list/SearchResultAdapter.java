@@ -2,8 +2,8 @@ package com.obdavex.list;
 
 import static com.obdavex.StringDecoder.decrypt;
 
-import a.e.a.b.d_2;
-import a.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +35,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     private Context context;
     // 配色索引
     private int colorIndex;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     class ResultViewHolder extends RecyclerView.ViewHolder {
         // 子布局
@@ -66,9 +66,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         this.context = context;
         this.items = items;
         this.colorIndex = colorIndex;
-        e_2 config = ImageUtil.createConfig(context);
-        imageLoader = d_2.f();
-        imageLoader.g(config);
+        ImageLoaderConfiguration config = ImageUtil.createConfig(context);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
         int[] geometrics = new int[] {5};
         //init cover
-        imageLoader.c(
+        imageLoader.displayImage(
                 item.getCover(),
                 holder.iconView,
                 ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL, geometrics[0]));
@@ -124,7 +124,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     public SpannableString highlight(String text) {
         SpannableString colored = new SpannableString(text);
         int letterIndex = text.indexOf(decrypt(""))+1;
-        colored.setSpan(new ForegroundColorSpan((Integer) ThemePresets.themes[colorIndex][1]), 0, letterIndex,
+        colored.setSpan(new ForegroundColorSpan((Integer) ThemePresets.presets[colorIndex][1]), 0, letterIndex,
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         return colored;
     }

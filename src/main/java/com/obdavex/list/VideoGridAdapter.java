@@ -49,8 +49,8 @@ import com.obdavex.data.HistoryEntry;
 import com.obdavex.feed.FeedFragment2;
 import com.ogury.sdk.R;
 
-import a.e.a.b.d_2;
-import a.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -80,7 +80,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
         private HistoryDao historyStore;
         private boolean autoNext;
         private boolean showHint;
-        private d_2 imageLoader;
+        private ImageLoader imageLoader;
 
         class EpisodeViewHolder extends RecyclerView.ViewHolder {
 
@@ -108,7 +108,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
                         timeView = itemView.findViewById(com.unity3d.player.R.drawable.tt_stop_movebar_textpage);
                         episodeGrid = itemView.findViewById(com.unity3d.player.R.drawable.tt_splash_mute);
                         favoriteIcon = itemView.findViewById(com.unity3d.player.R.drawable.tt_skip_text_bg);
-                        episodeGrid.setColumnCount(ScreenUtils.getScreenWidth(host.getContext()) / DensityUtils.dpToPx(host.getContext(), 88));
+                        episodeGrid.setColumnCount(ScreenUtils.getScreenWidth(host.getContext()) / DensityUtils.dp2px(host.getContext(), 88));
                 }
 
         }
@@ -126,9 +126,9 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
                 sp = host.getContext().getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
                 autoNext = sp.getBoolean(StringDecoder.decrypt(""), false);
                 showHint = sp.getBoolean(StringDecoder.decrypt(""), true);
-                e_2 config = ImageUtil.buildLoaderConfig(host.getContext());
-                imageLoader = d_2.f();
-                imageLoader.g(config);
+                ImageLoaderConfiguration config = ImageUtil.createConfig(host.getContext());
+                imageLoader = ImageLoader.getInstance();
+                imageLoader.init(config);
         }
 
         @NonNull
@@ -142,7 +142,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
         @Override
         public void onBindViewHolder(@NonNull EpisodeViewHolder holder, int position) {
                 MatchCandidate item = items.get(position);
-                imageLoader.c(item.getExactTitle(), holder.coverView, ImageUtil.buildDisplayOptions(ImageUtil.Orientation.VERTICAL, 5));
+                imageLoader.displayImage(item.getExactTitle(), holder.coverView, ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL, 5));
                 holder.titleView.setText(item.getTitle());
                 bindSpanText(StringDecoder.decrypt(""), item.getAlternateName(), holder.infoView);
                 bindSpanText(StringDecoder.decrypt(""), item.getCategory(), holder.statusView);
