@@ -10,7 +10,8 @@ import org.jupnp.UpnpServiceImpl;
 
 /**
  * Stand-in for the Android service of the Cling UPnP stack (not served; jupnp has none): it runs
- * jupnp's UpnpServiceImpl while it lives and hands it out through its binder.
+ * jupnp's UpnpServiceImpl while it lives and hands it out through its binder. jupnp's default
+ * configuration refuses an Android runtime unless told not to check it (its Android one is not served).
  */
 public class AndroidUpnpServiceImpl extends Service {
 
@@ -20,7 +21,8 @@ public class AndroidUpnpServiceImpl extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        upnpService = new UpnpServiceImpl(new DefaultUpnpServiceConfiguration());
+        upnpService = new UpnpServiceImpl(new DefaultUpnpServiceConfiguration(false) {
+        });
         upnpService.startup();
     }
 
