@@ -184,7 +184,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
     @SuppressLint("")
     private void playUrl(String url) {
-        if (videoView.getCurrentPlayState() != 0) videoView.t();
+        if (videoView.getCurrentPlayState() != 0) videoView.release();
         videoController.setTitle(title + " " + episodeName);
         titleView.setText(title + " " + episodeName);
         String record = com.obdavex.StringDecoder.decrypt("") + episodeName + com.obdavex.StringDecoder.decrypt("") + url;
@@ -226,7 +226,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
             if (origin != null && !httpHeaders.containsKey(com.obdavex.StringDecoder.decrypt(""))) {
                 httpHeaders.put(com.obdavex.StringDecoder.decrypt(""), origin);
             }
-            videoView.y(url, httpHeaders);
+            videoView.setUrl(url, httpHeaders);
         } else {
             videoView.setUrl(url);
         }
@@ -553,7 +553,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     public void showSourceList(String cacheKey) {
         String url = (cacheKey == null ? "" : cacheKey) + fallbackUrl;
         urlView.setTag(url);
-        videoView.t();
+        videoView.release();
         videoView.setVisibility(View.GONE);
         panelContainer = findViewById(R.id.panel_container);
         panelContainer.removeAllViews();
@@ -720,25 +720,25 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     public void retryPlayback() {
         if (retryCount >= 2) return;
 
-        final xyz.doikki.videoplayer.b.e_2 currentFactory = xyz.doikki.videoplayer.b.i.a().f;
+        final xyz.doikki.videoplayer.player.PlayerFactory currentFactory = xyz.doikki.videoplayer.player.VideoViewManager.getConfig().mPlayerFactory;
 
         if (currentFactory instanceof DKPlayerFactory) {
             videoView.setPlayerFactory(
                     isPlaylist || isOffline
-                            ? xyz.doikki.videoplayer.exo.b_2.b()
-                            : xyz.doikki.videoplayer.b.c_2.b()
+                            ? xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory.create()
+                            : xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory.create()
             );
-        } else if (currentFactory instanceof xyz.doikki.videoplayer.exo.b_2) {
+        } else if (currentFactory instanceof xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory) {
             videoView.setPlayerFactory(
                     isPlaylist || isOffline
-                            ? xyz.doikki.videoplayer.b.c_2.b()
+                            ? xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory.create()
                             : DKPlayerFactory.create()
             );
-        } else if (currentFactory instanceof xyz.doikki.videoplayer.b.c_2) {
+        } else if (currentFactory instanceof xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory) {
             videoView.setPlayerFactory(
                     isPlaylist || isOffline
                             ? DKPlayerFactory.create()
-                            : xyz.doikki.videoplayer.exo.b_2.b()
+                            : xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory.create()
             );
         }
 
@@ -1006,9 +1006,9 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
             if (pkg.equals(com.obdavex.StringDecoder.decrypt(""))) {
                 videoView.setPlayerFactory(DKPlayerFactory.create());
             } else if (pkg.equals(com.obdavex.StringDecoder.decrypt(""))) {
-                videoView.setPlayerFactory(xyz.doikki.videoplayer.exo.b_2.b());
+                videoView.setPlayerFactory(xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory.create());
             } else if (pkg.equals(com.obdavex.StringDecoder.decrypt(""))) {
-                videoView.setPlayerFactory(xyz.doikki.videoplayer.b.c_2.b());
+                videoView.setPlayerFactory(xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory.create());
             } else {
                 throw new UnknownFormatFlagsException(com.obdavex.StringDecoder.decrypt(""));
             }
@@ -1183,7 +1183,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
     @Override
     public void onBackPressed() {
-        if (!videoView.r()) {
+        if (!videoView.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -1194,7 +1194,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
             suppressClickFlag = false;
             return;
         }
-        xyz.doikki.videoplayer.b.g v = videoView;
+        xyz.doikki.videoplayer.player.VideoView v = videoView;
         if (v != null) {
             lastPosition = v.getCurrentPosition();
         }
@@ -1331,18 +1331,18 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     }
 
     public boolean isFactorySupported(String pkg) {
-        xyz.doikki.videoplayer.b.e_2 currentFactory = xyz.doikki.videoplayer.b.i.a().f;
+        xyz.doikki.videoplayer.player.PlayerFactory currentFactory = xyz.doikki.videoplayer.player.VideoViewManager.getConfig().mPlayerFactory;
         if (currentFactory instanceof DKPlayerFactory &&
                 pkg.equals(com.obdavex.StringDecoder.decrypt("")))
             return false;
-        if (currentFactory instanceof xyz.doikki.videoplayer.exo.b_2 &&
+        if (currentFactory instanceof xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory &&
                 pkg.equals(com.obdavex.StringDecoder.decrypt("")))
             return false;
-        return !(currentFactory instanceof xyz.doikki.videoplayer.b.c_2) || !pkg.equals(com.obdavex.StringDecoder.decrypt(""));
+        return !(currentFactory instanceof xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory) || !pkg.equals(com.obdavex.StringDecoder.decrypt(""));
     }
 
     public void switchSource(String item, String s, String url, Map<String, String> headers, String type) {
-        videoView.t();
+        videoView.release();
         lastPosition = 0;
         episodeName = item;
         videoUrl = url;
@@ -1582,7 +1582,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
             progressManager.b(videoUrl, videoView.getCurrentPosition());
         }
 
-        videoView.t();
+        videoView.release();
         if (localSource != null) {
             localSource.stopServer();
         }
@@ -1614,8 +1614,8 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
                 Toast.makeText(this, com.obdavex.StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                 return false;
             }
-            if (videoView.e()) {
-                videoView.b();
+            if (videoView.isFullScreen()) {
+                videoView.stopFullScreen();
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
                 exitWithAnimation();
@@ -1659,7 +1659,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         super.onResume();
         keepPlaying = false;
         if (isFloating) exitFloatingWindow();
-        else videoView.u();
+        else videoView.resume();
     }
 
     public void openAdUrl(View paramView) {
