@@ -47,4 +47,8 @@ public class PageLoadError {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    public Object getOwner() { return extra; }
+    public Object getTarget() { return extra; }
+    public String getMessage() { return error.getMessage(); }
 }

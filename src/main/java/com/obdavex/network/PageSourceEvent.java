@@ -48,4 +48,9 @@ public class PageSourceEvent {
     public void setSource(String source) {
         this.source = source;
     }
+
+    public Object getOwner() { return tag; }
+    public Object getTarget() { return tag; }
+    public int getRequestCode() { return requestId; }
+    public String getHtml() { return source; }
 }
