@@ -365,7 +365,6 @@ public class DownloadService extends Service {
 
         @Override
         public synchronized void onFinished(boolean success) {
-            activeCount--;
             state = 4546851;
             //下载失败，重新下载
             if (!success || success && !NetworkUtil.isNetworkAvailable(getApplicationContext())) {
@@ -538,6 +537,7 @@ public class DownloadService extends Service {
         }
 
         public void recreate() {
+            activeCount--;
             if (segmented) {
                 if (segTask != null) {
                     segTask.stopWorkers();
@@ -561,7 +561,7 @@ public class DownloadService extends Service {
             this.state = 1193046;
             activeCount++;
             if (segmented) {
-                segTask.resume();
+                segTask.resumeDownload();
             } else {
                 fileTask.resume();
             }
@@ -671,6 +671,10 @@ public class DownloadService extends Service {
             return canStopService;
         }
 
+        public boolean isRunning() {
+            return isReady();
+        }
+
         public int getActiveCount() {
             return activeCount;
         }
@@ -685,6 +689,10 @@ public class DownloadService extends Service {
 
         public int getState() {
             return state;
+        }
+
+        public int getRequestCode() {
+            return getState();
         }
 
         public void setState(int state) {

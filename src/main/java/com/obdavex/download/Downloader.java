@@ -195,7 +195,7 @@ public class Downloader {
         if (segments != null) {
             for (SegmentThread segmentThread : segments) {
                 if (segmentThread == null) return;
-                segmentThread.stopped = false;
+                segmentThread.stopped = true;
                 segmentThread.interrupt();
             }
         }

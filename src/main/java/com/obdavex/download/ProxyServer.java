@@ -34,7 +34,7 @@ public class ProxyServer extends BaseDownloader {
         String baseMessage = StringDecoder.decrypt("") + baseUrl + StringDecoder.decrypt("") + hostName;
     }
 
-    public Response2 fetchUrl(String url) {
+    public Response fetchUrl(String url) {
         HttpURLConnection urlConnection;
         try {
             URL fullUrl = new URL(baseUrl + url);
@@ -52,7 +52,7 @@ public class ProxyServer extends BaseDownloader {
                 return fetchUrl(urlConnection.getHeaderField(StringDecoder.decrypt("")));
             }
 
-            return newStreamResponse(Response2.Status.OK, urlConnection.getContentType(), urlConnection.getInputStream(), urlConnection.getContentLength());
+            return newStreamResponse(Response.Status.OK, urlConnection.getContentType(), urlConnection.getInputStream(), urlConnection.getContentLength());
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -62,17 +62,21 @@ public class ProxyServer extends BaseDownloader {
         return notFound(originalUrl);
     }
 
-    public Response2 notFound(String url) {
+    public Response notFound(String url) {
         String prefix = StringDecoder.decrypt("");
         String message = StringDecoder.decrypt("") + url + StringDecoder.decrypt("");
         String suffix = StringDecoder.decrypt("");
-        return newTextResponse(Response2.Status.NOT_FOUND, StringDecoder.decrypt(""), prefix + message + suffix);
+        return newTextResponse(Response.Status.NOT_FOUND, StringDecoder.decrypt(""), prefix + message + suffix);
     }
 
     @Override
-    public Response2 serve(Request2 session) {
+    public Response serve(Request session) {
         String requestMessage = StringDecoder.decrypt("") + session.getUri();
         return fetchUrl(session.getUri());
+    }
+
+    public String getProxyUrl() {
+        return stripHost();
     }
 
     public String stripHost() {

@@ -126,6 +126,10 @@ public class FileServer extends BaseDownloader {
         return StringDecoder.decrypt("") + rootDir.getAbsolutePath() +  StringDecoder.decrypt("");
     }
 
+    public String getProxyUrl() {
+        return getRootPath();
+    }
+
     public Response notFound(Request request) {
 
         String msg = StringDecoder.decrypt("") +

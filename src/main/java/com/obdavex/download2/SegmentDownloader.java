@@ -81,6 +81,7 @@ public class SegmentDownloader extends Thread {
         }
 
         this.saveDir = saveDir.getAbsolutePath();
+        httpClient = new OkHttpClient.Builder().protocols(Collections.singletonList(Protocol.HTTP_1_1)).retryOnConnectionFailure(true).connectTimeout(15, TimeUnit.SECONDS).build();
     }
 
     private String[] fetch(String requestUrl) throws IOException, JSONException {
@@ -227,7 +228,7 @@ public class SegmentDownloader extends Thread {
         }
 
         for (int i = 0; i < segments.size(); i++) {
-            if (segments.get(i).getStartTime() >= startTime) {
+            if (segments.get(i).getSize() >= startTime) {
                 if (pendingQueue.size() < prefetchLimit) {
                     segments.get(i).setDone(true);
                 }
@@ -250,7 +251,7 @@ public class SegmentDownloader extends Thread {
         boolean flag = false;
         for (int i = 0; i < segments.size(); i++) {
             //从第一个文件名匹配的分段开始，之后的分段都加入下载队列
-            if (segments.get(i).getFileName().contains(pattern)) {
+            if (segments.get(i).getMimeType().contains(pattern)) {
                 flag = true;
             }
             if (flag) {
@@ -362,6 +363,10 @@ public class SegmentDownloader extends Thread {
         return sourceUrl;
     }
 
+    public void setUrl(String url) {
+        sourceUrl = url;
+    }
+
     /**
      * 下载m3u8文件的内容
      *
@@ -441,6 +446,10 @@ public class SegmentDownloader extends Thread {
         paused = true;
     }
 
+    public void pauseDownload() {
+        pause();
+    }
+
     public void resumeDownload() {
         paused = false;
     }
@@ -494,6 +503,10 @@ public class SegmentDownloader extends Thread {
         this.runForever = runForever;
     }
 
+    public void setResumable(boolean resumable) {
+        setRunForever(resumable);
+    }
+
     public void setThreadCount(int threadCount) {
         this.threadCount = threadCount;
     }
@@ -507,6 +520,10 @@ public class SegmentDownloader extends Thread {
                 workers[i].stopped = true;
             }
         }
+    }
+
+    public void stopDownload() {
+        stopWorkers();
     }
 
     public boolean isDownloading(String fileName) {
@@ -644,9 +661,9 @@ public class SegmentDownloader extends Thread {
                         setPriority(Thread.MAX_PRIORITY);
                         boosted = true;
                     }
-                    startTime = segmentInfo.getStartTime();
-                    fileName = segmentInfo.getFileName();
-                    segmentUrl = segmentInfo.getUrl();
+                    startTime = segmentInfo.getSize();
+                    fileName = segmentInfo.getMimeType();
+                    segmentUrl = segmentInfo.getPath();
                     System.out.println(StringDecoder.decode("") + getName() + StringDecoder.decode("") + fileName + StringDecoder.decode("") + segmentUrl);
                     File progressFileName = new File(saveDir, fileName + StringDecoder.decode(""));
                     File targetFileName = new File(saveDir, fileName);

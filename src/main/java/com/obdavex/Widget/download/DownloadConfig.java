@@ -14,7 +14,7 @@ public class DownloadConfig {
     private final boolean enabled;
 
     public DownloadConfig(boolean enabled, String path, String name, String suffix, String label, String source, String idFix, String target, int loadOrder) {
-        this(enabled, path, name, suffix, label, source, target, idFix, null, loadOrder);
+        this(enabled, path, name, suffix, label, source, idFix, target, null, loadOrder);
     }
 
     public DownloadConfig(boolean enabled, String path, String name, String suffix, String mimeType, String label, String source, String idFix, Object extra,int order) {

@@ -141,7 +141,7 @@ public class WebPageLoader {
         this.activity = activity;
         this.context = context;
 
-        org.greenrobot.eventbus.c_2.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         agentWeb = AgentWeb.with(activity)
                 .setAgentWebParent(
@@ -805,8 +805,16 @@ public class WebPageLoader {
         this.listener = listener;
     }
 
+    public void setDownloadListener(DownloadListener listener) {
+        setListener(listener);
+    }
+
     public void enqueueTask(final DownloadConfig task) {
         this.taskQueue.add(task);
+    }
+
+    public void load(DownloadConfig task) {
+        enqueueTask(task);
     }
 
     public boolean isDestroyed() {
@@ -1052,6 +1060,7 @@ public class WebPageLoader {
     }
 
     public void release() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         this.httpClient.cache();
 
         if (timeoutTimer != null) {
