@@ -126,7 +126,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
             playerController.setListener(new DownloadListener(){
                 @Override
-                public void onStart(){}
+                public void onStarted(){}
                 @Override
                 public void onComplete(DownloadInfo info){
                     downloadBinder.addTask(info.getUrl(), false,info.getTitle(),info.getGroup(),

@@ -352,7 +352,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
                                         WebPageLoader loader = new WebPageLoader(host.getActivity(), host.getContext(), loadLayout, themeIndex);
                                         loader.setDownloadListener(new DownloadListener() {
                                                 @Override
-                                                public void onStart() {
+                                                public void onStarted() {
                                                 }
 
                                                 @Override

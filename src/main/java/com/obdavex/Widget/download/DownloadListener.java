@@ -1,12 +1,11 @@
 package com.obdavex.Widget.download;
 
 public interface DownloadListener {
-    default void onStart() { onStarted(); }
+    default void onStarted() { onLoadStarted(); }
     default void onFinished(String path) { onFailure(path); }
     default void onComplete(DownloadInfo info) { onSuccess(info); }
 
-    //the same three calls under other callers' names
-    default void onStarted() { onLoadStarted(); }
+    //the same calls under other callers' names (an Activity can't take onStart())
     default void onFailure(String msg) { onLoadFailed(msg); }
     default void onSuccess(DownloadInfo info) { onLoadSuccess(info); }
 

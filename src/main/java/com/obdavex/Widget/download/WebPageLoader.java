@@ -455,7 +455,7 @@ public class WebPageLoader {
     class AgentWebClient extends WebViewClient {
 
         private void notifyFinished() {
-            WebPageLoader.this.listener.onStart();
+            WebPageLoader.this.listener.onStarted();
         }
 
         private void sniffRequest(String url, WebResourceRequest request) {
