@@ -61,7 +61,7 @@ public class AbnormalActivity extends AppCompatActivity {
         rootLayout.setPadding(0, (int) DimenUtil.getDimensionByName(this), 0, 0);
         rootLayout.setBackgroundColor(Color.parseColor(StringDecoder.decrypt("")));
         TextView titleTextView = rootLayout.findViewById(R.drawable.abc_ratingbar_indicator_material);
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         webCodeLoader = new com.obdavex.network.WebCodeRequester(this,this);
         titleTextView.setText(titleText);
         webCodeLoader.request(webUrl);
@@ -114,7 +114,7 @@ public class AbnormalActivity extends AppCompatActivity {
         @Override
         public void onLoadResource(WebView view, String url) {
             if (url.contains(StringDecoder.decrypt(""))) {
-                EventBus.getDefault().j("");
+                EventBus.getDefault().post("");
                 finish();
             }
             super.onLoadResource(view, url);

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obdavex.APPAplication;
 import com.obdavex.StringDecoder;
-import com.obdavex.Widget.parser.loader.WebCodeLoader;
+import com.obdavex.Widget.loader.WebCodeLoader;
 import com.obdavex.Widget.parser.JsonObjectCallback;
 import com.kc.openset.h;
 import com.kc.openset.m;

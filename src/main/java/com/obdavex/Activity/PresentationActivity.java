@@ -19,17 +19,17 @@ import com.obdavex.Widget.download.DownloadConfig;
 import com.obdavex.Widget.download.DownloadInfo;
 import com.obdavex.Widget.download.DownloadListener;
 import com.obdavex.Widget.download.WebPageLoader;
-import com.obdavex.Widget.fetch.net.RequestConfig;
+import com.obdavex.Widget.e.net.RequestConfig;
 import com.obdavex.Widget.fetch.BaseSpec;
 import com.obdavex.Widget.fetch.FetchResult;
 import com.obdavex.Widget.fetch.ItemListener;
 import com.obdavex.Widget.fetch.PageLoader;
 import com.obdavex.Widget.fetch.ResultListener;
 import com.obdavex.Widget.fetch.ValueCallback;
-import com.obdavex.Widget.remote.loader.WebCodeLoader;
+import com.obdavex.Widget.loader.WebCodeLoader;
 import com.obdavex.Widget.match.MatchCandidate;
 import com.obdavex.Widget.network.HttpFetchThread;
-import com.obdavex.Widget.remote.JsonObjectCallback;
+import com.obdavex.Widget.parser.JsonObjectCallback;
 import com.obdavex.Activity.player.PlayerParams;
 import com.obdavex.Activity.player.SetItemMenuEvent;
 import com.obdavex.APPAplication;
@@ -947,7 +947,7 @@ public class PresentationActivity
   @SuppressLint("Range")
   @RequiresApi(api = Build.VERSION_CODES.M)
   public void initViews() {
-    EventBus.c().n(this);
+    EventBus.getDefault().register(this);
     WebCodeLoader tmpWebCodeLoader = WebCodeLoader.getInstance(getApplicationContext());
     Intent intent = getIntent();
     if (intent.hasExtra(decrypt(""))) {
@@ -1366,7 +1366,7 @@ public class PresentationActivity
   protected void onDestroy() {
     super.onDestroy();
     presenter.release();
-    EventBus.c().p(this);
+    EventBus.getDefault().unregister(this);
     if (downloadDialog != null && !downloadDialog.isDestroyed()) downloadDialog.release();
     com.kc.openset.a_2.s().o();
     com.kc.openset.g.r().n();

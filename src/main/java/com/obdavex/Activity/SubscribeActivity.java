@@ -31,15 +31,15 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
-import codec.text.util.TextCodec;
+import com.obdavex.Utils.TextCodec;
 
 import com.obdavex.APPAplication;
 import com.obdavex.StringDecoder;
 import com.obdavex.Utils.AssetUtil;
 import com.obdavex.Utils.DimenUtil;
 import com.obdavex.Widget.window.WindowHelper;
-import com.obdavex.Widget.parser.config.ConfigManager;
-import com.obdavex.Widget.parser.config.JsonUtils;
+import com.obdavex.Widget.config.ConfigManager;
+import com.obdavex.Widget.config.JsonUtils;
 import com.obdavex.Widget.parser.JsonParser;
 import com.obdavex.config.ThemePresets;
 import com.obdavex.network.PageLoadError;

@@ -26,9 +26,9 @@ import com.obdavex.Utils.FileUtil;
 import com.obdavex.Utils.HashUtil;
 import com.obdavex.Utils.NetworkUtil;
 import com.obdavex.StringDecoder;
-import com.obdavex.Widget.fetch.FetchResult;
-import com.obdavex.Widget.fetch.HttpFetchThread;
-import com.obdavex.Widget.fetch.ResponseCallback;
+import com.obdavex.Widget.network.FetchResult;
+import com.obdavex.Widget.network.HttpFetchThread;
+import com.obdavex.Widget.network.ResponseCallback;
 import com.qq.e.R;
 
 import java.io.File;

@@ -32,7 +32,7 @@ import com.obdavex.Utils.StringUtils;
 import com.obdavex.Utils.rounded.ImageUtil;
 import com.obdavex.Widget.SwipeView.SwipeRefreshLayout;
 import com.obdavex.Widget.WrapRecyclerView;
-import com.obdavex.Widget.parser.loader.WebCodeLoader;
+import com.obdavex.Widget.loader.WebCodeLoader;
 import com.obdavex.Widget.parser.JsonObjectCallback;
 import com.obdavex.config.ThemePresets;
 import com.obdavex.list.SearchResultAdapter;

@@ -23,7 +23,7 @@ import com.obdavex.Widget.fetch.ItemListener;
 import com.obdavex.Widget.fetch.PageLoader;
 import com.obdavex.Widget.match.MatchCandidate;
 import com.obdavex.Widget.parser.JsonObjectCallback;
-import com.obdavex.Widget.parser.loader.WebCodeLoader;
+import com.obdavex.Widget.loader.WebCodeLoader;
 import com.obdavex.config.ThemePresets;
 import com.obdavex.data.CacheDao;
 import com.obdavex.data.CacheEntry;
@@ -202,7 +202,7 @@ public class FeedFragment2 extends Fragment implements ItemListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().unregister(this);
         this.presenter.release();
         this.adapter.unregisterBus();
     }
@@ -229,7 +229,7 @@ public class FeedFragment2 extends Fragment implements ItemListener {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 responseJson = jsonObject;
-                EventBus.getDefault().j(FeedFragment2.this);
+                EventBus.getDefault().post(FeedFragment2.this);
 
             }
 

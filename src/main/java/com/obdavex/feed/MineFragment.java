@@ -47,7 +47,7 @@ import com.obdavex.data.CacheDao;
 import com.obdavex.data.HistoryDao;
 import com.obdavex.data.ItemDao;
 import com.obdavex.data.TagDao;
-import com.obdavex.Widget.parser.loader.WebCodeLoader;
+import com.obdavex.Widget.loader.WebCodeLoader;
 import com.obdavex.Widget.parser.JsonObjectCallback;
 import com.kc.openset.k;
 import com.kc.openset.p;

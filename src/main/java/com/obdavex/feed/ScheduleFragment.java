@@ -23,7 +23,7 @@ import com.obdavex.Utils.DimenUtil;
 import com.obdavex.Utils.rounded.ImageUtil;
 import com.obdavex.Widget.SwipeView.SwipeRefreshLayout;
 import com.obdavex.Widget.parser.JsonArrayCallback;
-import com.obdavex.Widget.parser.config.ConfigManager;
+import com.obdavex.Widget.config.ConfigManager;
 import com.obdavex.config.ThemePresets;
 import com.obdavex.network.PageLoadError;
 import com.obdavex.network.PageSourceEvent;
@@ -99,7 +99,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
     @Override
     @RequiresApi(api = 23)
     protected void initView(View view) {
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         topContainer = view.findViewById(R.drawable.mintegral_video_common_alertview_cancel_bg_nor);
         tagLayout = view.findViewById(R.drawable.mintegral_video_common_alertview_bg);
         bottomContainer = view.findViewById(R.drawable.mintegral_reward_vast_end_ok);
@@ -374,7 +374,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -116,7 +116,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
         public VideoGridAdapter(FeedFragment2 host, ArrayList<MatchCandidate> results) {
                 this.host = host;
                 this.items = results;
-                EventBus.getDefault().n(this);
+                EventBus.getDefault().register(this);
                 this.historyStore = new HistoryDao(host.getContext());
                 this.recordStore = new CacheDao(host.getContext());
                 this.holders = new ArrayList<>();
@@ -527,7 +527,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
         }
 
         public void unregisterBus() {
-                EventBus.getDefault().p(this);
+                EventBus.getDefault().unregister(this);
         }
 
         // Returns the item whose episode title sorts later, numerically when both titles are numbers.

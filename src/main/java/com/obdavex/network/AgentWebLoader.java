@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.obdavex.StringDecoder;
 import com.obdavex.Utils.CookieHelper;
-import com.obdavex.Widget.parser.loader.WebCodeLoader;
+import com.obdavex.Widget.loader.WebCodeLoader;
 import com.obdavex.Widget.parser.JsonArrayCallback;
 import com.obdavex.config.ThemePresets;
 import com.just.agentweb.AgentWeb;
@@ -226,7 +226,7 @@ public class AgentWebLoader {
         obj.setExtra(requestTag);
         obj.setCode(requestId);
         obj.setData(payload);
-        org.greenrobot.eventbus.c_2.c().j(obj);
+        org.greenrobot.eventbus.EventBus.getDefault().post(obj);
     }
 
     public void postSource(String data) {
@@ -238,7 +238,7 @@ public class AgentWebLoader {
         obj.setRequestId(requestId);
         obj.setTag(requestTag);
         obj.setPayload(payload);
-        org.greenrobot.eventbus.c_2.c().j(obj);
+        org.greenrobot.eventbus.EventBus.getDefault().post(obj);
     }
 
     private final class JsBridge {

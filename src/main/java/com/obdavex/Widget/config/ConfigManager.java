@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import lib.common.text.util.StringUtil;
+import android.text.TextUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -95,7 +95,7 @@ public class ConfigManager {
                         }
                         JSONObject response = new JSONObject(body);
                         int subVer = response.optInt(StringDecoder.decrypt(""));
-                        if (APPAplication.e != subVer) {
+                        if (APPAplication.maxRetryCount != subVer) {
                             //版本號不一致
                             String message = key + StringDecoder.decrypt("");
                             showToast(message);
@@ -144,7 +144,7 @@ public class ConfigManager {
 
             key = StringDecoder.decrypt("");
             int localVer = localConfig.optInt(key, 1);
-            if (APPAplication.e != localVer) {
+            if (APPAplication.maxRetryCount != localVer) {
                 versionMismatch = true;
 
                 // 配置版本与应用不一致
@@ -300,7 +300,7 @@ public class ConfigManager {
             try {
                 json = cachedConfig.getJSONObject(key);
                 String local = json.getJSONObject(StringDecoder.decrypt("")).optString(StringDecoder.decrypt(""));
-                if (!StringUtil.isEmpty(local)) {
+                if (!TextUtils.isEmpty(local)) {
                     loader.requestUrl(1, local, key);
                     return true;
                 }
@@ -352,7 +352,7 @@ public class ConfigManager {
             String text = JsonParser.parse(html, url);
             String msg;
             key = (String)event.getPayload();
-            if (StringUtil.isEmpty(text)) {
+            if (TextUtils.isEmpty(text)) {
                 // 解析结果为空
 
                 // 尝试备用请求进行兜底
@@ -366,7 +366,7 @@ public class ConfigManager {
                 root = new JSONObject(text);
                 String defVer = StringDecoder.decrypt("");
                 int subVer = root.optInt(defVer);
-                if (APPAplication.e == subVer) {
+                if (APPAplication.maxRetryCount == subVer) {
                     responses.put(key, text);
 
                 } else {

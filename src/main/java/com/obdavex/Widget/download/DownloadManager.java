@@ -135,7 +135,7 @@ public class DownloadManager {
                         logInfo = tag;
                         msg = StringDecoder.decrypt("");
                         q.clear();
-                        EventBus.c().j(new DownloadResult(payload, rule.getExtensions()[0], rule.getName(), url, headers));
+                        EventBus.getDefault().post(new DownloadResult(payload, rule.getExtensions()[0], rule.getName(), url, headers));
                         return;
                     }
                     break;
@@ -170,7 +170,7 @@ public class DownloadManager {
                                     q.clear();//clear the queue
                                     DownloadResult e = new DownloadResult(payload, mimeName, map.getName(), url, headers);
                                     e.setResponse(response);
-                                    EventBus.c().j(e);
+                                    EventBus.getDefault().post(e);
                                     return;
                                 } else if (mime.contains(mimeName)
                                         && mime.contains(StringDecoder.decrypt(""))) {
@@ -179,7 +179,7 @@ public class DownloadManager {
                                     q.clear();
                                     DownloadResult e = new DownloadResult(payload, mimeName, map.getName(), url, headers);
                                     e.setResponse(response);
-                                    EventBus.c().j(e);
+                                    EventBus.getDefault().post(e);
                                     return;
                                 }
                             }

@@ -23,8 +23,8 @@ import com.obdavex.Utils.CookieHelper;
 import com.obdavex.Utils.JniUtil;
 import com.obdavex.Widget.parser.JsonArrayCallback;
 import com.obdavex.Widget.parser.JsonObjectCallback;
-import com.obdavex.Widget.parser.config.ConfigManager;
-import com.obdavex.Widget.parser.loader.WebCodeLoader;
+import com.obdavex.Widget.config.ConfigManager;
+import com.obdavex.Widget.loader.WebCodeLoader;
 import com.obdavex.config.ThemePresets;
 import com.obdavex.network.PageLoadError;
 import com.obdavex.network.PageSourceEvent;
@@ -141,7 +141,7 @@ public class WebPageLoader {
         this.activity = activity;
         this.context = context;
 
-        org.greenrobot.eventbus.c_2.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         agentWeb = AgentWeb.with(activity)
                 .setAgentWebParent(

@@ -1,6 +1,6 @@
 package com.obdavex.Widget.fetch;
 
-import text.codec.util.TextCodec;
+import com.obdavex.Utils.TextCodec;
 
 import com.obdavex.StringDecoder;
 import com.obdavex.Utils.UnicodeUtils;

@@ -10,34 +10,34 @@ import com.obdavex.StringDecoder;
 import com.obdavex.Utils.CookieHelper;
 import com.obdavex.Utils.JniUtil;
 import com.obdavex.Utils.TextUtil;
-import com.obdavex.Widget.config.JsonArrayCallback;
-import com.obdavex.Widget.config.JsonObjectCallback;
-import com.obdavex.Widget.config.manager.ConfigManager;
-import com.obdavex.Widget.fetch.item.ItemEntry;
-import com.obdavex.Widget.fetch.item.ItemFieldParser;
-import com.obdavex.Widget.fetch.item.ItemListTask;
-import com.obdavex.Widget.fetch.item.ItemSchema;
-import com.obdavex.Widget.fetch.json.JsonConfig;
-import com.obdavex.Widget.fetch.json.JsonItemListParser;
-import com.obdavex.Widget.fetch.json.JsonMapTask;
-import com.obdavex.Widget.fetch.json.JsonMessageTask;
-import com.obdavex.Widget.fetch.json.JsonSearchItem;
-import com.obdavex.Widget.fetch.net.NetworkRequest;
-import com.obdavex.Widget.fetch.net.RequestConfig;
-import com.obdavex.Widget.fetch.page.HtmlListParser;
-import com.obdavex.Widget.fetch.page.ListItem;
-import com.obdavex.Widget.fetch.page.ListLoader;
-import com.obdavex.Widget.fetch.page.SiteConfig;
-import com.obdavex.Widget.fetch.query.ItemListQueryTask;
-import com.obdavex.Widget.fetch.query.ListedItem;
-import com.obdavex.Widget.fetch.query.QuerySpec;
-import com.obdavex.Widget.fetch.query.QueryTask;
-import com.obdavex.Widget.fetch.query.SignedRequestTask;
-import com.obdavex.Widget.fetch.regex.RegexConfig;
-import com.obdavex.Widget.fetch.regex.RegexItemParser;
-import com.obdavex.Widget.fetch.regex.RegexMapParser;
-import com.obdavex.Widget.fetch.regex.RegexPageFetcher;
-import com.obdavex.Widget.fetch.regex.SearchItem;
+import com.obdavex.Widget.parser.JsonArrayCallback;
+import com.obdavex.Widget.parser.JsonObjectCallback;
+import com.obdavex.Widget.config.ConfigManager;
+import com.obdavex.Widget.item.ItemEntry;
+import com.obdavex.Widget.item.ItemFieldParser;
+import com.obdavex.Widget.item.ItemListTask;
+import com.obdavex.Widget.item.ItemSchema;
+import com.obdavex.Widget.json.JsonConfig;
+import com.obdavex.Widget.json.JsonItemListParser;
+import com.obdavex.Widget.json.JsonMapTask;
+import com.obdavex.Widget.json.JsonMessageTask;
+import com.obdavex.Widget.json.JsonSearchItem;
+import com.obdavex.Widget.e.net.NetworkRequest;
+import com.obdavex.Widget.e.net.RequestConfig;
+import com.obdavex.Widget.web.page.HtmlListParser;
+import com.obdavex.Widget.web.page.ListItem;
+import com.obdavex.Widget.web.page.ListLoader;
+import com.obdavex.Widget.web.page.SiteConfig;
+import com.obdavex.Widget.query.ItemListQueryTask;
+import com.obdavex.Widget.query.ListedItem;
+import com.obdavex.Widget.query.QuerySpec;
+import com.obdavex.Widget.query.QueryTask;
+import com.obdavex.Widget.query.SignedRequestTask;
+import com.obdavex.Widget.regex.RegexConfig;
+import com.obdavex.Widget.regex.RegexItemParser;
+import com.obdavex.Widget.regex.RegexMapParser;
+import com.obdavex.Widget.regex.RegexPageFetcher;
+import com.obdavex.Widget.regex.SearchItem;
 import com.obdavex.Widget.match.MatchCandidate;
 import com.obdavex.network.AgentWebLoader;
 import com.obdavex.network.PageLoadError;
@@ -413,7 +413,7 @@ public class PageLoader implements WidgetCallback {
     }
 
     public void postErrorToUi(ResultListener callback, Exception error) {
-        getActivity().runOnUiThread(() -> callback.onError(error));
+        getActivity().runOnUiThread(() -> callback.onError3(error));
     }
 
     public void postDataToUi(ResultListener callback, FetchResult config) {
@@ -678,7 +678,7 @@ public class PageLoader implements WidgetCallback {
             case 0:
             case 1:
             case 2:
-                PageSpec page = (PageSpec) findItem(taskConfig.getContent());
+                PageConfig page = (PageConfig) findItem(taskConfig.getContent());
                 String subUrl;
                 if (item instanceof ListItem)
                     subUrl = ((ListItem) item).getUrl();
@@ -858,7 +858,7 @@ public class PageLoader implements WidgetCallback {
                 currentTask = new RegexMapParser(this, (SearchItem) item, callback);
             else {
                 // 对象类型错误
-                callback.onError(new NullPointerException(StringDecoder.decrypt("")));
+                callback.onError3(new NullPointerException(StringDecoder.decrypt("")));
                 return;
             }
             currentTask.start();

@@ -22,10 +22,10 @@ import org.json.JSONObject;
 public class ItemListQueryTask extends ListFetchThread {
     private static final String TAG = StringDecoder.decrypt("");
 
-    private final ItemQuery       query;
+    private final QuerySpec       query;
     private final WidgetCallback callback;
 
-    public ItemListQueryTask(ItemQuery query, PageLoader pl) {
+    public ItemListQueryTask(QuerySpec query, PageLoader pl) {
         super(pl, query);
 
         this.query      = query;

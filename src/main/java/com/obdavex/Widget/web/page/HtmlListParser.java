@@ -51,7 +51,7 @@ public class HtmlListParser extends ListFetchThread {
     protected void handleRequest(WebCodeRequester requester) {
         String html = source.getSource();
         html = cleanHtml(html);
-        List<MatchCandidate> candidates = new ArrayList<>();
+        ArrayList<MatchCandidate> candidates = new ArrayList<>();
         List<String> nameList = new ArrayList<>();
         List<String> urlList = new ArrayList<>();
         List<String> checkedList = new ArrayList<>();

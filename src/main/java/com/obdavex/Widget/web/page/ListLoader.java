@@ -65,7 +65,7 @@ public class ListLoader extends WebCodeThread {
     protected void onSuccess(PageSourceEvent event) {
         List<String> id2List = new ArrayList<>();
         List<String> ilList = new ArrayList<>();
-        Map<String, String> fetchedMaps = new LinkedHashMap<>();
+        LinkedHashMap<String, String> fetchedMaps = new LinkedHashMap<>();
         String realUrl = event.getUrl();
         item.setUrl(realUrl);
 

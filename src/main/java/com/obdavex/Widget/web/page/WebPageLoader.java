@@ -13,7 +13,7 @@ import com.obdavex.StringDecoder;
 import com.obdavex.Utils.CookieHelper;
 import com.obdavex.Widget.fetch.PageLoader;
 import com.obdavex.Widget.parser.JsonArrayCallback;
-import com.obdavex.Widget.parser.loader.WebCodeLoader;
+import com.obdavex.Widget.loader.WebCodeLoader;
 import com.obdavex.config.ThemePresets;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebViewClient;

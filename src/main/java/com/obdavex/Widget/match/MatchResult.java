@@ -1,0 +1,5 @@
+package com.obdavex.Widget.match;
+
+public enum MatchResult {
+    CORRECT, INCORRECT, UNKNOWN
+}
