@@ -1,9 +1,8 @@
 package com.obdavex.Activity;
 
-import a.a.a.a_2;
-import a.a.a.b_2;
-import a.a.a.h;
-import a.a.a.k.a0;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -106,19 +105,19 @@ public class CustomJsonActivity extends AppCompatActivity implements View.OnClic
     public void formatJsonInto(String text) {
         // 按格式选择解析方式来渲染界面
         if (text.matches(StringDecoder.decrypt(""))) {
-            b_2 dataArray = a_2.c(text);
+            com.alibaba.fastjson.JSONArray dataArray = JSON.parseArray(text);
             // 美化字符串
-            String jsonStr = a_2.l(
-                    dataArray, a0.PrettyFormat, a0.WriteMapNullValue,
-                    a0.WriteDateUseDateFormat);
+            String jsonStr = JSON.toJSONString(
+                    dataArray, SerializerFeature.PrettyFormat, SerializerFeature.WriteMapNullValue,
+                    SerializerFeature.WriteDateUseDateFormat);
             // 渲染到界面
             edtInput.setText(jsonStr);
         } else {
-            LinkedHashMap<String, Object> dataMap = a_2.d(
-                    text, new h<LinkedHashMap<String, Object>>() {});
-            String jsonStr = a_2.l(
-                    dataMap, a0.PrettyFormat, a0.WriteMapNullValue,
-                    a0.WriteDateUseDateFormat);
+            LinkedHashMap<String, Object> dataMap = JSON.parseObject(
+                    text, new TypeReference<LinkedHashMap<String, Object>>() {});
+            String jsonStr = JSON.toJSONString(
+                    dataMap, SerializerFeature.PrettyFormat, SerializerFeature.WriteMapNullValue,
+                    SerializerFeature.WriteDateUseDateFormat);
             edtInput.setText(jsonStr);
         }
     }
