@@ -226,6 +226,8 @@ public class ConfigManager {
      * @param key 从本地或网络读取的指定配置项
      * @param callback 异步回调，返回数据结果
      */
+    public void getConfig(String key, JsonCallback callback) { request(key, callback); }
+
     public void request(String key, JsonCallback callback) {
         if (versionMismatch) {
             callback.onError(StringDecoder.decrypt(""));

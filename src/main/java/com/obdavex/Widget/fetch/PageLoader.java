@@ -246,6 +246,7 @@ public class PageLoader implements WidgetCallback {
                 break;
             default:
                 reader = null;
+                countDownTask();
                 break;
         }
         if (reader != null)
@@ -302,6 +303,10 @@ public class PageLoader implements WidgetCallback {
                 .replace(StringDecoder.decrypt(""), System.getProperty(StringDecoder.decrypt("")));
     }
 
+    public static String resolve(Context context, String value) { return resolvePlaceholders(context, value); }
+
+    public static String extractOrigin(String url) { return extractHost(url); }
+
     public static String extractHost(String url) {
         int start = url.indexOf(StringDecoder.decrypt("")) + 3;
         String host = url.substring(0, url.indexOf(StringDecoder.decrypt(""), start) + 1);
@@ -337,6 +342,8 @@ public class PageLoader implements WidgetCallback {
         }
         return newKey;
     }
+
+    public static String readString(JSONObject json, String key) throws JSONException { return getDecryptedString(json, key); }
 
     public static String getDecryptedString(JSONObject json, String key) throws JSONException {
         String result = null;
@@ -419,6 +426,8 @@ public class PageLoader implements WidgetCallback {
     public void postDataToUi(ResultListener callback, FetchResult config) {
         getActivity().runOnUiThread(() -> callback.onResult(config));
     }
+
+    public void refreshConfig() { reloadConfig(); }
 
     public void reloadConfig() {
         configManager.reset(true);

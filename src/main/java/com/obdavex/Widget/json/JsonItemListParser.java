@@ -94,6 +94,7 @@ public class JsonItemListParser extends ListFetchThread {
             if (!jsonObject.getString(StringDecoder.decrypt("")).equals(
                     StringDecoder.decrypt(""))) {
                 showMessage(jsonObject.getString(StringDecoder.decrypt("")));
+                fallback.onStart();
                 return;
             }
 

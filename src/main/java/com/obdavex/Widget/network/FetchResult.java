@@ -31,4 +31,6 @@ public class FetchResult {
     public String getMimeType() {
         return mimeType;
     }
+
+    public String getStatus() { return mimeType; }
 }

@@ -9,5 +9,7 @@ public interface ResponseCallback {
     /**
      * 失败回调
      */
-    void onError(String error);
+    default void onError(String error) { onFailure(error); }
+
+    default void onFailure(String error) {}
 }

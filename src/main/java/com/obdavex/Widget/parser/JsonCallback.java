@@ -4,6 +4,8 @@ public interface JsonCallback<T> {
 
     void onSuccess(T value);
 
-    void onError(String error);
+    default void onError(String error) { onFailure(error); }
+
+    default void onFailure(String error) {}
 
 }

@@ -65,6 +65,7 @@ public class ItemListQueryTask extends ListFetchThread {
             String     msg  = root.getString(StringDecoder.decrypt(""));
             if(!msg.equals(StringDecoder.decrypt(""))) {
                 showMessage(root.getString(StringDecoder.decrypt("")));
+                callback.onStart();
             } else {
                 JSONArray                 objArray  = root.getJSONArray(StringDecoder.decrypt(""));
                 ArrayList<MatchCandidate> items     = new ArrayList<MatchCandidate>();

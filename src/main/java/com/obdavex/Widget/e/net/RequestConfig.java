@@ -20,4 +20,6 @@ public class RequestConfig extends MatchCandidate {
     public void setTarget(FetchResult target) {
         this.target = target;
     }
+
+    public void setResult(FetchResult target) { setTarget(target); }
 }

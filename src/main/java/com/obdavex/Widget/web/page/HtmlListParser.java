@@ -65,11 +65,13 @@ public class HtmlListParser extends ListFetchThread {
 
         ExtractRule itemRule = config.itemRule();
         if (itemRule == null) {
+            selectItems(candidates);
             return;
         }
 
         pattern = itemRule.getPattern();
         if (TextUtils.isEmpty(pattern)) {
+            selectItems(candidates);
             return;
         }
         compiled = Pattern.compile(pattern);
@@ -85,10 +87,12 @@ public class HtmlListParser extends ListFetchThread {
 
         ExtractRule urlRule = config.countRule();
         if (urlRule == null) {
+            selectItems(candidates);
             return;
         }
         pattern = urlRule.getPattern();
         if (TextUtils.isEmpty(pattern)) {
+            selectItems(candidates);
             return;
         }
 
