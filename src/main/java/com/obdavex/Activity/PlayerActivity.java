@@ -115,7 +115,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PlayerActivity extends AppCompatActivity implements xyz.doikki.videoplayer.b.g.a_2, View.OnClickListener, View.OnLongClickListener,
+public class PlayerActivity extends AppCompatActivity implements xyz.doikki.videoplayer.player.BaseVideoView.OnStateChangeListener, View.OnClickListener, View.OnLongClickListener,
         VideoControlView.SeekListener, SwitchView.b_2,
         VideoControlView.ItemSelectedListener, DownloadListener, CacheListener {
 
@@ -254,9 +254,9 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
             progress.update(record, record.getDate());
         }
     }
-    private xyz.doikki.videoplayer.b.f_2 progressManager = new xyz.doikki.videoplayer.b.f_2() {
+    private xyz.doikki.videoplayer.player.ProgressManager progressManager = new xyz.doikki.videoplayer.player.ProgressManager() {
         @Override
-        public long a(String url) {
+        public long getSavedProgress(String url) {
             long lastPosition1 = lastPosition;
             if (lastPosition1 != 0)
                 return lastPosition1;
@@ -265,7 +265,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         }
 
         @Override
-        public void b(String name, long position) {
+        public void saveProgress(String name, long position) {
             Item item = new Item();
             item.setLabel(title + subtitle + episodeName);
             item.setGroupId((int) (position <= 0 ? lastPosition : position));
@@ -1071,7 +1071,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     }
 
     @Override
-    public void a(int playState) {
+    public void onPlayStateChanged(int playState) {
         switch (playState) {
             case -1: // 播放出错
                 if (!NetworkUtil.isNetworkAvailable(this) && !videoUrl.startsWith(com.obdavex.StringDecoder.decrypt(""))) break;
@@ -1579,7 +1579,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         }
 
         if (!isOffline && !isPlaylist) {
-            progressManager.b(videoUrl, videoView.getCurrentPosition());
+            progressManager.saveProgress(videoUrl, videoView.getCurrentPosition());
         }
 
         videoView.release();
@@ -1632,7 +1632,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     }
 
     @Override
-    public void b(int playerState) {
+    public void onPlayerStateChanged(int playerState) {
         switch (playerState) {
             case 10: // 普通模式
                 if (!isNarrow) topBar.setVisibility(View.VISIBLE);
@@ -1647,7 +1647,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     protected void onPause() {
         super.onPause();
         if (!isOffline && !isPlaylist) {
-            progressManager.b(videoUrl, videoView.getCurrentPosition());
+            progressManager.saveProgress(videoUrl, videoView.getCurrentPosition());
         }
         if (!isFloating) {
             videoView.pause();
