@@ -21,6 +21,14 @@ public class PlayerParams {
         return title;
     }
 
+    public String getSessionId() {
+        return title;
+    }
+
+    public String getEpisode() {
+        return url;
+    }
+
     public PlayerActivity getActivity() {
         return activity;
     }
