@@ -1,6 +1,5 @@
 package com.obdavex.Widget.Dlna.service.manager;
 
-import com.obdavex.StringDecoder;
 import com.obdavex.Widget.Dlna.service.ClingUpnpService;
 import com.obdavex.Widget.control.util.TimeUtil;
 import com.obdavex.Widget.registry.ControllerHolder;
@@ -21,9 +20,9 @@ import org.jupnp.model.types.UDAServiceType;
  * purpose: dlna服务管理类, 持有绑定的服务、控制器与选中的设备
  */
 public class DlnaServiceHolder {
-    public static final DeviceType DEVICE_TYPE = new UDADeviceType(StringDecoder.decrypt(""));
-    public static final ServiceType AV_TRANSPORT = new UDAServiceType(StringDecoder.decrypt(""));
-    public static final ServiceType RENDERING_CONTROL = new UDAServiceType(StringDecoder.decrypt(""));
+    public static final DeviceType DEVICE_TYPE = new UDADeviceType("MediaRenderer");
+    public static final ServiceType AV_TRANSPORT = new UDAServiceType("AVTransport");
+    public static final ServiceType RENDERING_CONTROL = new UDAServiceType("RenderingControl");
 
     private static DlnaServiceHolder instance;
     private ClingUpnpService upnpService;
