@@ -52,8 +52,8 @@ import com.obdavex.Utils.HashUtil;
 import com.obdavex.Utils.JniUtil;
 import com.obdavex.Utils.NetworkUtil;
 import com.obdavex.Utils.ScreenUtils;
-import com.obdavex.Utils.image.ImageUtil;
-import com.obdavex.Widget.DKVideoPlayer.CustomPlayerFactory;
+import com.obdavex.Utils.rounded.ImageUtil;
+import com.obdavex.Widget.DKVideoPlayer.DKPlayerFactory;
 import com.obdavex.Widget.DKVideoPlayer.DKVideoView;
 import com.obdavex.Widget.DKVideoPlayer.VideoControlView;
 import com.obdavex.Widget.Dlna.ui.UpnPActivity;
@@ -75,7 +75,7 @@ import com.obdavex.data.CacheEntry;
 import com.obdavex.data.HistoryDao;
 import com.obdavex.data.HistoryEntry;
 import com.obdavex.data.Item;
-import com.obdavex.data.ProgressDao;
+import com.obdavex.data.ItemDao;
 import com.obdavex.data.Tag;
 import com.obdavex.data.TagDao;
 import com.obdavex.download.CacheListener;
@@ -116,7 +116,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PlayerActivity extends AppCompatActivity implements xyz.doikki.videoplayer.b.g.a_2, View.OnClickListener, View.OnLongClickListener,
-        VideoControlView.SkipTimeListener, SwitchView.b_2,
+        VideoControlView.SeekListener, SwitchView.b_2,
         VideoControlView.ItemSelectedListener, DownloadListener, CacheListener {
 
     private static final String logTag = com.obdavex.StringDecoder.decrypt("");
@@ -148,9 +148,9 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     private VideoControlView videoController;
     private int retryCount, adLoadedCount, savedPosition, autoExitMinutes = -30;
     private Timer exitTimer;
-    private a.e.a.b.d_2 imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private List<View> adViews = new ArrayList<>();
-    private ProgressDao historyDao;
+    private ItemDao historyDao;
     private SwitchView switchView;
     private TagDao historyRecorder;
     private LinearLayout loadingView, panelContainer, topBar, promptLayout, timeContainer, adContainer;
@@ -184,7 +184,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
     @SuppressLint("")
     private void playUrl(String url) {
-        if (videoView.getCurrentPlayState() != 0) videoView.t();
+        if (videoView.getCurrentPlayState() != 0) videoView.release();
         videoController.setTitle(title + " " + episodeName);
         titleView.setText(title + " " + episodeName);
         String record = com.obdavex.StringDecoder.decrypt("") + episodeName + com.obdavex.StringDecoder.decrypt("") + url;
@@ -226,7 +226,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
             if (origin != null && !httpHeaders.containsKey(com.obdavex.StringDecoder.decrypt(""))) {
                 httpHeaders.put(com.obdavex.StringDecoder.decrypt(""), origin);
             }
-            videoView.y(url, httpHeaders);
+            videoView.setUrl(url, httpHeaders);
         } else {
             videoView.setUrl(url);
         }
@@ -238,20 +238,20 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
     private void saveWatchHistory(String path) {
         CacheDao progress = new CacheDao(this);
-        CacheEntry history = progress.findByName(title);
+        CacheEntry history = progress.findById(title);
         if (history != null) {
-            history.setUrl(path);
-            history.setHeaders(httpHeaders != null ? new JSONObject(httpHeaders).toString() : "");
-            progress.update(history, history.getName());
+            history.setSummary(path);
+            history.setContent(httpHeaders != null ? new JSONObject(httpHeaders).toString() : "");
+            progress.update(history, history.getDate());
         }
     }
     private void saveResumeRecord(String path) {
         HistoryDao progress = new HistoryDao(this);
-        HistoryEntry record = progress.findByName(title);
+        HistoryEntry record = progress.findById(title);
         if (record != null) {
-            record.setUrl(path);
-            record.setHeaders(this.httpHeaders != null ? new JSONObject(this.httpHeaders).toString() : "");
-            progress.update(record, record.getName());
+            record.setSummary(path);
+            record.setContent(this.httpHeaders != null ? new JSONObject(this.httpHeaders).toString() : "");
+            progress.update(record, record.getDate());
         }
     }
     private xyz.doikki.videoplayer.b.f_2 progressManager = new xyz.doikki.videoplayer.b.f_2() {
@@ -260,23 +260,23 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
             long lastPosition1 = lastPosition;
             if (lastPosition1 != 0)
                 return lastPosition1;
-            Integer savedProgress = historyDao.getPosition(title + subtitle + episodeName);
+            Integer savedProgress = historyDao.findValue(title + subtitle + episodeName);
             return (savedProgress != null) ? savedProgress : savedPosition;
         }
 
         @Override
         public void b(String name, long position) {
             Item item = new Item();
-            item.setName(title + subtitle + episodeName);
-            item.setPosition((int) (position <= 0 ? lastPosition : position));
-            Integer id = historyDao.getId(title + subtitle + episodeName);
+            item.setLabel(title + subtitle + episodeName);
+            item.setGroupId((int) (position <= 0 ? lastPosition : position));
+            Integer id = historyDao.findId(title + subtitle + episodeName);
             if (id != null) {
-                item.setId(id);
+                item.setRank(id);
                 historyDao.update(item);
             } else {
-                Integer maxId = historyDao.getMaxId();
+                Integer maxId = historyDao.count();
                 int id1 = (maxId == null ? 0 : maxId) + 1;
-                item.setId(id1);
+                item.setRank(id1);
                 historyDao.insert(item);
             }
         }
@@ -553,7 +553,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     public void showSourceList(String cacheKey) {
         String url = (cacheKey == null ? "" : cacheKey) + fallbackUrl;
         urlView.setTag(url);
-        videoView.t();
+        videoView.release();
         videoView.setVisibility(View.GONE);
         panelContainer = findViewById(R.id.panel_container);
         panelContainer.removeAllViews();
@@ -705,7 +705,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
                 episodeIndex = 0;
         }
         Toast.makeText(this, com.obdavex.StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
-        videoController.showEpisodeList(episodes.keySet(), this, episodeIndex);
+        videoController.setItemOptions(episodes.keySet(), this, episodeIndex);
         playlistIndex++;
     }
     public File getCacheFile(String url) {
@@ -713,32 +713,32 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        String fileName = com.obdavex.StringDecoder.decrypt("") + HashUtil.hash(url);
-        return new File(cacheDir, HashUtil.hash(url));
+        String fileName = com.obdavex.StringDecoder.decrypt("") + HashUtil.shortHash(url);
+        return new File(cacheDir, HashUtil.shortHash(url));
     }
 
     public void retryPlayback() {
         if (retryCount >= 2) return;
 
-        final xyz.doikki.videoplayer.b.e_2 currentFactory = xyz.doikki.videoplayer.b.i.a().f;
+        final xyz.doikki.videoplayer.player.PlayerFactory currentFactory = xyz.doikki.videoplayer.player.VideoViewManager.getConfig().mPlayerFactory;
 
-        if (currentFactory instanceof CustomPlayerFactory) {
+        if (currentFactory instanceof DKPlayerFactory) {
             videoView.setPlayerFactory(
                     isPlaylist || isOffline
-                            ? xyz.doikki.videoplayer.exo.b_2.b()
-                            : xyz.doikki.videoplayer.b.c_2.b()
+                            ? xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory.create()
+                            : xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory.create()
             );
-        } else if (currentFactory instanceof xyz.doikki.videoplayer.exo.b_2) {
+        } else if (currentFactory instanceof xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory) {
             videoView.setPlayerFactory(
                     isPlaylist || isOffline
-                            ? xyz.doikki.videoplayer.b.c_2.b()
-                            : CustomPlayerFactory.create()
+                            ? xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory.create()
+                            : DKPlayerFactory.create()
             );
-        } else if (currentFactory instanceof xyz.doikki.videoplayer.b.c_2) {
+        } else if (currentFactory instanceof xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory) {
             videoView.setPlayerFactory(
                     isPlaylist || isOffline
-                            ? CustomPlayerFactory.create()
-                            : xyz.doikki.videoplayer.exo.b_2.b()
+                            ? DKPlayerFactory.create()
+                            : xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory.create()
             );
         }
 
@@ -821,9 +821,9 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
     public void initViews() {
         overridePendingTransition(R.anim.mintegral_reward_activity_open, R.anim.mintegral_reward_activity_stay);
-        a.e.a.b.e_2 adConfig = ImageUtil.buildConfig(this);
-        imageLoader = a.e.a.b.d_2.f();
-        imageLoader.g(adConfig);
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration adConfig = ImageUtil.createConfig(this);
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        imageLoader.init(adConfig);
         EventBus.getDefault().register(this);
 
         requester = new WebCodeRequester(this, this);
@@ -869,7 +869,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         apiClient = ConfigManager.getInstance(getApplicationContext());
 
 
-        historyDao = new ProgressDao(PlayerActivity.this);
+        historyDao = new ItemDao(PlayerActivity.this);
         historyRecorder = new TagDao(PlayerActivity.this);
         Intent intent = getIntent();
         if (intent.hasExtra(com.obdavex.StringDecoder.decrypt(""))) sourceId = intent.getIntExtra(com.obdavex.StringDecoder.decrypt(""), 0);
@@ -918,7 +918,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         if (screenHeight / 4 * 3 < screenWidth) {
             isNarrow = true;
             topBar.setVisibility(View.GONE);
-            int toolbarHeight = DensityUtils.dip2px(this, 40);
+            int toolbarHeight = DensityUtils.dp2px(this, 40);
             if (screenHeight + toolbarHeight > screenWidth) {
                 screenHeight -= toolbarHeight;
             }
@@ -964,30 +964,30 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         videoController = new VideoControlView(this);
         boolean enableOrientation = settings.getBoolean(com.obdavex.StringDecoder.decrypt(""), true);
         videoController.setEnableOrientation(enableOrientation);
-        if (isPlaylist || isOffline) videoController.applyLocalMode(true, isPlaylist);
+        if (isPlaylist || isOffline) videoController.initWithLock(true, isPlaylist);
         else {
-            videoController.setLocalMode(false);
+            videoController.initWithMode(false);
             if (!noPreview) {
                 bindControllerListeners();
             }
             float multiple = settings.getFloat(com.obdavex.StringDecoder.decrypt(""), 1);
             videoController.setSpeed(multiple);
-            videoController.selectSpeed(multiple);
+            videoController.updateSpeedButtons(multiple);
             switchView = videoController.getSwitchView();
             if ((mediaType.equals(com.obdavex.StringDecoder.decrypt("")) || mediaType.equals(com.obdavex.StringDecoder.decrypt(""))) && !videoUrl.startsWith(com.obdavex.StringDecoder.decrypt("")))
-                videoController.showCacheSwitch(true, this);
+                videoController.setSwitchVisible(true, this);
             videoController.setOnTimeExitListener(this::applyExitTimer);
         }
         String scale = settings.getString(com.obdavex.StringDecoder.decrypt(""), com.obdavex.StringDecoder.decrypt(""));
-        for (int i = 0; i < VideoControlView.SCALE_TYPES.length; i++) {
-            if (scale.equals(VideoControlView.SCALE_TYPES[i])) {
+        for (int i = 0; i < VideoControlView.SCALE_LABELS.length; i++) {
+            if (scale.equals(VideoControlView.SCALE_LABELS[i])) {
                 videoController.setScale(i);
-                videoController.selectScale(i);
+                videoController.updateLabelButtons(i);
             }
         }
         videoController.setOnTinyListener(this::requestOverlayAndFloat);
         videoController.setOnRotateScreenListener(this::toggleOrientation);
-        Integer time = historyRecorder.getPosition(title);
+        Integer time = historyRecorder.findValue(title);
         if (time != null && isOnline) {
             savedPosition = time;
         }
@@ -995,7 +995,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         SimpleDateFormat second = new SimpleDateFormat(com.obdavex.StringDecoder.decrypt(""), Locale.getDefault());
         int minutes = Integer.parseInt(minute.format(savedPosition));
         int seconds = Integer.parseInt(second.format(savedPosition));
-        videoController.setSkipTime(minutes, seconds, this);
+        videoController.setSeekTime(minutes, seconds, this);
         videoView = findViewById(R.id.video_view);
         videoView.setVideoController(videoController);//设置控制器
 
@@ -1004,11 +1004,11 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         String pkg = (isPlaylist || isOffline) ? settings.getString(com.obdavex.StringDecoder.decrypt(""), com.obdavex.StringDecoder.decrypt("")) : settings.getString(com.obdavex.StringDecoder.decrypt(""), com.obdavex.StringDecoder.decrypt(""));
         if (isFactorySupported(pkg)) {
             if (pkg.equals(com.obdavex.StringDecoder.decrypt(""))) {
-                videoView.setPlayerFactory(CustomPlayerFactory.create());
+                videoView.setPlayerFactory(DKPlayerFactory.create());
             } else if (pkg.equals(com.obdavex.StringDecoder.decrypt(""))) {
-                videoView.setPlayerFactory(xyz.doikki.videoplayer.exo.b_2.b());
+                videoView.setPlayerFactory(xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory.create());
             } else if (pkg.equals(com.obdavex.StringDecoder.decrypt(""))) {
-                videoView.setPlayerFactory(xyz.doikki.videoplayer.b.c_2.b());
+                videoView.setPlayerFactory(xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory.create());
             } else {
                 throw new UnknownFormatFlagsException(com.obdavex.StringDecoder.decrypt(""));
             }
@@ -1053,7 +1053,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
     public void playCurrent() {
         if (isPlaylist) {
-            videoController.showEpisodeList(episodes.keySet(), PlayerActivity.this, episodeIndex);
+            videoController.setItemOptions(episodes.keySet(), PlayerActivity.this, episodeIndex);
         } else {
             String local = !videoUrl.startsWith(com.obdavex.StringDecoder.decrypt("")) ? FileUtil.findCrashLogPath(this, title, subtitle, episodeName) : null;
             if (local != null) {
@@ -1183,7 +1183,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
     @Override
     public void onBackPressed() {
-        if (!videoView.r()) {
+        if (!videoView.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -1194,7 +1194,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
             suppressClickFlag = false;
             return;
         }
-        xyz.doikki.videoplayer.b.g v = videoView;
+        xyz.doikki.videoplayer.player.VideoView v = videoView;
         if (v != null) {
             lastPosition = v.getCurrentPosition();
         }
@@ -1331,25 +1331,25 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     }
 
     public boolean isFactorySupported(String pkg) {
-        xyz.doikki.videoplayer.b.e_2 currentFactory = xyz.doikki.videoplayer.b.i.a().f;
-        if (currentFactory instanceof CustomPlayerFactory &&
+        xyz.doikki.videoplayer.player.PlayerFactory currentFactory = xyz.doikki.videoplayer.player.VideoViewManager.getConfig().mPlayerFactory;
+        if (currentFactory instanceof DKPlayerFactory &&
                 pkg.equals(com.obdavex.StringDecoder.decrypt("")))
             return false;
-        if (currentFactory instanceof xyz.doikki.videoplayer.exo.b_2 &&
+        if (currentFactory instanceof xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory &&
                 pkg.equals(com.obdavex.StringDecoder.decrypt("")))
             return false;
-        return !(currentFactory instanceof xyz.doikki.videoplayer.b.c_2) || !pkg.equals(com.obdavex.StringDecoder.decrypt(""));
+        return !(currentFactory instanceof xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory) || !pkg.equals(com.obdavex.StringDecoder.decrypt(""));
     }
 
     public void switchSource(String item, String s, String url, Map<String, String> headers, String type) {
-        videoView.t();
+        videoView.release();
         lastPosition = 0;
         episodeName = item;
         videoUrl = url;
         fallbackUrl = s;
         mediaType = type;
         if ((type.equals(com.obdavex.StringDecoder.decrypt("")) || mediaType.equals(com.obdavex.StringDecoder.decrypt(""))) && !videoUrl.startsWith(com.obdavex.StringDecoder.decrypt(""))) {
-            videoController.showCacheSwitch(true, this);
+            videoController.setSwitchVisible(true, this);
         } else {
             switchView.setVisibility(View.GONE);
         }
@@ -1361,7 +1361,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
             String key = episodeButton.getText().toString();
             episodeButton.setBackgroundTintList(ColorStateList.valueOf((key.equals(item)) ? ((Integer) ThemeUtil.COLORS[themeIndex][1]).intValue() : Color.GRAY));
         }
-        videoController.hideItemMenu();
+        videoController.hideDislikePanel();
     }
 
     public void buildEpisodeLabels(JSONObject data, String url) throws JSONException {
@@ -1449,15 +1449,15 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         }
         savedPosition = position;
         Tag historyEntity = new Tag();
-        historyEntity.setName(title);
-        historyEntity.setPosition(position);
-        Integer id = historyRecorder.getId(title);
+        historyEntity.setLabel(title);
+        historyEntity.setGroupId(position);
+        Integer id = historyRecorder.findId(title);
         if (id != null) {
-            historyEntity.setId(id);
+            historyEntity.setRank(id);
             historyRecorder.update(historyEntity);
         } else {
-            id = historyDao.getMaxId();
-            historyEntity.setId((id == null ? 0 : id) + 1);
+            id = historyRecorder.count();
+            historyEntity.setRank((id == null ? 0 : id) + 1);
             historyRecorder.insert(historyEntity);
         }
     }
@@ -1488,7 +1488,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         panelLoader.release();
         mediaType = info.getType();
         if (!isOffline && !isPlaylist && (mediaType.equals(com.obdavex.StringDecoder.decrypt("")) || mediaType.equals(com.obdavex.StringDecoder.decrypt(""))) && !videoUrl.startsWith(com.obdavex.StringDecoder.decrypt(""))) {
-            videoController.showCacheSwitch(true, this);
+            videoController.setSwitchVisible(true, this);
         } else if (!isOffline && !isPlaylist) {
             switchView.setVisibility(View.GONE);
         }
@@ -1582,7 +1582,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
             progressManager.b(videoUrl, videoView.getCurrentPosition());
         }
 
-        videoView.t();
+        videoView.release();
         if (localSource != null) {
             localSource.stopServer();
         }
@@ -1614,8 +1614,8 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
                 Toast.makeText(this, com.obdavex.StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                 return false;
             }
-            if (videoView.e()) {
-                videoView.b();
+            if (videoView.isFullScreen()) {
+                videoView.stopFullScreen();
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
                 exitWithAnimation();
@@ -1659,7 +1659,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         super.onResume();
         keepPlaying = false;
         if (isFloating) exitFloatingWindow();
-        else videoView.u();
+        else videoView.resume();
     }
 
     public void openAdUrl(View paramView) {
