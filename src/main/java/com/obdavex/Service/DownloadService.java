@@ -536,6 +536,14 @@ public class DownloadService extends Service {
             }
         }
 
+        public void setPaused(boolean paused) {
+            if (paused) {
+                cancel2();
+            } else {
+                resume();
+            }
+        }
+
         public void recreate() {
             activeCount--;
             if (segmented) {
