@@ -129,8 +129,8 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                 public void onStarted(){}
                 @Override
                 public void onComplete(DownloadInfo info){
-                    downloadBinder.addTask(info.getUrl(), false,info.getTitle(),info.getGroup(),
-                            info.getCategory(),info.getKind(),info.getHeaders(),null);
+                    downloadBinder.addTask(info.getKind(), false,info.getTitle(),info.getGroup(),
+                            info.getCategory(),info.getUrl(),info.getHeaders(),null);
                     startDownloadService();
                     refreshFolderList();
                     loadingIndicator.setVisibility(View.GONE);

@@ -359,7 +359,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
                                                 public void onComplete(DownloadInfo info) {
                                                         saveHistory(info.getTitle(), info.getSource(), info.getEpisode(), info.getPlayUrl(), selectedItem.getExactTitle(), selectedItem.getVersion());
                                                         saveWatchRecord(false, info.getTitle(), info.getSource(), info.getEpisode(), info.getPlayUrl(), selectedItem.getExactTitle(), selectedItem.getVersion());
-                                                        activity.switchSource(info.getEpisode(), info.getPageUrl(), info.getPlayUrl(), info.getExtras(), resolveSource(info.getPlayUrl(), source));
+                                                        activity.switchSource(info.getEpisode(), info.getPageUrl(), info.getPlayUrl(), info.getHeaders(), resolveSource(info.getPlayUrl(), source));
                                                         loader.release();
                                                         loading = false;
                                                 }
