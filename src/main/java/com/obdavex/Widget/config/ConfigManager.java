@@ -151,6 +151,7 @@ public class ConfigManager {
                 Toast.makeText(context, StringDecoder.decrypt(""),
                         Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(context, SubscribeActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return;
             }
@@ -221,13 +222,13 @@ public class ConfigManager {
         return JsonUtils.pickKeys(localConfig, keys);
     }
 
+    public void getConfig(String key, JsonCallback callback) { request(key, callback); }
+
     /**
      * 获取数据
      * @param key 从本地或网络读取的指定配置项
      * @param callback 异步回调，返回数据结果
      */
-    public void getConfig(String key, JsonCallback callback) { request(key, callback); }
-
     public void request(String key, JsonCallback callback) {
         if (versionMismatch) {
             callback.onError(StringDecoder.decrypt(""));

@@ -109,7 +109,7 @@ public class JsonMapTask extends WebCodeThread {
 
             final FetchResult fetchResult = new FetchResult(
                     event.getUrl(),
-                    lrcConfig.getSourceName(),
+                    lrcConfig.getCharset(),
                     string1,
                     map,
                     lrcConfig.getSourceType());

@@ -93,7 +93,7 @@ public class RegexMapParser extends WebCodeThread {
 
         final FetchResult fetchResult = new FetchResult(
                 event.getUrl(),
-                regexConfig.getSourceName(),
+                regexConfig.getCharset(),
                 item.getAlternateName(),
                 map,
                 regexConfig.getSourceType());
