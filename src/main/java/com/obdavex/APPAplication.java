@@ -45,6 +45,8 @@ public class APPAplication extends MultiDexApplication implements Application.Ac
     public static int maxRetryCount = 5;
     public static boolean isPrivacyAccepted = false;
     public static boolean isLaunchedToday = false;
+    public static boolean restrictedMode = false;
+    public static boolean hideVersionName = false;
 
     // Current time in milliseconds followed by eight random lowercase letters
     public static String generateSessionId() {

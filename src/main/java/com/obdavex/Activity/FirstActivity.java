@@ -131,7 +131,7 @@ public class FirstActivity extends FragmentActivity {
 			}
 
 			@Override
-			public void onFail(String msg) {
+			public void onError(String msg) {
 				startActivity(new Intent(FirstActivity.this, HomeActivity.class));
 				finish();
 			}

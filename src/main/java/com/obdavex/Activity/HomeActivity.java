@@ -130,7 +130,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 String itemType = item.getString(StringDecoder.decrypt(""));
                 // Only two item types are handled; the first may be served by a plain WebLoader instead
                 if (itemType.equals(StringDecoder.decrypt(""))) {
-                    if (PageLoader.readString(item, StringDecoder.decrypt("")).contains(StringDecoder.decrypt(""))) {
+                    if (PageLoader.getDecryptedString(item, StringDecoder.decrypt("")).contains(StringDecoder.decrypt(""))) {
                         new WebLoader(HomeActivity.this);
                         continue;
                     }
@@ -141,10 +141,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 if (!item.has(StringDecoder.decrypt(""))) {
                     return;
                 }
-                String resolvedTargetUrl = PageLoader.readString(item, StringDecoder.decrypt(""));
+                String resolvedTargetUrl = PageLoader.getDecryptedString(item, StringDecoder.decrypt(""));
                 if (resolvedTargetUrl != null) {
                     int userAgent = item.optInt(StringDecoder.decrypt(""));
-                    new WebPageLoader(item.getString(StringDecoder.decrypt("")).equals(StringDecoder.decrypt("")), HomeActivity.this, item.getString(StringDecoder.decrypt("")), PageLoader.resolve(HomeActivity.this, resolvedTargetUrl), userAgent);
+                    new WebPageLoader(item.getString(StringDecoder.decrypt("")).equals(StringDecoder.decrypt("")), HomeActivity.this, item.getString(StringDecoder.decrypt("")), PageLoader.resolvePlaceholders(HomeActivity.this, resolvedTargetUrl), userAgent);
                 }
             }
         } catch (JSONException e) {

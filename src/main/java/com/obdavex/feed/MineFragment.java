@@ -40,6 +40,7 @@ import com.obdavex.Activity.ToolActivity;
 import com.obdavex.StringDecoder;
 import com.obdavex.Utils.AppInfoUtil;
 import com.obdavex.Utils.DimenUtil;
+import com.obdavex.Utils.TextCodec;
 import com.obdavex.Utils.rounded.ImageUtil;
 import com.obdavex.config.ThemePresets;
 import com.obdavex.config.LocaleStrings;
@@ -179,7 +180,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
                 editor.putString(StringDecoder.decrypt(""), dateString);
                 editor.apply();
 
-                APPAplication.rewardGranted = true;
+                APPAplication.isLaunchedToday = true;
 
                 // 显示提示
                 Toast.makeText(getActivity(), StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
@@ -270,14 +271,14 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
      * 功能：检查更新
      */
     public void checkUpdate() {
-        WebCodeLoader.getInstance(getContext()).fetch(StringDecoder.decrypt(""), new JsonObjectCallback() {
+        WebCodeLoader.getInstance(getContext()).request(StringDecoder.decrypt(""), new JsonObjectCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 showUpdateDialog(data);
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
             }
         });
     }
@@ -491,7 +492,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         }
 
         WebCodeLoader loader = WebCodeLoader.getInstance(getContext());
-        loader.fetch(StringDecoder.decrypt(""), new JsonObjectCallback() {
+        loader.request(StringDecoder.decrypt(""), new JsonObjectCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 boolean b = data.optBoolean(StringDecoder.decrypt(""), false);
@@ -503,13 +504,13 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 String TAG = StringDecoder.decrypt("");
                 String exception = StringDecoder.decrypt("") + msg;
             }
         });
 
-        loader.fetch(StringDecoder.decrypt(""), new JsonObjectCallback() {
+        loader.request(StringDecoder.decrypt(""), new JsonObjectCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 boolean b = data.optBoolean(StringDecoder.decrypt(""), false);
@@ -521,7 +522,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 String TAG = StringDecoder.decrypt("");
                 String exception = StringDecoder.decrypt("") + msg;
             }
@@ -580,7 +581,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
      */
     public void exportData() {
         WebCodeLoader loader = WebCodeLoader.getInstance(this.getContext());
-        loader.fetch(StringDecoder.decrypt(""), true, new JsonObjectCallback() {
+        loader.load(StringDecoder.decrypt(""), true, new JsonObjectCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 try {
@@ -590,13 +591,13 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
                     JSONArray array = new JSONArray();
                     while (iterator.hasNext()) {
                         JSONObject sub = subs.getJSONObject(iterator.next());
-                        array.put(StringDecoder.decrypt("") + b.a.a.a_2.e(sub.getJSONObject(StringDecoder.decrypt("")).toString()));
+                        array.put(StringDecoder.decrypt("") + TextCodec.encode(sub.getJSONObject(StringDecoder.decrypt("")).toString()));
                     }
                     String source = StringDecoder.decrypt("") + URLEncoder.encode(array.toString(), StringDecoder.decrypt(""));
 
                     String id = data.getString(StringDecoder.decrypt(""));
-                    String shareText = LocaleStrings.getSharePrefix() + StringDecoder.decrypt("") + b.a.a.a_2.e(id)
-                            + StringDecoder.decrypt("") + b.a.a.a_2.e(source);
+                    String shareText = LocaleStrings.getSharePrefix() + StringDecoder.decrypt("") + TextCodec.encode(id)
+                            + StringDecoder.decrypt("") + TextCodec.encode(source);
 
                     ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(StringDecoder.decrypt(""));
                     ClipData clip = ClipData.newPlainText(StringDecoder.decrypt(""), shareText);
@@ -614,7 +615,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
             }
         });
     }

@@ -489,7 +489,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
                     JSONObject tagObj = new JSONObject(tag);
                     boolean info = tagObj.optBoolean(StringDecoder.decrypt(""), false);
                     String playUrl = info ?
-                            JniUtil.decrypt(APPAplication.context,
+                            JniUtil.decrypt(APPAplication.appKey,
                                     tagObj.getString(StringDecoder.decrypt(""))) :
                             tagObj.getString(StringDecoder.decrypt(""));
 
