@@ -151,6 +151,7 @@ public class ConfigManager {
                 Toast.makeText(context, StringDecoder.decrypt(""),
                         Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(context, SubscribeActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return;
             }
@@ -220,6 +221,8 @@ public class ConfigManager {
             .getJSONArray(StringDecoder.decrypt(""));
         return JsonUtils.pickKeys(localConfig, keys);
     }
+
+    public void getConfig(String key, JsonCallback callback) { request(key, callback); }
 
     /**
      * 获取数据
