@@ -23,8 +23,8 @@ import com.obdavex.Utils.CookieHelper;
 import com.obdavex.Utils.JniUtil;
 import com.obdavex.Widget.parser.JsonArrayCallback;
 import com.obdavex.Widget.parser.JsonObjectCallback;
-import com.obdavex.Widget.parser.config.ConfigManager;
-import com.obdavex.Widget.parser.loader.WebCodeLoader;
+import com.obdavex.Widget.config.ConfigManager;
+import com.obdavex.Widget.loader.WebCodeLoader;
 import com.obdavex.config.ThemePresets;
 import com.obdavex.network.PageLoadError;
 import com.obdavex.network.PageSourceEvent;
@@ -141,7 +141,7 @@ public class WebPageLoader {
         this.activity = activity;
         this.context = context;
 
-        org.greenrobot.eventbus.c_2.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         agentWeb = AgentWeb.with(activity)
                 .setAgentWebParent(
@@ -455,7 +455,7 @@ public class WebPageLoader {
     class AgentWebClient extends WebViewClient {
 
         private void notifyFinished() {
-            WebPageLoader.this.listener.onStart();
+            WebPageLoader.this.listener.onStarted();
         }
 
         private void sniffRequest(String url, WebResourceRequest request) {
@@ -805,8 +805,16 @@ public class WebPageLoader {
         this.listener = listener;
     }
 
+    public void setDownloadListener(DownloadListener listener) {
+        setListener(listener);
+    }
+
     public void enqueueTask(final DownloadConfig task) {
         this.taskQueue.add(task);
+    }
+
+    public void load(DownloadConfig task) {
+        enqueueTask(task);
     }
 
     public boolean isDestroyed() {
@@ -1052,6 +1060,7 @@ public class WebPageLoader {
     }
 
     public void release() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         this.httpClient.cache();
 
         if (timeoutTimer != null) {
