@@ -925,7 +925,7 @@ public class PresentationActivity
   }
 
   public int getSourceType() {
-    return currentSourceInfo == null ? 0 : currentSourceInfo.getType();
+    return currentSourceInfo == null ? 0 : currentSourceInfo.getPageSize();
   }
 
   public void showBrowserDialog() {
@@ -1083,7 +1083,7 @@ public class PresentationActivity
   }
 
   @Override
-  public void onLoadError(Exception c) {
+  public void onError3(Exception c) {
     String info = currentSource.getAlternateName() + decrypt("");
     Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
     loadingView.setVisibility(View.GONE);
