@@ -352,14 +352,14 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
                                         WebPageLoader loader = new WebPageLoader(host.getActivity(), host.getContext(), loadLayout, themeIndex);
                                         loader.setDownloadListener(new DownloadListener() {
                                                 @Override
-                                                public void onStart() {
+                                                public void onStarted() {
                                                 }
 
                                                 @Override
                                                 public void onComplete(DownloadInfo info) {
                                                         saveHistory(info.getTitle(), info.getSource(), info.getEpisode(), info.getPlayUrl(), selectedItem.getExactTitle(), selectedItem.getVersion());
                                                         saveWatchRecord(false, info.getTitle(), info.getSource(), info.getEpisode(), info.getPlayUrl(), selectedItem.getExactTitle(), selectedItem.getVersion());
-                                                        activity.switchSource(info.getEpisode(), info.getPageUrl(), info.getPlayUrl(), info.getExtras(), resolveSource(info.getPlayUrl(), source));
+                                                        activity.switchSource(info.getEpisode(), info.getPageUrl(), info.getPlayUrl(), info.getHeaders(), resolveSource(info.getPlayUrl(), source));
                                                         loader.release();
                                                         loading = false;
                                                 }
