@@ -28,6 +28,7 @@ import com.obdavex.APPAplication;
 import com.obdavex.StringDecoder;
 import com.obdavex.Utils.DimenUtil;
 import com.obdavex.Utils.JniUtil;
+import com.obdavex.Utils.TextCodec;
 import com.obdavex.Utils.UnicodeUtils;
 import com.obdavex.Widget.window.WindowHelper;
 import com.obdavex.Widget.fetch.PageLoader;
@@ -152,7 +153,7 @@ public class ToolActivity extends AppCompatActivity implements View.OnClickListe
             if (key.endsWith(StringDecoder.decrypt(""))
                     || key.endsWith(StringDecoder.decrypt(""))
                     || key.equals(StringDecoder.decrypt(""))) {
-                value = JniUtil.encrypt(APPAplication.encryptKey, (String) value);
+                value = JniUtil.encrypt(APPAplication.appKey, (String) value);
             }
             newItem.put(key, value);
         }
@@ -296,7 +297,7 @@ public class ToolActivity extends AppCompatActivity implements View.OnClickListe
             return false;
         }
         try {
-            primaryInput.setText(b.a.a.a_2.b(text));
+            primaryInput.setText(TextCodec.decode(text));
             return true;
         } catch (RuntimeException e) {
             return false;
@@ -423,7 +424,7 @@ public class ToolActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case 6:
-                primaryInput.setText(b.a.a.a_2.e(TextUtils.isEmpty(inputText) ? outputText : inputText));
+                primaryInput.setText(TextCodec.encode(TextUtils.isEmpty(inputText) ? outputText : inputText));
                 break;
 
             case 7:
