@@ -228,9 +228,6 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 
                     // 删除原url
                     allMap.remove(collapse);
-                    SharedPreferences.Editor edit = applicationPrefs.edit();
-                    edit.putString(StringDecoder.decode(""), allMap.toString());
-                    edit.apply();
                 } else {
                     // 不存在有效source，则删除原url
                     allMap.remove(collapse);
@@ -241,6 +238,9 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
                 allMap.remove(collapse);
                 Toast.makeText(this, collapse + StringDecoder.decode(""), Toast.LENGTH_LONG).show();
             }
+            SharedPreferences.Editor edit = applicationPrefs.edit();
+            edit.putString(StringDecoder.decode(""), allMap.toString());
+            edit.apply();
 
         } catch (JSONException e) {
             e.printStackTrace();
