@@ -922,8 +922,8 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             if (tryRemoveScheduledTask) deleteFileAndRecord(task.getDir());
             else{
                 final File out=new File(new File(settingsPrefs.getString(StringDecoder.decrypt(""),downloadRoot.toString())),
-                        task.getTitle()+File.separator+
-                                task.getCategory()+File.separator+
+                        task.getCategory()+File.separator+
+                                task.getTitle()+File.separator+
                                 task.getGroup());
                 FileUtil.moveDirectory(task.getDir(),out);
             }
