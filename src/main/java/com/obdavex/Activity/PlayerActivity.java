@@ -1355,9 +1355,9 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         }
         httpHeaders = headers;
         onPlayerTap();
-        GridLayout gridLayout = findViewById(R.id.episode_grid);
+        GridLayout gridLayout = findViewById(R.id.dislike_grid);
         for (int i = 0; i < gridLayout.getChildCount(); i++) {
-            TextView episodeButton = gridLayout.getChildAt(i).findViewById(R.id.episode_qifeng_bar);
+            TextView episodeButton = gridLayout.getChildAt(i).findViewById(R.drawable.tt_reward_dislike_icon);
             String key = episodeButton.getText().toString();
             episodeButton.setBackgroundTintList(ColorStateList.valueOf((key.equals(item)) ? ((Integer) ThemeUtil.COLORS[themeIndex][1]).intValue() : Color.GRAY));
         }
