@@ -129,8 +129,8 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                 public void onStarted(){}
                 @Override
                 public void onComplete(DownloadInfo info){
-                    downloadBinder.addTask(info.getUrl(), false,info.getTitle(),info.getGroup(),
-                            info.getCategory(),info.getKind(),info.getHeaders(),null);
+                    downloadBinder.addTask(info.getKind(), false,info.getTitle(),info.getGroup(),
+                            info.getCategory(),info.getUrl(),info.getHeaders(),null);
                     startDownloadService();
                     refreshFolderList();
                     loadingIndicator.setVisibility(View.GONE);
@@ -922,8 +922,8 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             if (tryRemoveScheduledTask) deleteFileAndRecord(task.getDir());
             else{
                 final File out=new File(new File(settingsPrefs.getString(StringDecoder.decrypt(""),downloadRoot.toString())),
-                        task.getTitle()+File.separator+
-                                task.getCategory()+File.separator+
+                        task.getCategory()+File.separator+
+                                task.getTitle()+File.separator+
                                 task.getGroup());
                 FileUtil.moveDirectory(task.getDir(),out);
             }
