@@ -22,10 +22,10 @@ import org.json.JSONObject;
 public class ItemListQueryTask extends ListFetchThread {
     private static final String TAG = StringDecoder.decrypt("");
 
-    private final ItemQuery       query;
+    private final QuerySpec       query;
     private final WidgetCallback callback;
 
-    public ItemListQueryTask(ItemQuery query, PageLoader pl) {
+    public ItemListQueryTask(QuerySpec query, PageLoader pl) {
         super(pl, query);
 
         this.query      = query;
@@ -65,6 +65,7 @@ public class ItemListQueryTask extends ListFetchThread {
             String     msg  = root.getString(StringDecoder.decrypt(""));
             if(!msg.equals(StringDecoder.decrypt(""))) {
                 showMessage(root.getString(StringDecoder.decrypt("")));
+                callback.onStart();
             } else {
                 JSONArray                 objArray  = root.getJSONArray(StringDecoder.decrypt(""));
                 ArrayList<MatchCandidate> items     = new ArrayList<MatchCandidate>();
