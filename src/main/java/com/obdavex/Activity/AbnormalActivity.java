@@ -96,7 +96,7 @@ public class AbnormalActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetWebCodeFailure(com.obdavex.network.PageLoadError event) {
-        event.handle();
+        event.getError().printStackTrace();
     }
 
     @Override
