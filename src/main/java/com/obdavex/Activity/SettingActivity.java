@@ -97,7 +97,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 preferencesEditor.putInt(StringDecoder.decrypt(""), n);
                 break;
             case 515:
-                int handledis = preferences.getInt(StringDecoder.decrypt(""), 2) * n;
+                int handledis = preferences.getInt(StringDecoder.decrypt(""), 12) * n;
                 if (handledis > 36) {
                     Toast.makeText(getApplication(), StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                     return;
