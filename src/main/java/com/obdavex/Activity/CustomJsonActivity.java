@@ -90,6 +90,7 @@ public class CustomJsonActivity extends AppCompatActivity implements View.OnClic
         } else {
             prefsEditor.putString(StringDecoder.decrypt(""), result);
             prefsEditor.apply();
+            saveStr = result;
             showToast(StringDecoder.decrypt(""));
         }
     }
