@@ -47,7 +47,6 @@ public class APPAplication extends MultiDexApplication implements Application.Ac
     public static boolean isLaunchedToday = false;
     public static boolean restrictedMode = false;
     public static boolean hideVersionName = false;
-    public static boolean rewardGranted = false;
 
     // Current time in milliseconds followed by eight random lowercase letters
     public static String generateSessionId() {

@@ -180,7 +180,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
                 editor.putString(StringDecoder.decrypt(""), dateString);
                 editor.apply();
 
-                APPAplication.rewardGranted = true;
+                APPAplication.isLaunchedToday = true;
 
                 // 显示提示
                 Toast.makeText(getActivity(), StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
