@@ -303,8 +303,6 @@ public class PageLoader implements WidgetCallback {
                 .replace(StringDecoder.decrypt(""), System.getProperty(StringDecoder.decrypt("")));
     }
 
-    public static String resolve(Context context, String value) { return resolvePlaceholders(context, value); }
-
     public static String extractOrigin(String url) { return extractHost(url); }
 
     public static String extractHost(String url) {
@@ -342,8 +340,6 @@ public class PageLoader implements WidgetCallback {
         }
         return newKey;
     }
-
-    public static String readString(JSONObject json, String key) throws JSONException { return getDecryptedString(json, key); }
 
     public static String getDecryptedString(JSONObject json, String key) throws JSONException {
         String result = null;

@@ -72,7 +72,7 @@ public abstract class BaseDownloader {
             String uri = parts.length > 1 ? parts[1] : "/";
             int query = uri.indexOf('?');
             if (query >= 0) uri = uri.substring(0, query);
-            Response response = serve(new Request(parts[0], URLDecoder.decode(uri, "UTF-8")));
+            Response response = serve(new Request(URLDecoder.decode(uri, "UTF-8")));
             response.send(socket.getOutputStream());
         } catch (IOException e) {
             e.printStackTrace();
@@ -94,16 +94,10 @@ public abstract class BaseDownloader {
     }
 
     public static class Request {
-        private final String method;
         private final String uri;
 
-        public Request(String method, String uri) {
-            this.method = method;
+        public Request(String uri) {
             this.uri = uri;
-        }
-
-        public String getMethod() {
-            return method;
         }
 
         public String getUri() {
@@ -134,10 +128,6 @@ public abstract class BaseDownloader {
             this.mimeType = mimeType;
             this.data = data;
             this.length = length;
-        }
-
-        public Status getStatus() {
-            return status;
         }
 
         private void send(OutputStream out) throws IOException {
