@@ -14,9 +14,6 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE search_history (id INTEGER, name TEXT)");
-        db.execSQL("CREATE TABLE play_progress (id INTEGER, name TEXT, position INTEGER)");
-        db.execSQL("CREATE TABLE title_progress (id INTEGER, name TEXT, position INTEGER)");
         db.execSQL("CREATE TABLE download_record (code INTEGER, title TEXT, name TEXT, url TEXT)");
         db.execSQL("CREATE TABLE history (id INTEGER PRIMARY KEY, date TEXT, title TEXT, tags TEXT, author TEXT,"
                 + " source TEXT, category TEXT, summary TEXT, content TEXT)");
