@@ -81,11 +81,7 @@ public class WebCodeLoader {
         }
     }
 
-    public void fetch(String key, JsonCallback callback) { request(key, callback); }
-
     public void load(String key, JsonCallback callback) { request(key, callback); }
-
-    public void fetch(String key, boolean useCache, JsonCallback callback) { load(key, useCache, callback); }
 
     public void request(String key, JsonCallback callback) {
         load(key, false, callback);
