@@ -46,7 +46,7 @@ public class WebCodeRequester {
 
     public WebCodeRequester(Object tag, Context context) {
         this.tag = tag;
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
     }
 
     public void request(int id, String url, RequestMode mode, Object payload, int delay) {
@@ -125,7 +125,7 @@ public class WebCodeRequester {
                         postSource(info, source);
                     }
                 }
-            } catch (Exception e) {
+            } catch (IOException e) {
                 if (local == null) {
                     postError(info, e);
                 }
