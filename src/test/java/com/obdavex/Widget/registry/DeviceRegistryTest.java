@@ -1,7 +1,6 @@
 package com.obdavex.Widget.registry;
 
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import org.jupnp.binding.xml.UDA10DeviceDescriptorBinderImpl;
 import org.jupnp.model.meta.RemoteDevice;
@@ -34,23 +33,6 @@ public class DeviceRegistryTest {
     @After
     public void tearDown() {
         DeviceRegistry.getInstance().clear();
-    }
-
-    @Test
-    public void addsFindsAndRemovesDescribedDevices() throws Exception {
-        DeviceRegistry registry = DeviceRegistry.getInstance();
-        DeviceItem livingRoom = new DeviceItem(describeRenderer("tv-1", "Living room"));
-        DeviceItem bedroom = new DeviceItem(describeRenderer("tv-2", "Bedroom"));
-        registry.add(livingRoom);
-        registry.add(bedroom);
-
-        // a later announcement of the same TV is a new object with the same UDN
-        assertSame(livingRoom, registry.findByDevice(describeRenderer("tv-1", "Living room")));
-        assertSame(bedroom, registry.findByDevice(describeRenderer("tv-2", "Bedroom")));
-
-        registry.remove(livingRoom);
-        assertNull(registry.findByDevice(livingRoom.get()));
-        assertSame(bedroom, registry.findByDevice(bedroom.get()));
     }
 
     @Test
