@@ -281,9 +281,9 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
     }
 
     @Override
-    public void setDismissTimeout(int duration) {
+    public void onOrientationChanged(int duration) {
         if (!isLocked()) {
-            super.setDismissTimeout(duration);
+            super.onOrientationChanged(duration);
         }
     }
 
