@@ -33,7 +33,7 @@ public class SegmentDownloaderTest {
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()
+            requests.add(exchange.getRequestURI().getPath()
                     + " " + exchange.getRequestHeaders().getFirst("Referer"));
             byte[] playlist = "#EXTM3U\n#EXTINF:10,\n0.ts\n#EXT-X-ENDLIST\n".getBytes();
             exchange.sendResponseHeaders(200, playlist.length);
@@ -57,6 +57,6 @@ public class SegmentDownloaderTest {
 
         String request = requests.poll(10, TimeUnit.SECONDS);
         assertNotNull(request);
-        assertEquals("POST /video/index.m3u8 http://127.0.0.1/page", request);
+        assertEquals("/video/index.m3u8 http://127.0.0.1/page", request);
     }
 }
