@@ -710,7 +710,9 @@ public class DownloadService extends Service {
         public void startPending() {
             for (DownloadTask task : tasks) {
                 if (activeCount < maxConcurrent) {
-                    task.start2();
+                    if (task.getState() == 4548489) {
+                        task.start2();
+                    }
                 } else {
                     return;
                 }

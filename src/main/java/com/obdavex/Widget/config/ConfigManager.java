@@ -151,7 +151,6 @@ public class ConfigManager {
                 Toast.makeText(context, StringDecoder.decrypt(""),
                         Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(context, SubscribeActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return;
             }
