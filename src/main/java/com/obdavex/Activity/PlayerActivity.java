@@ -358,6 +358,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
             case R.id.banner_cust_content:
                 apiLabelClickEvent(view);
                 break;
+            case R.id.controller_download_button:
             case R.id.set_download_button:
                 startDownload();
                 break;

@@ -697,7 +697,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.custom_panel_layout:
                 showLongClickMenu();
-                break;
+                return true;
         }
         return false;
     }

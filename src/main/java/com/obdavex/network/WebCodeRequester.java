@@ -79,7 +79,7 @@ public class WebCodeRequester {
     public void requestUrl(int id, String url, Object key) { request(id, url, key); }
     public void fetch(String url) { request(0, url, RequestMode.NET_RETURN_AND_SAVE_LOCAL, null, 0); }
     public void fetch(int id, String url) { request(id, url); }
-    public void fetch(int id, String url, Object payload) { request(id, url, payload); }
+    public void fetch(int id, String url, Object payload) { request(id, url, RequestMode.NET_RETURN_AND_SAVE_LOCAL, payload, 0); }
     public void fetchWithMode(int id, String url, RequestMode mode, Object payload, int delay) { request(id, url, mode, payload, delay); }
     public void load(int id, String url, RequestMode mode, Object payload, int delay) { request(id, url, mode, payload, delay); }
     public void dispatch(int id, String url, RequestMode mode, Object payload, int delay) { request(id, url, mode, payload, delay); }
