@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.obdavex.R;
 import com.obdavex.StringDecoder;
 
 import org.json.JSONArray;
@@ -40,7 +41,7 @@ public class SubscribeEditorActivity extends AppCompatActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         TextView titleView = new TextView(this);
-        titleView.setText(title + StringDecoder.decrypt("") + key);
+        titleView.setText(getString(R.string.editor_title, title, key));
         root.addView(titleView);
         edtInput = new EditText(this);
         edtInput.setText(formatJson(value));
@@ -48,7 +49,7 @@ public class SubscribeEditorActivity extends AppCompatActivity {
         root.addView(edtInput, new LinearLayout.LayoutParams(-1, 0, 1));
         if (isLocal) {
             Button btnSave = new Button(this);
-            btnSave.setText(StringDecoder.decrypt(""));
+            btnSave.setText(getString(R.string.screen_save));
             btnSave.setOnClickListener(this::saveInput);
             root.addView(btnSave);
         }
@@ -72,15 +73,15 @@ public class SubscribeEditorActivity extends AppCompatActivity {
         try {
             Object json = new JSONTokener(edtInput.getText().toString()).nextValue();
             if (!(json instanceof JSONObject) && !(json instanceof JSONArray)) {
-                Toast.makeText(this, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.editor_not_json), Toast.LENGTH_SHORT).show();
                 return;
             }
             JSONObject config = new JSONObject(dataPrefs.getString(StringDecoder.decrypt(""), null));
             config.putOpt(key, json);
             dataPrefs.edit().putString(StringDecoder.decrypt(""), config.toString()).apply();
-            Toast.makeText(this, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.editor_saved), Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
-            Toast.makeText(this, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.editor_failed), Toast.LENGTH_SHORT).show();
         }
     }
 }

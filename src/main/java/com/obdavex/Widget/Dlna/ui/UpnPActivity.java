@@ -61,12 +61,12 @@ public class UpnPActivity extends AppCompatActivity implements SubscriptionListe
     private final Listener actionListener = new Listener() {
         @Override
         public void onAdded(Callback2 result) {
-            runOnUiThread(() -> statusView.setText(StringDecoder.decrypt("")));
+            runOnUiThread(() -> statusView.setText(getString(R.string.dlna_done)));
         }
 
         @Override
         public void onRemoved(Callback2 result) {
-            runOnUiThread(() -> Toast.makeText(UpnPActivity.this, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show());
+            runOnUiThread(() -> Toast.makeText(UpnPActivity.this, getString(R.string.dlna_failed), Toast.LENGTH_SHORT).show());
         }
     };
 
@@ -91,13 +91,13 @@ public class UpnPActivity extends AppCompatActivity implements SubscriptionListe
             } else if (ACTION_VOLUME.equals(action)) {
                 volumeBar.setProgress(intent.getIntExtra(EXTRA_VALUE, 0));
             } else if (ACTION_PLAYING.equals(action)) {
-                statusView.setText(StringDecoder.decrypt(""));
+                statusView.setText(getString(R.string.dlna_playing));
             } else if (ACTION_PAUSED.equals(action)) {
-                statusView.setText(StringDecoder.decrypt(""));
+                statusView.setText(getString(R.string.dlna_paused));
             } else if (ACTION_STOPPED.equals(action)) {
-                statusView.setText(StringDecoder.decrypt(""));
+                statusView.setText(getString(R.string.dlna_stopped));
             } else if (ACTION_TRANSITIONING.equals(action)) {
-                statusView.setText(StringDecoder.decrypt(""));
+                statusView.setText(getString(R.string.dlna_loading));
             }
         }
     };
