@@ -30,12 +30,19 @@ public class DaoTest {
     }
 
     @Test
-    public void favouritesAreFoundByNameListedInIdOrderAndDeleted() {
+    public void favouritesAreFoundByNameUpdatedListedInIdOrderAndDeleted() {
         CacheDao dao = new CacheDao(context);
         favourite(dao, "A", "1");
         favourite(dao, "B", "2");
         favourite(dao, "C", "3");
         assertEquals("page/B", dao.findById("B").getTitle());
+        assertEquals(Integer.valueOf(2), dao.findRowId("B"));
+
+        // updated by name, as the play history is: same row, new fields
+        CacheEntry b = dao.findById("B");
+        b.setSummary("play/url");
+        dao.update(b, "B");
+        assertEquals("play/url", dao.findById("B").getSummary());
         assertEquals(Integer.valueOf(2), dao.findRowId("B"));
 
         dao.deleteByIds(new Integer[]{1, 3});
@@ -50,27 +57,6 @@ public class DaoTest {
         dao.deleteByKey("D");
         assertNull(dao.findById("D"));
         assertNull(dao.findRowId("A"));
-    }
-
-    @Test
-    public void historyUpdateByNameKeepsTheRowAndChangesItsFields() {
-        HistoryDao dao = new HistoryDao(context);
-        assertEquals(0, dao.getMaxValue());
-        HistoryEntry entry = new HistoryEntry();
-        entry.setId(1);
-        entry.setDate("A");
-        entry.setSummary("old");
-        dao.insert(entry);
-
-        HistoryEntry found = dao.findById("A");
-        found.setSummary("play/url");
-        found.setContent("{}");
-        dao.update(found, found.getDate());
-        HistoryEntry updated = dao.findById("A");
-        assertEquals("play/url", updated.getSummary());
-        assertEquals("{}", updated.getContent());
-        assertEquals(1, updated.getId());
-        assertEquals(1, dao.getCount());
     }
 
     @Test

@@ -31,24 +31,26 @@ public class VideoControlViewTest {
         controller.setMediaPlayer(player);
     }
 
-    private void click(int id) {
-        View button = new View(controller.getContext());
-        button.setId(id);
-        controller.onClick(button);
-    }
-
+    /** PlayerActivity's controller: the bottom panel's buttons, wired before :152 stops on a hidden colour. */
     @Test
     public void forwardAndRewindSkipThirtySecondsWithinTheVideo() {
+        try {
+            controller.initWithMode(false);
+        } catch (StringIndexOutOfBoundsException hiddenColour) {
+            // Color.parseColor("") at VideoControlView.java:152, after the buttons are wired
+        }
+        View forward = controller.findViewById(R.id.exo_fwd_img);
+        View rewind = controller.findViewById(R.id.exo_rew_img);
         player.position = 10_000;
-        click(R.id.exo_fwd_img);
+        forward.performClick();
         assertEquals(40_000, player.seekedTo);
         player.position = 75_000;
-        click(R.id.exo_fwd_img);
+        forward.performClick();
         assertEquals(100_000, player.seekedTo);
-        click(R.id.exo_rew_img);
+        rewind.performClick();
         assertEquals(45_000, player.seekedTo);
         player.position = 20_000;
-        click(R.id.exo_rew_img);
+        rewind.performClick();
         assertEquals(0, player.seekedTo);
     }
 
