@@ -147,38 +147,36 @@ public class SwipeRefreshLayout extends ViewGroup {
         return State.DISABLED;
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    // 两个触摸回调共用：按下时复位拉动状态，返回这次能否拉动
+    private boolean beginTouch(MotionEvent ev) {
         ensureTarget();
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+        boolean down = ev.getActionMasked() == MotionEvent.ACTION_DOWN;
+        if (down) {
             returningToStart = false;
         }
         if (!canPull()) return false;
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                state = State.DISABLED;
-                currentPercentage = 0;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                state = pullState(ev.getY() - downY);
-                break;
+        if (down) {
+            downY = ev.getY();
+            state = State.DISABLED;
+            currentPercentage = 0;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!beginTouch(ev)) return false;
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            state = pullState(ev.getY() - downY);
         }
         return state != State.DISABLED;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        ensureTarget();
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            returningToStart = false;
-        }
-        if (!canPull()) return false;
+        if (!beginTouch(ev)) return false;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                state = State.DISABLED;
-                currentPercentage = 0;
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float yDiff = ev.getY() - downY;
