@@ -278,7 +278,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
             }
         });
     }
@@ -504,7 +504,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 String TAG = StringDecoder.decrypt("");
                 String exception = StringDecoder.decrypt("") + msg;
             }
@@ -522,7 +522,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 String TAG = StringDecoder.decrypt("");
                 String exception = StringDecoder.decrypt("") + msg;
             }
@@ -615,7 +615,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
             }
         });
     }
