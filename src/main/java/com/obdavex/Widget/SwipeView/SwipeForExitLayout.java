@@ -22,7 +22,6 @@ public class SwipeForExitLayout extends FrameLayout {
     private float downX;
     private float downY;
     private boolean fromEdge;
-    private boolean dragging;
 
     public SwipeForExitLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,14 +39,12 @@ public class SwipeForExitLayout extends FrameLayout {
                 downX = ev.getX();
                 downY = ev.getY();
                 fromEdge = downX < getWidth() * EDGE_FACTOR;
-                dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - downX;
-                dragging = fromEdge && dx > touchSlop && dx > Math.abs(ev.getY() - downY);
-                break;
+                return fromEdge && dx > touchSlop && dx > Math.abs(ev.getY() - downY);
         }
-        return dragging;
+        return false;
     }
 
     @Override
@@ -68,7 +65,6 @@ public class SwipeForExitLayout extends FrameLayout {
                     animate().translationX(0).start();
                 }
                 fromEdge = false;
-                dragging = false;
                 return true;
         }
         return false;
