@@ -35,9 +35,9 @@ public class CodeCreator {
                 pixels[y * width + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
             }
         }
-        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         if (logo != null) {
-            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             int size = Math.min(width, height) / 5;
             int left = (width - size) / 2;
             int top = (height - size) / 2;
