@@ -10,7 +10,6 @@ public class DownloadInfo {
     private final String source;
     private final String episode;
     private final String pageUrl;
-    private final String mimeType;
     private final String type;
     private final String url;
     private final Map<String, String> headers;
@@ -23,7 +22,6 @@ public class DownloadInfo {
         this.source = source;
         this.episode = episode;
         this.pageUrl = pageUrl;
-        this.mimeType = mimeType;
         this.type = type;
         this.url = url;
         this.headers = headers;

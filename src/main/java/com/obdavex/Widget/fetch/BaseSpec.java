@@ -9,7 +9,6 @@ public abstract class BaseSpec {
     private final String name;
     private final String link;
     private final String image;
-    private final String excludeList;
     private final String itemMatcher;
     private final String exceptions;
     private final String agent;
@@ -22,7 +21,6 @@ public abstract class BaseSpec {
         this.name = name;
         this.link = link;
         this.image = image;
-        this.excludeList = excludeList;
         this.itemMatcher = itemMatcher;
         this.exceptions = exceptions;
         this.agent = agent;
