@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -203,7 +204,7 @@ public class SegmentDownloader extends Thread {
      * 计算下载进度，通过DownloadListener回调
      */
     private void reportProgress() {
-        NumberFormat format = NumberFormat.getInstance();
+        NumberFormat format = NumberFormat.getInstance(Locale.US);
         format.setMaximumFractionDigits(0x2);
         String progress = format.format(((float) (segments.size() - pendingQueue.size()) / (float) segments.size()) * 100);
         float downloadRate = Float.parseFloat(progress);
@@ -656,7 +657,8 @@ public class SegmentDownloader extends Thread {
                 RandomAccessFile progressFile = null;
                 try {
                     //TaskInfo中存有Url、文件名和开始时间
-                    segmentInfo = pendingQueue.take();
+                    segmentInfo = pendingQueue.poll();
+                    if (segmentInfo == null) continue;//队列已被其他线程取空
                     if (segmentInfo.isDone()) {
                         setPriority(Thread.MAX_PRIORITY);
                         boosted = true;
@@ -685,6 +687,7 @@ public class SegmentDownloader extends Thread {
                     if (response.isSuccessful()) {
                         if (progressFile == null) {
                             progressFile = new RandomAccessFile(progressFileName, StringDecoder.decode(""));//首次下载，创建进度临时文件，只记录一个int类型的进度。
+                            progressFile.writeInt(downloaded);
                         }
                         InputStream is = response.body().byteStream();//返回的数据写入
                         RandomAccessFile fos = new RandomAccessFile(targetFileName, StringDecoder.decode(""));
@@ -700,15 +703,17 @@ public class SegmentDownloader extends Thread {
                         progressFile.close();
                         fos.close();
                         is.close();
-                        progressFileName.delete();
+                        if (c < 0) progressFileName.delete();//读完才删除进度文件，中途停止则留待续传
                         System.out.println(StringDecoder.decode("") + getName() + StringDecoder.decode("") + fileName);
                     } else {
                         System.err.println(StringDecoder.decode("") + getName() + StringDecoder.decode(""));
                         File involid = new File(saveDir, fileName);
                         involid.createNewFile();//无效文件
                     }
-                } catch (InterruptedException | IOException e) {
+                } catch (IOException e) {
                     System.err.println(StringDecoder.decode("") + getName() + e);
+                    pendingQueue.add(segmentInfo);//下载出错，放回队列，之后从进度文件续传
+                    segmentInfo = null;
                 } finally {
                     onSegmentDone(segmentInfo);
                 }
