@@ -186,6 +186,7 @@ public class DownloadManager {
                         }
                     }
                 }
+                response.close();//no rule matched: the response goes to nobody
             } catch (IOException e) {
                 //get response fail
                 String logMessage = StringDecoder.decrypt("") + e.getMessage();
