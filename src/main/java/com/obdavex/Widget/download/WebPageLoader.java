@@ -92,7 +92,7 @@ public class WebPageLoader {
 
     private LinkedBlockingQueue<DownloadConfig> taskQueue;
 
-    private boolean readyToLoad;
+    private volatile boolean readyToLoad;
 
     private DownloadListener listener;
 
@@ -112,7 +112,7 @@ public class WebPageLoader {
 
     private Timer timeoutTimer;
 
-    private boolean destroyed;
+    private volatile boolean destroyed;
 
     private Map<String, String> extraHeaders;
 
