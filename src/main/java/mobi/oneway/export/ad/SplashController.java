@@ -3,6 +3,8 @@ package mobi.oneway.export.ad;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import mobi.oneway.export.AdManager.SplashAd;
 import mobi.oneway.export.enums.ErrorCode;
 import mobi.oneway.export.listener.SplashListener;
@@ -29,19 +31,22 @@ public class SplashController {
      */
     public void showSplash(final Activity activity, final ViewGroup container, final SplashListener listener, final long timeout) {
         AdChecker.check();
+        final AtomicBoolean started = new AtomicBoolean();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                started.set(true);
                 ad.show(activity, container, listener, timeout);
             }
         };
-        // The timer starts together with the posted show task and is never cancelled here. When it
-        // fires, the listener gets SHOW_ERROR and the show task is removed from the queue. The
-        // listener must not be null.
+        // The timer starts together with the posted show task. When it fires before that task has
+        // run, the listener gets SHOW_ERROR and the show task is removed from the queue; once the
+        // show has started, the timer does nothing. The listener must not be null.
         MainThread.getInstance().post(runnable);
         new CountdownTimer(new CountdownTimer.TimeoutListener() {
             @Override
             public void timeout() {
+                if (started.get()) return;
                 listener.onError(ErrorCode.SHOW_ERROR, "Show splash ad timeout");
                 MainThread.getInstance().remove(runnable);
             }
