@@ -30,15 +30,20 @@ class ListCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        try {
-            // Errors are reported and passed on only when an event listener was given; any
-            // throwable is swallowed.
-            if (this.eventListener != null) {
-                manager.reportError("errLoad", "load1");
-                this.eventListener.onAdError("loadAd 请求失败");
+        this.manager.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Errors are reported and passed on only when an event listener was given; any
+                    // throwable is swallowed.
+                    if (eventListener != null) {
+                        manager.reportError("errLoad", "load1");
+                        eventListener.onAdError("loadAd 请求失败");
+                    }
+                } catch (Throwable th) {
+                }
             }
-        } catch (Throwable th) {
-        }
+        });
     }
 
     @Override
