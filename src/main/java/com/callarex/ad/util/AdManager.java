@@ -214,8 +214,7 @@ public class AdManager {
     }
 
     /**
-     * Not reset per splash, so a second showSplash starts below zero and dismisses on its first
-     * tick.
+     * Reset to 5 by each showSplash.
      */
     private int countdown = 5;
     final Handler handler = new Handler();
@@ -247,6 +246,7 @@ public class AdManager {
             // The first tick comes after 100 ms, then one every 1000 ms. Starting at 5, the label
             // shows 4,3,2,1,0 and onSplashDismiss fires about 5.1 s after the call. splashListener
             // must be set by then.
+            countdown = 5;
             handler.postDelayed(runnable, 100);
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
