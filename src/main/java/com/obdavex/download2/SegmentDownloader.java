@@ -529,7 +529,7 @@ public class SegmentDownloader extends Thread {
 
     public boolean isDownloading(String fileName) {
         for (DownloadWorker t : workers) {
-            if (t.fileName.contains(fileName)) {
+            if (t.fileName != null && t.fileName.contains(fileName)) {
                 return true;
             }
         }
