@@ -438,6 +438,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
         folderListLayout.removeAllViews();
 
         for (File dramaDir:downloadRoot.listFiles()){
+            if (dramaDir.isFile()) continue;
             final View dramaView=getLayoutInflater().inflate(R.layout.drama_item_layout,folderListLayout,
                     false);
 
@@ -446,7 +447,8 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             for (final File file:files){
                 // Clean the empty file
                 int size;
-                if ((size=file.listFiles().length)==0) deleteFileAndRecord(file);
+                if (file.isFile()) count++;
+                else if ((size=file.listFiles().length)==0) deleteFileAndRecord(file);
                 else count+=size;
             }
 
@@ -570,6 +572,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
         if (exactPath==null){
             Toast.makeText(this,StringDecoder.decrypt(""),Toast.LENGTH_SHORT).show();
+            nextInProgress=false;
             return;
         }
 
