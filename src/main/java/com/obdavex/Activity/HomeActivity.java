@@ -246,7 +246,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             alertDialog.setTitle(title);
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, StringDecoder.decrypt(""),
                     (dialog, which) -> openUrlAndFinish(url, dialog, which));
-            if (forceUpdate) {
+            if (!forceUpdate) {
                 alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, StringDecoder.decrypt(""), (dialog, which) -> {
                 });
                 alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, StringDecoder.decrypt(""),
