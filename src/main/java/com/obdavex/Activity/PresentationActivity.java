@@ -426,7 +426,7 @@ public class PresentationActivity
 
   public void CheckToReGetItem(View view) {
     String v = ((TextView) view.findViewById(R.drawable.verizon_ads_sdk_replay)).getText().toString();
-    if (v.equals(currentSource.getAlternateName())) {
+    if (v.equals(currentSource.getAlternateName()) && sourceTabs.getChildCount() > 0) {
       TextView first = sourceTabs.getChildAt(0).findViewById(R.drawable.verizon_ads_sdk_replay);
       String vm = first.getText().toString();
       styleSelectedTab(first);
@@ -790,6 +790,7 @@ public class PresentationActivity
     if (path != null) {
       activity.switchSource(selectedItem, path, path, null,
           path.substring(path.lastIndexOf(decrypt(""))));
+      busy = false;
       saveLocalHistory(path);
       if (favorited) saveFavorite(path);
       return;
@@ -849,6 +850,7 @@ public class PresentationActivity
       }
       @Override
       public void onError(Exception c) {
+        busy = false;
         Toast.makeText(PresentationActivity.this, decrypt(""), 0).show();
       }
     });
