@@ -588,7 +588,9 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
             historyStore.deleteByIds(new Integer[]{id});
         }
         Category item = new Category();
-        item.setId(historyStore.countTotal() + 1);
+        int maxId = 0;
+        for (Category stored : historyStore.queryRange(0, historyStore.countTotal())) maxId = Math.max(maxId, stored.getId());
+        item.setId(maxId + 1);
         item.setName(text);
         historyStore.insert(item);
     }
