@@ -720,6 +720,8 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
             // 不是有效的 source
             if (!handleWebCodeResult((JSONObject) result.getPayload(), result.getRequestId())) {
                 Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+                // 更新请求(2、3)在refreshSubscribeList中计入了loadingCount
+                if (result.getRequestId() > 1) endLoading();
             }
         } else {
             JSONObject sourceTag = (JSONObject) result.getPayload();
@@ -733,7 +735,16 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 
                 case 2:
                 case 3:
-                    handleSubscribeResult(source, sourceTag);
+                    if (!handleSubscribeResult(source, sourceTag)) {
+                        // 已是当前版本：保存新版本号，原订阅不再隐藏和重复更新
+                        try {
+                            JSONObject allMap = new JSONObject(applicationPrefs.getString(StringDecoder.decode(""), StringDecoder.decode("")));
+                            allMap.getJSONObject(sourceTag.getString(StringDecoder.decode(""))).put(StringDecoder.decode(""), APPAplication.maxRetryCount);
+                            applicationPrefs.edit().putString(StringDecoder.decode(""), allMap.toString()).apply();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     break;
 
                 default:
