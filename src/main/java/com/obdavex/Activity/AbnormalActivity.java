@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public class AbnormalActivity extends AppCompatActivity {
 
@@ -87,10 +88,11 @@ public class AbnormalActivity extends AppCompatActivity {
             return;
         }
         Document doc = Jsoup.parse(html);
-        doc.getElementById(StringDecoder.decrypt("")).remove();
-        doc.getElementById(StringDecoder.decrypt("")).remove();
-        doc.getElementById(StringDecoder.decrypt("")).remove();
-        doc.getElementsByClass(StringDecoder.decrypt("")).get(0).remove();
+        Element element;
+        if ((element = doc.getElementById(StringDecoder.decrypt(""))) != null) element.remove();
+        if ((element = doc.getElementById(StringDecoder.decrypt(""))) != null) element.remove();
+        if ((element = doc.getElementById(StringDecoder.decrypt(""))) != null) element.remove();
+        doc.getElementsByClass(StringDecoder.decrypt("")).eq(0).remove();
         webView.loadDataWithBaseURL(webUrl, doc.toString(), StringDecoder.decrypt(""), StringDecoder.decrypt(""), null);
     }
 
@@ -108,6 +110,12 @@ public class AbnormalActivity extends AppCompatActivity {
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     class ResourceClient extends WebViewClient {
