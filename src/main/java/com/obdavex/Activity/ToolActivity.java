@@ -153,7 +153,7 @@ public class ToolActivity extends AppCompatActivity implements View.OnClickListe
             if (key.endsWith(StringDecoder.decrypt(""))
                     || key.endsWith(StringDecoder.decrypt(""))
                     || key.equals(StringDecoder.decrypt(""))) {
-                value = JniUtil.encrypt(APPAplication.appKey, (String) value);
+                value = JniUtil.encrypt(APPAplication.appKey, String.valueOf(value));
             }
             newItem.put(key, value);
         }
