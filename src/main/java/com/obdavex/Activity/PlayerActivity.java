@@ -1583,6 +1583,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
             progressManager.saveProgress(videoUrl, videoView.getCurrentPosition());
         }
 
+        if (isFloating) windowManager.removeViewImmediate(floatingView);
         videoView.release();
         if (localSource != null) {
             localSource.stopServer();
