@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -123,7 +124,7 @@ public class DownloadService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addDownloadTask(DownloadTask downloadTask) {
         tasks.add(downloadTask);
-        if (tasks.size() == maxConcurrent) {
+        if (activeCount < maxConcurrent) {
             StringDecoder.decrypt("");
             downloadTask.start2();
         }
@@ -635,9 +636,7 @@ public class DownloadService extends Service {
                 HttpFetchThread httpFetchThread = new HttpFetchThread(url, new ResponseCallback() {
                     @Override
                     public void onError(String message) {
-                        Looper.prepare();
-                        Toast.makeText(getApplication(), message, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplication(), message, Toast.LENGTH_SHORT).show());
                         canStopService = true;
                     }
 

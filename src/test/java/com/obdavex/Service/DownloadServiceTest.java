@@ -1,6 +1,7 @@
 package com.obdavex.Service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.obdavex.download2.SegmentDownloader;
 
@@ -45,6 +46,32 @@ public class DownloadServiceTest {
 
         assertEquals(1193046, waiting.getState());
         assertEquals(2, queue.getActiveCount());
+    }
+
+    /** A task handed over through the event bus starts while a download slot is free. */
+    @Test
+    public void postedTaskStartsWhileASlotIsFree() throws Exception {
+        DownloadService service = serviceWithTasks();
+        DownloadService.DownloadTask task = newTask(service, "1");
+        service.addDownloadTask(task);
+        assertEquals(1193046, task.getState());
+    }
+
+    /** When the address can't be resolved (nothing listens), the service may stop again afterwards. */
+    @Test
+    public void failedAddressLookupLetsTheServiceStopAgain() throws Exception {
+        DownloadService.TaskQueue queue = serviceWithTasks().new TaskQueue();
+        queue.addTask("", true, "category", "title", "1", "post:http://127.0.0.1:1/episode", null, null);
+        for (int i = 0; i < 100 && !queue.isReady(); i++) Thread.sleep(100);
+        assertTrue(queue.isReady());
+    }
+
+    private DownloadService serviceWithTasks() throws Exception {
+        DownloadService service = Robolectric.buildService(DownloadService.class).get();
+        Field field = DownloadService.class.getDeclaredField("tasks");
+        field.setAccessible(true);
+        field.set(service, new ArrayList<DownloadService.DownloadTask>());
+        return service;
     }
 
     private DownloadService.DownloadTask newTask(DownloadService service, String episode) throws Exception {
