@@ -12,6 +12,7 @@ import java.text.NumberFormat;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
@@ -67,7 +68,7 @@ public class Downloader {
 
     private void reportProgress() {
         try {
-            NumberFormat nf = NumberFormat.getInstance();
+            NumberFormat nf = NumberFormat.getInstance(Locale.US);
             nf.setMaximumFractionDigits(2);
             String percent = nf.format((((float) downloadedBytes) / ((float) totalLength)) * 100);
             float p = Float.parseFloat(percent);
@@ -78,8 +79,9 @@ public class Downloader {
         }
     }
 
-    private void notifyFailed() {/*发通知提示下载失败*/
+    private synchronized void notifyFailed() {/*发通知提示下载失败*/
         if (listener != null) listener.onFinished(false);
+        listener = null;
     }
 
     public void setHeaders(Map<String, String> headers) {
@@ -296,7 +298,7 @@ public class Downloader {
                 b.addHeader(StringDecoder.decrypt(""), bytes2);
                 addHeaders(b);
                 re = client.newCall(b.build()).execute();
-                if (re.isSuccessful()) {
+                if (re.code() == 206 || re.isSuccessful() && startByte == 0 && endByte == totalLength - 1) {
                     InputStream is = re.body().byteStream();
                     byte[] bys = new byte[1024];
                     int len;
@@ -316,9 +318,8 @@ public class Downloader {
                     progressFile.close();
                     raf.close();
                     System.out.println(StringDecoder.decrypt("") + index + StringDecoder.decrypt(""));
-                    finishedCount++;
                     synchronized (url) {
-                        if (finishedCount == threadCount) {
+                        if (++finishedCount == threadCount) {
                             for (int i = 0; i < threadCount; i++)
                                 new File(saveDir + File.separator + i + StringDecoder.decrypt("")).delete();
                             finishedCount = 0;

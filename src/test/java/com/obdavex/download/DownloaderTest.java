@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -37,6 +38,16 @@ public class DownloaderTest {
             exchange.sendResponseHeaders(200, 0); // chunked: no Content-Length
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(video);
+            }
+        });
+        server.createContext("/slow.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(video);
+                out.flush();
+                Thread.sleep(2500); // the first progress report (1.5 s) comes while the body is still open
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         });
         server.start();
@@ -77,5 +88,37 @@ public class DownloaderTest {
         assertTrue(finished.await(10, TimeUnit.SECONDS));
         assertTrue(success[0]);
         assertArrayEquals(video, Files.readAllBytes(new File(dir, "1.mp4").toPath()));
+    }
+
+    /** Where the locale writes a decimal comma (Germany), progress still reaches the listener. */
+    @Test
+    public void reportsProgressUnderADecimalCommaLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/slow.mp4";
+            Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+            CountDownLatch progressed = new CountDownLatch(1);
+            Downloader downloader = new Downloader(response, url, tmp.newFolder("episode"), "1.mp4");
+            downloader.setListener(new DownloadListener() {
+                @Override
+                public void onProgress(float progress) {
+                    progressed.countDown();
+                }
+
+                @Override
+                public void onFinished(boolean ok) {
+                }
+
+                @Override
+                public void onError2(String msg) {
+                }
+            });
+            downloader.start3();
+            assertTrue(progressed.await(5, TimeUnit.SECONDS));
+            downloader.stop();
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
