@@ -37,7 +37,7 @@ public class ProxyServer extends BaseDownloader {
     public Response fetchUrl(String url) {
         HttpURLConnection urlConnection;
         try {
-            URL fullUrl = new URL(baseUrl + url);
+            URL fullUrl = new URL(new URL(baseUrl), url);
             if (proxyHost == null || proxyHost.equals("")) {
                 urlConnection = (HttpURLConnection) fullUrl.openConnection();
             } else {
