@@ -30,8 +30,11 @@ public class CategoryDao {
         String sql =  StringDecoder.decrypt("");
         Cursor cursor = database.rawQuery(sql, null);
         while (cursor.moveToNext()) {
-            return cursor.getInt(0);
+            int count = cursor.getInt(0);
+            cursor.close();
+            return count;
         }
+        cursor.close();
         return 0;
     }
 
@@ -40,8 +43,11 @@ public class CategoryDao {
         String sql =  StringDecoder.decrypt("");
         Cursor cursor = database.rawQuery(sql, new String[]{label});
         while (cursor.moveToNext()) {
-            return cursor.getInt(0);
+            Integer value = cursor.getInt(0);
+            cursor.close();
+            return value;
         }
+        cursor.close();
         return null;
     }
 
@@ -50,8 +56,11 @@ public class CategoryDao {
         String sql =  StringDecoder.decrypt("");
         Cursor cursor = database.rawQuery(sql, null);
         while (cursor.moveToNext()) {
-            return cursor.getInt(0);
+            int count = cursor.getInt(0);
+            cursor.close();
+            return count;
         }
+        cursor.close();
         return 0;
     }
 
@@ -69,6 +78,7 @@ public class CategoryDao {
             item.setName(cursor.getString(cursor.getColumnIndex( StringDecoder.decrypt(""))));
             list.add(item);
         }
+        cursor.close();
         return list;
     }
 

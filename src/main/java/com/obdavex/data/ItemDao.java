@@ -29,8 +29,11 @@ public class ItemDao {
         String sql = StringDecoder.decrypt("");
         Cursor cursor = database.rawQuery(sql, new String[]{label});
         while (cursor.moveToNext()) {
-            return cursor.getInt(0);
+            Integer value = cursor.getInt(0);
+            cursor.close();
+            return value;
         }
+        cursor.close();
         return null;
     }
 
@@ -39,8 +42,11 @@ public class ItemDao {
         String sql = StringDecoder.decrypt("");
         Cursor cursor = database.rawQuery(sql, null);
         while (cursor.moveToNext()) {
-            return cursor.getInt(0);
+            int count = cursor.getInt(0);
+            cursor.close();
+            return count;
         }
+        cursor.close();
         return 0;
     }
 
@@ -49,8 +55,11 @@ public class ItemDao {
         String sql =  StringDecoder.decrypt("");
         Cursor cursor = database.rawQuery(sql, new String[]{label});
         while (cursor.moveToNext()) {
-            return cursor.getInt(cursor.getColumnIndex(StringDecoder.decrypt("")));
+            Integer value = cursor.getInt(cursor.getColumnIndex(StringDecoder.decrypt("")));
+            cursor.close();
+            return value;
         }
+        cursor.close();
         return null;
     }
 
