@@ -41,7 +41,7 @@ public class Downloader {
     private DownloadListener listener;
     private File saveDir;//资源存放路径
     private long downloadedBytes = 0;
-    private boolean paused = false;
+    private volatile boolean paused = false;
     private String fileName;
     //发送请求必备
     private OkHttpClient client;
