@@ -80,6 +80,7 @@ public class RoundedDisplayer implements BitmapDisplayer {
             int bitmapW=bitmap.getWidth();
             int bitmapH=bitmap.getHeight();
             float bitmapRatio=(float) bitmapW/bitmapH;
+            if(!(imageRatio>0) || Float.isInfinite(imageRatio)) imageRatio=bitmapRatio;//视图尚未测量，不裁剪
             if(bitmapRatio>imageRatio) {
                 int desW = (int) (bitmapH * imageRatio);
                 bitmap = Bitmap.createBitmap(bitmap, (bitmapW - desW) / 2, 0, desW, bitmapH);
