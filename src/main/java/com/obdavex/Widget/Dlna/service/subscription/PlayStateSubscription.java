@@ -35,25 +35,21 @@ public class PlayStateSubscription extends BaseSubscription {
                     String postUri = StringDecoder.decrypt("");
                     Intent intent = new Intent(postUri);
                     context.sendBroadcast(intent);
-                    return;
                 }else if (playState == TransportState.PAUSED_PLAYBACK) {
                     StringDecoder.decrypt("");
                     String postUri = StringDecoder.decrypt("");
                     Intent intent = new Intent(postUri);
                     context.sendBroadcast(intent);
-                    return;
                 }else if (playState == TransportState.STOPPED) {
                     StringDecoder.decrypt("");
                     String postUri = StringDecoder.decrypt("");
                     Intent intent = new Intent(postUri);
                     context.sendBroadcast(intent);
-                    return;
                 }else if (playState == TransportState.TRANSITIONING) {
                     StringDecoder.decrypt("");
                     String postUri = StringDecoder.decrypt("");
                     Intent intent = new Intent(postUri);
                     context.sendBroadcast(intent);
-                    return;
                 }
             }
             // 获取总时长
