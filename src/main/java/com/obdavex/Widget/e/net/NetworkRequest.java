@@ -14,6 +14,7 @@ public class NetworkRequest extends WebCodeThread {
     private final String url;//请求的URL
     private final ValueCallback listener;//回调函数，用于处理请求结果
     private WebCodeRequester client;//用于发起网络请求的客户端
+    private boolean resent;//空源代码时已再次请求过
 
     // obj method
     public NetworkRequest(String url, PageLoader host, ValueCallback listener) {
@@ -51,13 +52,20 @@ public class NetworkRequest extends WebCodeThread {
                 int argPos = value.indexOf(key) + key.length();//刚好在target的起始位置
                 String endArg = StringDecoder.decrypt("");
                 int endPos = value.indexOf(endArg, argPos);
+                if (endPos < 0) { //没有结束标记
+                    fail(new NullPointerException(StringDecoder.decrypt("")));
+                    return;
+                }
                 value = value.substring(argPos, endPos);
             } else {
                 value = event.getUrl(); //url直接获取
             }
             succeed(value, null);
-        } else { //没获取源代码，再次请求！
+        } else if (!resent) { //没获取源代码，再次请求一次！
+            resent = true;
             client.send(url, WebCodeRequester.RequestMode.NET_RETURN);
+        } else { //再次请求仍没有源代码
+            fail(new NullPointerException(StringDecoder.decrypt("")));
         }
     }
 
