@@ -380,8 +380,8 @@ public class PageLoader implements WidgetCallback {
             if(subUrl.startsWith(StringDecoder.decrypt("")))
                 subUrl = StringDecoder.decrypt("") + subUrl;
             else if(subUrl.startsWith(StringDecoder.decrypt("")))
-                subUrl = mainUrl.substring(0,
-                        mainUrl.indexOf(StringDecoder.decrypt(""), 8)) + subUrl;
+                subUrl = (mainUrl.indexOf(StringDecoder.decrypt(""), 8) != -1 ? mainUrl.substring(0,
+                        mainUrl.indexOf(StringDecoder.decrypt(""), 8)) : mainUrl) + subUrl;
             else if(mainUrl.endsWith(StringDecoder.decrypt("")))
                 subUrl = mainUrl + subUrl;
             else if(mainUrl.indexOf(StringDecoder.decrypt(""), 8)
@@ -571,6 +571,8 @@ public class PageLoader implements WidgetCallback {
                         new AgentWebLoader(getActivity(), this, 0,  url, taskItem, waitSec);
                     else
                         dispatcher.dispatch(0, url, WebCodeRequester.RequestMode.NET_RETURN, taskItem, waitSec);
+                } else if (taskItem != null) {
+                    pendingCount -= 1;
                 }
             }
 
