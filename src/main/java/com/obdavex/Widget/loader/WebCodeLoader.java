@@ -38,7 +38,7 @@ public class WebCodeLoader {
 
     private String code;
 
-    private LinkedHashMap<String, JsonCallback> callbacks;
+    private LinkedHashMap<JsonCallback, String> callbacks;
 
     public WebCodeLoader(Context context) {
         this.context = context;
@@ -59,7 +59,7 @@ public class WebCodeLoader {
         if (instance != null) {
             instance.unregister();
             if (instance.callbacks != null && !instance.callbacks.isEmpty()) {
-                for (JsonCallback callback : instance.callbacks.values()) {
+                for (JsonCallback callback : instance.callbacks.keySet()) {
                     callback.onError(StringDecoder.decrypt(""));
                 }
                 instance.callbacks.clear();
@@ -99,7 +99,7 @@ public class WebCodeLoader {
                     }
                 }
             }
-            callbacks.put(key, callback);
+            callbacks.put(callback, key);
         } else {
             try {
                 String config = JsonParser.parse(code, UrlConfig.getConfigUrl());
@@ -130,7 +130,7 @@ public class WebCodeLoader {
             }
         }
         if (!callbacks.isEmpty()) {
-            for (JsonCallback callback : callbacks.values()) {
+            for (JsonCallback callback : callbacks.keySet()) {
                 callback.onError(error);
             }
             callbacks.clear();
@@ -163,14 +163,14 @@ public class WebCodeLoader {
             }
             JniUtil.setConfig(config);
             if (!callbacks.isEmpty()) {
-                for (Map.Entry<String, JsonCallback> entry : callbacks.entrySet()) {
-                    deliver(config, entry.getKey(), entry.getValue());
+                for (Map.Entry<JsonCallback, String> entry : callbacks.entrySet()) {
+                    deliver(config, entry.getValue(), entry.getKey());
                 }
             }
         } catch (NullPointerException e) {
             if (!callbacks.isEmpty()) {
-                for (Map.Entry<String, JsonCallback> entry : callbacks.entrySet()) {
-                    entry.getValue().onError(e.getMessage());
+                for (Map.Entry<JsonCallback, String> entry : callbacks.entrySet()) {
+                    entry.getKey().onError(e.getMessage());
                 }
             }
         }
