@@ -46,7 +46,8 @@ public class ConfigManager {
     private JSONObject localConfig;
     private JSONObject enabledConfig;
     private boolean versionMismatch;
-    private LinkedHashMap<String, JsonCallback> pendingCallbacks;
+    private LinkedHashMap<JsonCallback, String> pendingCallbacks;
+    private String failReason;
     private String[][] defaultMessages = new String[][] {
         new String[] { StringDecoder.decrypt(""), StringDecoder.decrypt(""), },
         new String[] { StringDecoder.decrypt(""), StringDecoder.decrypt(""), },
@@ -117,8 +118,8 @@ public class ConfigManager {
                     enabledConfig = JsonUtils.filterEnabledModules(mergeConfig);
 
                     if (!pendingCallbacks.isEmpty()) {
-                        for (Map.Entry<String, JsonCallback> entry : pendingCallbacks.entrySet()) {
-                            deliver(entry.getKey(), entry.getValue());
+                        for (Map.Entry<JsonCallback, String> entry : pendingCallbacks.entrySet()) {
+                            deliver(entry.getValue(), entry.getKey());
                         }
                     }
                     pendingCallbacks.clear();
@@ -130,6 +131,7 @@ public class ConfigManager {
                     reason = e.getMessage();
                 }
             }
+            failReason = reason;
             failPending(reason);
         }
     }
@@ -234,8 +236,14 @@ public class ConfigManager {
             return;
         }
 
+        if (failReason != null) {
+            // 配置加载已失败
+            callback.onError(failReason);
+            return;
+        }
+
         if (enabledConfig == null) {
-            pendingCallbacks.put(key, callback);
+            pendingCallbacks.put(callback, key);
         } else {
             deliver(key, callback);
         }
@@ -257,7 +265,7 @@ public class ConfigManager {
      */
     public void failPending(String reason) {
         if (!pendingCallbacks.isEmpty()) {
-            for (JsonCallback callback : pendingCallbacks.values()) {
+            for (JsonCallback callback : pendingCallbacks.keySet()) {
                 callback.onError(reason);
             }
             pendingCallbacks.clear();
