@@ -64,6 +64,7 @@ public class JsonMessageTask extends WebCodeThread {
             cancel();
         } catch (JSONException e) {
             e.printStackTrace();
+            fail(e);
         } catch (Exception e) {
             e.printStackTrace();
         }
