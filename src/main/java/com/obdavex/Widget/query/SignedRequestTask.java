@@ -83,6 +83,7 @@ public class SignedRequestTask extends WebCodeThread {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            failWith(e);
         } catch (Exception e) {
             e.printStackTrace();
         }
