@@ -219,6 +219,8 @@ public class HttpFetchThread extends Thread {
                             String newFormatUrlMsg = decrypt("");
                             if (active) {
                                 callback.onResult(new FetchResult(url, ruleHandler.getName(), response));
+                            } else {
+                                response.close();
                             }
                             return;
                         }
@@ -226,6 +228,7 @@ public class HttpFetchThread extends Thread {
                 }
             }
         }
+        response.close();
 
         if (active) {
             callback.onError(decrypt(""));
@@ -266,7 +269,7 @@ public class HttpFetchThread extends Thread {
         super.run();
         try {
             fetch(url);
-        } catch (JSONException | IOException e) {
+        } catch (JSONException | IOException | IllegalArgumentException e) {
             e.printStackTrace();
             if (active) {
                 callback.onError(decrypt(""));
