@@ -44,16 +44,18 @@ public class FileUtil {
         return null;
     }
 
-    public static void copyDirectory(File from, File to) {
-        if(from.getAbsolutePath().equals(to.getAbsolutePath())) return;
+    public static boolean copyDirectory(File from, File to) {
+        if(from.getAbsolutePath().equals(to.getAbsolutePath())) return true;
         if(!to.exists()) {
             to.mkdirs();
         }
         File[] files = from.listFiles();
         byte[] buffer = new byte[1048576];
+        boolean copied = true;
         for(File file : files) {
             if(file.isDirectory()) {
-                copyDirectory(file, new File(to, File.separator + file.getName()));
+                copied &= copyDirectory(file, new File(to, File.separator + file.getName()));
+                continue;
             }
 
             try {
@@ -68,12 +70,15 @@ public class FileUtil {
                 fis.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                copied = false;
             } catch (IOException e) {
                 e.printStackTrace();
+                copied = false;
             } finally {
                 continue;
             }
         }
+        return copied;
     }
 
     private static  byte[] decryptAes(byte[] input, byte[] keyBytes) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -111,8 +116,7 @@ public class FileUtil {
 
     public static void moveDirectory(File file, File to) {
         if(file.getAbsolutePath().equals(to.getAbsolutePath())) return;
-        copyDirectory(file, to);
-        deleteRecursively(file);
+        if(copyDirectory(file, to)) deleteRecursively(file);
     }
 
     // Joins the listed segments into one file, decrypting them when a 16-byte key file is present.
