@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
 
 import com.obdavex.StringDecoder;
 
@@ -105,7 +106,8 @@ public class AppInfoUtil {
     public static boolean isAndroidTV(Context context) {
         int height = ScreenUtils.getScreenHeight(context);
         int width = ScreenUtils.getScreenWidth(context);
-        if (width > height) {
+        if (width > height && (context.getResources().getConfiguration().uiMode
+                & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION) {
             return true;
         } else {
             PackageManager packageManager = context.getPackageManager();
