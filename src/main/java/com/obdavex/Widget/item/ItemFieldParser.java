@@ -39,5 +39,7 @@ public class ItemFieldParser {
                 }
             }
         }
+        // no configured key matched: nothing to parse
+        ctx.postToUi(listener);
     }
 }
