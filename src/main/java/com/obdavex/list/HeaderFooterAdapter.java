@@ -20,8 +20,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private RecyclerView.ViewHolder wrapView(View view) {
-        return new RecyclerView.ViewHolder(view) {
+        RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(view) {
         };
+        // a header's or footer's holder is never reused: the next layout wraps the view that is at that position then
+        holder.setIsRecyclable(false);
+        return holder;
     }
 
     /**
@@ -44,7 +47,12 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        int adjPosition = position - getHeaderCount();
+        if (adjPosition >= 0 && adjPosition < wrapped.getItemCount()) {
+            return position;
+        }
+        // headers and footers: a negative type, so no row's holder is reused for them
+        return -1 - position;
     }
 
     public int getFooterCount() {
@@ -83,6 +91,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType < 0) viewType = -1 - viewType;
         int numHeaders = getHeaderCount();
         if (viewType < numHeaders) {
             return wrapView(headers.get(viewType));

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -21,11 +22,8 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class HeaderFooterAdapterTest {
 
-    /** Rows below the headers are the wrapped adapter's rows, from its first one on. */
-    @Test
-    public void headersComeFirstThenWrappedRowsInOrder() {
-        Context context = RuntimeEnvironment.getApplication();
-        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private static RecyclerView.Adapter<RecyclerView.ViewHolder> rows(int count) {
+        return new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {};
@@ -38,10 +36,46 @@ public class HeaderFooterAdapterTest {
 
             @Override
             public int getItemCount() {
-                return 3;
+                return count;
             }
         };
-        HeaderFooterAdapter adapter = new HeaderFooterAdapter(rows);
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
+    /** After a header is removed and the list laid out again, the shown rows are the remaining header and the wrapped rows. */
+    @Test
+    public void removedHeaderIsNotShownAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        HeaderFooterAdapter adapter = new HeaderFooterAdapter(rows(3));
+        View card = new View(context);
+        View hint = new View(context);
+        adapter.addHeader(card);
+        adapter.addHeader(hint);
+        list.setAdapter(adapter);
+        layout(list);
+
+        adapter.removeHeader(card);
+        layout(list);
+
+        assertEquals(4, list.getChildCount());
+        assertSame(hint, list.getChildAt(0));
+        for (int row = 0; row < 3; row++) {
+            assertEquals("row " + row, ((TextView) list.getChildAt(row + 1)).getText().toString());
+        }
+    }
+
+    /** Rows below the headers are the wrapped adapter's rows, from its first one on. */
+    @Test
+    public void headersComeFirstThenWrappedRowsInOrder() {
+        Context context = RuntimeEnvironment.getApplication();
+        HeaderFooterAdapter adapter = new HeaderFooterAdapter(rows(3));
         View tabs = new View(context);
         View banner = new View(context);
         adapter.addHeader(tabs);
