@@ -81,7 +81,10 @@ public class FeedFragment extends Fragment {
         if (loading)
             return;
 
-        search(pendingQuery);
+        if (pendingQuery == null)
+            refreshLayout.setRefreshing(false);
+        else
+            search(pendingQuery);
     }
 
     public void addInfoLine(String line) {
