@@ -72,7 +72,9 @@ public class FeedFragment2 extends Fragment implements ItemListener {
 
 
     private void reloadPending() {
-        if (!loading) {
+        if (pendingKey == null) {
+            refreshLayout.setRefreshing(false);
+        } else if (!loading) {
             load(pendingKey);
         }
     }
