@@ -97,14 +97,22 @@ public class GoodsTabFragment extends LazyFragment {
         if (this.isRequesting || this.isLoading) {
             return;
         }
-        refreshData();
+        if (this.cachedData == null) {
+            requestData();
+        } else {
+            refreshData();
+        }
     }
 
     private void onLoadMore() {
         if (this.isRequesting || this.isLoading) {
             return;
         }
-        loadMore();
+        if (this.filterParams == null) {
+            onPullRefresh();
+        } else {
+            loadMore();
+        }
     }
 
     private void onTabClicked(Button tabButton, View itemView) {
@@ -520,6 +528,7 @@ public class GoodsTabFragment extends LazyFragment {
     public void requestData() {
         this.refreshLayout.setRefreshing(true);
         this.isLoading = true;
+        this.retryLayout.setVisibility(View.GONE);
         this.dataManager.load(StringDecoder.decode(""), true, new JsonObjectCallback(){
 
             @Override
@@ -732,6 +741,7 @@ public class GoodsTabFragment extends LazyFragment {
         this.itemImages = new ArrayList<>();
         this.itemLabels = new ArrayList<>();
         this.itemTypes = new ArrayList<>();
+        this.unchangedCount = 0;
     }
 
 }
