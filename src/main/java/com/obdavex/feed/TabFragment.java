@@ -127,6 +127,9 @@ public class TabFragment extends LazyFragment {
     }
 
     public void populateTabs() {
+        // the page data can arrive after the user has left the screen and the fragment its activity
+        if (getActivity() == null)
+            return;
         List<Fragment> fragments = new ArrayList<>();
 
         for (int i = 0; i < tabs.length; i++) {
@@ -170,7 +173,7 @@ public class TabFragment extends LazyFragment {
             fragments.add(fragment);
         }
 
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(fm, fragments);
         viewPager.setAdapter(adapter);
 
