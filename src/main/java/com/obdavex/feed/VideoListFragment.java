@@ -188,10 +188,10 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * 标签和列表都已加载时结束刷新
+     * 标签和列表都已加载时结束刷新（不自动加载列表时，标签请求结束即可）
      */
     public void finishRefreshIfLoaded() {
-        if (tagFlexLayout.getChildCount() != 0 && !disableAutoLoad && listContainer.getChildCount() != 1) {
+        if (disableAutoLoad || tagFlexLayout.getChildCount() != 0 && listContainer.getChildCount() != 1) {
             refreshLayout.setRefreshing(false);
             loading = false;
         }
@@ -205,6 +205,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
         SharedPreferences.Editor editor = cachePrefs.edit();
         editor.remove(StringDecoder.decrypt(""));
         editor.apply();
+        loading = false;
         refresh(null);
     }
 
@@ -343,7 +344,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
                 }
                 int start = info.indexOf(StringDecoder.decrypt("")) + 1;
                 int end = info.indexOf(StringDecoder.decrypt(""), start);
-                if (author == null && start != -1) {
+                if (author == null && start != 0) {
                     if (end != -1) {
                         author = info.substring(start, end);
                     } else {
