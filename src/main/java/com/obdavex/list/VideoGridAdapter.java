@@ -196,8 +196,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
 
                                         @Override
                                         public void onResult(FetchResult result) {
-                                                holders.get(position).episodeGrid.removeAllViews();
-                                                showEpisodes(result, position);
+                                                holder.episodeGrid.removeAllViews();
+                                                showEpisodes(result, holder, position);
                                         }
 
                                 });
@@ -221,8 +221,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
                 return items.size();
         }
 
-        public void showEpisodes(FetchResult result, int index) {
-                EpisodeViewHolder holder = holders.get(index);
+        public void showEpisodes(FetchResult result, EpisodeViewHolder holder, int index) {
                 holder.episodeGrid.setVisibility(View.VISIBLE);
                 for (Map.Entry<String, String> entry : result.getHeaders().entrySet()) {
                         View epView = LayoutInflater.from(host.getContext()).inflate(2131427461, holder.episodeGrid, false);
@@ -246,7 +245,11 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
         public void selectItem(View v, boolean longClicked) {
                 TextView episodeButton = (TextView) v;
                 int index = (int) (episodeButton.getTag());
-                EpisodeViewHolder episodeHolder = holders.get(index);
+                // holders are kept in creation order and reused for other rows: take the one whose grid holds this button
+                EpisodeViewHolder episodeHolder = null;
+                for (EpisodeViewHolder h : holders)
+                        if (h.episodeGrid == episodeButton.getParent().getParent().getParent())
+                                episodeHolder = h;
                 episodeGrid = episodeHolder.episodeGrid;
                 for (int i = 0; i < holders.size(); i++)
                         holders.get(i).titleView.setTextColor(Color.BLACK);
@@ -340,6 +343,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
                         activity.switchSource(bindTitle, downCacheUrl, downCacheUrl, null, downCacheUrl.substring(downCacheUrl.lastIndexOf(decrypt(""))));
                         saveHistory(selectedItem.getTitle(), selectedItem.getAlternateName(), bindTitle, null, selectedItem.getExactTitle(), selectedItem.getVersion());
                         saveWatchRecord(false, selectedItem.getTitle(), selectedItem.getAlternateName(), bindTitle, null, selectedItem.getExactTitle(), selectedItem.getVersion());
+                        loading = false;
                         return;
                 }
                 host.getPresenter().executeTask(selectedItem, selectedSeries, urls, new ValueCallback() {
@@ -485,6 +489,10 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
                                 curView = episodeItem;
                                 nowIndex = i;
                         }
+                }
+                if (curView == null) {
+                        loading = false;
+                        return;
                 }
                 // Pick the neighbouring episode that comes after the current one.
                 lastIndex = nowIndex - 1;
