@@ -53,9 +53,9 @@ public class AgentWebLoader {
 
     private boolean firstLoad = true;
 
-    private static String pageUrl;
+    private String pageUrl;
 
-    private static boolean formPost;
+    private boolean formPost;
 
     private Map<String, String> extraHeaders;
 
