@@ -1085,7 +1085,7 @@ public class PresentationActivity
   }
 
   @Override
-  public void onError3(Exception c) {
+  public void onError(Exception c) {
     String info = currentSource.getAlternateName() + decrypt("");
     Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
     loadingView.setVisibility(View.GONE);

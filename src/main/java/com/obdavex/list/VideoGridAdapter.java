@@ -185,7 +185,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
                                 Toast.makeText(host.getContext(), decrypt(""), Toast.LENGTH_SHORT).show();
                                 host.getPresenter().startLoading(item, new ResultListener() {
                                         @Override
-                                        public void onError3(Exception ex) {
+                                        public void onError(Exception ex) {
                                                 Toast.makeText(host.getContext(), decrypt(""), Toast.LENGTH_SHORT).show();
                                         }
 

@@ -416,7 +416,7 @@ public class PageLoader implements WidgetCallback {
     }
 
     public void postErrorToUi(ResultListener callback, Exception error) {
-        getActivity().runOnUiThread(() -> callback.onError3(error));
+        getActivity().runOnUiThread(() -> callback.onError(error));
     }
 
     public void postDataToUi(ResultListener callback, FetchResult config) {
@@ -865,7 +865,7 @@ public class PageLoader implements WidgetCallback {
                 currentTask = new RegexMapParser(this, (SearchItem) item, callback);
             else {
                 // 对象类型错误
-                callback.onError3(new NullPointerException(StringDecoder.decrypt("")));
+                callback.onError(new NullPointerException(StringDecoder.decrypt("")));
                 return;
             }
             currentTask.start();

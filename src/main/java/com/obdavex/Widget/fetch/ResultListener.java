@@ -5,5 +5,5 @@ public interface ResultListener {
 
     void onDone();
 
-    void onError3(Exception e);
+    void onError(Exception e);
 }
