@@ -20,20 +20,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class QueryTask extends WebCodeThread {
-    private PageLoader loader2;
+    private PageLoader loader;
     private final ListedItem item;
     private final ResultListener callback;
 
     public QueryTask(PageLoader pl, ListedItem entry, ResultListener callback) {
         super(pl.getContext());
 
-        this.loader2 = pl;
+        this.loader = pl;
         this.item       = entry;
         this.callback   = callback;
     }
 
     private void showToast(String msg) {
-        Toast.makeText(loader2.getContext(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(loader.getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class QueryTask extends WebCodeThread {
 
     @Override
     protected void onFailure(PageLoadError error) {
-        loader2.postErrorToUi(callback, error.getError());
+        loader.postErrorToUi(callback, error.getError());
     }
 
     @Override
@@ -69,11 +69,11 @@ public class QueryTask extends WebCodeThread {
                     linkMap.put(PageLoader.cleanUrl(linkData[0]), linkData[1]);
                 }
 
-                if(linkMap.size() == 0) loader2.postToUi(callback);
+                if(linkMap.size() == 0) loader.postToUi(callback);
                 else {
                     String key = item.getAlternateName();
-                    BaseSpec spec = loader2.findItem(key);
-                    loader2.postDataToUi(callback, new FetchResult(
+                    BaseSpec spec = loader.findItem(key);
+                    loader.postDataToUi(callback, new FetchResult(
                             response.getUrl(), spec.getCharset(), key,
                             linkMap, spec.getHeaders()));
 
@@ -81,10 +81,10 @@ public class QueryTask extends WebCodeThread {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            loader2.postErrorToUi(callback, e);
+            loader.postErrorToUi(callback, e);
         }
     }
     public void showMessage(String msg) {
-        loader2.getActivity().runOnUiThread(() -> showToast(msg));
+        loader.getActivity().runOnUiThread(() -> showToast(msg));
     }
 }
