@@ -21,7 +21,7 @@ public class SignedRequestTask extends WebCodeThread {
 
     private String appId;
 
-    private PageLoader loader3;
+    private PageLoader loader;
 
 
     private ValueCallback callback;
@@ -30,7 +30,7 @@ public class SignedRequestTask extends WebCodeThread {
         super(pl.getContext());
 
         this.appId      = appId;
-        this.loader3       = pl;
+        this.loader       = pl;
         this.callback   = callback;
     }
 
@@ -43,7 +43,7 @@ public class SignedRequestTask extends WebCodeThread {
     }
 
     private void showToast(String message) {
-        Toast.makeText(loader3.getContext(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(loader.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -90,16 +90,16 @@ public class SignedRequestTask extends WebCodeThread {
     }
 
     public void failWith(Exception e) {
-        loader3.getActivity().runOnUiThread(() -> reportError(e));
+        loader.getActivity().runOnUiThread(() -> reportError(e));
         cancel();
     }
 
     public void succeedWith(String fingerprint, String clientId) {
-        loader3.getActivity().runOnUiThread(() -> deliverSuccess(fingerprint, clientId));
+        loader.getActivity().runOnUiThread(() -> deliverSuccess(fingerprint, clientId));
         cancel();
     }
 
     public void showMessage(String msg) {
-        loader3.getActivity().runOnUiThread(() -> showToast(msg));
+        loader.getActivity().runOnUiThread(() -> showToast(msg));
     }
 }
