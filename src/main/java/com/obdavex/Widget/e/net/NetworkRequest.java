@@ -33,9 +33,9 @@ public class NetworkRequest extends WebCodeThread {
 
     /*保存请求客户端并发起请求*/
     @Override
-    protected void handleRequest(WebCodeRequester waebCodeRequester) {
-        this.client = waebCodeRequester;
-        waebCodeRequester.send(url, WebCodeRequester.RequestMode.NET_RETURN);
+    protected void handleRequest(WebCodeRequester requester) {
+        this.client = requester;
+        requester.send(url, WebCodeRequester.RequestMode.NET_RETURN);
     }
 
     @Override
