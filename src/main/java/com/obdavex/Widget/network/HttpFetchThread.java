@@ -153,7 +153,7 @@ public class HttpFetchThread extends Thread {
         }
 
         // 网络请求接口
-        Request.Builder ingoedRequest = new Request.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         if (isPost) {
             // 表单数据
             RequestBody body = null;
@@ -180,10 +180,10 @@ public class HttpFetchThread extends Thread {
             }
 
             // 设置POST请求
-            ingoedRequest.url(startUrl).post(body);
+            requestBuilder.url(startUrl).post(body);
         } else {
             // 设置GET请求
-            ingoedRequest.url(startUrl).get();
+            requestBuilder.url(startUrl).get();
         }
 
         // 添加请求头
@@ -193,12 +193,12 @@ public class HttpFetchThread extends Thread {
             while (itr.hasNext()) {
                 String key = (String) itr.next();
                 String value = json.getString(key);
-                ingoedRequest.addHeader(key, value);
+                requestBuilder.addHeader(key, value);
             }
         }
 
         // 最终的网络请求
-        Request request = ingoedRequest.build();
+        Request request = requestBuilder.build();
         // 请求响应
         Response response = client.newCall(request).execute();
         if(response.isSuccessful()) {
