@@ -14,18 +14,18 @@ public class TitleMatcher {
     private static final String bracketPattern = StringDecoder.decrypt("");
 
     public static String extractSuffix(String str) {
-        String decrypt = StringDecoder.decrypt("");
-        if (str.matches(decrypt)) {
-            Matcher matcher = Pattern.compile(decrypt).matcher(str);
+        String regex = StringDecoder.decrypt("");
+        if (str.matches(regex)) {
+            Matcher matcher = Pattern.compile(regex).matcher(str);
             if (matcher.find()) {
                 String group = matcher.group(1);
                 if (str.startsWith(group) && str.indexOf(group) == str.lastIndexOf(group)) {
                     return null;
                 }
-                int lastIndexOf = str.lastIndexOf(group);
-                String substring = str.substring(lastIndexOf - 1, lastIndexOf);
-                if (substring.matches(StringDecoder.decrypt(""))) {
-                    group = substring + group;
+                int index = str.lastIndexOf(group);
+                String before = str.substring(index - 1, index);
+                if (before.matches(StringDecoder.decrypt(""))) {
+                    group = before + group;
                 }
                 return TextCodec.decodeText(group);
             }
@@ -34,9 +34,9 @@ public class TitleMatcher {
     }
 
     public static String removeBracketed(String str) {
-        String decrypt = StringDecoder.decrypt("");
-        if (str.matches(decrypt)) {
-            Matcher matcher = Pattern.compile(decrypt).matcher(str);
+        String regex = StringDecoder.decrypt("");
+        if (str.matches(regex)) {
+            Matcher matcher = Pattern.compile(regex).matcher(str);
             if (matcher.find()) {
                 return str.replace(matcher.group(1), "");
             }
@@ -44,55 +44,55 @@ public class TitleMatcher {
         return str;
     }
 
-    public static ArrayList<MatchCandidate> selectBest(ArrayList<MatchCandidate> arrayList, boolean z, boolean z2) {
-        ArrayList<MatchCandidate> arrayList2 = new ArrayList<>();
-        MatchCandidate matchCandidate = null;
+    public static ArrayList<MatchCandidate> selectBest(ArrayList<MatchCandidate> candidates, boolean checkArtist, boolean checkFormat) {
+        ArrayList<MatchCandidate> selected = new ArrayList<>();
+        MatchCandidate best = null;
 
-        for (MatchCandidate evaluate : arrayList) {
-            if (evaluate.getTitle() != null) {
-                MatchCandidate evaluate2 = evaluate(evaluate, z, z2);
-                MatchResult result = evaluate2.getResult();
+        for (MatchCandidate candidate : candidates) {
+            if (candidate.getTitle() != null) {
+                MatchCandidate evaluated = evaluate(candidate, checkArtist, checkFormat);
+                MatchResult result = evaluated.getResult();
                 if (result == MatchResult.CORRECT) {
-                    arrayList2.add(evaluate);
+                    selected.add(candidate);
                 } else if (result == MatchResult.UNKNOWN) {
-                    double doubleValue = evaluate2.getScore();
-                    if (doubleValue >= 0.85d && (matchCandidate == null || matchCandidate.getScore() < doubleValue)) {
-                        matchCandidate = evaluate2;
+                    double score = evaluated.getScore();
+                    if (score >= 0.85d && (best == null || best.getScore() < score)) {
+                        best = evaluated;
                     }
                 }
             }
         }
-        if (matchCandidate != null) {
-            arrayList2.add(matchCandidate);
+        if (best != null) {
+            selected.add(best);
         }
-        return arrayList2;
+        return selected;
     }
 
     // 比较标题与艺术家并设置匹配结果
-    private static MatchCandidate evaluate(MatchCandidate candidate, boolean z, boolean z2) {
-        String str = cleanTitle(candidate.getTitle());
-        String str2 = cleanTitle(candidate.getArtist());
-        String str5 = StringDecoder.decrypt("") + str2 + " " + str;
-        if ((!str.matches(StringDecoder.decrypt("")) || !str2.matches(StringDecoder.decrypt(""))) && !str.contains(candidate.getKeyword())) {
-            str = normalize(str);
-            str2 = normalize(str2);
+    private static MatchCandidate evaluate(MatchCandidate candidate, boolean checkArtist, boolean checkFormat) {
+        String title = cleanTitle(candidate.getTitle());
+        String artist = cleanTitle(candidate.getArtist());
+        String message = StringDecoder.decrypt("") + artist + " " + title;
+        if ((!title.matches(StringDecoder.decrypt("")) || !artist.matches(StringDecoder.decrypt(""))) && !title.contains(candidate.getKeyword())) {
+            title = normalize(title);
+            artist = normalize(artist);
         }
 
-        String upperArtist = str2.toUpperCase(); // 获取艺术家大写
-        String upperTitle = str.toUpperCase(); // 获取标题大写
-        String removeBracketed = removeBracketed(upperTitle); // 去除括号
-        String removeBracketed2 = removeBracketed(upperArtist); // 去除括号
-        CosineSimilarity cosineSimilarity = new CosineSimilarity(removeBracketed2, removeBracketed); // 计算余弦相似性
+        String upperArtist = artist.toUpperCase(); // 获取艺术家大写
+        String upperTitle = title.toUpperCase(); // 获取标题大写
+        String bareTitle = removeBracketed(upperTitle); // 去除括号
+        String bareArtist = removeBracketed(upperArtist); // 去除括号
+        CosineSimilarity cosineSimilarity = new CosineSimilarity(bareArtist, bareTitle); // 计算余弦相似性
         candidate.setScore(cosineSimilarity.similarity()); // 设置分数
         MatchResult matchResult = MatchResult.UNKNOWN;
         String keyword = StringDecoder.decrypt("");
         if (candidate.getOriginalTitle() != null && upperTitle.equals(candidate.getOriginalTitle())) {
             String str8 = StringDecoder.decrypt("") + candidate.getOriginalTitle();
             matchResult = MatchResult.INCORRECT;
-        } else if (z2 && !isFormatCompatible(candidate.getType(), candidate.getCategory())) {
+        } else if (checkFormat && !isFormatCompatible(candidate.getType(), candidate.getCategory())) {
             String decrypt = StringDecoder.decrypt("");
             matchResult = MatchResult.INCORRECT; // 设置不正确的结果
-        } else if (z && !isSameArtist(candidate.getKeyword(), candidate.getVersion())) {
+        } else if (checkArtist && !isSameArtist(candidate.getKeyword(), candidate.getVersion())) {
             String decrypt = StringDecoder.decrypt("");
             matchResult = MatchResult.INCORRECT;
         } else if (upperTitle.equals(upperArtist)) {
@@ -103,11 +103,11 @@ public class TitleMatcher {
             matchResult = MatchResult.CORRECT;
         } else if (upperTitle.matches(keyword) && upperArtist.matches(keyword)) {
             StringDecoder.decrypt("");
-            String extractSuffix = extractSuffix(upperTitle); // 提取后缀
-            String extractSuffix2 = extractSuffix(upperArtist); // 提取艺术家后缀
-            String str16 = StringDecoder.decrypt("") + extractSuffix2 + " " + extractSuffix;
-            if (extractSuffix2 != null && extractSuffix != null) {
-                if (!extractSuffix.equals(extractSuffix2)) {
+            String titleSuffix = extractSuffix(upperTitle); // 提取后缀
+            String artistSuffix = extractSuffix(upperArtist); // 提取艺术家后缀
+            String suffixMessage = StringDecoder.decrypt("") + artistSuffix + " " + titleSuffix;
+            if (artistSuffix != null && titleSuffix != null) {
+                if (!titleSuffix.equals(artistSuffix)) {
                     matchResult = MatchResult.INCORRECT;
                 } else if (cosineSimilarity.similarity() > 0.8d) { // 相似性大于0.8
                     matchResult = MatchResult.CORRECT;
@@ -115,9 +115,9 @@ public class TitleMatcher {
             }
         } else if (upperArtist.matches(keyword)) {
             StringDecoder.decrypt("");
-            String extractSuffix3 = extractSuffix(upperArtist);
-            if (extractSuffix3 != null) {
-                if (extractSuffix3.equals(StringDecoder.decrypt("")) && upperArtist.contains(upperTitle)) {
+            String artistSuffix = extractSuffix(upperArtist);
+            if (artistSuffix != null) {
+                if (artistSuffix.equals(StringDecoder.decrypt("")) && upperArtist.contains(upperTitle)) {
                     if (cosineSimilarity.similarity() > 0.8d) { // 相似性大于0.8
                         matchResult = MatchResult.CORRECT;
                     }
@@ -132,9 +132,9 @@ public class TitleMatcher {
             }
         } else if (upperTitle.matches(keyword)) {
             StringDecoder.decrypt("");
-            String extractSuffix4 = extractSuffix(upperTitle);
-            if (extractSuffix4 != null) {
-                if (extractSuffix4.equals(StringDecoder.decrypt("")) && upperTitle.contains(upperArtist)) {
+            String titleSuffix = extractSuffix(upperTitle);
+            if (titleSuffix != null) {
+                if (titleSuffix.equals(StringDecoder.decrypt("")) && upperTitle.contains(upperArtist)) {
                     if (cosineSimilarity.similarity() > 0.8d) { // 相似性大于0.8
                         matchResult = MatchResult.CORRECT;
                     }
@@ -160,40 +160,40 @@ public class TitleMatcher {
         return Pattern.compile(StringDecoder.decrypt("")).matcher(TextConverter.convert(str)).replaceAll("").trim();
     }
 
-    public static boolean isFormatCompatible(String str, String str2) {
+    public static boolean isFormatCompatible(String type, String category) {
         char c;
-        if (str == null || str.equals("") || str.equals(StringDecoder.decrypt("")) || str2 == null || str2.equals("") || str2.equals(StringDecoder.decrypt(""))) {
+        if (type == null || type.equals("") || type.equals(StringDecoder.decrypt("")) || category == null || category.equals("") || category.equals(StringDecoder.decrypt(""))) {
             return true;
         }
-        if (!str2.contains(StringDecoder.decrypt("")) && !str2.contains(StringDecoder.decrypt("")) && !str2.contains(StringDecoder.decrypt("")) && !str2.contains(StringDecoder.decrypt("")) && !str2.contains(StringDecoder.decrypt("")) && !str2.contains(StringDecoder.decrypt(""))) {
+        if (!category.contains(StringDecoder.decrypt("")) && !category.contains(StringDecoder.decrypt("")) && !category.contains(StringDecoder.decrypt("")) && !category.contains(StringDecoder.decrypt("")) && !category.contains(StringDecoder.decrypt("")) && !category.contains(StringDecoder.decrypt(""))) {
             return true;
         }
-        String trim = str.trim();
-        String trim2 = str2.trim();
-        switch (trim.hashCode()) {
+        String typeText = type.trim();
+        String categoryText = category.trim();
+        switch (typeText.hashCode()) {
             case 684419:
-                if (trim.equals(StringDecoder.decrypt(""))) {
+                if (typeText.equals(StringDecoder.decrypt(""))) {
                     c = 2;
                     break;
                 }
                 c = 65535;
                 break;
             case 692543:
-                if (trim.equals(StringDecoder.decrypt(""))) {
+                if (typeText.equals(StringDecoder.decrypt(""))) {
                     c = 0;
                     break;
                 }
                 c = 65535;
                 break;
             case 954588:
-                if (trim.equals(StringDecoder.decrypt(""))) {
+                if (typeText.equals(StringDecoder.decrypt(""))) {
                     c = 1;
                     break;
                 }
                 c = 65535;
                 break;
             case 1041150:
-                if (trim.equals(StringDecoder.decrypt(""))) {
+                if (typeText.equals(StringDecoder.decrypt(""))) {
                     c = 3;
                     break;
                 }
@@ -205,46 +205,46 @@ public class TitleMatcher {
         }
         switch (c) {
             case 0:
-                if (trim2.equals(StringDecoder.decrypt(""))) {
+                if (categoryText.equals(StringDecoder.decrypt(""))) {
                     return true;
                 }
-                return !trim2.contains(StringDecoder.decrypt("")) && !trim2.contains(StringDecoder.decrypt("")) && !trim2.contains(StringDecoder.decrypt("")) && !trim2.contains(StringDecoder.decrypt(""));
+                return !categoryText.contains(StringDecoder.decrypt("")) && !categoryText.contains(StringDecoder.decrypt("")) && !categoryText.contains(StringDecoder.decrypt("")) && !categoryText.contains(StringDecoder.decrypt(""));
             case 1:
-                if (trim2.equals(StringDecoder.decrypt(""))) {
+                if (categoryText.equals(StringDecoder.decrypt(""))) {
                     return true;
                 }
-                return (!trim2.contains(StringDecoder.decrypt("")) || trim2.contains(StringDecoder.decrypt(""))) && !trim2.contains(StringDecoder.decrypt(""));
+                return (!categoryText.contains(StringDecoder.decrypt("")) || categoryText.contains(StringDecoder.decrypt(""))) && !categoryText.contains(StringDecoder.decrypt(""));
             case 2:
-                if (trim2.equals(StringDecoder.decrypt("")) || trim2.equals(StringDecoder.decrypt(""))) {
+                if (categoryText.equals(StringDecoder.decrypt("")) || categoryText.equals(StringDecoder.decrypt(""))) {
                     return true;
                 }
-                if (trim2.contains(StringDecoder.decrypt(""))) {
+                if (categoryText.contains(StringDecoder.decrypt(""))) {
                     return true;
                 }
-                return !trim2.contains(StringDecoder.decrypt("")) && trim2.contains(StringDecoder.decrypt("")) && !trim2.contains(StringDecoder.decrypt("")) && !trim2.contains(StringDecoder.decrypt(""));
+                return !categoryText.contains(StringDecoder.decrypt("")) && categoryText.contains(StringDecoder.decrypt("")) && !categoryText.contains(StringDecoder.decrypt("")) && !categoryText.contains(StringDecoder.decrypt(""));
             case 3:
-                if (trim2.equals(StringDecoder.decrypt(""))) {
+                if (categoryText.equals(StringDecoder.decrypt(""))) {
                     return true;
                 }
-                return !trim2.contains(StringDecoder.decrypt("")) && !trim2.contains(StringDecoder.decrypt("")) && !trim2.contains(StringDecoder.decrypt("")) && !trim2.contains(StringDecoder.decrypt(""));
+                return !categoryText.contains(StringDecoder.decrypt("")) && !categoryText.contains(StringDecoder.decrypt("")) && !categoryText.contains(StringDecoder.decrypt("")) && !categoryText.contains(StringDecoder.decrypt(""));
             default:
                 return false;
         }
     }
 
-    public static boolean isSameArtist(String str, String str2) {
-        if (str == null || str.equals("")) {
+    public static boolean isSameArtist(String expected, String actual) {
+        if (expected == null || expected.equals("")) {
             return true;
         }
-        if (str.equals(StringDecoder.decrypt("")) || str.equals(StringDecoder.decrypt("")) || str2 == null || str2.equals("") || str2.equals(StringDecoder.decrypt("")) || str2.equals(StringDecoder.decrypt(""))) {
+        if (expected.equals(StringDecoder.decrypt("")) || expected.equals(StringDecoder.decrypt("")) || actual == null || actual.equals("") || actual.equals(StringDecoder.decrypt("")) || actual.equals(StringDecoder.decrypt(""))) {
             return true;
         }
-        String trim = str.trim();
-        String trim2 = str2.trim();
-        Matcher matcher = Pattern.compile(bracketPattern).matcher(trim2);
-        if (trim2.matches(bracketPattern) && matcher.find()) {
-            trim2 = matcher.group(1);
+        String expectedText = expected.trim();
+        String actualText = actual.trim();
+        Matcher matcher = Pattern.compile(bracketPattern).matcher(actualText);
+        if (actualText.matches(bracketPattern) && matcher.find()) {
+            actualText = matcher.group(1);
         }
-        return trim2.equals(trim);
+        return actualText.equals(expectedText);
     }
 }
