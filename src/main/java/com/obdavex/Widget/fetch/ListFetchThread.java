@@ -34,7 +34,7 @@ public abstract class ListFetchThread extends WebCodeThread {
 
     public void selectItems(ArrayList<MatchCandidate> list) {
         if (this.host.isFromCache()) {
-            list = TitleMatcher.selectBest(list, this.host.isFeatureTwoEnabled(), this.host.isFeatureOneEnabled());
+            list = TitleMatcher.selectBest(list, this.host.isArtistCheckEnabled(), this.host.isFormatCheckEnabled());
             MatchCandidate entry = null;
             Double bestScore = 0.0D;
 

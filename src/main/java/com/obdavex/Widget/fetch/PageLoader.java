@@ -395,12 +395,12 @@ public class PageLoader implements WidgetCallback {
                 ? subUrl.replaceAll(StringDecoder.decrypt(""), StringDecoder.decrypt("")) : subUrl;
     }
 
-    public boolean isFeatureOneEnabled() {
+    public boolean isFormatCheckEnabled() {
         SharedPreferences sharedPreferences = getContext().getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(StringDecoder.decrypt(""), true);
     }
 
-    public boolean isFeatureTwoEnabled() {
+    public boolean isArtistCheckEnabled() {
         SharedPreferences sharedPreferences = getContext().getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(StringDecoder.decrypt(""), true);
     }

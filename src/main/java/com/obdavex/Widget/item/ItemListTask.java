@@ -105,8 +105,8 @@ public class ItemListTask extends WebCodeThread {
             }
 
             if(useFilter) items = TitleMatcher.selectBest(items,
-                    pageLoader.isFeatureTwoEnabled    (),
-                    pageLoader.isFeatureOneEnabled());
+                    pageLoader.isArtistCheckEnabled(),
+                    pageLoader.isFormatCheckEnabled());
 
             int num = 0;
             for(MatchCandidate item : items) {
