@@ -14,16 +14,16 @@ public abstract class MatchCandidate {
     private final String shortTitle;
     private final String originalTitle;
 
-    public MatchCandidate(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9) {
-        this.type = str;
-        this.category = str2;
-        this.keyword = str3;
-        this.version = str4;
-        this.artist = str5;
-        this.title = str6;
-        this.exactTitle = str7;
-        this.shortTitle = str8;
-        this.originalTitle = str9;
+    public MatchCandidate(String type, String category, String keyword, String version, String artist, String title, String exactTitle, String shortTitle, String originalTitle) {
+        this.type = type;
+        this.category = category;
+        this.keyword = keyword;
+        this.version = version;
+        this.artist = artist;
+        this.title = title;
+        this.exactTitle = exactTitle;
+        this.shortTitle = shortTitle;
+        this.originalTitle = originalTitle;
     }
 
     public String getTitle() {
@@ -78,11 +78,11 @@ public abstract class MatchCandidate {
         this.result = matchResult;
     }
 
-    public void setAlternateName(String str) {
-        this.alternateName = str;
+    public void setAlternateName(String alternateName) {
+        this.alternateName = alternateName;
     }
 
-    public void setScore(Double d) {
-        this.score = d;
+    public void setScore(Double score) {
+        this.score = score;
     }
 }
