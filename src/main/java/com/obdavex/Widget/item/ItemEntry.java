@@ -7,8 +7,8 @@ public class ItemEntry extends MatchCandidate {
     private final String listData;
     private final String nextRule;
 
-    public ItemEntry(String type, String type2, String keyword, String version, String artist, String alternateName, String thumbnail, String description, String artist2, String url, String nextRule, String listData) {
-        super(type, type2, keyword, version, artist, alternateName, thumbnail, description, artist2);
+    public ItemEntry(String type, String category, String keyword, String version, String artist, String title, String exactTitle, String shortTitle, String originalTitle, String url, String nextRule, String listData) {
+        super(type, category, keyword, version, artist, title, exactTitle, shortTitle, originalTitle);
         this.url        = url;
         this.listData   = listData;
         this.nextRule   = nextRule;

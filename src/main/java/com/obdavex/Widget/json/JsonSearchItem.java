@@ -4,27 +4,27 @@ import com.obdavex.Widget.match.MatchCandidate;
 
 public class JsonSearchItem extends MatchCandidate {
 
-    private String link;
+    private String alternateName;
     private String source;
 
-    public JsonSearchItem(String mSoureceId, String mLrcType, String mMatchType,
-                          String mLrcLanguage, String mAlbum, String mName,
-                          String mSingerName, String mOtherName, String mGogolecid,
-                          String mDownformid) {
-        super(mSoureceId, mLrcType, mMatchType, mLrcLanguage, mAlbum,
-                mName, mSingerName, mOtherName, mGogolecid);
-        this.source = mDownformid;
+    public JsonSearchItem(String type, String category, String keyword,
+                          String version, String artist, String title,
+                          String exactTitle, String shortTitle, String originalTitle,
+                          String source) {
+        super(type, category, keyword, version, artist,
+                title, exactTitle, shortTitle, originalTitle);
+        this.source = source;
     }
 
 
     @Override
     public String getAlternateName() {
-        return this.link;
+        return this.alternateName;
     }
 
     @Override
-    public void setAlternateName(String link) {
-        this.link = link;
+    public void setAlternateName(String alternateName) {
+        this.alternateName = alternateName;
     }
 
     public String getSource() {

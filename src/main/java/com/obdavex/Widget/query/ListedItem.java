@@ -3,24 +3,24 @@ package com.obdavex.Widget.query;
 import com.obdavex.Widget.match.MatchCandidate;
 
 public class ListedItem extends MatchCandidate {
-    private String key;
-    private String value;
-    public ListedItem(String type, String type2, String keyword,String version, String artist, String alternateName, String thumbnail, String description, String artist2, String value) {
-        super(type, type2, keyword, version, artist, alternateName, thumbnail, description, artist2);
-        this.value = value;
+    private String alternateName;
+    private String sourceId;
+    public ListedItem(String type, String category, String keyword,String version, String artist, String title, String exactTitle, String shortTitle, String originalTitle, String sourceId) {
+        super(type, category, keyword, version, artist, title, exactTitle, shortTitle, originalTitle);
+        this.sourceId = sourceId;
     }
 
     @Override
     public String getAlternateName() {
-        return key;
+        return alternateName;
     }
 
     @Override
     public void setAlternateName(String alternateName) {
-        key = alternateName;
+        this.alternateName = alternateName;
     }
 
     public String getSourceId() {
-        return value;
+        return sourceId;
     }
 }

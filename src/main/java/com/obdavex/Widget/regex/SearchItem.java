@@ -6,27 +6,27 @@ import com.obdavex.Widget.match.MatchCandidate;
  * 歌词搜索结果类，用于保存歌词搜索结果信息
  */
 public class SearchItem extends MatchCandidate{
-    private String link;
+    private String alternateName;
     private final String source;
 
-    public SearchItem(String mSoureceId, String mLrcType, String mMatchType,
-                      String mLrcLanguage, String mAlbum, String mName,
-                      String mSingerName, String mOtherName, String mGogolecid,
-                      String mDownformid) {
-        super(mSoureceId, mLrcType, mMatchType, mLrcLanguage, mAlbum,
-                mName, mSingerName, mOtherName, mGogolecid);
-        this.source = mDownformid;
+    public SearchItem(String type, String category, String keyword,
+                      String version, String artist, String title,
+                      String exactTitle, String shortTitle, String originalTitle,
+                      String source) {
+        super(type, category, keyword, version, artist,
+                title, exactTitle, shortTitle, originalTitle);
+        this.source = source;
     }
 
 
     @Override
     public String getAlternateName() {
-        return this.link;
+        return this.alternateName;
     }
 
     @Override
-    public void setAlternateName(String link) {
-        this.link = link;
+    public void setAlternateName(String alternateName) {
+        this.alternateName = alternateName;
     }
 
     public String getSource() {

@@ -8,9 +8,9 @@ public class RequestConfig extends MatchCandidate {
     private FetchResult target;
 
     //obj method
-    public RequestConfig(String nex) {
+    public RequestConfig(String title) {
         super(null, null, null, null, null,
-                nex, null, null, null);
+                title, null, null, null);
     }
 
     public FetchResult getTarget() {

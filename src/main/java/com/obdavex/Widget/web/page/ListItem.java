@@ -5,23 +5,23 @@ import com.obdavex.Widget.match.MatchCandidate;
 public class ListItem extends MatchCandidate {
     private final String baseUrl;
     private String url;
-    private String category2;
+    private String alternateName;
 
-    public ListItem(String typeName, String categoryName, String keywordName, String artistName,
-                    String versionName, String originalName, String contentSeparator, String contentKeyword, String authorName, String baseUrl, String url) {
-        super(typeName, categoryName, keywordName, artistName, versionName, originalName, contentSeparator, contentKeyword, authorName);
+    public ListItem(String type, String category, String keyword, String version,
+                    String artist, String title, String exactTitle, String shortTitle, String originalTitle, String baseUrl, String url) {
+        super(type, category, keyword, version, artist, title, exactTitle, shortTitle, originalTitle);
         this.baseUrl = baseUrl;
         this.url = url;
     }
 
     @Override
     public String getAlternateName() {
-        return category2;
+        return alternateName;
     }
 
     @Override
-    public void setAlternateName(String name) {
-        this.category2 = name;
+    public void setAlternateName(String alternateName) {
+        this.alternateName = alternateName;
     }
 
     public String getUrl() {
