@@ -8,9 +8,9 @@ public abstract class PageConfig extends BaseSpec {
     private final String encoding;
 
 
-    public PageConfig(String url, String nextJsonUrl, String bookNameRule, String bookCoverImageUrlRule, String coverImageUrlRule, String introRule, String categoryRule, String lastChapterRule, String updateTimeRule, String statusRule, int id, String url1, String nextRule, String titleRule, String contentRule, String encoding) {
-        super(url, nextJsonUrl, bookNameRule, bookCoverImageUrlRule, coverImageUrlRule, introRule, categoryRule, lastChapterRule, updateTimeRule, statusRule, id);
-        this.url = url1;
+    public PageConfig(String type, String host, String name, String link, String image, String excludeList, String itemMatcher, String exceptions, String agent, String blackList, int wait, String url, String nextRule, String titleRule, String contentRule, String encoding) {
+        super(type, host, name, link, image, excludeList, itemMatcher, exceptions, agent, blackList, wait);
+        this.url = url;
         this.nextRule = nextRule;
         this.titleRule = titleRule;
         this.contentRule = contentRule;

@@ -19,13 +19,13 @@ public class SiteConfig extends PageConfig {
     private final String filterRule;
     private final String nextPageUrl;
 
-    public SiteConfig(String name, String label, String alternate, String mode, String separator, String keyword, String defaultCharset,
-                      String urlEncoding, String version, String category, int descPosition, String itemRule, String countRule,
+    public SiteConfig(String type, String host, String name, String link, String image, String excludeList, String itemMatcher,
+                      String exceptions, String agent, String blackList, int wait, String itemRule, String countRule,
                       String urlRule, String nameRule, String dateRule, String coverRule, String nextPageUrl, String descRule,
-                      String baseUrl, String filterRule, String Separator, String Keyword, String tagRule, String authorRule,
-                      String nextRule, String titleRule, String contentRule, String webCharset, String charset) {
-        super(name, label, alternate, mode, separator, keyword, defaultCharset, urlEncoding, version, category, descPosition,
-                nextRule, titleRule, contentRule, webCharset, charset);
+                      String baseUrl, String filterRule, String separator, String keyword, String tagRule, String authorRule,
+                      String url, String nextRule, String titleRule, String contentRule, String encoding) {
+        super(type, host, name, link, image, excludeList, itemMatcher, exceptions, agent, blackList, wait,
+                url, nextRule, titleRule, contentRule, encoding);
         this.itemRule = itemRule;
         this.countRule = countRule;
         this.urlRule = urlRule;
@@ -36,8 +36,8 @@ public class SiteConfig extends PageConfig {
         this.descRule = descRule;
         this.baseUrl = baseUrl;
         this.filterRule = filterRule;
-        this.separator = Separator;
-        this.keyword = Keyword;
+        this.separator = separator;
+        this.keyword = keyword;
         this.tagRule = tagRule;
         this.authorRule = authorRule;
     }
