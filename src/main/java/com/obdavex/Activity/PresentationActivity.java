@@ -673,12 +673,12 @@ public class PresentationActivity
     }
     if (selectedItems.size() != 0) {
       for (DownloadConfig conf : selectedItems) {
-        presenter.executeTask(currentSource, sourceInfo, conf.getMimeType(), new ValueCallback() {
+        presenter.executeTask(currentSource, sourceInfo, conf.getPageUrl(), new ValueCallback() {
           @Override
           public void onValue(String v, Object layout) {
             String format = resolveMode(v, layout);
             if (format.equals(decrypt(""))) {
-              conf.setMimeType(v);
+              conf.setPageUrl(v);
               downloadDialog.enqueueTask(conf);
             } else {
               DownloadInfo info = new DownloadInfo(conf.getName(), conf.getLabel(),
@@ -1105,7 +1105,7 @@ public class PresentationActivity
       downloadDialog.release();
     } else {
       for (DownloadConfig conf : selectedItems) {
-        presenter.executeTask(currentSource, sourceInfo, conf.getMimeType(), new ValueCallback() {
+        presenter.executeTask(currentSource, sourceInfo, conf.getPageUrl(), new ValueCallback() {
           @Override
           public void onValue(String v, Object c) {
             String mime = HttpFetchThread.classifyUrl(v);

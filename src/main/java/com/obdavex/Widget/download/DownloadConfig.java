@@ -3,31 +3,31 @@ package com.obdavex.Widget.download;
 public class DownloadConfig {
     //object data
     private final Object extra;
-    private final String path;
     private final String name;
-    private final String suffix;
-    private final String source;
     private final String label;
+    private final String path;
+    private final String source;
+    private final String suffix;
     private final int priority;
-    private String mimeType;
+    private String pageUrl;
     private String target;
     private final boolean enabled;
 
-    public DownloadConfig(boolean enabled, String path, String name, String suffix, String label, String source, String idFix, String target, int loadOrder) {
-        this(enabled, path, name, suffix, label, source, idFix, target, null, loadOrder);
+    public DownloadConfig(boolean enabled, String name, String label, String path, String pageUrl, String source, String target, String suffix, int priority) {
+        this(enabled, name, label, path, pageUrl, source, target, suffix, null, priority);
     }
 
-    public DownloadConfig(boolean enabled, String path, String name, String suffix, String mimeType, String label, String source, String idFix, Object extra,int order) {
+    public DownloadConfig(boolean enabled, String name, String label, String path, String pageUrl, String source, String target, String suffix, Object extra,int priority) {
         this.enabled = enabled;
-        this.path = path;
         this.name = name;
+        this.label = label;
+        this.path = path;
+        this.pageUrl = pageUrl;
+        this.source = source;
+        this.target = target;
         this.suffix = suffix;
-        this.mimeType = mimeType;
-        this.source = label;
-        this.target = source;
-        this.label = idFix;
         this.extra = extra;
-        this.priority = order;
+        this.priority = priority;
     }
 
     //obj getter
@@ -36,15 +36,15 @@ public class DownloadConfig {
     }
 
     public String getPath() {
-        return suffix;
-    }
-
-    public String getName() {
         return path;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public String getSuffix() {
-        return label;
+        return suffix;
     }
 
     public String getTarget() {
@@ -56,11 +56,11 @@ public class DownloadConfig {
     }
 
     public String getLabel() {
-        return name;
+        return label;
     }
 
-    public String getMimeType() {
-        return mimeType;
+    public String getPageUrl() {
+        return pageUrl;
     }
 
     public int getPriority() {
@@ -72,7 +72,7 @@ public class DownloadConfig {
     }
 
     //obj setter
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
+    public void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
     }
 }

@@ -615,7 +615,7 @@ public class WebPageLoader {
                     }
                 }
 
-                if (url.equals(WebPageLoader.this.currentTask.getMimeType())
+                if (url.equals(WebPageLoader.this.currentTask.getPageUrl())
                         || url.equals(WebPageLoader.this.targetUrl)) {
                     WebPageLoader.this.redirectTimer = new Timer();
 
@@ -771,7 +771,7 @@ public class WebPageLoader {
                             }
                         }, 15000L);
 
-                        WebPageLoader.this.startLoad(task.getMimeType(), task);
+                        WebPageLoader.this.startLoad(task.getPageUrl(), task);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -865,7 +865,7 @@ public class WebPageLoader {
                 this.currentTask.getName(),
                 this.currentTask.getLabel(),
                 this.currentTask.getPath(),
-                this.currentTask.getMimeType(),
+                this.currentTask.getPageUrl(),
                 parseCode.getMimeType(),
                 parseCode.getExtension(),
                 parseCode.getUrl(),
