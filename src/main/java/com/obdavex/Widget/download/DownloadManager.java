@@ -135,7 +135,7 @@ public class DownloadManager {
                         logInfo = tag;
                         msg = StringDecoder.decrypt("");
                         q.clear();
-                        EventBus.getDefault().post(new DownloadResult(payload, rule.getExtensions()[0], rule.getName(), url, headers));
+                        EventBus.getDefault().post(new DownloadResult(payload, rule.getMimeTypes()[0], rule.getName(), url, headers));
                         return;
                     }
                     break;
@@ -161,14 +161,14 @@ public class DownloadManager {
                         String logInformation = tag;
                         String logMsg = StringDecoder.decrypt("") + mime
                                 + StringDecoder.decrypt("") + url;
-                        for (MimeRule map : rules) {
-                            String[] prefix = map.getExtensions();
-                            for (String mimeName : prefix) {
+                        for (MimeRule rule : rules) {
+                            String[] mimeTypes = rule.getMimeTypes();
+                            for (String mimeName : mimeTypes) {
                                 if (mime.equals(mimeName)) {
                                     String information = tag;
                                     String msgPart = StringDecoder.decrypt("");
                                     q.clear();//clear the queue
-                                    DownloadResult e = new DownloadResult(payload, mimeName, map.getName(), url, headers);
+                                    DownloadResult e = new DownloadResult(payload, mimeName, rule.getName(), url, headers);
                                     e.setResponse(response);
                                     EventBus.getDefault().post(e);
                                     return;
@@ -177,7 +177,7 @@ public class DownloadManager {
                                     String information = tag;
                                     String msgPart = StringDecoder.decrypt("");
                                     q.clear();
-                                    DownloadResult e = new DownloadResult(payload, mimeName, map.getName(), url, headers);
+                                    DownloadResult e = new DownloadResult(payload, mimeName, rule.getName(), url, headers);
                                     e.setResponse(response);
                                     EventBus.getDefault().post(e);
                                     return;

@@ -2,18 +2,18 @@ package com.obdavex.Widget.download;
 
 public class MimeRule {
     //MIME type struct helper
-    private String[] extensions;
+    private String[] mimeTypes;
     private String name;
 
     //obj method
-    public MimeRule(String name, String[] extension) {
+    public MimeRule(String name, String[] mimeTypes) {
         this.name = name;
-        this.extensions = extension;
+        this.mimeTypes = mimeTypes;
     }
     //obj getter
 
-    public String[] getExtensions() {
-        return extensions;
+    public String[] getMimeTypes() {
+        return mimeTypes;
     }
 
     public String getName() {

@@ -213,7 +213,7 @@ public class HttpFetchThread extends Thread {
                 String mimeAndUrlMsg = decrypt("") + mime + decrypt("") + url;
                 // 视频链接分类处理
                 for (MimeRule ruleHandler : handlers) {
-                    for (String match : ruleHandler.getExtensions()) {
+                    for (String match : ruleHandler.getMimeTypes()) {
                         // 分类匹配
                         if(mime.equals(match) || (mime.contains(match) && mime.contains(decrypt("")))) {
                             String newFormatUrlMsg = decrypt("");
