@@ -146,7 +146,7 @@ public class WebPageLoader {
         agentWeb = AgentWeb.with(activity)
                 .setAgentWebParent(
                         container,
-                        new LinearLayout.LayoutParams(-1, -1)
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
                 )
                 .useDefaultIndicator((Integer) ThemePresets.presets[themeIdx][1])
                 .setWebViewClient(new AgentWebClient())
@@ -160,7 +160,7 @@ public class WebPageLoader {
         WebSettings s = webView.getSettings();
         s.setSupportMultipleWindows(true);
         s.setMediaPlaybackRequiresUserGesture(false);
-        s.setCacheMode(-1);
+        s.setCacheMode(WebSettings.LOAD_DEFAULT);
         s.setJavaScriptEnabled(true);
 
         this.taskQueue = new LinkedBlockingQueue<>();
@@ -206,7 +206,7 @@ public class WebPageLoader {
                     @Override
                     public void onError(final String msg) {
                         resumeLoader();
-                        Toast.makeText(context, msg, 0).show();
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -214,7 +214,7 @@ public class WebPageLoader {
             @Override
             public void onError(final String msg) {
                 resumeLoader();
-                Toast.makeText(context, msg, 0).show();
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -111,8 +111,8 @@ public class WebPageLoader {
     public void loadPage() {
         agentWeb = AgentWeb.with(activity)
                 .setAgentWebParent(new LinearLayout(activity.getApplicationContext()), new LinearLayout.LayoutParams(
-                        -1,
-                        -1))
+                        LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator((Integer) ThemePresets.presets[0][1])
                 .setWebViewClient(new WebClient())
                 .setWebChromeClient(new ChromeClient())
