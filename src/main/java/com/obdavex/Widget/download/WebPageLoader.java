@@ -742,7 +742,7 @@ public class WebPageLoader {
                     readyToLoad = false;
 
                     try {
-                        DownloadConfig task = (DownloadConfig) taskQueue.take();
+                        DownloadConfig task = taskQueue.take();
 
                         sleep(task.getPriority());
 
