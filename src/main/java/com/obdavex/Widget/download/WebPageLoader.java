@@ -847,8 +847,8 @@ public class WebPageLoader {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSniffOut(DownloadResult parseCode) {
-        if (parseCode.getPayload() != this) {
+    public void onSniffOut(DownloadResult result) {
+        if (result.getPayload() != this) {
             return;
         }
 
@@ -856,7 +856,7 @@ public class WebPageLoader {
             timeoutTimer.cancel();
         }
 
-        Map<String, String> headers = parseCode.getHeaders();
+        Map<String, String> headers = result.getHeaders();
 
         headers.remove(StringDecoder.decrypt(""));
         headers.remove(StringDecoder.decrypt(""));
@@ -866,15 +866,15 @@ public class WebPageLoader {
                 this.currentTask.getLabel(),
                 this.currentTask.getPath(),
                 this.currentTask.getPageUrl(),
-                parseCode.getMimeType(),
-                parseCode.getExtension(),
-                parseCode.getUrl(),
+                result.getMimeType(),
+                result.getExtension(),
+                result.getUrl(),
                 headers,
                 this.currentTask.getExtra()
         );
 
-        if (parseCode.getResponse() != null) {
-            info.setResponse(parseCode.getResponse());
+        if (result.getResponse() != null) {
+            info.setResponse(result.getResponse());
         }
 
         this.webView.loadUrl(StringDecoder.decrypt(""));
@@ -904,10 +904,10 @@ public class WebPageLoader {
     }
 
     public void handleDataEvent(PageSourceEvent webCode) {
-        String baseUrl = webCode.getSource();
+        String source = webCode.getSource();
         String url = webCode.getUrl();
 
-        if (!baseUrl.equals("")) {
+        if (!source.equals("")) {
             this.pageLoaded = true;
 
             String html;
@@ -944,15 +944,15 @@ public class WebPageLoader {
                         StringDecoder.decrypt(""),
                         StringDecoder.decrypt("")
                 );
-            } else if (url != null && !baseUrl.equals("")
+            } else if (url != null && !source.equals("")
                     && url.contains(StringDecoder.decrypt(""))) {
 
                 if (url.contains(StringDecoder.decrypt(""))) {
                     html = StringDecoder.decrypt("") + url;
                     url = url.substring(url.indexOf(StringDecoder.decrypt("")), url.indexOf(StringDecoder.decrypt("")));
                 } else {
-                    int start = baseUrl.indexOf(StringDecoder.decrypt("")) + 7;
-                    url = StringDecoder.decrypt("") + baseUrl.substring(start, baseUrl.indexOf(StringDecoder.decrypt(""), start));
+                    int start = source.indexOf(StringDecoder.decrypt("")) + 7;
+                    url = StringDecoder.decrypt("") + source.substring(start, source.indexOf(StringDecoder.decrypt(""), start));
                 }
                 html = StringDecoder.decrypt("") + url;
                 html = StringDecoder.decrypt("")
@@ -967,10 +967,10 @@ public class WebPageLoader {
                         StringDecoder.decrypt(""),
                         StringDecoder.decrypt("")
                 );
-            } else if (url != null && !baseUrl.equals("")
+            } else if (url != null && !source.equals("")
                     && url.contains(StringDecoder.decrypt(""))) {
-                int start = baseUrl.indexOf(StringDecoder.decrypt("")) + 4;
-                url = baseUrl.substring(start, baseUrl.indexOf(StringDecoder.decrypt(""), start));
+                int start = source.indexOf(StringDecoder.decrypt("")) + 4;
+                url = source.substring(start, source.indexOf(StringDecoder.decrypt(""), start));
                 url = url.replaceAll(StringDecoder.decrypt(""), "");
                 html = StringDecoder.decrypt("") + url;
                 html = StringDecoder.decrypt("")
@@ -985,10 +985,10 @@ public class WebPageLoader {
                         StringDecoder.decrypt(""),
                         StringDecoder.decrypt("")
                 );
-            } else if (url != null && !baseUrl.equals("")
+            } else if (url != null && !source.equals("")
                     && url.contains(StringDecoder.decrypt(""))) {
-                int start = baseUrl.indexOf(StringDecoder.decrypt(""));
-                url = baseUrl.substring(start + 6, baseUrl.indexOf(StringDecoder.decrypt(""), start));
+                int start = source.indexOf(StringDecoder.decrypt(""));
+                url = source.substring(start + 6, source.indexOf(StringDecoder.decrypt(""), start));
                 html = StringDecoder.decrypt("") + url;
                 html = StringDecoder.decrypt("")
                         + StringDecoder.decrypt("")
@@ -1019,23 +1019,23 @@ public class WebPageLoader {
                 );
             } else if (url.contains(StringDecoder.decrypt(""))
                     || url.contains(StringDecoder.decrypt(""))) {
-                Document doc = Jsoup.parse(baseUrl);
+                Document doc = Jsoup.parse(source);
                 try {
                     doc.getElementById(StringDecoder.decrypt("")).remove();
                     doc.getElementsByClass(StringDecoder.decrypt("")).remove();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
-                baseUrl = doc.toString();
+                source = doc.toString();
                 webView.loadDataWithBaseURL(
                         url,
-                        baseUrl,
+                        source,
                         StringDecoder.decrypt(""),
                         StringDecoder.decrypt(""),
                         url
                 );
             } else if (url.contains(StringDecoder.decrypt(""))) {
-                Document doc = Jsoup.parse(baseUrl);
+                Document doc = Jsoup.parse(source);
                 try {
                     doc.getElementsByTag(StringDecoder.decrypt("")).remove();
                     doc.getElementById(StringDecoder.decrypt("")).remove();
@@ -1045,10 +1045,10 @@ public class WebPageLoader {
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
-                baseUrl = doc.toString();
+                source = doc.toString();
                 webView.loadDataWithBaseURL(
                         url,
-                        baseUrl,
+                        source,
                         StringDecoder.decrypt(""),
                         StringDecoder.decrypt(""),
                         url
