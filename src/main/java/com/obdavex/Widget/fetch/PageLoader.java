@@ -321,8 +321,7 @@ public class PageLoader implements WidgetCallback {
         else paths = new String[]{path};
         for (int i = 0; i < paths.length; ++i) {
             if (i == paths.length - 1) {
-                JSONArray result = obj.getJSONArray(paths[i]);
-                return result;
+                return obj.getJSONArray(paths[i]);
             }
             if (obj.has(paths[i]))
                 obj = obj.getJSONObject(paths[i]);
@@ -646,8 +645,7 @@ public class PageLoader implements WidgetCallback {
         }
     }
 
-    public void executeTask(MatchCandidate item, FetchResult taskConfig, String array, ValueCallback callback) {
-        String url = array;
+    public void executeTask(MatchCandidate item, FetchResult taskConfig, String url, ValueCallback callback) {
         String type = taskConfig.getReferer();
         // switch on the task type string
         int index = -1;
