@@ -23,16 +23,15 @@ public class HtmlListParser extends ListFetchThread {
     private final PageSourceEvent source;
     private final SiteConfig config;
 
-    public HtmlListParser(PageSourceEvent event, PageLoader matcher) {
-        super(matcher, (BaseSpec) event.getPayload());
+    public HtmlListParser(PageSourceEvent event, PageLoader host) {
+        super(host, (BaseSpec) event.getPayload());
         source = event;
         config = (SiteConfig) event.getPayload();
     }
 
     public static String cleanHtml(String s) {
         try {
-            String cleaned = Jsoup.parseBodyFragment(s).body().html();
-            return cleaned;
+            return Jsoup.parseBodyFragment(s).body().html();
         } catch (Exception e) {
             e.printStackTrace();
         }
