@@ -28,12 +28,12 @@ public class ListLoader extends WebCodeThread {
     private final ResultListener target;
     private WebCodeRequester task;
 
-    public ListLoader(PageLoader URLRuleMatcher, ListItem item, ResultListener callback) {
-        super(URLRuleMatcher.getContext());
-        this.host = URLRuleMatcher;
+    public ListLoader(PageLoader host, ListItem item, ResultListener callback) {
+        super(host.getContext());
+        this.host = host;
         this.item = item;
         this.target = callback;
-        config = (SiteConfig) URLRuleMatcher.findItem(item.getAlternateName());
+        config = (SiteConfig) host.findItem(item.getAlternateName());
     }
 
 
@@ -45,14 +45,14 @@ public class ListLoader extends WebCodeThread {
     @Override
     protected void handleRequest(WebCodeRequester requester) {
         task = requester;
-        String ilURL = buildUrl();
+        String url = buildUrl();
 
         if (config.mode().equals(StringDecoder.decrypt(""))) {
             host.getActivity().runOnUiThread(() -> {
-                openDialog(ilURL);
+                openDialog(url);
             });
         } else {
-            requester.send(0, ilURL, WebCodeRequester.RequestMode.NET_RETURN, null, config.headers());
+            requester.send(0, url, WebCodeRequester.RequestMode.NET_RETURN, null, config.headers());
         }
     }
 
@@ -63,8 +63,8 @@ public class ListLoader extends WebCodeThread {
 
     @Override
     protected void onSuccess(PageSourceEvent event) {
-        List<String> id2List = new ArrayList<>();
-        List<String> ilList = new ArrayList<>();
+        List<String> idList = new ArrayList<>();
+        List<String> valueList = new ArrayList<>();
         LinkedHashMap<String, String> fetchedMaps = new LinkedHashMap<>();
         String realUrl = event.getUrl();
         item.setUrl(realUrl);
@@ -116,15 +116,15 @@ public class ListLoader extends WebCodeThread {
         }
 
         String sep = config.separator();
-        String Keyword = config.keyword();
+        String keyword = config.keyword();
         if (!TextUtils.isEmpty(sep)) {
             String[] parts = PageLoader.splitIfMatch(source, sep);
             String selectedPart = null;
-            if (!TextUtils.isEmpty(Keyword)) {
-                if (!Keyword.equals(StringDecoder.decrypt(""))) {
-                    String[] Keywords = PageLoader.splitIfMatch(Keyword, StringDecoder.decrypt(""));
+            if (!TextUtils.isEmpty(keyword)) {
+                if (!keyword.equals(StringDecoder.decrypt(""))) {
+                    String[] keywords = PageLoader.splitIfMatch(keyword, StringDecoder.decrypt(""));
                     for (String part : parts) {
-                        for (String kp : Keywords) {
+                        for (String kp : keywords) {
                             if (part.contains(kp)) {
                                 selectedPart = part;
                                 break;
@@ -156,40 +156,40 @@ public class ListLoader extends WebCodeThread {
         Matcher matcher = compiled.matcher(source);
         while (matcher.find()) {
             String id = ExtractRule.applyTransforms(matcher.group(1), idRule.getTransforms());
-            id2List.add(id);
+            idList.add(id);
         }
 
-        ExtractRule ilRule = config.authorRule();
-        if (ilRule == null) {
+        ExtractRule valueRule = config.authorRule();
+        if (valueRule == null) {
             host.postErrorToUi(target, new NullPointerException(StringDecoder.decrypt("")));
             return;
         }
-        pattern = ilRule.getPattern();
+        pattern = valueRule.getPattern();
         compiled = Pattern.compile(pattern);
         matcher = compiled.matcher(source);
         while (matcher.find()) {
-            String illegal = ExtractRule.applyTransforms(matcher.group(1), ilRule.getTransforms());
-            if (illegal.contains(StringDecoder.decrypt(""))) {
-                illegal = illegal.replaceAll(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            String value = ExtractRule.applyTransforms(matcher.group(1), valueRule.getTransforms());
+            if (value.contains(StringDecoder.decrypt(""))) {
+                value = value.replaceAll(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
             }
-            ilList.add(illegal);
+            valueList.add(value);
         }
 
-        String illegal;
-        for (int i2 = 0; i2 < ilList.size(); i2++) {
-            illegal = ilList.get(i2);
+        String value;
+        for (int i = 0; i < valueList.size(); i++) {
+            value = valueList.get(i);
             String key;
-            if (id2List.size() == 0) {
-                key = String.valueOf(i2);
-            } else if (i2 < id2List.size()) {
-                key = id2List.get(i2);
+            if (idList.size() == 0) {
+                key = String.valueOf(i);
+            } else if (i < idList.size()) {
+                key = idList.get(i);
             } else {
-                key = String.valueOf(i2);
+                key = String.valueOf(i);
             }
-            fetchedMaps.put(PageLoader.cleanUrl(key), illegal);
+            fetchedMaps.put(PageLoader.cleanUrl(key), value);
         }
-        id2List.clear();
-        ilList.clear();
+        idList.clear();
+        valueList.clear();
         if (fetchedMaps.size() == 0) {
             host.postToUi(target);
             return;
@@ -199,27 +199,27 @@ public class ListLoader extends WebCodeThread {
     }
 
     public String buildUrl() {
-        String ilURL;
-        String tmpURL = config.nextPageUrl();
-        if (tmpURL != null) {
-            tmpURL = PageLoader.resolvePlaceholders(
+        String url;
+        String template = config.nextPageUrl();
+        if (template != null) {
+            template = PageLoader.resolvePlaceholders(
                     host.getContext(),
-                    tmpURL.replace(StringDecoder.decrypt(""),
+                    template.replace(StringDecoder.decrypt(""),
                             item.getUrl()));
-            ilURL = tmpURL;
+            url = template;
         } else {
-            ilURL = item.getUrl();
+            url = item.getUrl();
         }
-        if (ilURL.startsWith(StringDecoder.decrypt(""))
-                && !ilURL.startsWith(StringDecoder.decrypt(""))) {
-            ilURL = ilURL.substring(5);
-            ilURL = StringDecoder.decrypt("") +
-                    PageLoader.resolveUrl(item.getBaseUrl(), ilURL);
-        } else if (!ilURL.startsWith(StringDecoder.decrypt(""))
-                && !ilURL.startsWith(StringDecoder.decrypt(""))) {
-            ilURL = PageLoader.resolveUrl(item.getBaseUrl(), ilURL);
+        if (url.startsWith(StringDecoder.decrypt(""))
+                && !url.startsWith(StringDecoder.decrypt(""))) {
+            url = url.substring(5);
+            url = StringDecoder.decrypt("") +
+                    PageLoader.resolveUrl(item.getBaseUrl(), url);
+        } else if (!url.startsWith(StringDecoder.decrypt(""))
+                && !url.startsWith(StringDecoder.decrypt(""))) {
+            url = PageLoader.resolveUrl(item.getBaseUrl(), url);
         }
-        return ilURL;
+        return url;
     }
 
 }
