@@ -39,12 +39,12 @@ public class RegexPageFetcher extends WebCodeThread {
     @Override
     protected void handleRequest(WebCodeRequester requester) {
         //构造歌词链接
-        final String string = PageLoader.resolvePlaceholders(host.getContext(),
+        final String url = PageLoader.resolvePlaceholders(host.getContext(),
                 regexConfig.getPageUrlTemplate().replace(
                         StringDecoder.decrypt(""),
                         baseUrl));
 
-        requester.loadUrl(string, WebCodeRequester.RequestMode.NET_RETURN);
+        requester.loadUrl(url, WebCodeRequester.RequestMode.NET_RETURN);
     }
 
     @Override
@@ -54,18 +54,17 @@ public class RegexPageFetcher extends WebCodeThread {
 
     @Override
     protected void onSuccess(PageSourceEvent event) {
-        String refer = event.getSource();
-        String string = refer;
+        String source = event.getSource();
         // 定义歌词和id
         String singleId = null;
         String token = StringDecoder.decrypt("");
 
         // 使用正则匹配取得歌词内容
-        Matcher matcher = Pattern.compile(regexConfig.getValueRegex()).matcher(string);
+        Matcher matcher = Pattern.compile(regexConfig.getValueRegex()).matcher(source);
         if (matcher.find()) {
-            String str = matcher.group(1);
-            if (str.contains(StringDecoder.decrypt("")))
-                str = str
+            String value = matcher.group(1);
+            if (value.contains(StringDecoder.decrypt("")))
+                value = value
                         .replaceAll(
                                 StringDecoder.decrypt(""),
                                 StringDecoder.decrypt(""));
@@ -74,7 +73,7 @@ public class RegexPageFetcher extends WebCodeThread {
             if (regexConfig.getPrefixRegex() != null) {
                 matcher = Pattern.compile(
                                 regexConfig.getPrefixRegex())
-                        .matcher(string);
+                        .matcher(source);
                 if (matcher.find()) {
                     singleId = matcher.group(1);
                 }
@@ -82,21 +81,21 @@ public class RegexPageFetcher extends WebCodeThread {
 
             //如果设置了token正则表达式
             if (regexConfig.getTokenRegex() != null) {
-                matcher = Pattern.compile(regexConfig.getTokenRegex()).matcher(string);
+                matcher = Pattern.compile(regexConfig.getTokenRegex()).matcher(source);
                 if (matcher.find()) {
                     token = matcher.group(1);
                 }
             }
 
             // 只有链接模板使用带id前缀的值
-            String fullId = singleId == null ? str : singleId + str;
+            String fullId = singleId == null ? value : singleId + value;
 
             if (regexConfig.getLinkTemplate() != null) {
-                String str1 = PageLoader.resolvePlaceholders(host.getContext(), regexConfig.getLinkTemplate().replace(
+                String link = PageLoader.resolvePlaceholders(host.getContext(), regexConfig.getLinkTemplate().replace(
                         StringDecoder.decrypt(""), fullId));
-                succeed(str1, token);
+                succeed(link, token);
             } else {
-                succeed(str, token);
+                succeed(value, token);
             }
 
             return;
@@ -105,8 +104,8 @@ public class RegexPageFetcher extends WebCodeThread {
         fail(new NullPointerException(StringDecoder.decrypt("")));
     }
 
-    public void fail(final Exception newInstance) {
-        host.getActivity().runOnUiThread(() -> reportError(newInstance));
+    public void fail(final Exception exception) {
+        host.getActivity().runOnUiThread(() -> reportError(exception));
         cancel();
     }
 
