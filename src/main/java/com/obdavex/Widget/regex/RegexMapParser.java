@@ -44,15 +44,15 @@ public class RegexMapParser extends WebCodeThread {
 
     @Override
     protected void onSuccess(PageSourceEvent event) {
-        String refer = event.getSource();
-        String string = ListFetchThread.cleanHtml(refer);
+        String source = event.getSource();
+        String html = ListFetchThread.cleanHtml(source);
 
         //定义歌词下载链接和对应的歌词名
         ArrayList<String> links = new ArrayList<String>();
         ArrayList<String> names = new ArrayList<String>();
 
         // 匹配歌词名称和歌词下载地址
-        Matcher matcher = Pattern.compile(StringDecoder.decrypt("")).matcher(string);
+        Matcher matcher = Pattern.compile(StringDecoder.decrypt("")).matcher(html);
         while (matcher.find()) {
             links.add(matcher.group(2));
             names.add(matcher.group(1));
@@ -60,7 +60,7 @@ public class RegexMapParser extends WebCodeThread {
 
         //如果没有找到任何歌词，则匹配
         if (names.isEmpty()) {
-            matcher = Pattern.compile(StringDecoder.decrypt("")).matcher(string);
+            matcher = Pattern.compile(StringDecoder.decrypt("")).matcher(html);
             while (matcher.find()) {
                 links.add(matcher.group(2));
                 names.add(matcher.group(1));
@@ -69,7 +69,7 @@ public class RegexMapParser extends WebCodeThread {
 
         //如果没有找到任何歌词，则匹配
         if (names.isEmpty()) {
-            matcher = Pattern.compile(StringDecoder.decrypt("")).matcher(string);
+            matcher = Pattern.compile(StringDecoder.decrypt("")).matcher(html);
             while (matcher.find()) {
                 links.add(matcher.group(2));
                 names.add(matcher.group(1));
@@ -79,8 +79,8 @@ public class RegexMapParser extends WebCodeThread {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         for (int i = 0; i < names.size(); i++) {
             String downloadPage = names.get(i);
-            String string1 = PageLoader.cleanUrl(links.get(i));
-            map.put(string1, downloadPage);
+            String key = PageLoader.cleanUrl(links.get(i));
+            map.put(key, downloadPage);
         }
 
         links.clear();
