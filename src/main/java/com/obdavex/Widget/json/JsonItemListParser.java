@@ -58,17 +58,17 @@ public class JsonItemListParser extends ListFetchThread {
     @Override
     protected void handleRequest(WebCodeRequester requester) {
         try {
-            final String string = URLEncoder.encode(
+            final String keyword = URLEncoder.encode(
                     jsonConfig.getKeyword(),
                     StringDecoder.decrypt(""));
-            final String format = StringDecoder.decrypt("")
-                    + string + StringDecoder.decrypt("");
+            final String url = StringDecoder.decrypt("")
+                    + keyword + StringDecoder.decrypt("");
             //构建请求
             final Request request = new Request.Builder()
                     .addHeader(
                             StringDecoder.decrypt(""),
                             StringDecoder.decrypt(""))
-                    .url(format)
+                    .url(url)
                     .get().build();
             requester.loadRequest(request, WebCodeRequester.RequestMode.NET_RETURN);
         } catch (UnsupportedEncodingException e) {

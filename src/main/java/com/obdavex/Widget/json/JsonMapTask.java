@@ -38,16 +38,16 @@ public class JsonMapTask extends WebCodeThread {
 
     @Override
     protected void handleRequest(WebCodeRequester requester) {
-        final String string = item.getSource();
-        final String format = StringDecoder.decrypt("")
-                + string
+        final String source = item.getSource();
+        final String url = StringDecoder.decrypt("")
+                + source
                 + StringDecoder.decrypt("");
 
         final Request request = new Request.Builder()
                 .addHeader(
                         StringDecoder.decrypt(""),
                         StringDecoder.decrypt(""))
-                .url(format)
+                .url(url)
                 .get().build();
 
         requester.loadRequest(request, WebCodeRequester.RequestMode.NET_RETURN);
@@ -104,15 +104,15 @@ public class JsonMapTask extends WebCodeThread {
                 return;
             }
 
-            final String string1 = item.getAlternateName();
-            final BaseSpec lrcConfig = host.findItem(string1);
+            final String key = item.getAlternateName();
+            final BaseSpec spec = host.findItem(key);
 
             final FetchResult fetchResult = new FetchResult(
                     event.getUrl(),
-                    lrcConfig.getCharset(),
-                    string1,
+                    spec.getCharset(),
+                    key,
                     map,
-                    lrcConfig.getSourceType());
+                    spec.getSourceType());
 
             // 将fetchResult回发主线程
             host.postDataToUi(callback, fetchResult);
