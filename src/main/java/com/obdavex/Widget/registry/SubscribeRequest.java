@@ -7,17 +7,17 @@ import org.jupnp.model.message.UpnpResponse;
  * purpose: 订阅请求封装类
  */
 public class SubscribeRequest implements Callback2<ActionInvocation> {
-    private ActionInvocation service;
-    private UpnpResponse endpoint;
-    private String sid;
+    private ActionInvocation invocation;
+    private UpnpResponse response;
+    private String cause;
 
-    public SubscribeRequest(ActionInvocation service) {
-        this.service = service;
+    public SubscribeRequest(ActionInvocation invocation) {
+        this.invocation = invocation;
     }
 
-    public SubscribeRequest(ActionInvocation service, UpnpResponse endpoint, String sid) {
-        this.service = service;
-        this.endpoint = endpoint;
-        this.sid = sid;
+    public SubscribeRequest(ActionInvocation invocation, UpnpResponse response, String cause) {
+        this.invocation = invocation;
+        this.response = response;
+        this.cause = cause;
     }
 }
