@@ -361,7 +361,6 @@ public class ConfigManager {
             JSONObject root;
             String text = JsonParser.parse(html, url);
             String msg;
-            key = (String)event.getPayload();
             if (TextUtils.isEmpty(text)) {
                 // 解析结果为空
 
