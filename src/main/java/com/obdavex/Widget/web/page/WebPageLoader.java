@@ -46,7 +46,7 @@ public class WebPageLoader {
     private Activity activity;
     private AgentWeb agentWeb;
     private String title;
-    private WebCodeLoader configManager;
+    private WebCodeLoader codeLoader;
     private JSONArray blockUrls;
     private WebView webView;
     private OkHttpClient httpClient;
@@ -75,15 +75,15 @@ public class WebPageLoader {
                 .proxy(Proxy.NO_PROXY)
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .build();
-        configManager = WebCodeLoader.getInstance(activity.getBaseContext());
-        configManager.request(StringDecoder.decrypt(""), new JsonArrayCallback() {
+        codeLoader = WebCodeLoader.getInstance(activity.getBaseContext());
+        codeLoader.request(StringDecoder.decrypt(""), new JsonArrayCallback() {
             @Override
             public void onError(String errorMessage) {
             }
 
             @Override
-            public void onSuccess(JSONArray Urls) {
-                blockUrls = Urls;
+            public void onSuccess(JSONArray urls) {
+                blockUrls = urls;
             }
         });
         StringDecoder.decrypt("");
