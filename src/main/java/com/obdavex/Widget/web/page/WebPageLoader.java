@@ -87,7 +87,7 @@ public class WebPageLoader {
             }
         });
         StringDecoder.decrypt("");
-        String ilURL = StringDecoder.decrypt("") + url;
+        String message = StringDecoder.decrypt("") + url;
         if (delay != 0) {
             Timer delayTimer = new Timer(true);
             TimerTask delayTask = new TimerTask() {
@@ -167,14 +167,14 @@ public class WebPageLoader {
         webView.loadUrl(url);
     }
 
-    public boolean isBlocked(String ilURL) {
+    public boolean isBlocked(String url) {
         if (blockUrls == null) {
             return false;
         }
         try {
             for (int i = 0; i < blockUrls.length(); i++) {
                 String blocked = blockUrls.getString(i);
-                if (ilURL.contains(blocked)) {
+                if (url.contains(blocked)) {
                     return true;
                 }
             }
@@ -194,7 +194,7 @@ public class WebPageLoader {
 
     class ChromeClient extends WebChromeClient {
         @Override
-        public boolean onJsAlert(WebView webView, String Url, String message, JsResult result) {
+        public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
             result.confirm();
             return true;
         }
@@ -216,9 +216,9 @@ public class WebPageLoader {
         }
 
         @Override
-        public void onPageFinished(WebView view, String Url) {
-            super.onPageFinished(view, Url);
-            CookieHelper.saveCookies(activity, Url);
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            CookieHelper.saveCookies(activity, url);
             StringDecoder.decrypt("");
             StringDecoder.decrypt("");
             if (listener != null) {
@@ -247,20 +247,20 @@ public class WebPageLoader {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
-            String Url = request.getUrl().toString();
+            String url = request.getUrl().toString();
             StringDecoder.decrypt("");
-            String message = StringDecoder.decrypt("") + Url;
+            String message = StringDecoder.decrypt("") + url;
             request.getRequestHeaders().remove(StringDecoder.decrypt(""));
-            if (!Url.startsWith(StringDecoder.decrypt("")) && !Url.equals(StringDecoder.decrypt("")) && !Url.contains(StringDecoder.decrypt(""))) {
+            if (!url.startsWith(StringDecoder.decrypt("")) && !url.equals(StringDecoder.decrypt("")) && !url.contains(StringDecoder.decrypt(""))) {
                 return new WebResourceResponse(null, null, null);
             }
-            if (isBlocked(Url)) {
+            if (isBlocked(url)) {
                 return new WebResourceResponse(null, null, null);
             }
-            if (CookieHelper.isResourceUrl(Url)) {
+            if (CookieHelper.isResourceUrl(url)) {
                 return new WebResourceResponse(null, null, null);
             }
-            if (Url.equals(mainUrl)) {
+            if (url.equals(mainUrl)) {
                 try {
                     Request.Builder builder = new Request.Builder();
                     if (useHeaders) {
@@ -296,9 +296,9 @@ public class WebPageLoader {
                         }
                         if (requestBody == null)
                             requestBody = new FormBody.Builder().build();
-                        okHttpRequest = builder.url(Url).post(requestBody).build();
+                        okHttpRequest = builder.url(url).post(requestBody).build();
                     } else {
-                        okHttpRequest = builder.url(Url).get().build();
+                        okHttpRequest = builder.url(url).get().build();
                     }
 
                     Response response = httpClient.newCall(okHttpRequest).execute();
@@ -319,10 +319,10 @@ public class WebPageLoader {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            String Url = request.getUrl().toString();
-            if (Url.startsWith(StringDecoder.decrypt(""))
-                    || Url.contains(StringDecoder.decrypt(""))
-                    || Url.equals(StringDecoder.decrypt(""))
+            String url = request.getUrl().toString();
+            if (url.startsWith(StringDecoder.decrypt(""))
+                    || url.contains(StringDecoder.decrypt(""))
+                    || url.equals(StringDecoder.decrypt(""))
             ) {
                 return super.shouldOverrideUrlLoading(view, request);
             }
@@ -330,12 +330,12 @@ public class WebPageLoader {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String Url) {
-            if (Url.startsWith(StringDecoder.decrypt(""))
-                    || Url.contains(StringDecoder.decrypt(""))
-                    || Url.equals(StringDecoder.decrypt(""))
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url.startsWith(StringDecoder.decrypt(""))
+                    || url.contains(StringDecoder.decrypt(""))
+                    || url.equals(StringDecoder.decrypt(""))
             ) {
-                return super.shouldOverrideUrlLoading(view, Url);
+                return super.shouldOverrideUrlLoading(view, url);
             }
             return false;
         }
