@@ -29,8 +29,8 @@ public class RegexItemParser extends ListFetchThread {
 
     @Override
     protected void handleRequest(WebCodeRequester requester) {
-        String refer = response.getSource();
-        String string = ListFetchThread.cleanHtml(refer);
+        String source = response.getSource();
+        String html = ListFetchThread.cleanHtml(source);
 
         ArrayList<MatchCandidate> itemDatas = new ArrayList<>();
         // 定义歌词下载链接和对应的歌词名称
@@ -42,50 +42,50 @@ public class RegexItemParser extends ListFetchThread {
         ArrayList<String> translationNames = new ArrayList<>();
 
         //歌词名称
-        Matcher matcher = Pattern.compile(StringDecoder.decrypt("")).matcher(string);
+        Matcher matcher = Pattern.compile(StringDecoder.decrypt("")).matcher(html);
         while (matcher.find()) {
             lrcName.add(PageLoader.normalizeText(matcher.group(1)));
         }
         //歌词链接
-        matcher = Pattern.compile(StringDecoder.decrypt("")).matcher(string);
+        matcher = Pattern.compile(StringDecoder.decrypt("")).matcher(html);
         while (matcher.find()) {
             lrcUrl.add(normalizeUrl(matcher.group(1)));
         }
-        matcher = Pattern.compile(StringDecoder.decrypt("")).matcher(string);
+        matcher = Pattern.compile(StringDecoder.decrypt("")).matcher(html);
         while (matcher.find()) {
             singerNames.add(PageLoader.normalizeText(matcher.group(1)));
         }
         matcher = Pattern.compile(PageLoader.normalizeText(StringDecoder.decrypt("")))
-                .matcher(string);
+                .matcher(html);
         while (matcher.find()) {
             albumNames.add(matcher.group(1));
         }
         matcher = Pattern.compile(StringDecoder.decrypt("")).matcher(
-                string);
+                html);
         while (matcher.find()) {
             lrcContent.add(normalizeUrl(matcher.group(1)));
         }
         //翻译
-        matcher = Pattern.compile(StringDecoder.decrypt("")).matcher(string);
+        matcher = Pattern.compile(StringDecoder.decrypt("")).matcher(html);
         while (matcher.find()) {
             translationNames.add(PageLoader.normalizeText(matcher.group(1)));
         }
 
         //填充数据
         for (int i = 0; i < lrcUrl.size(); i++) {
-            String string1 = lrcUrl.get(i);
-            String str;
+            String url = lrcUrl.get(i);
+            String singer;
             if (singerNames.size() == 0 || i >= singerNames.size())
-                str = null;
+                singer = null;
             else
-                str = singerNames.get(i);
+                singer = singerNames.get(i);
 
             //歌名
-            String str_name;
+            String title;
             if (lrcName.size() == 0 || i >= lrcName.size())
-                str_name = null;
+                title = null;
             else
-                str_name = lrcName.get(i);
+                title = lrcName.get(i);
 
             String album;
             if (albumNames.size() == 0 || i >= albumNames.size())
@@ -108,15 +108,15 @@ public class RegexItemParser extends ListFetchThread {
 
             final SearchItem item = new SearchItem(
                     regexConfig.getSourceId(),
-                    str,
+                    singer,
                     regexConfig.getMatchType(),
                     album,
                     regexConfig.getAlbum(),
-                    str_name,
+                    title,
                     content,
                     name,
                     regexConfig.getGogolecid(),
-                    string1
+                    url
             );
 
             itemDatas.add(item);
