@@ -77,7 +77,7 @@ public class ConfigManager {
         return instance;
     }
 
-    private void onAllLoaded() {
+    private void onRequestFinished() {
         pendingRequests--;
         if (pendingRequests == 0) {
             String reason = StringDecoder.decrypt("");
@@ -340,7 +340,7 @@ public class ConfigManager {
         // 网络请求失败，显示提示信息
         showToast(StringDecoder.decrypt("") + key);
 
-        onAllLoaded();
+        onRequestFinished();
     }
 
     /**
@@ -389,7 +389,7 @@ public class ConfigManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        onAllLoaded();
+        onRequestFinished();
     }
 
 }
