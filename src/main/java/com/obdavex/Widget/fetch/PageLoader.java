@@ -332,10 +332,10 @@ public class PageLoader implements WidgetCallback {
     public static String shortenKey(String key) {
         String newKey = extractGroup(TextUtil.clean(key));
         if(newKey.length() > 5) {
-            String tmp = extractGroup(newKey);
-            if(newKey.equals(tmp))
+            String group = extractGroup(newKey);
+            if(newKey.equals(group))
                 newKey = newKey.substring(newKey.length() - 4);
-            else newKey = tmp;
+            else newKey = group;
         }
         return newKey;
     }
