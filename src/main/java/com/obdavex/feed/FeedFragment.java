@@ -284,7 +284,7 @@ public class FeedFragment extends Fragment {
         if (rootView != null)
             return rootView;
 
-        rootView = inflater.inflate(2131427422, container, false);
+        rootView = inflater.inflate(R.layout.fragment_feed, container, false);
         recyclerView = rootView.findViewById(com.unity3d.player.R.drawable.mintegral_reward_end_pager_logo);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         layoutManager = new LinearLayoutManager(getContext());
@@ -294,22 +294,22 @@ public class FeedFragment extends Fragment {
         colorIndex = prefs.getInt(StringDecoder.decrypt(""), 0);
         adapter = new SearchResultAdapter(getContext(), items, colorIndex);
         recyclerView.setAdapter(adapter);
-        loadingView = inflater.inflate(2131427445, recyclerView, false);
+        loadingView = inflater.inflate(R.layout.header_feed, recyclerView, false);
 
         ImageLoaderConfiguration config = ImageUtil.createConfig(getContext());
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);
-        refreshLayout = rootView.findViewById(2131232246);
+        refreshLayout = rootView.findViewById(R.id.swipe_refresh);
         refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
         refreshLayout.setColorSchemeColors((Integer) ThemePresets.presets[colorIndex][2], (Integer) ThemePresets.presets[colorIndex][1], (Integer) ThemePresets.presets[colorIndex][2], (Integer) ThemePresets.presets[colorIndex][1]);
         refreshLayout.setOnRefreshListener(this::reload);
         statusView = rootView.findViewById(com.unity3d.player.R.drawable.mintegral_reward_end_land_shape);
-        footerView = getLayoutInflater().inflate(2131427829, recyclerView, false);
+        footerView = getLayoutInflater().inflate(R.layout.view_footer, recyclerView, false);
 
         int padding = DensityUtils.dp2px(getContext(), 10);
 
         footerView.setPadding(padding, padding + padding, padding, padding);
-        ((TextView) footerView.findViewById(2131232355)).setText(StringDecoder.decrypt(""));
+        ((TextView) footerView.findViewById(R.id.tv_footer)).setText(StringDecoder.decrypt(""));
         EventBus.getDefault().register(this);
         webRequester = new WebCodeRequester(this, getContext());
         dataFetcher = WebCodeLoader.getInstance(getContext());
