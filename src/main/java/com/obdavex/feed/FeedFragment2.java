@@ -168,7 +168,7 @@ public class FeedFragment2 extends Fragment implements ItemListener {
         if (this.rootView != null) {
             return this.rootView;
         }
-        this.rootView = inflater.inflate(2131427422, container, false);
+        this.rootView = inflater.inflate(R.layout.fragment_feed, container, false);
         this.recyclerView = this.rootView.findViewById(R.drawable.mintegral_reward_end_pager_logo);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.layoutManager = new LinearLayoutManager(getContext());
@@ -179,7 +179,7 @@ public class FeedFragment2 extends Fragment implements ItemListener {
         this.recyclerView.setAdapter(this.adapter);
         this.prefs = getContext().getSharedPreferences(StringDecoder.decrypt(""), 0);
         this.savedMode = prefs.getInt(StringDecoder.decrypt(""), 0);
-        this.refreshLayout = this.rootView.findViewById(2131232246);
+        this.refreshLayout = this.rootView.findViewById(R.id.swipe_refresh);
         this.refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
 
         this.refreshLayout.setColorSchemeColors((Integer) ThemePresets.presets[savedMode][2], (Integer) ThemePresets.presets[savedMode][1],
@@ -190,10 +190,10 @@ public class FeedFragment2 extends Fragment implements ItemListener {
 
         loadingView = new SettingDao(getContext());
 
-        this.emptyView = getLayoutInflater().inflate(2131427829, this.recyclerView, false);
+        this.emptyView = getLayoutInflater().inflate(R.layout.view_footer, this.recyclerView, false);
         int padding = DensityUtils.dp2px(getContext(), 10.0f);
         this.emptyView.setPadding(padding, padding + padding, padding, padding);
-        TextView title = this.emptyView.findViewById(2131232355);
+        TextView title = this.emptyView.findViewById(R.id.tv_footer);
         title.setText(StringDecoder.decrypt(""));
         pageStore = new HistoryDao(getContext());
         pageDatabase = new CacheDao(getContext());
