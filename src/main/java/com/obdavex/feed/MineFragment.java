@@ -232,7 +232,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
 
         // 设置指示器图片及渐变背景
         ImageView tabIndicator = (ImageView) view.findViewById(R.drawable.mtrl_tabs_default_indicator);
-        tabIndicator.setImageResource(2131165896);
+        tabIndicator.setImageResource(R.drawable.logo_ekan_pro_white);
         applyGradientBackground(tabIndicator);
 
         // 获得布局容器
@@ -249,7 +249,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         ((TextView) view.findViewById(com.ogury.sdk.R.drawable
                 .notification_bg)).setText(StringDecoder.decrypt("") +(APPAplication.hideVersionName?StringDecoder.decrypt(""):AppInfoUtil.getVersionName(this.getActivity())));
 
-        View layoutContainer = view.findViewById(2131232450);
+        View layoutContainer = view.findViewById(R.id.mine_gift);
         avatarView = (ImageView) layoutContainer.findViewById(R.drawable.mintegral_video_common_half_star);
 
         loadingView = (AVLoadingIndicatorView) view.findViewById(R.id.gift_icon);
@@ -264,7 +264,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return 2131427425;
+        return R.layout.fragment_mine;
     }
 
     /**
@@ -350,7 +350,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = null;
         switch (v.getId()) {
-            case 2131232450:
+            case R.id.mine_gift:
                 showLoadAdDialog();
                 return;
             case R.id.lead_text_custom:
@@ -373,13 +373,13 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             case R.drawable.mraid_close:
                 intent = new Intent(getContext(), HistoryActivity.class);
                 break;
-            case 2131232456:
+            case R.id.mine_suggest:
                 intent = new Intent(getContext(), SuggestActivity.class);
                 break;
             case R.id.header_subtitle:
                 intent = new Intent(getContext(), AboutActivity.class);
                 break;
-            case 2131232457:
+            case R.id.mine_tool:
                 intent = new Intent(getContext(), ToolActivity.class);
                 break;
             case R.id.special_effect_badge:
@@ -389,7 +389,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
                 }
                 exportData();
                 return;
-            case 2131232453:
+            case R.id.mine_setting:
                 intent = new Intent(getContext(), SettingActivity.class);
                 break;
             case R.id.waistband_grey:
@@ -497,9 +497,9 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             public void onSuccess(JSONObject data) {
                 boolean b = data.optBoolean(StringDecoder.decrypt(""), false);
                 if (b) {
-                    rootView.findViewById(2131232456).setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.mine_suggest).setVisibility(View.VISIBLE);
                 } else {
-                    rootView.findViewById(2131232456).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.mine_suggest).setVisibility(View.GONE);
                 }
             }
 
@@ -515,9 +515,9 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             public void onSuccess(JSONObject data) {
                 boolean b = data.optBoolean(StringDecoder.decrypt(""), false);
                 if (b) {
-                    rootView.findViewById(2131232450).setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.mine_gift).setVisibility(View.VISIBLE);
                 } else {
-                    rootView.findViewById(2131232450).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.mine_gift).setVisibility(View.GONE);
                 }
             }
 
