@@ -117,7 +117,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
         userContainer.setPadding(0,(int)DimenUtil.getDimensionByName(getContext()),0,0);
         userContainer.setBackgroundColor(Color.parseColor(StringDecoder.decrypt("")));
 
-        titleView = userContainer.findViewById(2131232096);
+        titleView = userContainer.findViewById(R.id.schedule_title);
         titleView.setText(StringDecoder.decrypt(""));
 
 
@@ -161,7 +161,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
 
     @Override
     protected int getLayoutId() {
-        return 2131427424;
+        return R.layout.fragment_schedule;
     }
 
     public void renderWebCode(PageSourceEvent event) {
@@ -188,7 +188,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
                 long startTime = Long.parseLong(entry.getString(StringDecoder.decrypt(""))+StringDecoder.decrypt(""));
                 long endTime = Long.parseLong(entry.getString(StringDecoder.decrypt(""))+StringDecoder.decrypt(""));
 
-                View view = getLayoutInflater().inflate(2131427457, contentContainer, false);
+                View view = getLayoutInflater().inflate(R.layout.item_schedule_epg, contentContainer, false);
                 TextView time = view.findViewById(R.drawable.tt_pangle_btn_bg);
                 TextView title = view.findViewById(R.drawable.tt_pangle_banner_btn_bg);
 
@@ -263,8 +263,8 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
                 JSONObject obj = data.getJSONObject(i);
                 viewType = obj.getString(StringDecoder.decrypt(""));
                 if (viewType.equals(StringDecoder.decrypt(""))) {
-                        item = getLayoutInflater().inflate(2131427458, topContainer, false);
-                        ImageView cover = item.findViewById(2131231206);
+                        item = getLayoutInflater().inflate(R.layout.item_schedule_channel, topContainer, false);
+                        ImageView cover = item.findViewById(R.id.channel_icon);
                         applyRoundBackground(cover);
                         String coverImageUrl = obj.getString(StringDecoder.decrypt(""));
                         if (!coverImageUrl.startsWith(StringDecoder.decrypt(""))) {
@@ -273,32 +273,32 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
                         imageLoader.displayImage(coverImageUrl, cover, ImageUtil.createDisplayOptions(ImageUtil.Orientation.CIRCLE));
 
 
-                        TextView name = item.findViewById(2131231207);
+                        TextView name = item.findViewById(R.id.channel_name);
                         name.setText(obj.getString(StringDecoder.decrypt("")));
                         name.setTag(obj.toString());
 
 
-                        TextView count = item.findViewById(2131231209);
+                        TextView count = item.findViewById(R.id.channel_total);
                         count.setText(StringDecoder.decrypt("")+obj.getJSONArray(StringDecoder.decrypt("")).length());
-                        TextView epg = item.findViewById(2131231203);
+                        TextView epg = item.findViewById(R.id.channel_epg);
                         epg.setText(StringDecoder.decrypt("")+obj.getJSONArray(StringDecoder.decrypt("")).getJSONObject(0).getString(StringDecoder.decrypt("")));
 
-                        LinearLayout epgList = item.findViewById(2131231205);
+                        LinearLayout epgList = item.findViewById(R.id.channel_epg_list);
                         epgList.setTag(obj.getString(StringDecoder.decrypt("")));
 
-                        Button button = item.findViewById(2131231204);
+                        Button button = item.findViewById(R.id.channel_epg_button);
                         button.setTag(epgList);
                         button.setOnClickListener(this);
                         button.setTextColor((Integer) ThemePresets.presets[themeIndex][1]);
 
 
-                        item.findViewById(2131231208).setOnClickListener(this);
+                        item.findViewById(R.id.channel_panel).setOnClickListener(this);
 
 
                         topContainer.addView(item);
 
                 } else if (viewType.equals(StringDecoder.decrypt(""))) {
-                        item = getLayoutInflater().inflate(2131427435, tagLayout, false);
+                        item = getLayoutInflater().inflate(R.layout.item_schedule_tag, tagLayout, false);
                         TextView tag = item.findViewById(R.drawable.tt_pangle_close_icon);
                         tag.setText(obj.getString(StringDecoder.decrypt("")));
                         applyGradientBackground(tag);
@@ -322,7 +322,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
                 openPlayer(v.getTag().toString());
                 break;
 
-            case 2131231204:
+            case R.id.channel_epg_button:
                 LinearLayout target = (LinearLayout) v.getTag();
 
                 Button button = (Button)v;
@@ -339,10 +339,10 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
                     for (int j = 0; j < topContainer.getChildCount(); j++) {
                         View epgView = topContainer.getChildAt(j);
 
-                        Button b1 = epgView.findViewById(2131231204);
+                        Button b1 = epgView.findViewById(R.id.channel_epg_button);
                         b1.setText(StringDecoder.decrypt(""));
 
-                        LinearLayout epgList1 = epgView.findViewById(2131231205);
+                        LinearLayout epgList1 = epgView.findViewById(R.id.channel_epg_list);
                         epgList1.setVisibility(View.GONE);
 
                     }
@@ -361,9 +361,9 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
 
                 break;
 
-            case 2131231208:
+            case R.id.channel_panel:
 
-                TextView textView = v.findViewById(2131231207);
+                TextView textView = v.findViewById(R.id.channel_name);
                 openPlayer(textView.getTag().toString());
 
                 break;
