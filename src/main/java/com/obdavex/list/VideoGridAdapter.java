@@ -134,7 +134,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
         @NonNull
         @Override
         public EpisodeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                EpisodeViewHolder holder = new EpisodeViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427444, parent, false));
+                EpisodeViewHolder holder = new EpisodeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_grid, parent, false));
                 holders.add(holder);
                 return holder;
         }
@@ -224,7 +224,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
         public void showEpisodes(FetchResult result, EpisodeViewHolder holder, int index) {
                 holder.episodeGrid.setVisibility(View.VISIBLE);
                 for (Map.Entry<String, String> entry : result.getHeaders().entrySet()) {
-                        View epView = LayoutInflater.from(host.getContext()).inflate(2131427461, holder.episodeGrid, false);
+                        View epView = LayoutInflater.from(host.getContext()).inflate(R.layout.item_episode, holder.episodeGrid, false);
                         ViewGroup.LayoutParams lp = epView.getLayoutParams();
                         lp.width = ScreenUtils.getScreenWidth(host.getContext()) / holder.episodeGrid.getColumnCount();
                         epView.setLayoutParams(lp);
@@ -525,7 +525,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
                 GridLayout grid = event.getGrid();
                 for (Map.Entry<String, String> element : selectedSeries.getHeaders().entrySet()) {
                         String bindTitle = element.getKey();
-                        View epView = LayoutInflater.from(host.getContext()).inflate(2131427437, grid, false);
+                        View epView = LayoutInflater.from(host.getContext()).inflate(R.layout.item_episode_option, grid, false);
                         TextView bindTitleButton = epView.findViewById(com.unity3d.player.R.drawable.tt_reward_dislike_icon);
                         bindTitleButton.setText(bindTitle);
                         bindTitleButton.setOnClickListener(this);
