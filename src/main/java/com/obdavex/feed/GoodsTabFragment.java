@@ -5,6 +5,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -212,11 +214,11 @@ public class GoodsTabFragment extends LazyFragment {
 
     private boolean onTouchTrack(View view, MotionEvent me) {
         switch (me.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.isTouching = true;
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.isTouching = false;
                 break;
             }
@@ -333,7 +335,7 @@ public class GoodsTabFragment extends LazyFragment {
         GradientDrawable selectedBg = new GradientDrawable();
         selectedBg.setCornerRadius(button.getLayoutParams().height / 2);
         selectedBg.setColor((int)ThemePresets.presets[this.themeIndex][1]);
-        button.setTextColor(-1);
+        button.setTextColor(Color.WHITE);
         button.setBackground(selectedBg);
     }
 
@@ -364,7 +366,7 @@ public class GoodsTabFragment extends LazyFragment {
             View defaultTabView = LayoutInflater.from(this.getContext()).inflate(R.layout.item_tab_with_count, rowLayout, false);
             Button defaultButton = (Button)defaultTabView.findViewById(R.id.tab_button);
             defaultButton.setText(StringDecoder.decode(""));
-            defaultButton.setTextSize(1, 11.0f);
+            defaultButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f);
             defaultButton.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
             this.bindTabClick(defaultButton);
             rowLayout.addView(defaultTabView);
@@ -376,7 +378,7 @@ public class GoodsTabFragment extends LazyFragment {
                 View tabRow = LayoutInflater.from(this.getContext()).inflate(R.layout.item_tab_with_count, rowLayout, false);
                 Button tagButton = (Button)tabRow.findViewById(R.id.tab_button);
                 tagButton.setText(tagText);
-                tagButton.setTextSize(1, 11.0f);
+                tagButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f);
                 tagButton.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
                 this.bindTabClick(tagButton);
                 rowLayout.addView(tabRow);
@@ -420,7 +422,7 @@ public class GoodsTabFragment extends LazyFragment {
         for (int itemIndex = 0; itemIndex < 4; ++itemIndex) {
             String tagText = tagsArray.getString(paramIndex++);
             View subTabView = this.getLayoutInflater().inflate(R.layout.item_tab, this.categoryLayout, false);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
             subTabView.setLayoutParams(layoutParams);
             TextView tagTextView = (TextView)subTabView.findViewById(R.drawable.tt_seek_progress);
             TextView tagSymbolView = (TextView)subTabView.findViewById(R.drawable.tt_reward_full_video_backup_btn_bg);
@@ -449,7 +451,7 @@ public class GoodsTabFragment extends LazyFragment {
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     switch (newState) {
-                        case 0: {
+                        case RecyclerView.SCROLL_STATE_IDLE: {
                             if (GoodsTabFragment.this.isRequesting || GoodsTabFragment.this.isLoading || GoodsTabFragment.this.layoutManager.findLastVisibleItemPosition() + 1 != GoodsTabFragment.this.itemUrls.size() + GoodsTabFragment.this.recyclerView.getHeaderCount() + GoodsTabFragment.this.recyclerView.getFooterCount()) break;
                             GoodsTabFragment.this.loadMore();
                             GoodsTabFragment.this.refreshLayout.setLoading(true);
@@ -551,7 +553,7 @@ public class GoodsTabFragment extends LazyFragment {
         EventBus.getDefault().register(this);
         this.requestHelper = new WebCodeRequester(this, this.getContext());
         this.dataManager = WebCodeLoader.getInstance(this.getContext());
-        this.prefs = this.getContext().getSharedPreferences(StringDecoder.decode(""), 0);
+        this.prefs = this.getContext().getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
         this.themeIndex = this.prefs.getInt(StringDecoder.decode(""), 0);
         this.useGradient = this.prefs.getBoolean(StringDecoder.decode(""), true);
         this.resetLists();
@@ -559,11 +561,11 @@ public class GoodsTabFragment extends LazyFragment {
         this.webCache = ImageLoader.getInstance();
         this.webCache.init(webCacheConfig);
         this.categoryLayout = new LinearLayout(this.getContext());
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int margin = DensityUtils.dp2px(this.getContext(), 5.0f);
         layoutParams.setMargins(margin, margin, margin, margin);
         this.categoryLayout.setLayoutParams(layoutParams);
-        this.categoryLayout.setOrientation(0);
+        this.categoryLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.categoryLayout.setBackgroundResource(R.dimen.design_navigation_elevation);
         this.categoryLayout.setVisibility(View.GONE);
         this.tabContainer = this.getLayoutInflater().inflate(R.layout.item_tab_container, null);
