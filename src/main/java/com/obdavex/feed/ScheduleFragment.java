@@ -3,11 +3,13 @@ package com.obdavex.feed;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
@@ -97,7 +99,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
 
 
     @Override
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     protected void initView(View view) {
         EventBus.getDefault().register(this);
         topContainer = view.findViewById(R.drawable.mintegral_video_common_alertview_cancel_bg_nor);
@@ -105,8 +107,8 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
         bottomContainer = view.findViewById(R.drawable.mintegral_reward_vast_end_ok);
         this.webCodeHelper = new WebCodeRequester(this,getContext());
 
-        prefs = getActivity().getSharedPreferences(StringDecoder.decrypt(""), 0);
-        settingsPrefs = getActivity().getSharedPreferences(StringDecoder.decrypt(""), 0);
+        prefs = getActivity().getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
+        settingsPrefs = getActivity().getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
         themeIndex = prefs.getInt(StringDecoder.decrypt(""), 0);
         darkMode = prefs.getBoolean(StringDecoder.decrypt(""),true);
         ImageLoaderConfiguration mConfig = ImageUtil.createConfig(getContext());
