@@ -1,5 +1,6 @@
 package com.obdavex.feed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -177,7 +178,7 @@ public class FeedFragment2 extends Fragment implements ItemListener {
         this.presenter = new PageLoader(getActivity(), false, this);
         this.adapter = new VideoGridAdapter(this, this.items);
         this.recyclerView.setAdapter(this.adapter);
-        this.prefs = getContext().getSharedPreferences(StringDecoder.decrypt(""), 0);
+        this.prefs = getContext().getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
         this.savedMode = prefs.getInt(StringDecoder.decrypt(""), 0);
         this.refreshLayout = this.rootView.findViewById(R.id.swipe_refresh);
         this.refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
