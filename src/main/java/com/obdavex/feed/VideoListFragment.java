@@ -159,7 +159,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
         tagFlexLayout = new FlexboxLayout(getContext());
         tagFlexLayout.setFlexWrap(FlexWrap.WRAP);
         tagFlexLayout.setBackgroundColor(Color.parseColor(StringDecoder.decrypt("")));
-        tagFlexLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        tagFlexLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         int margin = DensityUtils.dp2px(getContext(), 15.0F);
         tagFlexLayout.setPadding(margin, 0, margin, margin);
         footerView = getLayoutInflater().inflate(R.layout.tab_video_list_item_footer, listContainer, false);
