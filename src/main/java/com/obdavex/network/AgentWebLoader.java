@@ -131,7 +131,7 @@ public class AgentWebLoader {
     public void setupWebView() {
         agentWeb = AgentWeb.with(activity)
                 .setAgentWebParent(new LinearLayout(activity.getApplicationContext()),
-                        new LinearLayout.LayoutParams(-1, -1)) // 设置WebView的容器
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)) // 设置WebView的容器
                 .useDefaultIndicator((Integer) ThemePresets.presets[0][1])
                 .setWebViewClient(new WebClient())
                 .setWebChromeClient(new ChromeClient())
@@ -145,7 +145,7 @@ public class AgentWebLoader {
         WebSettings wbSettings = webView.getSettings();
         wbSettings.setSupportMultipleWindows(true);
         wbSettings.setMediaPlaybackRequiresUserGesture(false);
-        wbSettings.setCacheMode(-1);
+        wbSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         wbSettings.setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JsBridge(), StringDecoder.decrypt(""));
 
