@@ -252,8 +252,8 @@ public class FeedFragment extends Fragment {
     }
 
     public void updateStatus(boolean offline) {
-        TextView messageView = (TextView) statusView.findViewById(com.unity3d.player.R.drawable.mintegral_reward_end_close_shape_oval);
-        ImageView imageView = (ImageView) statusView.findViewById(com.unity3d.player.R.drawable.mintegral_reward_close_ec);
+        TextView messageView = statusView.findViewById(com.unity3d.player.R.drawable.mintegral_reward_end_close_shape_oval);
+        ImageView imageView = statusView.findViewById(com.unity3d.player.R.drawable.mintegral_reward_close_ec);
 
         if (offline) {
             messageView.setText(StringDecoder.decrypt(""));
