@@ -127,10 +127,10 @@ public class GoodsTabFragment extends LazyFragment {
         String paramKey = (String)targetLayout.getTag();
         int tabCount = targetLayout.getChildCount();
         for (int childIndex = 0; childIndex < tabCount; ++childIndex) {
-            Button childButton = (Button)targetLayout.getChildAt(childIndex).findViewById(R.id.tab_button);
+            Button childButton = targetLayout.getChildAt(childIndex).findViewById(R.id.tab_button);
             deselectButton(childButton);
         }
-        Button selectedButton = (Button)itemView.findViewById(R.id.tab_button);
+        Button selectedButton = itemView.findViewById(R.id.tab_button);
         highlightButton(selectedButton);
         resetLists();
         StringBuilder urlBuilder = new StringBuilder(StringDecoder.decode(""));
@@ -198,9 +198,9 @@ public class GoodsTabFragment extends LazyFragment {
         resetLists();
         this.pageUrl = urlBuilder.toString();
         this.requestHelper.request(1193046, this.pageUrl);
-        LinearLayout targetLayout = (LinearLayout)this.tabContainer.findViewWithTag(paramKey);
+        LinearLayout targetLayout = this.tabContainer.findViewWithTag(paramKey);
         for (int childIndex = 0; childIndex < targetLayout.getChildCount(); ++childIndex) {
-            Button childButton = (Button)targetLayout.getChildAt(childIndex).findViewById(R.id.tab_button);
+            Button childButton = targetLayout.getChildAt(childIndex).findViewById(R.id.tab_button);
             if (childButton.getText().toString().equals(buttonText)) {
                 this.highlightButton(childButton);
                 HorizontalScrollView scrollView = (HorizontalScrollView)targetLayout.getParent();
@@ -347,7 +347,7 @@ public class GoodsTabFragment extends LazyFragment {
         if (tabsArray == null || tabsArray.length() == 0) {
             return;
         }
-        this.tabsLayout = (LinearLayout)this.tabContainer.findViewById(com.mopub.unity.R.drawable.media_session_service_notification_ic_pause);
+        this.tabsLayout = this.tabContainer.findViewById(com.mopub.unity.R.drawable.media_session_service_notification_ic_pause);
         if (this.tabsLayout.getChildCount() != 0) {
             return;
         }
@@ -364,7 +364,7 @@ public class GoodsTabFragment extends LazyFragment {
             LinearLayout rowLayout = new LinearLayout(this.getContext());
             rowLayout.setTag(tagKey);
             View defaultTabView = LayoutInflater.from(this.getContext()).inflate(R.layout.item_tab_with_count, rowLayout, false);
-            Button defaultButton = (Button)defaultTabView.findViewById(R.id.tab_button);
+            Button defaultButton = defaultTabView.findViewById(R.id.tab_button);
             defaultButton.setText(StringDecoder.decode(""));
             defaultButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f);
             defaultButton.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
@@ -376,7 +376,7 @@ public class GoodsTabFragment extends LazyFragment {
             for (int tagIndex = 0; tagIndex < tagsArray.length(); ++tagIndex) {
                 String tagText = tagsArray.getString(tagIndex);
                 View tabRow = LayoutInflater.from(this.getContext()).inflate(R.layout.item_tab_with_count, rowLayout, false);
-                Button tagButton = (Button)tabRow.findViewById(R.id.tab_button);
+                Button tagButton = tabRow.findViewById(R.id.tab_button);
                 tagButton.setText(tagText);
                 tagButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f);
                 tagButton.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
@@ -395,7 +395,7 @@ public class GoodsTabFragment extends LazyFragment {
         if (this.colorIndex >= this.gradientColorPairs.length) {
             this.colorIndex = 0;
         }
-        TextView textView = (TextView)itemView.findViewById(R.drawable.tt_reward_full_video_backup_btn_bg);
+        TextView textView = itemView.findViewById(R.drawable.tt_reward_full_video_backup_btn_bg);
         int[] gradientColors;
         int textColor;
         if (!this.useGradient) {
@@ -424,8 +424,8 @@ public class GoodsTabFragment extends LazyFragment {
             View subTabView = this.getLayoutInflater().inflate(R.layout.item_tab, this.categoryLayout, false);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
             subTabView.setLayoutParams(layoutParams);
-            TextView tagTextView = (TextView)subTabView.findViewById(R.drawable.tt_seek_progress);
-            TextView tagSymbolView = (TextView)subTabView.findViewById(R.drawable.tt_reward_full_video_backup_btn_bg);
+            TextView tagTextView = subTabView.findViewById(R.drawable.tt_seek_progress);
+            TextView tagSymbolView = subTabView.findViewById(R.drawable.tt_reward_full_video_backup_btn_bg);
             tagTextView.setText(tagText);
             tagSymbolView.setText(tagText.substring(0, 1));
             subTabView.setTag(this.findButtonByText(tagText));
@@ -570,15 +570,15 @@ public class GoodsTabFragment extends LazyFragment {
         this.categoryLayout.setVisibility(View.GONE);
         this.tabContainer = this.getLayoutInflater().inflate(R.layout.item_tab_container, null);
         this.tabContainer.setVisibility(View.GONE);
-        this.recyclerView = (WrapRecyclerView)rootView.findViewById(R.drawable.mintegral_cm_tail);
+        this.recyclerView = rootView.findViewById(R.drawable.mintegral_cm_tail);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         int screenWidth = ScreenUtils.getScreenWidth(this.getActivity());
         int itemWidth = DensityUtils.dp2px(this.getContext(), 110.0f);
         this.layoutManager = new GridLayoutManager(this.getContext(), screenWidth / itemWidth);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        this.retryLayout = (LinearLayout)rootView.findViewById(R.drawable.mintegral_reward_close);
+        this.retryLayout = rootView.findViewById(R.drawable.mintegral_reward_close);
         this.retryLayout.setOnClickListener(view -> onRetryClicked(view));
-        this.refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.reward_layout);
+        this.refreshLayout = rootView.findViewById(R.id.reward_layout);
         this.refreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
         this.refreshLayout.setColorSchemeColors((int)ThemePresets.presets[this.themeIndex][2], (int)ThemePresets.presets[this.themeIndex][1], (int)ThemePresets.presets[this.themeIndex][2], (int)ThemePresets.presets[this.themeIndex][1]);
         this.refreshLayout.setOnRefreshListener(() -> onPullRefresh());
@@ -658,7 +658,7 @@ public class GoodsTabFragment extends LazyFragment {
             LinearLayout rowContent = (LinearLayout)row.getChildAt(0);
             int j = 0;
             while (j < rowContent.getChildCount()) {
-                Button cellButton = (Button)rowContent.getChildAt(j).findViewById(R.id.tab_button);
+                Button cellButton = rowContent.getChildAt(j).findViewById(R.id.tab_button);
                 if (cellButton.getText().equals(buttonText)) {
                     return cellButton;
                 }
@@ -727,7 +727,7 @@ public class GoodsTabFragment extends LazyFragment {
 
     public View createHeaderView() {
         View headerLayout = this.getLayoutInflater().inflate(R.layout.item_top_notice, this.recyclerView, false);
-        TextView noticeTextView = (TextView)headerLayout.findViewById(R.id.notice_text);
+        TextView noticeTextView = headerLayout.findViewById(R.id.notice_text);
         noticeTextView.setSelected(true);
         noticeTextView.setText(Html.fromHtml(this.headerData.optString(StringDecoder.decode(""))));
         String noticeUrl = this.headerData.optString(StringDecoder.decode(""));
