@@ -231,7 +231,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         adLoader.init(adConfig);
 
         // 设置指示器图片及渐变背景
-        ImageView tabIndicator = (ImageView) view.findViewById(R.drawable.mtrl_tabs_default_indicator);
+        ImageView tabIndicator = view.findViewById(R.drawable.mtrl_tabs_default_indicator);
         tabIndicator.setImageResource(R.drawable.logo_ekan_pro_white);
         applyGradientBackground(tabIndicator);
 
@@ -250,9 +250,9 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
                 .notification_bg)).setText(StringDecoder.decrypt("") +(APPAplication.hideVersionName?StringDecoder.decrypt(""):AppInfoUtil.getVersionName(this.getActivity())));
 
         View layoutContainer = view.findViewById(R.id.mine_gift);
-        avatarView = (ImageView) layoutContainer.findViewById(R.drawable.mintegral_video_common_half_star);
+        avatarView = layoutContainer.findViewById(R.drawable.mintegral_video_common_half_star);
 
-        loadingView = (AVLoadingIndicatorView) view.findViewById(R.id.gift_icon);
+        loadingView = view.findViewById(R.id.gift_icon);
         loadingView.setIndicatorColor((Integer) ThemePresets.presets[themeIndex][1]);
         refreshUi();
         initialized = true;
@@ -435,7 +435,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
 
         }
         // 获得styleLayout容器中的子View
-        LinearLayout ll = (LinearLayout) rootView.findViewById(R.drawable.mute_to_unmute);
+        LinearLayout ll = rootView.findViewById(R.drawable.mute_to_unmute);
         for (int i = 0; i < ll.getChildCount(); i++) {
             ViewGroup child = (ViewGroup) ll.getChildAt(i);
             child.setOnClickListener(this);
@@ -445,12 +445,12 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
                 childImage.setColorFilter(((Integer) ThemePresets.presets[themeIndex][1]));
             }
             if (!showIcons) {
-                ImageView childImage = (ImageView) child.findViewById(R.drawable.mintegral_video_common_half_star);
+                ImageView childImage = child.findViewById(R.drawable.mintegral_video_common_half_star);
                 childImage.setColorFilter(((Integer) ThemePresets.presets[themeIndex][1]));
             }
         }
 
-        LinearLayout vipContainer = (LinearLayout) rootView.findViewById(com.ogury.sdk.R.drawable.notification_action_background);
+        LinearLayout vipContainer = rootView.findViewById(com.ogury.sdk.R.drawable.notification_action_background);
         for (int i = 0; i < vipContainer.getChildCount(); i++) {
             View child = vipContainer.getChildAt(i);
             child.setOnClickListener(this);
