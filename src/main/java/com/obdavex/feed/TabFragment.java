@@ -55,7 +55,7 @@ public class TabFragment extends LazyFragment {
     private void selectTab(View view) {
         // 循环遍历所有 tabs，找到被点击的 tab
         for (int i = 0; i < tabContainer.getChildCount(); i++) {
-            Button button = (Button) tabContainer.getChildAt(i).findViewById(R.id.btn_sheet);
+            Button button = tabContainer.getChildAt(i).findViewById(R.id.btn_sheet);
             if (button == view) {
                 // 找到了被点击的 tab，设置选中状态，并通过 ViewPager 显示对应的页面
                 button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -135,7 +135,7 @@ public class TabFragment extends LazyFragment {
         for (int i = 0; i < tabs.length; i++) {
             // 创建新的 tab 布局，并设置标题
             View segmentItem = getLayoutInflater().inflate(R.layout.segment_item, tabContainer, false);
-            Button button = (Button) segmentItem.findViewById(R.id.btn_sheet);
+            Button button = segmentItem.findViewById(R.id.btn_sheet);
             button.setText(tabs[i][0]);
             button.setTextColor(Color.parseColor(StringDecoder.decrypt("")));
             button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -201,7 +201,7 @@ public class TabFragment extends LazyFragment {
             @Override
             public void onPageSelected(int position) {
                 for (int i = 0; i < tabContainer.getChildCount(); i++) {
-                    Button button = (Button) tabContainer.getChildAt(i).findViewById(R.id.btn_sheet);
+                    Button button = tabContainer.getChildAt(i).findViewById(R.id.btn_sheet);
 
                     int color;
                     if (i == position) {
