@@ -168,7 +168,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
         // 列表头部
         headerView = getLayoutInflater().inflate(R.layout.tab_video_list_item_header, listContainer, false);
         // 视频列表加载失败时显示
-        emptyView = (LinearLayout) view.findViewById(R.drawable.mintegral_reward_sound_close);
+        emptyView = view.findViewById(R.drawable.mintegral_reward_sound_close);
         // 下拉刷新布局
         refreshLayout = view.findViewById(R.drawable.mintegral_reward_flag_en);
         refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
