@@ -53,9 +53,9 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         public ItemViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            imageView = (ImageView) itemView.findViewById(R.id.item_img);
-            titleView = (TextView) itemView.findViewById(R.id.item_title);
-            descriptionView = (TextView) itemView.findViewById(R.id.item_description);
+            imageView = itemView.findViewById(R.id.item_img);
+            titleView = itemView.findViewById(R.id.item_title);
+            descriptionView = itemView.findViewById(R.id.item_description);
         }
     }
 
