@@ -54,11 +54,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         public ResultViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            iconView = (ImageView) itemView.findViewById(R.drawable.tt_titlebar_close_seletor_for_dark);
-            titleView = (TextView) itemView.findViewById(R.drawable.tt_titlebar_close_seletor);
-            summaryView = (TextView) itemView.findViewById(R.drawable.tt_titlebar_close_for_dark);
-            ratingView = (TextView) itemView.findViewById(R.drawable.tt_titlebar_close_press);
-            extraView = (TextView) itemView.findViewById(R.drawable.tt_titlebar_close_press_for_dark);
+            iconView = itemView.findViewById(R.drawable.tt_titlebar_close_seletor_for_dark);
+            titleView = itemView.findViewById(R.drawable.tt_titlebar_close_seletor);
+            summaryView = itemView.findViewById(R.drawable.tt_titlebar_close_for_dark);
+            ratingView = itemView.findViewById(R.drawable.tt_titlebar_close_press);
+            extraView = itemView.findViewById(R.drawable.tt_titlebar_close_press_for_dark);
         }
     }
 
