@@ -51,11 +51,11 @@ public class WebCodeRequester {
 
     public void request(int id, String url, RequestMode mode, Object payload, int delay) {
         WebRequestInfo info = new WebRequestInfo();
-        info.setStatusCode(id);
+        info.setRequestId(id);
         info.setUrl(url);
-        info.setHandler(mode);
-        info.setBody(payload);
-        info.setExtra(tag);
+        info.setMode(mode);
+        info.setPayload(payload);
+        info.setTag(tag);
         start(info, delay);
     }
 
@@ -63,8 +63,8 @@ public class WebCodeRequester {
         WebRequestInfo info = new WebRequestInfo();
         info.setRequest(request);
         info.setUrl(request.url().toString());
-        info.setHandler(mode);
-        info.setExtra(tag);
+        info.setMode(mode);
+        info.setTag(tag);
         start(info, 0);
     }
 
@@ -98,7 +98,7 @@ public class WebCodeRequester {
                 } catch (InterruptedException ignored) {
                 }
             }
-            RequestMode mode = info.getHandler();
+            RequestMode mode = info.getMode();
             String local = null;
             try {
                 if (mode == RequestMode.LOCAL_RETURN_AND_NET_REFRESH || mode == RequestMode.LOCAL_RETURN_AND_NET_SAVE_WHEN_FIRST) {
@@ -137,9 +137,9 @@ public class WebCodeRequester {
         PageSourceEvent obj = new PageSourceEvent();
         obj.setSource(source);
         obj.setUrl(info.getUrl());
-        obj.setRequestId(info.getStatusCode());
-        obj.setTag(info.getExtra());
-        obj.setPayload(info.getBody());
+        obj.setRequestId(info.getRequestId());
+        obj.setTag(info.getTag());
+        obj.setPayload(info.getPayload());
         EventBus.getDefault().post(obj);
     }
 
@@ -147,9 +147,9 @@ public class WebCodeRequester {
         PageLoadError obj = new PageLoadError();
         obj.setError(e);
         obj.setUrl(info.getUrl());
-        obj.setExtra(info.getExtra());
-        obj.setCode(info.getStatusCode());
-        obj.setData(info.getBody());
+        obj.setExtra(info.getTag());
+        obj.setCode(info.getRequestId());
+        obj.setData(info.getPayload());
         EventBus.getDefault().post(obj);
     }
 

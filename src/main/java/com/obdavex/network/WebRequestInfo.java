@@ -5,27 +5,27 @@ import okhttp3.Request;
 public class WebRequestInfo {
 
     private String url;
-    private int statusCode;
-    private Object body;
-    private Object extra;
-    private WebCodeRequester.RequestMode handler;
+    private int requestId;
+    private Object payload;
+    private Object tag;
+    private WebCodeRequester.RequestMode mode;
     private Request request;
     private int retryCount;
 
-    public Object getExtra() {
-        return extra;
+    public Object getTag() {
+        return tag;
     }
 
-    public WebCodeRequester.RequestMode getHandler() {
-        return handler;
+    public WebCodeRequester.RequestMode getMode() {
+        return mode;
     }
 
-    public int getStatusCode() {
-        return statusCode;
+    public int getRequestId() {
+        return requestId;
     }
 
-    public Object getBody() {
-        return body;
+    public Object getPayload() {
+        return payload;
     }
 
     public Request getRequest() {
@@ -40,20 +40,20 @@ public class WebRequestInfo {
         return retryCount;
     }
 
-    public void setExtra(Object extra) {
-        this.extra = extra;
+    public void setTag(Object tag) {
+        this.tag = tag;
     }
 
-    public void setHandler(WebCodeRequester.RequestMode handler) {
-        this.handler = handler;
+    public void setMode(WebCodeRequester.RequestMode mode) {
+        this.mode = mode;
     }
 
-    public void setStatusCode(int statusCode) {
-        this.statusCode = statusCode;
+    public void setRequestId(int requestId) {
+        this.requestId = requestId;
     }
 
-    public void setBody(Object body) {
-        this.body = body;
+    public void setPayload(Object payload) {
+        this.payload = payload;
     }
 
     public void setRequest(Request request) {
