@@ -81,7 +81,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
 
     private ImageView avatarView;
     private AVLoadingIndicatorView loadingView;
-    private ImageLoader adLoader;
+    private ImageLoader imageLoader;
     private static final String[] tabTitles = {StringDecoder.decrypt(""), StringDecoder.decrypt(""),
             StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt("")};
 
@@ -226,9 +226,9 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         showTitles = prefs.getBoolean(StringDecoder.decrypt(""), true);
 
         // 获取加载器实例并初始化配置
-        ImageLoaderConfiguration adConfig = ImageUtil.createConfig(getContext());
-        adLoader = ImageLoader.getInstance();
-        adLoader.init(adConfig);
+        ImageLoaderConfiguration config = ImageUtil.createConfig(getContext());
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
 
         // 设置指示器图片及渐变背景
         ImageView tabIndicator = view.findViewById(R.drawable.mtrl_tabs_default_indicator);
@@ -314,20 +314,20 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
 
                         // 清空表中的数据
                         ItemDao itemDao = new ItemDao(getContext());
-                        Integer cR = itemDao.count();
-                        Integer[] cRI = new Integer[cR];
-                        for (int i = 0; i < cR; i++) {
-                            cRI[i] = i + 1;
+                        Integer itemCount = itemDao.count();
+                        Integer[] itemIds = new Integer[itemCount];
+                        for (int i = 0; i < itemCount; i++) {
+                            itemIds[i] = i + 1;
                         }
-                        itemDao.deleteByIds(cRI);
+                        itemDao.deleteByIds(itemIds);
                         // 清空表中的数据
                         TagDao tagDao = new TagDao(getContext());
-                        Integer ctR = tagDao.count();
-                        Integer[] ctRI = new Integer[ctR];
-                        for (int i = 0; i < ctR; i++) {
-                            ctRI[i] = i + 1;
+                        Integer tagCount = tagDao.count();
+                        Integer[] tagIds = new Integer[tagCount];
+                        for (int i = 0; i < tagCount; i++) {
+                            tagIds[i] = i + 1;
                         }
-                        tagDao.deleteByIds(ctRI);
+                        tagDao.deleteByIds(tagIds);
 
                         Toast.makeText(getContext(), StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                     }
@@ -495,8 +495,8 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         loader.request(StringDecoder.decrypt(""), new JsonObjectCallback() {
             @Override
             public void onSuccess(JSONObject data) {
-                boolean b = data.optBoolean(StringDecoder.decrypt(""), false);
-                if (b) {
+                boolean visible = data.optBoolean(StringDecoder.decrypt(""), false);
+                if (visible) {
                     rootView.findViewById(R.id.mine_suggest).setVisibility(View.VISIBLE);
                 } else {
                     rootView.findViewById(R.id.mine_suggest).setVisibility(View.GONE);
@@ -513,8 +513,8 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         loader.request(StringDecoder.decrypt(""), new JsonObjectCallback() {
             @Override
             public void onSuccess(JSONObject data) {
-                boolean b = data.optBoolean(StringDecoder.decrypt(""), false);
-                if (b) {
+                boolean visible = data.optBoolean(StringDecoder.decrypt(""), false);
+                if (visible) {
                     rootView.findViewById(R.id.mine_gift).setVisibility(View.VISIBLE);
                 } else {
                     rootView.findViewById(R.id.mine_gift).setVisibility(View.GONE);
