@@ -111,7 +111,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
     private View headerView, footerView;
 
     private boolean useCustomColors;
-    private ImageLoader adHelper;
+    private ImageLoader imageLoader;
     private String lastUrl;
 
     private WebCodeRequester webCodeRequester;
@@ -141,9 +141,9 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
         useCustomColors = settingsPrefs.getBoolean(StringDecoder.decrypt(""), true);
         disableAutoLoad = flagPrefs.getBoolean(StringDecoder.decrypt(""), false);
 
-        ImageLoaderConfiguration adConfig = ImageUtil.createConfig(getContext());
-        adHelper = ImageLoader.getInstance();
-        adHelper.init(adConfig);
+        ImageLoaderConfiguration config = ImageUtil.createConfig(getContext());
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
 
         // 顶部状态栏
         titleBar = view.findViewById(R.drawable.mintegral_reward_end_shape_oval);
@@ -255,10 +255,10 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
      * @param pageSource 网页代码
      */
     public void parseCodeList(PageSourceEvent pageSource) {
-        String pruifiedPageSource = cleanHtml(pageSource.getSource());
+        String purifiedPageSource = cleanHtml(pageSource.getSource());
         Pattern pattern = Pattern.compile(StringDecoder.decrypt(""));
         codeList = new LinkedList<>();
-        Matcher matcher = pattern.matcher(pruifiedPageSource);
+        Matcher matcher = pattern.matcher(purifiedPageSource);
         while (matcher.find()) {
             codeList.add(matcher.group(1));
         }
@@ -384,7 +384,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
                 TextView introductionView = videoItem.findViewById(R.drawable.verizon_ads_sdk_mute_toggle);
 
 
-                adHelper.displayImage(cover, coverView, ImageUtil.createDisplayOptions(ImageUtil.Orientation.HORIZONTAL, 5));
+                imageLoader.displayImage(cover, coverView, ImageUtil.createDisplayOptions(ImageUtil.Orientation.HORIZONTAL, 5));
                 title.setText(author);
                 title.setEllipsize(TextUtils.TruncateAt.END);
                 videoItem.setTag(url);
@@ -488,8 +488,8 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
                 try {
 
                     JSONObject tagObj = new JSONObject(tag);
-                    boolean info = tagObj.optBoolean(StringDecoder.decrypt(""), false);
-                    String playUrl = info ?
+                    boolean encrypted = tagObj.optBoolean(StringDecoder.decrypt(""), false);
+                    String playUrl = encrypted ?
                             JniUtil.decrypt(APPAplication.appKey,
                                     tagObj.getString(StringDecoder.decrypt(""))) :
                             tagObj.getString(StringDecoder.decrypt(""));
@@ -650,7 +650,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
         textView.setTextColor((int) ThemePresets.presets[themeIndex][1]);
         source.setText(StringDecoder.decrypt(""));
         source.setOnClickListener(this);
-        adHelper.displayImage(coverUrl, cover, ImageUtil.defaultOptions());
+        imageLoader.displayImage(coverUrl, cover, ImageUtil.defaultOptions());
         applyHeaderBackground(cover);
         loading.setColorFilter((int) ThemePresets.presets[themeIndex][1]);
     }
@@ -672,17 +672,17 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
             colors = new int[]{Color.parseColor(gradientColors[gradientIndex][1]), Color.parseColor(gradientColors[gradientIndex][0])};
             alpha = 200;
         }
-        final GradientDrawable gradientDrawable2 = new GradientDrawable(GradientDrawable.Orientation.TR_BL, colors);
-        gradientDrawable2.setCornerRadius(15);
-        gradientDrawable2.setAlpha(alpha);
-        view.setBackground(gradientDrawable2);
+        final GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TR_BL, colors);
+        gradientDrawable.setCornerRadius(15);
+        gradientDrawable.setAlpha(alpha);
+        view.setBackground(gradientDrawable);
         gradientIndex++;
     }
 
     public void applyHeaderBackground(View view) {
-        final GradientDrawable gradientDrawable2 = new GradientDrawable(GradientDrawable.Orientation.TR_BL, new int[]{(int) ThemePresets.presets[themeIndex][2], (int) ThemePresets.presets[themeIndex][1]});
-        gradientDrawable2.setCornerRadius(view.getLayoutParams().height / 2);
-        view.setBackground(gradientDrawable2);
+        final GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TR_BL, new int[]{(int) ThemePresets.presets[themeIndex][2], (int) ThemePresets.presets[themeIndex][1]});
+        gradientDrawable.setCornerRadius(view.getLayoutParams().height / 2);
+        view.setBackground(gradientDrawable);
     }
 
 
