@@ -72,7 +72,7 @@ public class GoodsTabFragment extends LazyFragment {
     private WebCodeRequester requestHelper;
     private GridLayoutManager layoutManager;
     private JSONObject filterParams, headerData, cachedData;
-    private ImageLoader webCache;
+    private ImageLoader imageLoader;
     private ArrayList<String> itemIds, itemUrls, itemImages, itemLabels, itemTypes;
     private String pageUrl;
     private WrapRecyclerView recyclerView;
@@ -468,19 +468,19 @@ public class GoodsTabFragment extends LazyFragment {
                     super.onScrolled(recyclerView, dx, dy);
                     StringDecoder.decode("");
                     String msg = StringDecoder.decode("") + dx + " " + dy;
-                    int firstCompletelyVisibleItemPosition = GoodsTabFragment.this.layoutManager.findFirstVisibleItemPosition();
+                    int firstVisiblePosition = GoodsTabFragment.this.layoutManager.findFirstVisibleItemPosition();
                     if (GoodsTabFragment.this.needReset) {
-                        if (firstCompletelyVisibleItemPosition > 1) {
+                        if (firstVisiblePosition > 1) {
                             GoodsTabFragment.this.needReset = false;
                         } else {
                             return;
                         }
                     }
                     if (!GoodsTabFragment.this.isTouching) {
-                        if (firstCompletelyVisibleItemPosition == 0) {
+                        if (firstVisiblePosition == 0) {
                             GoodsTabFragment.this.layoutManager.scrollToPositionWithOffset(1, 0);
                         }
-                    } else if (firstCompletelyVisibleItemPosition == 0) {
+                    } else if (firstVisiblePosition == 0) {
                         GoodsTabFragment.this.needReset = true;
                     }
                 }
@@ -557,9 +557,9 @@ public class GoodsTabFragment extends LazyFragment {
         this.themeIndex = this.prefs.getInt(StringDecoder.decode(""), 0);
         this.useGradient = this.prefs.getBoolean(StringDecoder.decode(""), true);
         this.resetLists();
-        ImageLoaderConfiguration webCacheConfig = ImageUtil.createConfig(this.getContext());
-        this.webCache = ImageLoader.getInstance();
-        this.webCache.init(webCacheConfig);
+        ImageLoaderConfiguration config = ImageUtil.createConfig(this.getContext());
+        this.imageLoader = ImageLoader.getInstance();
+        this.imageLoader.init(config);
         this.categoryLayout = new LinearLayout(this.getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int margin = DensityUtils.dp2px(this.getContext(), 5.0f);
@@ -700,12 +700,12 @@ public class GoodsTabFragment extends LazyFragment {
             case 1: {
                 JSONObject innerData = itemJson.getJSONObject(StringDecoder.decode(""));
                 if (innerData.has(StringDecoder.decode(""))) {
-                    String nullPrice = innerData.getString(StringDecoder.decode(""));
-                    if (nullPrice.equals(innerData.getString(StringDecoder.decode("")))) {
-                        label = nullPrice + StringDecoder.decode("");
+                    String price = innerData.getString(StringDecoder.decode(""));
+                    if (price.equals(innerData.getString(StringDecoder.decode("")))) {
+                        label = price + StringDecoder.decode("");
                         break;
                     }
-                    label = StringDecoder.decode("") + nullPrice + StringDecoder.decode("");
+                    label = StringDecoder.decode("") + price + StringDecoder.decode("");
                 }
                 break;
             }
