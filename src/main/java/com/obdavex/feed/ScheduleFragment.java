@@ -61,7 +61,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
 
     private int themeIndex;
 
-    private boolean darkMode;
+    private boolean useGradient;
 
     private TextView titleView;
 
@@ -110,10 +110,10 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
         prefs = getActivity().getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
         settingsPrefs = getActivity().getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
         themeIndex = prefs.getInt(StringDecoder.decrypt(""), 0);
-        darkMode = prefs.getBoolean(StringDecoder.decrypt(""),true);
-        ImageLoaderConfiguration mConfig = ImageUtil.createConfig(getContext());
+        useGradient = prefs.getBoolean(StringDecoder.decrypt(""),true);
+        ImageLoaderConfiguration config = ImageUtil.createConfig(getContext());
         imageLoader = ImageLoader.getInstance();
-        imageLoader.init(mConfig);
+        imageLoader.init(config);
 
         userContainer = view.findViewById(R.drawable.mintegral_reward_user);
         userContainer.setPadding(0,(int)DimenUtil.getDimensionByName(getContext()),0,0);
@@ -233,7 +233,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
         }
         int[] colors;
         int alpha;
-        if (!darkMode) {
+        if (!useGradient) {
             colors = new int[]{(Integer) ThemePresets.presets[themeIndex][2], (Integer) ThemePresets.presets[themeIndex][1]};
             alpha = 255;
         } else {
@@ -341,11 +341,11 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
                     for (int j = 0; j < topContainer.getChildCount(); j++) {
                         View epgView = topContainer.getChildAt(j);
 
-                        Button b1 = epgView.findViewById(R.id.channel_epg_button);
-                        b1.setText(StringDecoder.decrypt(""));
+                        Button epgButton = epgView.findViewById(R.id.channel_epg_button);
+                        epgButton.setText(StringDecoder.decrypt(""));
 
-                        LinearLayout epgList1 = epgView.findViewById(R.id.channel_epg_list);
-                        epgList1.setVisibility(View.GONE);
+                        LinearLayout epgList = epgView.findViewById(R.id.channel_epg_list);
+                        epgList.setVisibility(View.GONE);
 
                     }
 
