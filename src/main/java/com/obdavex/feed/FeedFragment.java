@@ -100,22 +100,22 @@ public class FeedFragment extends Fragment {
     public void addItems(JSONArray result) throws JSONException {
         for (int i = 0; i < result.length(); i++) {
             JSONObject item = result.getJSONObject(i);
-            FeedItem activity = new FeedItem();
+            FeedItem feedItem = new FeedItem();
 
             if (item.has(StringDecoder.decrypt("")))
-                activity.setSource(item.getString(StringDecoder.decrypt("")));
+                feedItem.setSource(item.getString(StringDecoder.decrypt("")));
 
             if (item.has(StringDecoder.decrypt("")))
-                activity.setName(StringUtils.normalize(item.getString(StringDecoder.decrypt("")).replace(StringDecoder.decrypt(""), "").replace(StringDecoder.decrypt(""), "")));
+                feedItem.setName(StringUtils.normalize(item.getString(StringDecoder.decrypt("")).replace(StringDecoder.decrypt(""), "").replace(StringDecoder.decrypt(""), "")));
 
             if (item.has(StringDecoder.decrypt("")))
-                activity.setTime(StringDecoder.decrypt("") + item.getString(StringDecoder.decrypt("")));
+                feedItem.setTime(StringDecoder.decrypt("") + item.getString(StringDecoder.decrypt("")));
 
             // Skip entries that are already cached with the same source and time
-            if (cachedData.has(activity.getName())) {
-                JSONObject old = cachedData.getJSONObject(activity.getName());
+            if (cachedData.has(feedItem.getName())) {
+                JSONObject old = cachedData.getJSONObject(feedItem.getName());
 
-                if (old.getString(StringDecoder.decrypt("")).equals(activity.getSource()) && old.getString(StringDecoder.decrypt("")).equals(ContentTypeResolver.resolveType(activity.getTime())))
+                if (old.getString(StringDecoder.decrypt("")).equals(feedItem.getSource()) && old.getString(StringDecoder.decrypt("")).equals(ContentTypeResolver.resolveType(feedItem.getTime())))
                     continue;
             }
 
@@ -125,7 +125,7 @@ public class FeedFragment extends Fragment {
                 if (cover.matches(StringDecoder.decrypt("")))
                     cover = decodeUrl(cover.substring(cover.lastIndexOf(StringDecoder.decrypt(""))));
 
-                activity.setCover(cover);
+                feedItem.setCover(cover);
             }
 
             if (item.has(StringDecoder.decrypt(""))) {
@@ -134,7 +134,7 @@ public class FeedFragment extends Fragment {
                 if (tag.equals(""))
                     tag = StringDecoder.decrypt("");
 
-                activity.setTag(StringDecoder.decrypt("") + tag);
+                feedItem.setTag(StringDecoder.decrypt("") + tag);
             }
 
             if (item.has(StringDecoder.decrypt(""))) {
@@ -143,7 +143,7 @@ public class FeedFragment extends Fragment {
                 if (subtitle.equals(""))
                     subtitle = StringDecoder.decrypt("");
 
-                activity.setSubtitle(StringDecoder.decrypt("") + subtitle);
+                feedItem.setSubtitle(StringDecoder.decrypt("") + subtitle);
             }
 
             if (item.has(StringDecoder.decrypt(""))) {
@@ -152,7 +152,7 @@ public class FeedFragment extends Fragment {
                 if (url.equals(""))
                     url = StringDecoder.decrypt("");
 
-                activity.setUrl(StringDecoder.decrypt("") + url);
+                feedItem.setUrl(StringDecoder.decrypt("") + url);
             }
 
             if (item.has(StringDecoder.decrypt(""))) {
@@ -161,10 +161,10 @@ public class FeedFragment extends Fragment {
                 if (url.equals(""))
                     url = StringDecoder.decrypt("");
 
-                activity.setUrl(StringDecoder.decrypt("") + url);
+                feedItem.setUrl(StringDecoder.decrypt("") + url);
             }
 
-            items.add(activity);
+            items.add(feedItem);
         }
 
         recyclerView.notifyDataChanged();
@@ -186,9 +186,9 @@ public class FeedFragment extends Fragment {
     }
 
     public SpannableString highlight(String text) {
-        SpannableString orderTextSpannable = new SpannableString(text);
-        orderTextSpannable.setSpan(new ForegroundColorSpan((Integer) ThemePresets.presets[colorIndex][1]), 0, text.indexOf(StringDecoder.decrypt("")) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return orderTextSpannable;
+        SpannableString spannable = new SpannableString(text);
+        spannable.setSpan(new ForegroundColorSpan((Integer) ThemePresets.presets[colorIndex][1]), 0, text.indexOf(StringDecoder.decrypt("")) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
     }
 
     public void bindHeader(JSONObject object) throws JSONException {
