@@ -60,7 +60,7 @@ public class FeedFragment2 extends Fragment implements ItemListener {
 
     private WebCodeLoader helper;
 
-    private SettingDao loadingView;
+    private SettingDao settingDao;
 
     private JSONObject responseJson;
 
@@ -189,7 +189,7 @@ public class FeedFragment2 extends Fragment implements ItemListener {
         this.refreshLayout.setOnRefreshListener(() -> reloadPending());
         this.emptyContainer = this.rootView.findViewById(R.drawable.mintegral_reward_end_land_shape);
 
-        loadingView = new SettingDao(getContext());
+        settingDao = new SettingDao(getContext());
 
         this.emptyView = getLayoutInflater().inflate(R.layout.view_footer, this.recyclerView, false);
         int padding = DensityUtils.dp2px(getContext(), 10.0f);
