@@ -25,19 +25,19 @@ import java.util.List;
 public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemViewHolder> {
     // 标题
     private List<String> titles;
-    private List<String> images;
+    private List<String> pageUrls;
     // 封面图片链接
-    private List<String> subtitles;
+    private List<String> coverUrls;
     // 剧情概述
     private List<String> descriptions;
     // 匹配播放路由
-    private List<String> links;
+    private List<String> sources;
 
     private ImageLoader imageLoader;
 
     public ItemListAdapter(Context context, List<String> titles,
-                           List<String> images, List<String> subtitles, List<String> descriptions, List<String> links) {
-        this.setData(titles, images, subtitles, descriptions, links);
+                           List<String> pageUrls, List<String> coverUrls, List<String> descriptions, List<String> sources) {
+        this.setData(titles, pageUrls, coverUrls, descriptions, sources);
         // 设置圆角效果
         ImageLoaderConfiguration config = ImageUtil.createConfig(context);
         imageLoader = ImageLoader.getInstance();
@@ -70,7 +70,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         // 初始化封面
         int[] geometrics = new int[] {5};
         imageLoader.displayImage(
-                subtitles.get(position),
+                coverUrls.get(position),
                 holder.imageView,
                 ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL, geometrics[0]));
         holder.titleView.setText(titles.get(position));
@@ -84,16 +84,16 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
 
     @Override
     public int getItemCount() {
-        return images.size();
+        return pageUrls.size();
     }
 
     public void setData(List<String> titles,
-                        List<String> images, List<String> subtitles, List<String> descriptions, List<String> links) {
+                        List<String> pageUrls, List<String> coverUrls, List<String> descriptions, List<String> sources) {
         this.titles = titles;
-        this.images = images;
-        this.subtitles = subtitles;
+        this.pageUrls = pageUrls;
+        this.coverUrls = coverUrls;
         this.descriptions = descriptions;
-        this.links = links;
+        this.sources = sources;
     }
 
     /**
@@ -104,10 +104,10 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         Integer tag = (Integer) view.getTag();
 
         Intent intent = new Intent(view.getContext(), PresentationActivity.class);
-        intent.putExtra(decrypt(""), images.get(tag));
+        intent.putExtra(decrypt(""), pageUrls.get(tag));
         intent.putExtra(decrypt(""), titles.get(tag));
-        intent.putExtra(decrypt(""), subtitles.get(tag));
-        intent.putExtra(decrypt(""), links.get(tag));
+        intent.putExtra(decrypt(""), coverUrls.get(tag));
+        intent.putExtra(decrypt(""), sources.get(tag));
         view.getContext().startActivity(intent);
     }
 }
