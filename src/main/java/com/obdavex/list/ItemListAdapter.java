@@ -68,11 +68,10 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
     @Override
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
         // 初始化封面
-        int[] geometrics = new int[] {5};
         imageLoader.displayImage(
                 coverUrls.get(position),
                 holder.imageView,
-                ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL, geometrics[0]));
+                ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL, 5));
         holder.titleView.setText(titles.get(position));
         holder.titleView.setEllipsize(TextUtils.TruncateAt.END);
         holder.descriptionView.setText(descriptions.get(position));
