@@ -87,12 +87,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     public void onBindViewHolder(ResultViewHolder holder, int position) {
         final FeedFragment.FeedItem item = items.get(position);
 
-        int[] geometrics = new int[] {5};
         //init cover
         imageLoader.displayImage(
                 item.getCover(),
                 holder.iconView,
-                ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL, geometrics[0]));
+                ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL, 5));
 
         // 获取项目名、集数、国家地区、标签
         holder.titleView.setText(item.getName());
