@@ -1471,7 +1471,7 @@ public class PresentationActivity
           @Override
           public void onValue(String v, Object c) {
             if (v.contains(decrypt("")) && v.contains(decrypt(""))) {
-              webCodeLoader.requestWithLabel(1, v, label);
+              webCodeLoader.request(1, v, label);
               Toast.makeText(PresentationActivity.this, decrypt(""), Toast.LENGTH_LONG).show();
             } else if (sourceInfo.getCharset().equals(decrypt(""))) {
               showInputDialog(v);

@@ -90,7 +90,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
                 break;
 
             case 2:
-                webCodeRequester.fetchWithMode(3, url, WebCodeRequester.RequestMode.NET_RETURN_AND_SAVE_LOCAL, source, 0);
+                webCodeRequester.request(3, url, WebCodeRequester.RequestMode.NET_RETURN_AND_SAVE_LOCAL, source, 0);
                 break;
 
             default:
@@ -446,7 +446,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
                 if (APPAplication.maxRetryCount != version) {
                     beginLoading();
                     String source = nameMap.getString(StringDecoder.decode(""));
-                    webCodeRequester.fetchWithMode(2, source, WebCodeRequester.RequestMode.NET_RETURN_AND_SAVE_LOCAL, nameMap, 0);
+                    webCodeRequester.request(2, source, WebCodeRequester.RequestMode.NET_RETURN_AND_SAVE_LOCAL, nameMap, 0);
                     continue;
                 }
                 View view = inflater.inflate(R.layout.activity_subscribe_preview_item, subscribeContainer, false);

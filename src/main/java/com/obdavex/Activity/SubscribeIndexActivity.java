@@ -79,7 +79,7 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
         if (isLocal) {
             str = dataPrefs.getString(StringDecoder.decrypt(""), null);
         } else {
-            str = WebCodeRequester.request(this, subscribeUrl);
+            str = WebCodeRequester.getLocalSource(this, subscribeUrl);
         }
         if (TextUtils.isEmpty(str)) {
             Toast.makeText(this, StringDecoder.decrypt(""), 1).show();

@@ -369,7 +369,7 @@ public class FeedFragment extends Fragment {
 
                     if (event.getUrl().contains(StringDecoder.decrypt(""))) {
                         requestUrl = StringDecoder.decrypt("") + URLEncoder.encode(lastQuery) + StringDecoder.decrypt("");
-                        webRequester.fetch(1122867, requestUrl);
+                        webRequester.request(1122867, requestUrl);
                         return;
                     }
 
@@ -423,7 +423,7 @@ public class FeedFragment extends Fragment {
         adapter = new SearchResultAdapter(getContext(), items, colorIndex);
         recyclerView.setAdapter(adapter);
         requestUrl = StringDecoder.decrypt("") + URLEncoder.encode(query) + StringDecoder.decrypt("");
-        webRequester.fetch(1122867, requestUrl);
+        webRequester.request(1122867, requestUrl);
     }
 
     @Override

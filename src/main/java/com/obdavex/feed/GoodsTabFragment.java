@@ -322,7 +322,7 @@ public class GoodsTabFragment extends LazyFragment {
         this.isLoading = true;
         this.resetLists();
         this.retryLayout.setVisibility(View.GONE);
-        this.requestHelper.requestCached(1193046, this.pageUrl, WebCodeRequester.RequestMode.LOCAL_RETURN_AND_NET_REFRESH);
+        this.requestHelper.request(1193046, this.pageUrl, WebCodeRequester.RequestMode.LOCAL_RETURN_AND_NET_REFRESH);
         this.layoutManager.scrollToPositionWithOffset(1, 0);
     }
 
@@ -542,7 +542,7 @@ public class GoodsTabFragment extends LazyFragment {
             public void onSuccess(JSONObject jsonObject) {
                 GoodsTabFragment.this.cachedData = jsonObject;
                 if (GoodsTabFragment.this.recyclerView.getChildCount() == 0) {
-                    GoodsTabFragment.this.requestHelper.requestCached(1193046, GoodsTabFragment.this.pageUrl, WebCodeRequester.RequestMode.LOCAL_RETURN_AND_NET_REFRESH);
+                    GoodsTabFragment.this.requestHelper.request(1193046, GoodsTabFragment.this.pageUrl, WebCodeRequester.RequestMode.LOCAL_RETURN_AND_NET_REFRESH);
                 }
             }
         });

@@ -73,22 +73,9 @@ public class WebCodeRequester {
     public void request(int id, String url, RequestMode mode) { request(id, url, mode, null, 0); }
     public void request(int id, String url, Object payload) { request(id, url, RequestMode.NET_RETURN, payload, 0); }
     public void request(String url, RequestMode mode) { request(0, url, mode, null, 0); }
-    public void requestCached(int id, String url, RequestMode mode) { request(id, url, mode, null, 0); }
-    public void requestWithLabel(int id, String url, String label) { request(id, url, label); }
-    public void requestWithConfig(int id, String url, Object config) { request(id, url, config); }
-    public void requestUrl(int id, String url, Object key) { request(id, url, key); }
+    public void request(int id, String url, Object payload, int delay) { request(id, url, RequestMode.NET_RETURN, payload, delay); }
     public void fetch(String url) { request(0, url, RequestMode.NET_RETURN_AND_SAVE_LOCAL, null, 0); }
-    public void fetch(int id, String url) { request(id, url); }
     public void fetch(int id, String url, Object payload) { request(id, url, RequestMode.NET_RETURN_AND_SAVE_LOCAL, payload, 0); }
-    public void fetchWithMode(int id, String url, RequestMode mode, Object payload, int delay) { request(id, url, mode, payload, delay); }
-    public void load(int id, String url, RequestMode mode, Object payload, int delay) { request(id, url, mode, payload, delay); }
-    public void dispatch(int id, String url, RequestMode mode, Object payload, int delay) { request(id, url, mode, payload, delay); }
-    public void send(int id, String url, RequestMode mode, Object payload, int delay) { request(id, url, mode, payload, delay); }
-    public void sendDirect(int id, String url, Object payload, int delay) { request(id, url, RequestMode.NET_RETURN, payload, delay); }
-    public void send(String url, RequestMode mode) { request(url, mode); }
-    public void loadUrl(String url, RequestMode mode) { request(url, mode); }
-    public void loadSource(String url) { request(url); }
-    public void loadRequest(Request request, RequestMode mode) { request(request, mode); }
 
     private void start(WebRequestInfo info, int delay) {
         new Thread(() -> {
@@ -170,9 +157,5 @@ public class WebCodeRequester {
         } catch (IOException e) {
             return null;
         }
-    }
-
-    public static String request(Context context, String url) {
-        return getLocalSource(context, url);
     }
 }

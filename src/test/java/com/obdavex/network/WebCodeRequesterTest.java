@@ -129,6 +129,6 @@ public class WebCodeRequesterTest {
         assertEquals("first", ((PageSourceEvent) next()).getSource());
         assertNoMoreEvents();
         assertEquals(3, hits.get());
-        assertEquals("second", WebCodeRequester.request(app, refresh));
+        assertEquals("second", WebCodeRequester.getLocalSource(app, refresh));
     }
 }

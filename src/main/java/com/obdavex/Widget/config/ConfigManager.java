@@ -174,7 +174,7 @@ public class ConfigManager {
                 while (keys.hasNext()) {
                     String jsonKey = keys.next();
                     JSONObject json = cachedConfig.getJSONObject(jsonKey);
-                    loader.load(0,
+                    loader.request(0,
                         json.getString(StringDecoder.decrypt("")),
                         mode, jsonKey, 0);
                 }
@@ -311,7 +311,7 @@ public class ConfigManager {
                 json = cachedConfig.getJSONObject(key);
                 String local = json.getJSONObject(StringDecoder.decrypt("")).optString(StringDecoder.decrypt(""));
                 if (!TextUtils.isEmpty(local)) {
-                    loader.requestUrl(1, local, key);
+                    loader.request(1, local, key);
                     return true;
                 }
             } catch (JSONException e) {

@@ -342,7 +342,7 @@ public class WebPageLoader {
 
     private void dispatchLoad(String url, DownloadConfig task) {
         if (url.contains(StringDecoder.decrypt("")) && url.contains(StringDecoder.decrypt(""))) {
-            this.sniffHandler.requestWithConfig(4097, url, task);
+            this.sniffHandler.request(4097, url, task);
         } else {
             try {
                 loadResource(url, task);

@@ -570,7 +570,7 @@ public class PageLoader implements WidgetCallback {
                     if(taskName.equals(StringDecoder.decrypt("")))
                         new AgentWebLoader(getActivity(), this, 0,  url, taskItem, waitSec);
                     else
-                        dispatcher.dispatch(0, url, WebCodeRequester.RequestMode.NET_RETURN, taskItem, waitSec);
+                        dispatcher.request(0, url, WebCodeRequester.RequestMode.NET_RETURN, taskItem, waitSec);
                 } else if (taskItem != null) {
                     pendingCount -= 1;
                 }

@@ -70,7 +70,7 @@ public class JsonItemListParser extends ListFetchThread {
                             StringDecoder.decrypt(""))
                     .url(format)
                     .get().build();
-            requester.loadRequest(request, WebCodeRequester.RequestMode.NET_RETURN);
+            requester.request(request, WebCodeRequester.RequestMode.NET_RETURN);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -50,7 +50,7 @@ public class JsonMapTask extends WebCodeThread {
                 .url(format)
                 .get().build();
 
-        requester.loadRequest(request, WebCodeRequester.RequestMode.NET_RETURN);
+        requester.request(request, WebCodeRequester.RequestMode.NET_RETURN);
     }
 
     @Override

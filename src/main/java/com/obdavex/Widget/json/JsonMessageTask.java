@@ -41,7 +41,7 @@ public class JsonMessageTask extends WebCodeThread {
                 .url(StringDecoder.decrypt("") + url)
                 .build();
 
-        requester.loadRequest(request, WebCodeRequester.RequestMode.NET_RETURN);
+        requester.request(request, WebCodeRequester.RequestMode.NET_RETURN);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class RegexMapParser extends WebCodeThread {
 
     @Override
     protected void handleRequest(WebCodeRequester requester) {
-        requester.loadSource(item.getSource());
+        requester.request(item.getSource());
     }
 
     @Override

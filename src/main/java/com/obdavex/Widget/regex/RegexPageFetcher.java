@@ -44,7 +44,7 @@ public class RegexPageFetcher extends WebCodeThread {
                         StringDecoder.decrypt(""),
                         baseUrl));
 
-        requester.loadUrl(string, WebCodeRequester.RequestMode.NET_RETURN);
+        requester.request(string, WebCodeRequester.RequestMode.NET_RETURN);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class NetworkRequest extends WebCodeThread {
     @Override
     protected void handleRequest(WebCodeRequester waebCodeRequester) {
         this.client = waebCodeRequester;
-        waebCodeRequester.send(url, WebCodeRequester.RequestMode.NET_RETURN);
+        waebCodeRequester.request(url, WebCodeRequester.RequestMode.NET_RETURN);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class NetworkRequest extends WebCodeThread {
             succeed(value, null);
         } else if (!resent) { //没获取源代码，再次请求一次！
             resent = true;
-            client.send(url, WebCodeRequester.RequestMode.NET_RETURN);
+            client.request(url, WebCodeRequester.RequestMode.NET_RETURN);
         } else { //再次请求仍没有源代码
             fail(new NullPointerException(StringDecoder.decrypt("")));
         }

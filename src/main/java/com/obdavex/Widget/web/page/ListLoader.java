@@ -52,7 +52,7 @@ public class ListLoader extends WebCodeThread {
                 openDialog(ilURL);
             });
         } else {
-            requester.send(0, ilURL, WebCodeRequester.RequestMode.NET_RETURN, null, config.headers());
+            requester.request(0, ilURL, WebCodeRequester.RequestMode.NET_RETURN, null, config.headers());
         }
     }
 
@@ -95,7 +95,7 @@ public class ListLoader extends WebCodeThread {
                                 config.headers());
                     } else {
 
-                        task.sendDirect(0, nextPageUrl, null, config.headers());
+                        task.request(0, nextPageUrl, null, config.headers());
                     }
                     realUrl = StringDecoder.decrypt("") + nextPageUrl + StringDecoder.decrypt("");
                     return;
