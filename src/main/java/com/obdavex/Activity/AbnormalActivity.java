@@ -79,10 +79,10 @@ public class AbnormalActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetWebCodeSuccess(com.obdavex.network.PageSourceEvent event) {
-        if (event.getOwner() != this) {
+        if (event.getTag() != this) {
             return;
         }
-        String html = event.getHtml();
+        String html = event.getSource();
         String webUrl = event.getUrl();
         if (html == null) {
             return;

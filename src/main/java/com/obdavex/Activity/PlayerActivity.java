@@ -1605,7 +1605,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetWebCodeFailure(PageLoadError event) {
-        if (event.getTarget() != this) return;
+        if (event.getExtra() != this) return;
         Toast.makeText(this, com.obdavex.StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
     }
 
@@ -1629,7 +1629,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetWebCodeSuccess(PageSourceEvent event) {
-        if (event.getTarget() != this) return;
+        if (event.getTag() != this) return;
         showTimeSlots(event);
     }
 

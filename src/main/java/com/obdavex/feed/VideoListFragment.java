@@ -416,8 +416,8 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetWebCodeSuccess(PageSourceEvent pageSource) {
-        if (pageSource.getOwner() != this) return;
-        switch (pageSource.getRequestCode()) {
+        if (pageSource.getTag() != this) return;
+        switch (pageSource.getRequestId()) {
             case 287445282: {
                 parseCodeList(pageSource);
                 break;
@@ -434,7 +434,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetWebCodeFailure(PageLoadError error) {
-        if (error.getOwner() != this) return;
+        if (error.getExtra() != this) return;
 
 
         if (NetworkUtil.isNetworkAvailable(getContext())) {

@@ -48,7 +48,5 @@ public class PageLoadError {
         this.url = url;
     }
 
-    public Object getOwner() { return extra; }
-    public Object getTarget() { return extra; }
     public String getMessage() { return error.getMessage(); }
 }

@@ -49,8 +49,4 @@ public class PageSourceEvent {
         this.source = source;
     }
 
-    public Object getOwner() { return tag; }
-    public Object getTarget() { return tag; }
-    public int getRequestCode() { return requestId; }
-    public String getHtml() { return source; }
 }
