@@ -109,13 +109,13 @@ public class FeedFragment extends Fragment {
                 feedItem.setName(StringUtils.normalize(item.getString(StringDecoder.decrypt("")).replace(StringDecoder.decrypt(""), "").replace(StringDecoder.decrypt(""), "")));
 
             if (item.has(StringDecoder.decrypt("")))
-                feedItem.setTime(StringDecoder.decrypt("") + item.getString(StringDecoder.decrypt("")));
+                feedItem.setLink(StringDecoder.decrypt("") + item.getString(StringDecoder.decrypt("")));
 
             // Skip entries that are already cached with the same source and time
             if (cachedData.has(feedItem.getName())) {
                 JSONObject old = cachedData.getJSONObject(feedItem.getName());
 
-                if (old.getString(StringDecoder.decrypt("")).equals(feedItem.getSource()) && old.getString(StringDecoder.decrypt("")).equals(ContentTypeResolver.resolveType(feedItem.getTime())))
+                if (old.getString(StringDecoder.decrypt("")).equals(feedItem.getSource()) && old.getString(StringDecoder.decrypt("")).equals(ContentTypeResolver.resolveType(feedItem.getLink())))
                     continue;
             }
 
@@ -441,7 +441,7 @@ public class FeedFragment extends Fragment {
         public String cover;
         public String tag;
         public String subtitle;
-        public String time;
+        public String link;
         public String source;
 
         public String getUrl() {
@@ -464,8 +464,8 @@ public class FeedFragment extends Fragment {
             return subtitle;
         }
 
-        public String getTime() {
-            return time;
+        public String getLink() {
+            return link;
         }
 
         public String getSource() {
@@ -492,8 +492,8 @@ public class FeedFragment extends Fragment {
             this.subtitle = subtitle;
         }
 
-        public void setTime(String time) {
-            this.time = time;
+        public void setLink(String link) {
+            this.link = link;
         }
 
         public void setSource(String source) {

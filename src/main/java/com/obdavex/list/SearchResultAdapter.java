@@ -107,12 +107,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     /**
      * 项目点击回调
      */
-    private void onItemClick(FeedFragment.FeedItem tag, View view) {
+    private void onItemClick(FeedFragment.FeedItem item, View view) {
         Intent intent = new Intent(context, PresentationActivity.class);
-        intent.putExtra(decrypt(""), tag.getTime());
-        intent.putExtra(decrypt(""), tag.getName());
-        intent.putExtra(decrypt(""), tag.getCover());
-        intent.putExtra(decrypt(""), tag.getSource());
+        intent.putExtra(decrypt(""), item.getLink());
+        intent.putExtra(decrypt(""), item.getName());
+        intent.putExtra(decrypt(""), item.getCover());
+        intent.putExtra(decrypt(""), item.getSource());
         context.startActivity(intent);
     }
 
