@@ -58,7 +58,7 @@ public class FeedFragment2 extends Fragment implements ItemListener {
     private String loadedKey;
 
 
-    private WebCodeLoader helper;
+    private WebCodeLoader webCodeLoader;
 
     private SettingDao settingDao;
 
@@ -68,8 +68,8 @@ public class FeedFragment2 extends Fragment implements ItemListener {
     private SharedPreferences prefs;
     private int savedMode;
 
-    private HistoryDao pageStore;
-    private CacheDao pageDatabase;
+    private HistoryDao historyDao;
+    private CacheDao cacheDao;
 
 
     private void reloadPending() {
@@ -92,7 +92,7 @@ public class FeedFragment2 extends Fragment implements ItemListener {
         Toast.makeText(getContext(),StringDecoder.decrypt(""),Toast.LENGTH_SHORT).show();
         loading = false;
         refreshLayout.setRefreshing(false);
-        setLoadingState(true);
+        showEmptyState(true);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class FeedFragment2 extends Fragment implements ItemListener {
         }
     }
 
-    public void setLoadingState(boolean error) {
+    public void showEmptyState(boolean error) {
         TextView retry = emptyContainer.findViewById(R.drawable.mintegral_reward_end_close_shape_oval);
         ImageView icon = emptyContainer.findViewById(R.drawable.mintegral_reward_close_ec);
         if (error){
@@ -130,13 +130,13 @@ public class FeedFragment2 extends Fragment implements ItemListener {
 
 
     public void load(String record) {
-        CacheEntry cacheEntry = pageDatabase.findById(record);
+        CacheEntry cacheEntry = cacheDao.findById(record);
         if (cacheEntry != null){
             currentKey = cacheEntry.getDate();
             currentTitle = cacheEntry.getSource();
             adapter.setPlaying(currentKey,currentTitle,cacheEntry.getCategory(),true);
         }else {
-            HistoryEntry historyEntry = pageStore.findById(record);
+            HistoryEntry historyEntry = historyDao.findById(record);
             if (historyEntry != null){
                 currentKey = historyEntry.getDate();
                 currentTitle = historyEntry.getSource();
@@ -196,9 +196,9 @@ public class FeedFragment2 extends Fragment implements ItemListener {
         this.emptyView.setPadding(padding, padding + padding, padding, padding);
         TextView title = this.emptyView.findViewById(R.id.tv_footer);
         title.setText(StringDecoder.decrypt(""));
-        pageStore = new HistoryDao(getContext());
-        pageDatabase = new CacheDao(getContext());
-        helper = WebCodeLoader.getInstance(getContext());
+        historyDao = new HistoryDao(getContext());
+        cacheDao = new CacheDao(getContext());
+        webCodeLoader = WebCodeLoader.getInstance(getContext());
         return this.rootView;
     }
 
@@ -215,7 +215,7 @@ public class FeedFragment2 extends Fragment implements ItemListener {
         this.loading = false;
         this.refreshLayout.setRefreshing(false);
         if (this.items.isEmpty()) {
-            setLoadingState(false);
+            showEmptyState(false);
         }
     }
 
@@ -228,7 +228,7 @@ public class FeedFragment2 extends Fragment implements ItemListener {
     public void onStart() {
         super.onStart();
 
-        helper.load(StringDecoder.decrypt(""), true, new JsonObjectCallback() {
+        webCodeLoader.load(StringDecoder.decrypt(""), true, new JsonObjectCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 responseJson = jsonObject;
