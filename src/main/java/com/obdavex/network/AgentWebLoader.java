@@ -326,7 +326,7 @@ public class AgentWebLoader {
                                     extraHeaders.clear();
                                 }
 
-                                Request other;
+                                Request httpRequest;
                                 if (formPost) {
 
                                     RequestBody body = null;
@@ -348,12 +348,12 @@ public class AgentWebLoader {
                                         body = new FormBody.Builder().build();
                                     }
 
-                                    other = builder.url(url).post(body).build();
+                                    httpRequest = builder.url(url).post(body).build();
                                 } else {
-                                    other = builder.url(url).get().build();
+                                    httpRequest = builder.url(url).get().build();
                                 }
 
-                                Response response = httpClient.newCall(other).execute();
+                                Response response = httpClient.newCall(httpRequest).execute();
 
                                 if (response.isSuccessful()) {
                                     String cookies= response.header(StringDecoder.decrypt(""), null);
