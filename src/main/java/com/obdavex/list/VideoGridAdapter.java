@@ -319,7 +319,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
                 return false;
         }
 
-        public String resolveSource(String magnet, Object data) {
+        public String resolveSource(String playUrl, Object data) {
                 if (data instanceof String) {
                         String type = (String) data;
                         if (type.equals(decrypt("")) || type.equals(decrypt(""))) {
@@ -331,7 +331,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
                 }
                 String charset = selectedSeries.getCharset();
                 if (charset.equals(decrypt(""))) {
-                        String detected = HttpFetchThread.classifyUrl(magnet);
+                        String detected = HttpFetchThread.classifyUrl(playUrl);
                         if (detected != null) return detected;
                 }
                 return charset;
