@@ -513,13 +513,13 @@ public class GoodsTabFragment extends LazyFragment {
             }
             String itemId = itemJson.getString(StringDecoder.decode(""));
             String itemLink = StringDecoder.decode("") + itemJson.getString(StringDecoder.decode(""));
-            String itemTitle = this.extractLabel(itemJson);
+            String itemLabel = this.extractLabel(itemJson);
             String itemType = itemJson.getString(StringDecoder.decode(""));
             if (!this.cachedData.has(itemId) || !(itemJson = this.cachedData.getJSONObject(itemId)).getString(StringDecoder.decode("")).equals(itemType) || !itemJson.getString(StringDecoder.decode("")).equals(ContentTypeResolver.resolveType(itemLink))) {
                 this.itemUrls.add(itemLink);
                 this.itemIds.add(itemId);
                 this.itemImages.add(imageUrl);
-                this.itemLabels.add(itemTitle);
+                this.itemLabels.add(itemLabel);
                 this.itemTypes.add(itemType);
                 continue;
             }
