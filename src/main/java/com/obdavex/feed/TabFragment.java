@@ -39,7 +39,7 @@ public class TabFragment extends LazyFragment {
     private View indicator;
     private SharedPreferences prefs;  
     private JSONArray pageData;
-    private int selectedIndex;
+    private int themeIndex;
     private int lastPosition;
     private int tabCount;
 
@@ -85,7 +85,7 @@ public class TabFragment extends LazyFragment {
         viewPager = rootView.findViewById(R.id.view_container);
         tabContainer = rootView.findViewById(R.id.tab_container);
         prefs = getContext().getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
-        selectedIndex = prefs.getInt(StringDecoder.decrypt(""), 0);
+        themeIndex = prefs.getInt(StringDecoder.decrypt(""), 0);
 
         View paddingTop = rootView.findViewById(R.id.padding_top);
         paddingTop.setPadding(0, (int) DimenUtil.getDimensionByName(getContext()), 0, 0);
@@ -98,7 +98,7 @@ public class TabFragment extends LazyFragment {
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(DensityUtils.dp2px(getContext(), 3));
-        drawable.setColor((int) ThemePresets.presets[selectedIndex][1]);
+        drawable.setColor((int) ThemePresets.presets[themeIndex][1]);
         view.setBackground(drawable);
 
         LinearLayout segment = rootView.findViewById(R.id.segment_bg);
