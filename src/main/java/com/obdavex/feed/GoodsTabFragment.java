@@ -73,7 +73,7 @@ public class GoodsTabFragment extends LazyFragment {
     private GridLayoutManager layoutManager;
     private JSONObject filterParams, headerData, cachedData;
     private ImageLoader imageLoader;
-    private ArrayList<String> itemIds, itemUrls, itemImages, itemLabels, itemTypes;
+    private ArrayList<String> itemTitles, itemUrls, itemImages, itemLabels, itemTypes;
     private String pageUrl;
     private WrapRecyclerView recyclerView;
     private SharedPreferences prefs;
@@ -272,7 +272,7 @@ public class GoodsTabFragment extends LazyFragment {
         String queryString = urlBuilder.toString();
         Pattern pattern = Pattern.compile(StringDecoder.decode(""));
         Matcher matcher = pattern.matcher(queryString);
-        urlBuilder = new StringBuilder(matcher.replaceFirst(StringDecoder.decode("") + (this.itemIds.size() + this.unchangedCount)));
+        urlBuilder = new StringBuilder(matcher.replaceFirst(StringDecoder.decode("") + (this.itemTitles.size() + this.unchangedCount)));
         this.requestHelper.request(140084, urlBuilder.toString());
     }
 
@@ -440,10 +440,10 @@ public class GoodsTabFragment extends LazyFragment {
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void refreshAdapter() {
         if (this.adapter != null) {
-            this.adapter.setData(this.itemIds, this.itemUrls, this.itemImages, this.itemLabels, this.itemTypes);
+            this.adapter.setData(this.itemTitles, this.itemUrls, this.itemImages, this.itemLabels, this.itemTypes);
             this.recyclerView.notifyDataChanged();
         } else {
-            this.adapter = new ItemListAdapter(this.getContext(), this.itemIds, this.itemUrls, this.itemImages, this.itemLabels, this.itemTypes);
+            this.adapter = new ItemListAdapter(this.getContext(), this.itemTitles, this.itemUrls, this.itemImages, this.itemLabels, this.itemTypes);
             this.recyclerView.setAdapter(this.adapter);
             this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
 
@@ -511,13 +511,13 @@ public class GoodsTabFragment extends LazyFragment {
             if (imageUrl.matches(StringDecoder.decode(""))) {
                 imageUrl = this.decodeUrl(imageUrl.substring(imageUrl.lastIndexOf(StringDecoder.decode(""))));
             }
-            String itemId = itemJson.getString(StringDecoder.decode(""));
+            String itemTitle = itemJson.getString(StringDecoder.decode(""));
             String itemLink = StringDecoder.decode("") + itemJson.getString(StringDecoder.decode(""));
             String itemLabel = this.extractLabel(itemJson);
             String itemType = itemJson.getString(StringDecoder.decode(""));
-            if (!this.cachedData.has(itemId) || !(itemJson = this.cachedData.getJSONObject(itemId)).getString(StringDecoder.decode("")).equals(itemType) || !itemJson.getString(StringDecoder.decode("")).equals(ContentTypeResolver.resolveType(itemLink))) {
+            if (!this.cachedData.has(itemTitle) || !(itemJson = this.cachedData.getJSONObject(itemTitle)).getString(StringDecoder.decode("")).equals(itemType) || !itemJson.getString(StringDecoder.decode("")).equals(ContentTypeResolver.resolveType(itemLink))) {
                 this.itemUrls.add(itemLink);
-                this.itemIds.add(itemId);
+                this.itemTitles.add(itemTitle);
                 this.itemImages.add(imageUrl);
                 this.itemLabels.add(itemLabel);
                 this.itemTypes.add(itemType);
@@ -738,7 +738,7 @@ public class GoodsTabFragment extends LazyFragment {
     }
 
     public void resetLists() {
-        this.itemIds = new ArrayList<>();
+        this.itemTitles = new ArrayList<>();
         this.itemUrls = new ArrayList<>();
         this.itemImages = new ArrayList<>();
         this.itemLabels = new ArrayList<>();
