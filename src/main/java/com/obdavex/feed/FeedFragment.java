@@ -100,22 +100,22 @@ public class FeedFragment extends Fragment {
     public void addItems(JSONArray result) throws JSONException {
         for (int i = 0; i < result.length(); i++) {
             JSONObject item = result.getJSONObject(i);
-            FeedItem activity = new FeedItem();
+            FeedItem feedItem = new FeedItem();
 
             if (item.has(StringDecoder.decrypt("")))
-                activity.setSource(item.getString(StringDecoder.decrypt("")));
+                feedItem.setSource(item.getString(StringDecoder.decrypt("")));
 
             if (item.has(StringDecoder.decrypt("")))
-                activity.setName(StringUtils.normalize(item.getString(StringDecoder.decrypt("")).replace(StringDecoder.decrypt(""), "").replace(StringDecoder.decrypt(""), "")));
+                feedItem.setName(StringUtils.normalize(item.getString(StringDecoder.decrypt("")).replace(StringDecoder.decrypt(""), "").replace(StringDecoder.decrypt(""), "")));
 
             if (item.has(StringDecoder.decrypt("")))
-                activity.setTime(StringDecoder.decrypt("") + item.getString(StringDecoder.decrypt("")));
+                feedItem.setLink(StringDecoder.decrypt("") + item.getString(StringDecoder.decrypt("")));
 
             // Skip entries that are already cached with the same source and time
-            if (cachedData.has(activity.getName())) {
-                JSONObject old = cachedData.getJSONObject(activity.getName());
+            if (cachedData.has(feedItem.getName())) {
+                JSONObject old = cachedData.getJSONObject(feedItem.getName());
 
-                if (old.getString(StringDecoder.decrypt("")).equals(activity.getSource()) && old.getString(StringDecoder.decrypt("")).equals(ContentTypeResolver.resolveType(activity.getTime())))
+                if (old.getString(StringDecoder.decrypt("")).equals(feedItem.getSource()) && old.getString(StringDecoder.decrypt("")).equals(ContentTypeResolver.resolveType(feedItem.getLink())))
                     continue;
             }
 
@@ -125,7 +125,7 @@ public class FeedFragment extends Fragment {
                 if (cover.matches(StringDecoder.decrypt("")))
                     cover = decodeUrl(cover.substring(cover.lastIndexOf(StringDecoder.decrypt(""))));
 
-                activity.setCover(cover);
+                feedItem.setCover(cover);
             }
 
             if (item.has(StringDecoder.decrypt(""))) {
@@ -134,7 +134,7 @@ public class FeedFragment extends Fragment {
                 if (tag.equals(""))
                     tag = StringDecoder.decrypt("");
 
-                activity.setTag(StringDecoder.decrypt("") + tag);
+                feedItem.setTag(StringDecoder.decrypt("") + tag);
             }
 
             if (item.has(StringDecoder.decrypt(""))) {
@@ -143,7 +143,7 @@ public class FeedFragment extends Fragment {
                 if (subtitle.equals(""))
                     subtitle = StringDecoder.decrypt("");
 
-                activity.setSubtitle(StringDecoder.decrypt("") + subtitle);
+                feedItem.setSubtitle(StringDecoder.decrypt("") + subtitle);
             }
 
             if (item.has(StringDecoder.decrypt(""))) {
@@ -152,7 +152,7 @@ public class FeedFragment extends Fragment {
                 if (url.equals(""))
                     url = StringDecoder.decrypt("");
 
-                activity.setUrl(StringDecoder.decrypt("") + url);
+                feedItem.setUrl(StringDecoder.decrypt("") + url);
             }
 
             if (item.has(StringDecoder.decrypt(""))) {
@@ -161,10 +161,10 @@ public class FeedFragment extends Fragment {
                 if (url.equals(""))
                     url = StringDecoder.decrypt("");
 
-                activity.setUrl(StringDecoder.decrypt("") + url);
+                feedItem.setUrl(StringDecoder.decrypt("") + url);
             }
 
-            items.add(activity);
+            items.add(feedItem);
         }
 
         recyclerView.notifyDataChanged();
@@ -186,9 +186,9 @@ public class FeedFragment extends Fragment {
     }
 
     public SpannableString highlight(String text) {
-        SpannableString orderTextSpannable = new SpannableString(text);
-        orderTextSpannable.setSpan(new ForegroundColorSpan((Integer) ThemePresets.presets[colorIndex][1]), 0, text.indexOf(StringDecoder.decrypt("")) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return orderTextSpannable;
+        SpannableString spannable = new SpannableString(text);
+        spannable.setSpan(new ForegroundColorSpan((Integer) ThemePresets.presets[colorIndex][1]), 0, text.indexOf(StringDecoder.decrypt("")) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
     }
 
     public void bindHeader(JSONObject object) throws JSONException {
@@ -252,8 +252,8 @@ public class FeedFragment extends Fragment {
     }
 
     public void updateStatus(boolean offline) {
-        TextView messageView = (TextView) statusView.findViewById(com.unity3d.player.R.drawable.mintegral_reward_end_close_shape_oval);
-        ImageView imageView = (ImageView) statusView.findViewById(com.unity3d.player.R.drawable.mintegral_reward_close_ec);
+        TextView messageView = statusView.findViewById(com.unity3d.player.R.drawable.mintegral_reward_end_close_shape_oval);
+        ImageView imageView = statusView.findViewById(com.unity3d.player.R.drawable.mintegral_reward_close_ec);
 
         if (offline) {
             messageView.setText(StringDecoder.decrypt(""));
@@ -284,7 +284,7 @@ public class FeedFragment extends Fragment {
         if (rootView != null)
             return rootView;
 
-        rootView = inflater.inflate(2131427422, container, false);
+        rootView = inflater.inflate(R.layout.fragment_feed, container, false);
         recyclerView = rootView.findViewById(com.unity3d.player.R.drawable.mintegral_reward_end_pager_logo);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         layoutManager = new LinearLayoutManager(getContext());
@@ -294,22 +294,22 @@ public class FeedFragment extends Fragment {
         colorIndex = prefs.getInt(StringDecoder.decrypt(""), 0);
         adapter = new SearchResultAdapter(getContext(), items, colorIndex);
         recyclerView.setAdapter(adapter);
-        loadingView = inflater.inflate(2131427445, recyclerView, false);
+        loadingView = inflater.inflate(R.layout.header_feed, recyclerView, false);
 
         ImageLoaderConfiguration config = ImageUtil.createConfig(getContext());
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);
-        refreshLayout = rootView.findViewById(2131232246);
+        refreshLayout = rootView.findViewById(R.id.swipe_refresh);
         refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
         refreshLayout.setColorSchemeColors((Integer) ThemePresets.presets[colorIndex][2], (Integer) ThemePresets.presets[colorIndex][1], (Integer) ThemePresets.presets[colorIndex][2], (Integer) ThemePresets.presets[colorIndex][1]);
         refreshLayout.setOnRefreshListener(this::reload);
         statusView = rootView.findViewById(com.unity3d.player.R.drawable.mintegral_reward_end_land_shape);
-        footerView = getLayoutInflater().inflate(2131427829, recyclerView, false);
+        footerView = getLayoutInflater().inflate(R.layout.view_footer, recyclerView, false);
 
         int padding = DensityUtils.dp2px(getContext(), 10);
 
         footerView.setPadding(padding, padding + padding, padding, padding);
-        ((TextView) footerView.findViewById(2131232355)).setText(StringDecoder.decrypt(""));
+        ((TextView) footerView.findViewById(R.id.tv_footer)).setText(StringDecoder.decrypt(""));
         EventBus.getDefault().register(this);
         webRequester = new WebCodeRequester(this, getContext());
         dataFetcher = WebCodeLoader.getInstance(getContext());
@@ -369,7 +369,7 @@ public class FeedFragment extends Fragment {
 
                     if (event.getUrl().contains(StringDecoder.decrypt(""))) {
                         requestUrl = StringDecoder.decrypt("") + URLEncoder.encode(lastQuery) + StringDecoder.decrypt("");
-                        webRequester.fetch(1122867, requestUrl);
+                        webRequester.request(1122867, requestUrl);
                         return;
                     }
 
@@ -423,7 +423,7 @@ public class FeedFragment extends Fragment {
         adapter = new SearchResultAdapter(getContext(), items, colorIndex);
         recyclerView.setAdapter(adapter);
         requestUrl = StringDecoder.decrypt("") + URLEncoder.encode(query) + StringDecoder.decrypt("");
-        webRequester.fetch(1122867, requestUrl);
+        webRequester.request(1122867, requestUrl);
     }
 
     @Override
@@ -441,7 +441,7 @@ public class FeedFragment extends Fragment {
         public String cover;
         public String tag;
         public String subtitle;
-        public String time;
+        public String link;
         public String source;
 
         public String getUrl() {
@@ -464,8 +464,8 @@ public class FeedFragment extends Fragment {
             return subtitle;
         }
 
-        public String getTime() {
-            return time;
+        public String getLink() {
+            return link;
         }
 
         public String getSource() {
@@ -492,8 +492,8 @@ public class FeedFragment extends Fragment {
             this.subtitle = subtitle;
         }
 
-        public void setTime(String time) {
-            this.time = time;
+        public void setLink(String link) {
+            this.link = link;
         }
 
         public void setSource(String source) {

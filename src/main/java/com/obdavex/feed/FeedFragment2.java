@@ -1,5 +1,6 @@
 package com.obdavex.feed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -57,9 +58,9 @@ public class FeedFragment2 extends Fragment implements ItemListener {
     private String loadedKey;
 
 
-    private WebCodeLoader helper;
+    private WebCodeLoader webCodeLoader;
 
-    private SettingDao loadingView;
+    private SettingDao settingDao;
 
     private JSONObject responseJson;
 
@@ -67,8 +68,8 @@ public class FeedFragment2 extends Fragment implements ItemListener {
     private SharedPreferences prefs;
     private int savedMode;
 
-    private HistoryDao pageStore;
-    private CacheDao pageDatabase;
+    private HistoryDao historyDao;
+    private CacheDao cacheDao;
 
 
     private void reloadPending() {
@@ -91,7 +92,7 @@ public class FeedFragment2 extends Fragment implements ItemListener {
         Toast.makeText(getContext(),StringDecoder.decrypt(""),Toast.LENGTH_SHORT).show();
         loading = false;
         refreshLayout.setRefreshing(false);
-        setLoadingState(true);
+        showEmptyState(true);
     }
 
     @Override
@@ -110,7 +111,7 @@ public class FeedFragment2 extends Fragment implements ItemListener {
         }
     }
 
-    public void setLoadingState(boolean error) {
+    public void showEmptyState(boolean error) {
         TextView retry = emptyContainer.findViewById(R.drawable.mintegral_reward_end_close_shape_oval);
         ImageView icon = emptyContainer.findViewById(R.drawable.mintegral_reward_close_ec);
         if (error){
@@ -129,13 +130,13 @@ public class FeedFragment2 extends Fragment implements ItemListener {
 
 
     public void load(String record) {
-        CacheEntry cacheEntry = pageDatabase.findById(record);
+        CacheEntry cacheEntry = cacheDao.findById(record);
         if (cacheEntry != null){
             currentKey = cacheEntry.getDate();
             currentTitle = cacheEntry.getSource();
             adapter.setPlaying(currentKey,currentTitle,cacheEntry.getCategory(),true);
         }else {
-            HistoryEntry historyEntry = pageStore.findById(record);
+            HistoryEntry historyEntry = historyDao.findById(record);
             if (historyEntry != null){
                 currentKey = historyEntry.getDate();
                 currentTitle = historyEntry.getSource();
@@ -168,7 +169,7 @@ public class FeedFragment2 extends Fragment implements ItemListener {
         if (this.rootView != null) {
             return this.rootView;
         }
-        this.rootView = inflater.inflate(2131427422, container, false);
+        this.rootView = inflater.inflate(R.layout.fragment_feed, container, false);
         this.recyclerView = this.rootView.findViewById(R.drawable.mintegral_reward_end_pager_logo);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.layoutManager = new LinearLayoutManager(getContext());
@@ -177,9 +178,9 @@ public class FeedFragment2 extends Fragment implements ItemListener {
         this.presenter = new PageLoader(getActivity(), false, this);
         this.adapter = new VideoGridAdapter(this, this.items);
         this.recyclerView.setAdapter(this.adapter);
-        this.prefs = getContext().getSharedPreferences(StringDecoder.decrypt(""), 0);
+        this.prefs = getContext().getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
         this.savedMode = prefs.getInt(StringDecoder.decrypt(""), 0);
-        this.refreshLayout = this.rootView.findViewById(2131232246);
+        this.refreshLayout = this.rootView.findViewById(R.id.swipe_refresh);
         this.refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
 
         this.refreshLayout.setColorSchemeColors((Integer) ThemePresets.presets[savedMode][2], (Integer) ThemePresets.presets[savedMode][1],
@@ -188,16 +189,16 @@ public class FeedFragment2 extends Fragment implements ItemListener {
         this.refreshLayout.setOnRefreshListener(() -> reloadPending());
         this.emptyContainer = this.rootView.findViewById(R.drawable.mintegral_reward_end_land_shape);
 
-        loadingView = new SettingDao(getContext());
+        settingDao = new SettingDao(getContext());
 
-        this.emptyView = getLayoutInflater().inflate(2131427829, this.recyclerView, false);
+        this.emptyView = getLayoutInflater().inflate(R.layout.view_footer, this.recyclerView, false);
         int padding = DensityUtils.dp2px(getContext(), 10.0f);
         this.emptyView.setPadding(padding, padding + padding, padding, padding);
-        TextView title = this.emptyView.findViewById(2131232355);
+        TextView title = this.emptyView.findViewById(R.id.tv_footer);
         title.setText(StringDecoder.decrypt(""));
-        pageStore = new HistoryDao(getContext());
-        pageDatabase = new CacheDao(getContext());
-        helper = WebCodeLoader.getInstance(getContext());
+        historyDao = new HistoryDao(getContext());
+        cacheDao = new CacheDao(getContext());
+        webCodeLoader = WebCodeLoader.getInstance(getContext());
         return this.rootView;
     }
 
@@ -214,7 +215,7 @@ public class FeedFragment2 extends Fragment implements ItemListener {
         this.loading = false;
         this.refreshLayout.setRefreshing(false);
         if (this.items.isEmpty()) {
-            setLoadingState(false);
+            showEmptyState(false);
         }
     }
 
@@ -227,7 +228,7 @@ public class FeedFragment2 extends Fragment implements ItemListener {
     public void onStart() {
         super.onStart();
 
-        helper.load(StringDecoder.decrypt(""), true, new JsonObjectCallback() {
+        webCodeLoader.load(StringDecoder.decrypt(""), true, new JsonObjectCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 responseJson = jsonObject;

@@ -5,6 +5,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,8 +72,8 @@ public class GoodsTabFragment extends LazyFragment {
     private WebCodeRequester requestHelper;
     private GridLayoutManager layoutManager;
     private JSONObject filterParams, headerData, cachedData;
-    private ImageLoader webCache;
-    private ArrayList<String> itemIds, itemUrls, itemImages, itemLabels, itemTypes;
+    private ImageLoader imageLoader;
+    private ArrayList<String> itemTitles, itemUrls, itemImages, itemLabels, itemTypes;
     private String pageUrl;
     private WrapRecyclerView recyclerView;
     private SharedPreferences prefs;
@@ -125,10 +127,10 @@ public class GoodsTabFragment extends LazyFragment {
         String paramKey = (String)targetLayout.getTag();
         int tabCount = targetLayout.getChildCount();
         for (int childIndex = 0; childIndex < tabCount; ++childIndex) {
-            Button childButton = (Button)targetLayout.getChildAt(childIndex).findViewById(R.id.tab_button);
+            Button childButton = targetLayout.getChildAt(childIndex).findViewById(R.id.tab_button);
             deselectButton(childButton);
         }
-        Button selectedButton = (Button)itemView.findViewById(R.id.tab_button);
+        Button selectedButton = itemView.findViewById(R.id.tab_button);
         highlightButton(selectedButton);
         resetLists();
         StringBuilder urlBuilder = new StringBuilder(StringDecoder.decode(""));
@@ -196,9 +198,9 @@ public class GoodsTabFragment extends LazyFragment {
         resetLists();
         this.pageUrl = urlBuilder.toString();
         this.requestHelper.request(1193046, this.pageUrl);
-        LinearLayout targetLayout = (LinearLayout)this.tabContainer.findViewWithTag(paramKey);
+        LinearLayout targetLayout = this.tabContainer.findViewWithTag(paramKey);
         for (int childIndex = 0; childIndex < targetLayout.getChildCount(); ++childIndex) {
-            Button childButton = (Button)targetLayout.getChildAt(childIndex).findViewById(R.id.tab_button);
+            Button childButton = targetLayout.getChildAt(childIndex).findViewById(R.id.tab_button);
             if (childButton.getText().toString().equals(buttonText)) {
                 this.highlightButton(childButton);
                 HorizontalScrollView scrollView = (HorizontalScrollView)targetLayout.getParent();
@@ -212,11 +214,11 @@ public class GoodsTabFragment extends LazyFragment {
 
     private boolean onTouchTrack(View view, MotionEvent me) {
         switch (me.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.isTouching = true;
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.isTouching = false;
                 break;
             }
@@ -270,7 +272,7 @@ public class GoodsTabFragment extends LazyFragment {
         String queryString = urlBuilder.toString();
         Pattern pattern = Pattern.compile(StringDecoder.decode(""));
         Matcher matcher = pattern.matcher(queryString);
-        urlBuilder = new StringBuilder(matcher.replaceFirst(StringDecoder.decode("") + (this.itemIds.size() + this.unchangedCount)));
+        urlBuilder = new StringBuilder(matcher.replaceFirst(StringDecoder.decode("") + (this.itemTitles.size() + this.unchangedCount)));
         this.requestHelper.request(140084, urlBuilder.toString());
     }
 
@@ -320,7 +322,7 @@ public class GoodsTabFragment extends LazyFragment {
         this.isLoading = true;
         this.resetLists();
         this.retryLayout.setVisibility(View.GONE);
-        this.requestHelper.requestCached(1193046, this.pageUrl, WebCodeRequester.RequestMode.LOCAL_RETURN_AND_NET_REFRESH);
+        this.requestHelper.request(1193046, this.pageUrl, WebCodeRequester.RequestMode.LOCAL_RETURN_AND_NET_REFRESH);
         this.layoutManager.scrollToPositionWithOffset(1, 0);
     }
 
@@ -333,7 +335,7 @@ public class GoodsTabFragment extends LazyFragment {
         GradientDrawable selectedBg = new GradientDrawable();
         selectedBg.setCornerRadius(button.getLayoutParams().height / 2);
         selectedBg.setColor((int)ThemePresets.presets[this.themeIndex][1]);
-        button.setTextColor(-1);
+        button.setTextColor(Color.WHITE);
         button.setBackground(selectedBg);
     }
 
@@ -345,7 +347,7 @@ public class GoodsTabFragment extends LazyFragment {
         if (tabsArray == null || tabsArray.length() == 0) {
             return;
         }
-        this.tabsLayout = (LinearLayout)this.tabContainer.findViewById(com.mopub.unity.R.drawable.media_session_service_notification_ic_pause);
+        this.tabsLayout = this.tabContainer.findViewById(com.mopub.unity.R.drawable.media_session_service_notification_ic_pause);
         if (this.tabsLayout.getChildCount() != 0) {
             return;
         }
@@ -362,9 +364,9 @@ public class GoodsTabFragment extends LazyFragment {
             LinearLayout rowLayout = new LinearLayout(this.getContext());
             rowLayout.setTag(tagKey);
             View defaultTabView = LayoutInflater.from(this.getContext()).inflate(R.layout.item_tab_with_count, rowLayout, false);
-            Button defaultButton = (Button)defaultTabView.findViewById(R.id.tab_button);
+            Button defaultButton = defaultTabView.findViewById(R.id.tab_button);
             defaultButton.setText(StringDecoder.decode(""));
-            defaultButton.setTextSize(1, 11.0f);
+            defaultButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f);
             defaultButton.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
             this.bindTabClick(defaultButton);
             rowLayout.addView(defaultTabView);
@@ -374,9 +376,9 @@ public class GoodsTabFragment extends LazyFragment {
             for (int tagIndex = 0; tagIndex < tagsArray.length(); ++tagIndex) {
                 String tagText = tagsArray.getString(tagIndex);
                 View tabRow = LayoutInflater.from(this.getContext()).inflate(R.layout.item_tab_with_count, rowLayout, false);
-                Button tagButton = (Button)tabRow.findViewById(R.id.tab_button);
+                Button tagButton = tabRow.findViewById(R.id.tab_button);
                 tagButton.setText(tagText);
-                tagButton.setTextSize(1, 11.0f);
+                tagButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f);
                 tagButton.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
                 this.bindTabClick(tagButton);
                 rowLayout.addView(tabRow);
@@ -393,7 +395,7 @@ public class GoodsTabFragment extends LazyFragment {
         if (this.colorIndex >= this.gradientColorPairs.length) {
             this.colorIndex = 0;
         }
-        TextView textView = (TextView)itemView.findViewById(R.drawable.tt_reward_full_video_backup_btn_bg);
+        TextView textView = itemView.findViewById(R.drawable.tt_reward_full_video_backup_btn_bg);
         int[] gradientColors;
         int textColor;
         if (!this.useGradient) {
@@ -420,10 +422,10 @@ public class GoodsTabFragment extends LazyFragment {
         for (int itemIndex = 0; itemIndex < 4; ++itemIndex) {
             String tagText = tagsArray.getString(paramIndex++);
             View subTabView = this.getLayoutInflater().inflate(R.layout.item_tab, this.categoryLayout, false);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
             subTabView.setLayoutParams(layoutParams);
-            TextView tagTextView = (TextView)subTabView.findViewById(R.drawable.tt_seek_progress);
-            TextView tagSymbolView = (TextView)subTabView.findViewById(R.drawable.tt_reward_full_video_backup_btn_bg);
+            TextView tagTextView = subTabView.findViewById(R.drawable.tt_seek_progress);
+            TextView tagSymbolView = subTabView.findViewById(R.drawable.tt_reward_full_video_backup_btn_bg);
             tagTextView.setText(tagText);
             tagSymbolView.setText(tagText.substring(0, 1));
             subTabView.setTag(this.findButtonByText(tagText));
@@ -438,10 +440,10 @@ public class GoodsTabFragment extends LazyFragment {
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void refreshAdapter() {
         if (this.adapter != null) {
-            this.adapter.setData(this.itemIds, this.itemUrls, this.itemImages, this.itemLabels, this.itemTypes);
+            this.adapter.setData(this.itemTitles, this.itemUrls, this.itemImages, this.itemLabels, this.itemTypes);
             this.recyclerView.notifyDataChanged();
         } else {
-            this.adapter = new ItemListAdapter(this.getContext(), this.itemIds, this.itemUrls, this.itemImages, this.itemLabels, this.itemTypes);
+            this.adapter = new ItemListAdapter(this.getContext(), this.itemTitles, this.itemUrls, this.itemImages, this.itemLabels, this.itemTypes);
             this.recyclerView.setAdapter(this.adapter);
             this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
 
@@ -449,7 +451,7 @@ public class GoodsTabFragment extends LazyFragment {
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     switch (newState) {
-                        case 0: {
+                        case RecyclerView.SCROLL_STATE_IDLE: {
                             if (GoodsTabFragment.this.isRequesting || GoodsTabFragment.this.isLoading || GoodsTabFragment.this.layoutManager.findLastVisibleItemPosition() + 1 != GoodsTabFragment.this.itemUrls.size() + GoodsTabFragment.this.recyclerView.getHeaderCount() + GoodsTabFragment.this.recyclerView.getFooterCount()) break;
                             GoodsTabFragment.this.loadMore();
                             GoodsTabFragment.this.refreshLayout.setLoading(true);
@@ -466,19 +468,19 @@ public class GoodsTabFragment extends LazyFragment {
                     super.onScrolled(recyclerView, dx, dy);
                     StringDecoder.decode("");
                     String msg = StringDecoder.decode("") + dx + " " + dy;
-                    int firstCompletelyVisibleItemPosition = GoodsTabFragment.this.layoutManager.findFirstVisibleItemPosition();
+                    int firstVisiblePosition = GoodsTabFragment.this.layoutManager.findFirstVisibleItemPosition();
                     if (GoodsTabFragment.this.needReset) {
-                        if (firstCompletelyVisibleItemPosition > 1) {
+                        if (firstVisiblePosition > 1) {
                             GoodsTabFragment.this.needReset = false;
                         } else {
                             return;
                         }
                     }
                     if (!GoodsTabFragment.this.isTouching) {
-                        if (firstCompletelyVisibleItemPosition == 0) {
+                        if (firstVisiblePosition == 0) {
                             GoodsTabFragment.this.layoutManager.scrollToPositionWithOffset(1, 0);
                         }
-                    } else if (firstCompletelyVisibleItemPosition == 0) {
+                    } else if (firstVisiblePosition == 0) {
                         GoodsTabFragment.this.needReset = true;
                     }
                 }
@@ -509,15 +511,15 @@ public class GoodsTabFragment extends LazyFragment {
             if (imageUrl.matches(StringDecoder.decode(""))) {
                 imageUrl = this.decodeUrl(imageUrl.substring(imageUrl.lastIndexOf(StringDecoder.decode(""))));
             }
-            String itemId = itemJson.getString(StringDecoder.decode(""));
+            String itemTitle = itemJson.getString(StringDecoder.decode(""));
             String itemLink = StringDecoder.decode("") + itemJson.getString(StringDecoder.decode(""));
-            String itemTitle = this.extractLabel(itemJson);
+            String itemLabel = this.extractLabel(itemJson);
             String itemType = itemJson.getString(StringDecoder.decode(""));
-            if (!this.cachedData.has(itemId) || !(itemJson = this.cachedData.getJSONObject(itemId)).getString(StringDecoder.decode("")).equals(itemType) || !itemJson.getString(StringDecoder.decode("")).equals(ContentTypeResolver.resolveType(itemLink))) {
+            if (!this.cachedData.has(itemTitle) || !(itemJson = this.cachedData.getJSONObject(itemTitle)).getString(StringDecoder.decode("")).equals(itemType) || !itemJson.getString(StringDecoder.decode("")).equals(ContentTypeResolver.resolveType(itemLink))) {
                 this.itemUrls.add(itemLink);
-                this.itemIds.add(itemId);
+                this.itemTitles.add(itemTitle);
                 this.itemImages.add(imageUrl);
-                this.itemLabels.add(itemTitle);
+                this.itemLabels.add(itemLabel);
                 this.itemTypes.add(itemType);
                 continue;
             }
@@ -540,7 +542,7 @@ public class GoodsTabFragment extends LazyFragment {
             public void onSuccess(JSONObject jsonObject) {
                 GoodsTabFragment.this.cachedData = jsonObject;
                 if (GoodsTabFragment.this.recyclerView.getChildCount() == 0) {
-                    GoodsTabFragment.this.requestHelper.requestCached(1193046, GoodsTabFragment.this.pageUrl, WebCodeRequester.RequestMode.LOCAL_RETURN_AND_NET_REFRESH);
+                    GoodsTabFragment.this.requestHelper.request(1193046, GoodsTabFragment.this.pageUrl, WebCodeRequester.RequestMode.LOCAL_RETURN_AND_NET_REFRESH);
                 }
             }
         });
@@ -551,32 +553,32 @@ public class GoodsTabFragment extends LazyFragment {
         EventBus.getDefault().register(this);
         this.requestHelper = new WebCodeRequester(this, this.getContext());
         this.dataManager = WebCodeLoader.getInstance(this.getContext());
-        this.prefs = this.getContext().getSharedPreferences(StringDecoder.decode(""), 0);
+        this.prefs = this.getContext().getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
         this.themeIndex = this.prefs.getInt(StringDecoder.decode(""), 0);
         this.useGradient = this.prefs.getBoolean(StringDecoder.decode(""), true);
         this.resetLists();
-        ImageLoaderConfiguration webCacheConfig = ImageUtil.createConfig(this.getContext());
-        this.webCache = ImageLoader.getInstance();
-        this.webCache.init(webCacheConfig);
+        ImageLoaderConfiguration config = ImageUtil.createConfig(this.getContext());
+        this.imageLoader = ImageLoader.getInstance();
+        this.imageLoader.init(config);
         this.categoryLayout = new LinearLayout(this.getContext());
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int margin = DensityUtils.dp2px(this.getContext(), 5.0f);
         layoutParams.setMargins(margin, margin, margin, margin);
         this.categoryLayout.setLayoutParams(layoutParams);
-        this.categoryLayout.setOrientation(0);
+        this.categoryLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.categoryLayout.setBackgroundResource(R.dimen.design_navigation_elevation);
         this.categoryLayout.setVisibility(View.GONE);
         this.tabContainer = this.getLayoutInflater().inflate(R.layout.item_tab_container, null);
         this.tabContainer.setVisibility(View.GONE);
-        this.recyclerView = (WrapRecyclerView)rootView.findViewById(R.drawable.mintegral_cm_tail);
+        this.recyclerView = rootView.findViewById(R.drawable.mintegral_cm_tail);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         int screenWidth = ScreenUtils.getScreenWidth(this.getActivity());
         int itemWidth = DensityUtils.dp2px(this.getContext(), 110.0f);
         this.layoutManager = new GridLayoutManager(this.getContext(), screenWidth / itemWidth);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        this.retryLayout = (LinearLayout)rootView.findViewById(R.drawable.mintegral_reward_close);
+        this.retryLayout = rootView.findViewById(R.drawable.mintegral_reward_close);
         this.retryLayout.setOnClickListener(view -> onRetryClicked(view));
-        this.refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.reward_layout);
+        this.refreshLayout = rootView.findViewById(R.id.reward_layout);
         this.refreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
         this.refreshLayout.setColorSchemeColors((int)ThemePresets.presets[this.themeIndex][2], (int)ThemePresets.presets[this.themeIndex][1], (int)ThemePresets.presets[this.themeIndex][2], (int)ThemePresets.presets[this.themeIndex][1]);
         this.refreshLayout.setOnRefreshListener(() -> onPullRefresh());
@@ -656,7 +658,7 @@ public class GoodsTabFragment extends LazyFragment {
             LinearLayout rowContent = (LinearLayout)row.getChildAt(0);
             int j = 0;
             while (j < rowContent.getChildCount()) {
-                Button cellButton = (Button)rowContent.getChildAt(j).findViewById(R.id.tab_button);
+                Button cellButton = rowContent.getChildAt(j).findViewById(R.id.tab_button);
                 if (cellButton.getText().equals(buttonText)) {
                     return cellButton;
                 }
@@ -698,12 +700,12 @@ public class GoodsTabFragment extends LazyFragment {
             case 1: {
                 JSONObject innerData = itemJson.getJSONObject(StringDecoder.decode(""));
                 if (innerData.has(StringDecoder.decode(""))) {
-                    String nullPrice = innerData.getString(StringDecoder.decode(""));
-                    if (nullPrice.equals(innerData.getString(StringDecoder.decode("")))) {
-                        label = nullPrice + StringDecoder.decode("");
+                    String price = innerData.getString(StringDecoder.decode(""));
+                    if (price.equals(innerData.getString(StringDecoder.decode("")))) {
+                        label = price + StringDecoder.decode("");
                         break;
                     }
-                    label = StringDecoder.decode("") + nullPrice + StringDecoder.decode("");
+                    label = StringDecoder.decode("") + price + StringDecoder.decode("");
                 }
                 break;
             }
@@ -725,7 +727,7 @@ public class GoodsTabFragment extends LazyFragment {
 
     public View createHeaderView() {
         View headerLayout = this.getLayoutInflater().inflate(R.layout.item_top_notice, this.recyclerView, false);
-        TextView noticeTextView = (TextView)headerLayout.findViewById(R.id.notice_text);
+        TextView noticeTextView = headerLayout.findViewById(R.id.notice_text);
         noticeTextView.setSelected(true);
         noticeTextView.setText(Html.fromHtml(this.headerData.optString(StringDecoder.decode(""))));
         String noticeUrl = this.headerData.optString(StringDecoder.decode(""));
@@ -736,7 +738,7 @@ public class GoodsTabFragment extends LazyFragment {
     }
 
     public void resetLists() {
-        this.itemIds = new ArrayList<>();
+        this.itemTitles = new ArrayList<>();
         this.itemUrls = new ArrayList<>();
         this.itemImages = new ArrayList<>();
         this.itemLabels = new ArrayList<>();

@@ -81,7 +81,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
 
     private ImageView avatarView;
     private AVLoadingIndicatorView loadingView;
-    private ImageLoader adLoader;
+    private ImageLoader imageLoader;
     private static final String[] tabTitles = {StringDecoder.decrypt(""), StringDecoder.decrypt(""),
             StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt("")};
 
@@ -226,13 +226,13 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         showTitles = prefs.getBoolean(StringDecoder.decrypt(""), true);
 
         // 获取加载器实例并初始化配置
-        ImageLoaderConfiguration adConfig = ImageUtil.createConfig(getContext());
-        adLoader = ImageLoader.getInstance();
-        adLoader.init(adConfig);
+        ImageLoaderConfiguration config = ImageUtil.createConfig(getContext());
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
 
         // 设置指示器图片及渐变背景
-        ImageView tabIndicator = (ImageView) view.findViewById(R.drawable.mtrl_tabs_default_indicator);
-        tabIndicator.setImageResource(2131165896);
+        ImageView tabIndicator = view.findViewById(R.drawable.mtrl_tabs_default_indicator);
+        tabIndicator.setImageResource(R.drawable.logo_ekan_pro_white);
         applyGradientBackground(tabIndicator);
 
         // 获得布局容器
@@ -249,10 +249,10 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         ((TextView) view.findViewById(com.ogury.sdk.R.drawable
                 .notification_bg)).setText(StringDecoder.decrypt("") +(APPAplication.hideVersionName?StringDecoder.decrypt(""):AppInfoUtil.getVersionName(this.getActivity())));
 
-        View layoutContainer = view.findViewById(2131232450);
-        avatarView = (ImageView) layoutContainer.findViewById(R.drawable.mintegral_video_common_half_star);
+        View layoutContainer = view.findViewById(R.id.mine_gift);
+        avatarView = layoutContainer.findViewById(R.drawable.mintegral_video_common_half_star);
 
-        loadingView = (AVLoadingIndicatorView) view.findViewById(R.id.gift_icon);
+        loadingView = view.findViewById(R.id.gift_icon);
         loadingView.setIndicatorColor((Integer) ThemePresets.presets[themeIndex][1]);
         refreshUi();
         initialized = true;
@@ -264,7 +264,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return 2131427425;
+        return R.layout.fragment_mine;
     }
 
     /**
@@ -314,20 +314,20 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
 
                         // 清空表中的数据
                         ItemDao itemDao = new ItemDao(getContext());
-                        Integer cR = itemDao.count();
-                        Integer[] cRI = new Integer[cR];
-                        for (int i = 0; i < cR; i++) {
-                            cRI[i] = i + 1;
+                        Integer itemCount = itemDao.count();
+                        Integer[] itemIds = new Integer[itemCount];
+                        for (int i = 0; i < itemCount; i++) {
+                            itemIds[i] = i + 1;
                         }
-                        itemDao.deleteByIds(cRI);
+                        itemDao.deleteByIds(itemIds);
                         // 清空表中的数据
                         TagDao tagDao = new TagDao(getContext());
-                        Integer ctR = tagDao.count();
-                        Integer[] ctRI = new Integer[ctR];
-                        for (int i = 0; i < ctR; i++) {
-                            ctRI[i] = i + 1;
+                        Integer tagCount = tagDao.count();
+                        Integer[] tagIds = new Integer[tagCount];
+                        for (int i = 0; i < tagCount; i++) {
+                            tagIds[i] = i + 1;
                         }
-                        tagDao.deleteByIds(ctRI);
+                        tagDao.deleteByIds(tagIds);
 
                         Toast.makeText(getContext(), StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                     }
@@ -350,7 +350,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = null;
         switch (v.getId()) {
-            case 2131232450:
+            case R.id.mine_gift:
                 showLoadAdDialog();
                 return;
             case R.id.lead_text_custom:
@@ -373,13 +373,13 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             case R.drawable.mraid_close:
                 intent = new Intent(getContext(), HistoryActivity.class);
                 break;
-            case 2131232456:
+            case R.id.mine_suggest:
                 intent = new Intent(getContext(), SuggestActivity.class);
                 break;
             case R.id.header_subtitle:
                 intent = new Intent(getContext(), AboutActivity.class);
                 break;
-            case 2131232457:
+            case R.id.mine_tool:
                 intent = new Intent(getContext(), ToolActivity.class);
                 break;
             case R.id.special_effect_badge:
@@ -389,7 +389,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
                 }
                 exportData();
                 return;
-            case 2131232453:
+            case R.id.mine_setting:
                 intent = new Intent(getContext(), SettingActivity.class);
                 break;
             case R.id.waistband_grey:
@@ -435,7 +435,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
 
         }
         // 获得styleLayout容器中的子View
-        LinearLayout ll = (LinearLayout) rootView.findViewById(R.drawable.mute_to_unmute);
+        LinearLayout ll = rootView.findViewById(R.drawable.mute_to_unmute);
         for (int i = 0; i < ll.getChildCount(); i++) {
             ViewGroup child = (ViewGroup) ll.getChildAt(i);
             child.setOnClickListener(this);
@@ -445,12 +445,12 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
                 childImage.setColorFilter(((Integer) ThemePresets.presets[themeIndex][1]));
             }
             if (!showIcons) {
-                ImageView childImage = (ImageView) child.findViewById(R.drawable.mintegral_video_common_half_star);
+                ImageView childImage = child.findViewById(R.drawable.mintegral_video_common_half_star);
                 childImage.setColorFilter(((Integer) ThemePresets.presets[themeIndex][1]));
             }
         }
 
-        LinearLayout vipContainer = (LinearLayout) rootView.findViewById(com.ogury.sdk.R.drawable.notification_action_background);
+        LinearLayout vipContainer = rootView.findViewById(com.ogury.sdk.R.drawable.notification_action_background);
         for (int i = 0; i < vipContainer.getChildCount(); i++) {
             View child = vipContainer.getChildAt(i);
             child.setOnClickListener(this);
@@ -495,11 +495,11 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         loader.request(StringDecoder.decrypt(""), new JsonObjectCallback() {
             @Override
             public void onSuccess(JSONObject data) {
-                boolean b = data.optBoolean(StringDecoder.decrypt(""), false);
-                if (b) {
-                    rootView.findViewById(2131232456).setVisibility(View.VISIBLE);
+                boolean visible = data.optBoolean(StringDecoder.decrypt(""), false);
+                if (visible) {
+                    rootView.findViewById(R.id.mine_suggest).setVisibility(View.VISIBLE);
                 } else {
-                    rootView.findViewById(2131232456).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.mine_suggest).setVisibility(View.GONE);
                 }
             }
 
@@ -513,11 +513,11 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         loader.request(StringDecoder.decrypt(""), new JsonObjectCallback() {
             @Override
             public void onSuccess(JSONObject data) {
-                boolean b = data.optBoolean(StringDecoder.decrypt(""), false);
-                if (b) {
-                    rootView.findViewById(2131232450).setVisibility(View.VISIBLE);
+                boolean visible = data.optBoolean(StringDecoder.decrypt(""), false);
+                if (visible) {
+                    rootView.findViewById(R.id.mine_gift).setVisibility(View.VISIBLE);
                 } else {
-                    rootView.findViewById(2131232450).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.mine_gift).setVisibility(View.GONE);
                 }
             }
 

@@ -3,11 +3,13 @@ package com.obdavex.feed;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
@@ -59,7 +61,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
 
     private int themeIndex;
 
-    private boolean darkMode;
+    private boolean useGradient;
 
     private TextView titleView;
 
@@ -97,7 +99,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
 
 
     @Override
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     protected void initView(View view) {
         EventBus.getDefault().register(this);
         topContainer = view.findViewById(R.drawable.mintegral_video_common_alertview_cancel_bg_nor);
@@ -105,19 +107,19 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
         bottomContainer = view.findViewById(R.drawable.mintegral_reward_vast_end_ok);
         this.webCodeHelper = new WebCodeRequester(this,getContext());
 
-        prefs = getActivity().getSharedPreferences(StringDecoder.decrypt(""), 0);
-        settingsPrefs = getActivity().getSharedPreferences(StringDecoder.decrypt(""), 0);
+        prefs = getActivity().getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
+        settingsPrefs = getActivity().getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
         themeIndex = prefs.getInt(StringDecoder.decrypt(""), 0);
-        darkMode = prefs.getBoolean(StringDecoder.decrypt(""),true);
-        ImageLoaderConfiguration mConfig = ImageUtil.createConfig(getContext());
+        useGradient = prefs.getBoolean(StringDecoder.decrypt(""),true);
+        ImageLoaderConfiguration config = ImageUtil.createConfig(getContext());
         imageLoader = ImageLoader.getInstance();
-        imageLoader.init(mConfig);
+        imageLoader.init(config);
 
         userContainer = view.findViewById(R.drawable.mintegral_reward_user);
         userContainer.setPadding(0,(int)DimenUtil.getDimensionByName(getContext()),0,0);
         userContainer.setBackgroundColor(Color.parseColor(StringDecoder.decrypt("")));
 
-        titleView = userContainer.findViewById(2131232096);
+        titleView = userContainer.findViewById(R.id.schedule_title);
         titleView.setText(StringDecoder.decrypt(""));
 
 
@@ -161,7 +163,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
 
     @Override
     protected int getLayoutId() {
-        return 2131427424;
+        return R.layout.fragment_schedule;
     }
 
     public void renderWebCode(PageSourceEvent event) {
@@ -188,7 +190,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
                 long startTime = Long.parseLong(entry.getString(StringDecoder.decrypt(""))+StringDecoder.decrypt(""));
                 long endTime = Long.parseLong(entry.getString(StringDecoder.decrypt(""))+StringDecoder.decrypt(""));
 
-                View view = getLayoutInflater().inflate(2131427457, contentContainer, false);
+                View view = getLayoutInflater().inflate(R.layout.item_schedule_epg, contentContainer, false);
                 TextView time = view.findViewById(R.drawable.tt_pangle_btn_bg);
                 TextView title = view.findViewById(R.drawable.tt_pangle_banner_btn_bg);
 
@@ -231,7 +233,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
         }
         int[] colors;
         int alpha;
-        if (!darkMode) {
+        if (!useGradient) {
             colors = new int[]{(Integer) ThemePresets.presets[themeIndex][2], (Integer) ThemePresets.presets[themeIndex][1]};
             alpha = 255;
         } else {
@@ -263,8 +265,8 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
                 JSONObject obj = data.getJSONObject(i);
                 viewType = obj.getString(StringDecoder.decrypt(""));
                 if (viewType.equals(StringDecoder.decrypt(""))) {
-                        item = getLayoutInflater().inflate(2131427458, topContainer, false);
-                        ImageView cover = item.findViewById(2131231206);
+                        item = getLayoutInflater().inflate(R.layout.item_schedule_channel, topContainer, false);
+                        ImageView cover = item.findViewById(R.id.channel_icon);
                         applyRoundBackground(cover);
                         String coverImageUrl = obj.getString(StringDecoder.decrypt(""));
                         if (!coverImageUrl.startsWith(StringDecoder.decrypt(""))) {
@@ -273,32 +275,32 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
                         imageLoader.displayImage(coverImageUrl, cover, ImageUtil.createDisplayOptions(ImageUtil.Orientation.CIRCLE));
 
 
-                        TextView name = item.findViewById(2131231207);
+                        TextView name = item.findViewById(R.id.channel_name);
                         name.setText(obj.getString(StringDecoder.decrypt("")));
                         name.setTag(obj.toString());
 
 
-                        TextView count = item.findViewById(2131231209);
+                        TextView count = item.findViewById(R.id.channel_total);
                         count.setText(StringDecoder.decrypt("")+obj.getJSONArray(StringDecoder.decrypt("")).length());
-                        TextView epg = item.findViewById(2131231203);
+                        TextView epg = item.findViewById(R.id.channel_epg);
                         epg.setText(StringDecoder.decrypt("")+obj.getJSONArray(StringDecoder.decrypt("")).getJSONObject(0).getString(StringDecoder.decrypt("")));
 
-                        LinearLayout epgList = item.findViewById(2131231205);
+                        LinearLayout epgList = item.findViewById(R.id.channel_epg_list);
                         epgList.setTag(obj.getString(StringDecoder.decrypt("")));
 
-                        Button button = item.findViewById(2131231204);
+                        Button button = item.findViewById(R.id.channel_epg_button);
                         button.setTag(epgList);
                         button.setOnClickListener(this);
                         button.setTextColor((Integer) ThemePresets.presets[themeIndex][1]);
 
 
-                        item.findViewById(2131231208).setOnClickListener(this);
+                        item.findViewById(R.id.channel_panel).setOnClickListener(this);
 
 
                         topContainer.addView(item);
 
                 } else if (viewType.equals(StringDecoder.decrypt(""))) {
-                        item = getLayoutInflater().inflate(2131427435, tagLayout, false);
+                        item = getLayoutInflater().inflate(R.layout.item_schedule_tag, tagLayout, false);
                         TextView tag = item.findViewById(R.drawable.tt_pangle_close_icon);
                         tag.setText(obj.getString(StringDecoder.decrypt("")));
                         applyGradientBackground(tag);
@@ -322,7 +324,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
                 openPlayer(v.getTag().toString());
                 break;
 
-            case 2131231204:
+            case R.id.channel_epg_button:
                 LinearLayout target = (LinearLayout) v.getTag();
 
                 Button button = (Button)v;
@@ -339,11 +341,11 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
                     for (int j = 0; j < topContainer.getChildCount(); j++) {
                         View epgView = topContainer.getChildAt(j);
 
-                        Button b1 = epgView.findViewById(2131231204);
-                        b1.setText(StringDecoder.decrypt(""));
+                        Button epgButton = epgView.findViewById(R.id.channel_epg_button);
+                        epgButton.setText(StringDecoder.decrypt(""));
 
-                        LinearLayout epgList1 = epgView.findViewById(2131231205);
-                        epgList1.setVisibility(View.GONE);
+                        LinearLayout epgList = epgView.findViewById(R.id.channel_epg_list);
+                        epgList.setVisibility(View.GONE);
 
                     }
 
@@ -361,9 +363,9 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
 
                 break;
 
-            case 2131231208:
+            case R.id.channel_panel:
 
-                TextView textView = v.findViewById(2131231207);
+                TextView textView = v.findViewById(R.id.channel_name);
                 openPlayer(textView.getTag().toString());
 
                 break;

@@ -39,7 +39,7 @@ public class TabFragment extends LazyFragment {
     private View indicator;
     private SharedPreferences prefs;  
     private JSONArray pageData;
-    private int selectedIndex;
+    private int themeIndex;
     private int lastPosition;
     private int tabCount;
 
@@ -55,7 +55,7 @@ public class TabFragment extends LazyFragment {
     private void selectTab(View view) {
         // 循环遍历所有 tabs，找到被点击的 tab
         for (int i = 0; i < tabContainer.getChildCount(); i++) {
-            Button button = (Button) tabContainer.getChildAt(i).findViewById(R.id.btn_sheet);
+            Button button = tabContainer.getChildAt(i).findViewById(R.id.btn_sheet);
             if (button == view) {
                 // 找到了被点击的 tab，设置选中状态，并通过 ViewPager 显示对应的页面
                 button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -85,7 +85,7 @@ public class TabFragment extends LazyFragment {
         viewPager = rootView.findViewById(R.id.view_container);
         tabContainer = rootView.findViewById(R.id.tab_container);
         prefs = getContext().getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
-        selectedIndex = prefs.getInt(StringDecoder.decrypt(""), 0);
+        themeIndex = prefs.getInt(StringDecoder.decrypt(""), 0);
 
         View paddingTop = rootView.findViewById(R.id.padding_top);
         paddingTop.setPadding(0, (int) DimenUtil.getDimensionByName(getContext()), 0, 0);
@@ -98,7 +98,7 @@ public class TabFragment extends LazyFragment {
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(DensityUtils.dp2px(getContext(), 3));
-        drawable.setColor((int) ThemePresets.presets[selectedIndex][1]);
+        drawable.setColor((int) ThemePresets.presets[themeIndex][1]);
         view.setBackground(drawable);
 
         LinearLayout segment = rootView.findViewById(R.id.segment_bg);
@@ -135,7 +135,7 @@ public class TabFragment extends LazyFragment {
         for (int i = 0; i < tabs.length; i++) {
             // 创建新的 tab 布局，并设置标题
             View segmentItem = getLayoutInflater().inflate(R.layout.segment_item, tabContainer, false);
-            Button button = (Button) segmentItem.findViewById(R.id.btn_sheet);
+            Button button = segmentItem.findViewById(R.id.btn_sheet);
             button.setText(tabs[i][0]);
             button.setTextColor(Color.parseColor(StringDecoder.decrypt("")));
             button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -201,7 +201,7 @@ public class TabFragment extends LazyFragment {
             @Override
             public void onPageSelected(int position) {
                 for (int i = 0; i < tabContainer.getChildCount(); i++) {
-                    Button button = (Button) tabContainer.getChildAt(i).findViewById(R.id.btn_sheet);
+                    Button button = tabContainer.getChildAt(i).findViewById(R.id.btn_sheet);
 
                     int color;
                     if (i == position) {

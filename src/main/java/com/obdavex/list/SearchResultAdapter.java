@@ -54,11 +54,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         public ResultViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            iconView = (ImageView) itemView.findViewById(R.drawable.tt_titlebar_close_seletor_for_dark);
-            titleView = (TextView) itemView.findViewById(R.drawable.tt_titlebar_close_seletor);
-            summaryView = (TextView) itemView.findViewById(R.drawable.tt_titlebar_close_for_dark);
-            ratingView = (TextView) itemView.findViewById(R.drawable.tt_titlebar_close_press);
-            extraView = (TextView) itemView.findViewById(R.drawable.tt_titlebar_close_press_for_dark);
+            iconView = itemView.findViewById(R.drawable.tt_titlebar_close_seletor_for_dark);
+            titleView = itemView.findViewById(R.drawable.tt_titlebar_close_seletor);
+            summaryView = itemView.findViewById(R.drawable.tt_titlebar_close_for_dark);
+            ratingView = itemView.findViewById(R.drawable.tt_titlebar_close_press);
+            extraView = itemView.findViewById(R.drawable.tt_titlebar_close_press_for_dark);
         }
     }
 
@@ -87,12 +87,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     public void onBindViewHolder(ResultViewHolder holder, int position) {
         final FeedFragment.FeedItem item = items.get(position);
 
-        int[] geometrics = new int[] {5};
         //init cover
         imageLoader.displayImage(
                 item.getCover(),
                 holder.iconView,
-                ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL, geometrics[0]));
+                ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL, 5));
 
         // 获取项目名、集数、国家地区、标签
         holder.titleView.setText(item.getName());
@@ -108,12 +107,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     /**
      * 项目点击回调
      */
-    private void onItemClick(FeedFragment.FeedItem tag, View view) {
+    private void onItemClick(FeedFragment.FeedItem item, View view) {
         Intent intent = new Intent(context, PresentationActivity.class);
-        intent.putExtra(decrypt(""), tag.getTime());
-        intent.putExtra(decrypt(""), tag.getName());
-        intent.putExtra(decrypt(""), tag.getCover());
-        intent.putExtra(decrypt(""), tag.getSource());
+        intent.putExtra(decrypt(""), item.getLink());
+        intent.putExtra(decrypt(""), item.getName());
+        intent.putExtra(decrypt(""), item.getCover());
+        intent.putExtra(decrypt(""), item.getSource());
         context.startActivity(intent);
     }
 

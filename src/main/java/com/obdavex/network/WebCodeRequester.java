@@ -51,11 +51,11 @@ public class WebCodeRequester {
 
     public void request(int id, String url, RequestMode mode, Object payload, int delay) {
         WebRequestInfo info = new WebRequestInfo();
-        info.setStatusCode(id);
+        info.setRequestId(id);
         info.setUrl(url);
-        info.setHandler(mode);
-        info.setBody(payload);
-        info.setExtra(tag);
+        info.setMode(mode);
+        info.setPayload(payload);
+        info.setTag(tag);
         start(info, delay);
     }
 
@@ -63,8 +63,8 @@ public class WebCodeRequester {
         WebRequestInfo info = new WebRequestInfo();
         info.setRequest(request);
         info.setUrl(request.url().toString());
-        info.setHandler(mode);
-        info.setExtra(tag);
+        info.setMode(mode);
+        info.setTag(tag);
         start(info, 0);
     }
 
@@ -73,22 +73,9 @@ public class WebCodeRequester {
     public void request(int id, String url, RequestMode mode) { request(id, url, mode, null, 0); }
     public void request(int id, String url, Object payload) { request(id, url, RequestMode.NET_RETURN, payload, 0); }
     public void request(String url, RequestMode mode) { request(0, url, mode, null, 0); }
-    public void requestCached(int id, String url, RequestMode mode) { request(id, url, mode, null, 0); }
-    public void requestWithLabel(int id, String url, String label) { request(id, url, label); }
-    public void requestWithConfig(int id, String url, Object config) { request(id, url, config); }
-    public void requestUrl(int id, String url, Object key) { request(id, url, key); }
+    public void request(int id, String url, Object payload, int delay) { request(id, url, RequestMode.NET_RETURN, payload, delay); }
     public void fetch(String url) { request(0, url, RequestMode.NET_RETURN_AND_SAVE_LOCAL, null, 0); }
-    public void fetch(int id, String url) { request(id, url); }
     public void fetch(int id, String url, Object payload) { request(id, url, RequestMode.NET_RETURN_AND_SAVE_LOCAL, payload, 0); }
-    public void fetchWithMode(int id, String url, RequestMode mode, Object payload, int delay) { request(id, url, mode, payload, delay); }
-    public void load(int id, String url, RequestMode mode, Object payload, int delay) { request(id, url, mode, payload, delay); }
-    public void dispatch(int id, String url, RequestMode mode, Object payload, int delay) { request(id, url, mode, payload, delay); }
-    public void send(int id, String url, RequestMode mode, Object payload, int delay) { request(id, url, mode, payload, delay); }
-    public void sendDirect(int id, String url, Object payload, int delay) { request(id, url, RequestMode.NET_RETURN, payload, delay); }
-    public void send(String url, RequestMode mode) { request(url, mode); }
-    public void loadUrl(String url, RequestMode mode) { request(url, mode); }
-    public void loadSource(String url) { request(url); }
-    public void loadRequest(Request request, RequestMode mode) { request(request, mode); }
 
     private void start(WebRequestInfo info, int delay) {
         new Thread(() -> {
@@ -98,7 +85,7 @@ public class WebCodeRequester {
                 } catch (InterruptedException ignored) {
                 }
             }
-            RequestMode mode = info.getHandler();
+            RequestMode mode = info.getMode();
             String local = null;
             try {
                 if (mode == RequestMode.LOCAL_RETURN_AND_NET_REFRESH || mode == RequestMode.LOCAL_RETURN_AND_NET_SAVE_WHEN_FIRST) {
@@ -137,9 +124,9 @@ public class WebCodeRequester {
         PageSourceEvent obj = new PageSourceEvent();
         obj.setSource(source);
         obj.setUrl(info.getUrl());
-        obj.setRequestId(info.getStatusCode());
-        obj.setTag(info.getExtra());
-        obj.setPayload(info.getBody());
+        obj.setRequestId(info.getRequestId());
+        obj.setTag(info.getTag());
+        obj.setPayload(info.getPayload());
         EventBus.getDefault().post(obj);
     }
 
@@ -147,9 +134,9 @@ public class WebCodeRequester {
         PageLoadError obj = new PageLoadError();
         obj.setError(e);
         obj.setUrl(info.getUrl());
-        obj.setExtra(info.getExtra());
-        obj.setCode(info.getStatusCode());
-        obj.setData(info.getBody());
+        obj.setExtra(info.getTag());
+        obj.setCode(info.getRequestId());
+        obj.setData(info.getPayload());
         EventBus.getDefault().post(obj);
     }
 
@@ -170,9 +157,5 @@ public class WebCodeRequester {
         } catch (IOException e) {
             return null;
         }
-    }
-
-    public static String request(Context context, String url) {
-        return getLocalSource(context, url);
     }
 }

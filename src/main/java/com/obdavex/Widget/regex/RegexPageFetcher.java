@@ -44,7 +44,7 @@ public class RegexPageFetcher extends WebCodeThread {
                         StringDecoder.decrypt(""),
                         baseUrl));
 
-        requester.loadUrl(url, WebCodeRequester.RequestMode.NET_RETURN);
+        requester.request(url, WebCodeRequester.RequestMode.NET_RETURN);
     }
 
     @Override
