@@ -40,6 +40,8 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import xyz.doikki.videoplayer.player.VideoView;
+
 /**
  * 视频播放控制器
  */
@@ -664,20 +666,20 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
     protected void onPlayStateChanged(int playState) {
         super.onPlayStateChanged(playState);
         switch (playState) {
-            case 0:
+            case VideoView.STATE_IDLE:
                 toggleButton.setSelected(true);
-            case -1:
-            case 2:
-            case 3:
-            case 4:
-            case 7:
+            case VideoView.STATE_ERROR:
+            case VideoView.STATE_PREPARED:
+            case VideoView.STATE_PLAYING:
+            case VideoView.STATE_PAUSED:
+            case VideoView.STATE_BUFFERED:
                 loadingIndicator.setVisibility(View.GONE);
                 break;
-            case 1:
-            case 6:
+            case VideoView.STATE_PREPARING:
+            case VideoView.STATE_BUFFERING:
                 loadingIndicator.setVisibility(View.VISIBLE);
                 break;
-            case 5:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 loadingIndicator.setVisibility(View.GONE);
                 toggleButton.setVisibility(GONE);
                 toggleButton.setSelected(true);
@@ -689,7 +691,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
     protected void onPlayerStateChanged(int playerState) {
         super.onPlayerStateChanged(playerState);
         switch (playerState) {
-            case 10: // 普通窗口
+            case VideoView.PLAYER_NORMAL:
                 setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 toggleButton.setVisibility(GONE);
                 if (!isCompact) {
@@ -703,7 +705,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
                 hideView(itemMenuPanel);
                 dislikePanel.setVisibility(GONE);
                 break;
-            case 11: // 全屏
+            case VideoView.PLAYER_FULL_SCREEN:
                 if (isShowing()) {
                     toggleButton.setVisibility(VISIBLE);
                 } else {

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.obdavex.R;
 
+import xyz.doikki.videoplayer.player.VideoView;
+
 /**
  * 播放出错时盖住控制器的面板，点击重试（从出错的位置继续）
  */
@@ -26,10 +28,10 @@ public class LockControlPanel extends BasePanel implements View.OnClickListener 
 
     @Override
     public void onPlayStateChanged(int playState) {
-        if (playState == -1) { // 播放出错
+        if (playState == VideoView.STATE_ERROR) {
             setVisibility(VISIBLE);
             bringToFront();
-        } else if (playState == 0) {
+        } else if (playState == VideoView.STATE_IDLE) {
             setVisibility(GONE);
         }
     }

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 
 import com.obdavex.R;
 
+import xyz.doikki.videoplayer.player.VideoView;
+
 /**
  * 开始播放前的面板；init() 之后点击它开始播放
  */
@@ -22,8 +24,8 @@ public class StatusPanel extends BasePanel {
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            case 0: // 空闲
-            case 8: // 开始被中止（移动网络提示）
+            case VideoView.STATE_IDLE:
+            case VideoView.STATE_START_ABORT: // 开始被中止（移动网络提示）
                 setVisibility(VISIBLE);
                 bringToFront();
                 break;

@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.obdavex.R;
 
+import xyz.doikki.videoplayer.player.VideoView;
+
 /**
  * 全屏时的标题栏：标题、缓存开关、设置按钮
  */
@@ -39,7 +41,7 @@ public class TitleBarView extends BasePanel {
 
     @Override
     public void onPlayerStateChanged(int playerState) {
-        if (playerState == 11) { // 全屏
+        if (playerState == VideoView.PLAYER_FULL_SCREEN) {
             setVisibility(controlWrapper.isShowing() && !controlWrapper.isLocked() ? VISIBLE : GONE);
         } else {
             setVisibility(GONE);

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.obdavex.R;
 
+import xyz.doikki.videoplayer.player.VideoView;
+
 /**
  * 播放完成时盖在画面上的面板，点击重播
  */
@@ -25,7 +27,7 @@ public class TopControlPanel extends BasePanel implements View.OnClickListener {
 
     @Override
     public void onPlayStateChanged(int playState) {
-        if (playState == 5) { // 播放完成
+        if (playState == VideoView.STATE_PLAYBACK_COMPLETED) {
             setVisibility(VISIBLE);
             bringToFront();
         } else {

@@ -22,6 +22,7 @@ import com.ogury.sdk.R;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.util.PlayerUtils;
 
 public class BottomControlPanel extends FrameLayout implements IControlComponent, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
@@ -94,13 +95,13 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            case -1:
-            case 1:
-            case 2:
-            case 8:
+            case VideoView.STATE_ERROR:
+            case VideoView.STATE_PREPARING:
+            case VideoView.STATE_PREPARED:
+            case VideoView.STATE_START_ABORT:
                 setVisibility(GONE);
                 break;
-            case 3:
+            case VideoView.STATE_PLAYING:
                 playButton.setSelected(true);
                 if (showProgressBar) {
                     if (controlWrapper.isShowing()) {
@@ -116,15 +117,15 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
                 setVisibility(VISIBLE);
                 controlWrapper.startProgress();
                 break;
-            case 4:
+            case VideoView.STATE_PAUSED:
                 playButton.setSelected(false);
                 break;
-            case 6:
-            case 7:
+            case VideoView.STATE_BUFFERING:
+            case VideoView.STATE_BUFFERED:
                 playButton.setSelected(controlWrapper.isPlaying());
                 break;
-            case 0:
-            case 5:
+            case VideoView.STATE_IDLE:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 setVisibility(GONE);
                 progressBar.setProgress(0);
                 progressBar.setSecondaryProgress(0);
@@ -143,10 +144,10 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
     @Override
     public void onPlayerStateChanged(int playerState) {
         switch (playerState) {
-            case 10:
+            case VideoView.PLAYER_NORMAL:
                 fullScreenButton.setSelected(false);
                 break;
-            case 11:
+            case VideoView.PLAYER_FULL_SCREEN:
                 fullScreenButton.setSelected(true);
                 break;
         }
