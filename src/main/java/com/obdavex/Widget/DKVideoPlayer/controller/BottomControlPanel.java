@@ -47,15 +47,15 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
         fullScreenButton = findViewById(R.drawable.notification_bg_low);
         fullScreenButton.setOnClickListener(this);
         bottomContainer = findViewById(com.unity3d.player.R.drawable.common_google_signin_btn_icon_dark_normal_background);
-        seekBar = findViewById(2131232250);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(this);
-        positionView = findViewById(2131232365);
+        positionView = findViewById(R.id.total_time);
         durationView = findViewById(com.mopub.unity.R.drawable.exo_icon_play);
-        playButton = findViewById(2131231236);
+        playButton = findViewById(R.id.iv_play);
         playButton.setOnClickListener(this);
 
         progressBar = findViewById(com.tapjoy.android.R.drawable.common_google_signin_btn_icon_light);
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             ViewGroup.LayoutParams layoutParams = seekBar.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
@@ -66,7 +66,7 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
      * 布局文件，方便自定义
      */
     protected int getLayoutId() {
-        return 2131427730;
+        return R.layout.dkplayer_layout_vod_control_view;
     }
 
 
@@ -251,7 +251,7 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
         int id = v.getId();
         if (id == R.drawable.notification_bg_low) {
             onBackClicked();
-        } else if (id == 2131231236) {
+        } else if (id == R.id.iv_play) {
             controlWrapper.togglePlay();
         }
     }
