@@ -30,8 +30,8 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
     protected ControlWrapper controlWrapper;
     private LinearLayout bottomContainer;
     private ImageView playButton;
-    private TextView positionView;
-    private TextView durationView;
+    private TextView totalTimeView;
+    private TextView currentTimeView;
     private SeekBar seekBar;
     private ImageView fullScreenButton;
     private ProgressBar progressBar;
@@ -49,8 +49,8 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
         bottomContainer = findViewById(com.unity3d.player.R.drawable.common_google_signin_btn_icon_dark_normal_background);
         seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(this);
-        positionView = findViewById(R.id.total_time);
-        durationView = findViewById(com.mopub.unity.R.drawable.exo_icon_play);
+        totalTimeView = findViewById(R.id.total_time);
+        currentTimeView = findViewById(com.mopub.unity.R.drawable.exo_icon_play);
         playButton = findViewById(R.id.iv_play);
         playButton.setOnClickListener(this);
 
@@ -169,7 +169,7 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
         }
     }
 
-    private void onBackClicked() {
+    private void toggleFullScreen() {
         Activity activity = PlayerUtils.scanForActivity(getContext());
         controlWrapper.toggleFullScreen(activity);
     }
@@ -203,10 +203,10 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
                 progressBar.setSecondaryProgress(percent * 10);
             }
         }
-        if (positionView != null)
-            positionView.setText(PlayerUtils.stringForTime(duration));
-        if (durationView != null)
-            durationView.setText(PlayerUtils.stringForTime(position));
+        if (totalTimeView != null)
+            totalTimeView.setText(PlayerUtils.stringForTime(duration));
+        if (currentTimeView != null)
+            currentTimeView.setText(PlayerUtils.stringForTime(position));
     }
 
     /**
@@ -250,7 +250,7 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.drawable.notification_bg_low) {
-            onBackClicked();
+            toggleFullScreen();
         } else if (id == R.id.iv_play) {
             controlWrapper.togglePlay();
         }
@@ -263,8 +263,8 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
         }
         long duration = controlWrapper.getDuration();
         long newPosition = (duration * progress) / this.seekBar.getMax();
-        if (durationView != null)
-            durationView.setText(PlayerUtils.stringForTime((int) newPosition));
+        if (currentTimeView != null)
+            currentTimeView.setText(PlayerUtils.stringForTime((int) newPosition));
     }
 
     @Override
