@@ -983,7 +983,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         for (int i = 0; i < VideoControlView.SCALE_LABELS.length; i++) {
             if (scale.equals(VideoControlView.SCALE_LABELS[i])) {
                 videoController.setScale(i);
-                videoController.updateLabelButtons(i);
+                videoController.updateScaleButtons(i);
             }
         }
         videoController.setOnTinyListener(this::requestOverlayAndFloat);

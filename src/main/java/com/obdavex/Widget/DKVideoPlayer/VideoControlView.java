@@ -317,13 +317,13 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
         }
     }
 
-    public void updateScaleButtons(int scale) {
+    public void updateTimeButtons(int minutes) {
         FlexboxLayout outerLayout = settingsPanel.findViewById(R.id.time_layout);
         FlexboxLayout timeLayout = outerLayout.findViewById(R.id.time_layout);
         for (int i = 0; i < timeLayout.getChildCount(); i++) {
             Button itemButton = (Button) timeLayout.getChildAt(i);
             int itemTag = (int) itemButton.getTag();
-            if (scale != itemTag) {
+            if (minutes != itemTag) {
                 itemButton.setTextColor(Color.parseColor(StringDecoder.decrypt("")));
             } else {
                 itemButton.setTextColor(Color.WHITE);
@@ -331,7 +331,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
         }
     }
 
-    public void updateLabelButtons(int index) {
+    public void updateScaleButtons(int index) {
         FlexboxLayout scaleLayout = settingsPanel.findViewById(R.id.scale_layout);
         for (int i = 0; i < scaleLayout.getChildCount(); i++) {
             Button itemButton = (Button) scaleLayout.getChildAt(i);
@@ -443,14 +443,14 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
                 hideView(itemMenuPanel);
                 scaleIndex = (int) view.getTag();
                 mControlWrapper.setScreenScaleType(scaleIndex);
-                updateLabelButtons(scaleIndex);
+                updateScaleButtons(scaleIndex);
                 break;
             case 696969:
                 int index = (int) view.getTag();
                 if (timeExitListener != null) {
                     timeExitListener.onTimeExit(index);
                 }
-                updateScaleButtons(index);
+                updateTimeButtons(index);
                 break;
             case 1212123:
                 speed = (float) view.getTag();
