@@ -231,9 +231,9 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
     }
 
     @Override
-    protected void onVisibilityChanged(boolean isLock, Animation anim) {
+    protected void onVisibilityChanged(boolean isVisible, Animation anim) {
         if (mControlWrapper.isFullScreen()) {
-            if (isLock) {
+            if (isVisible) {
                 if (toggleButton.getVisibility() == GONE) {
                     toggleButton.setVisibility(VISIBLE);
                     if (anim != null) {
@@ -283,9 +283,9 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
     }
 
     @Override
-    public void onOrientationChanged(int duration) {
+    public void onOrientationChanged(int orientation) {
         if (!isLocked()) {
-            super.onOrientationChanged(duration);
+            super.onOrientationChanged(orientation);
         }
     }
 
@@ -651,9 +651,9 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
     }
 
     @Override
-    protected void onLockStateChanged(boolean isShowing) {
-        super.onLockStateChanged(isShowing);
-        if (isShowing) {
+    protected void onLockStateChanged(boolean isLocked) {
+        super.onLockStateChanged(isLocked);
+        if (isLocked) {
             toggleButton.setSelected(false);
             hide();
         } else {
