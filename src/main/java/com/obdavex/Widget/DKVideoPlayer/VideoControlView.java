@@ -141,7 +141,6 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
         tinyButton.setOnClickListener(this);
         itemMenuPanel = findViewById(R.id.panel_item);
         switchView = titleBarView.findViewById(R.id.switchButton);
-        itemMenuPanel = findViewById(R.id.panel_item);
         speedHintText = findViewById(R.id.tv_cl);
         settingsPanel = findViewById(R.id.ll_panel);
         minuteInput = findViewById(R.id.input_minute);
@@ -216,7 +215,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
         dislikeGrid = findViewById(R.id.dislike_grid);
         dislikePanel.setOnClickListener(this);
         dislikeGrid.setColumnCount(4);
-        rotateButton = (ImageView) findViewById(R.id.rotate_screen);
+        rotateButton = findViewById(R.id.rotate_screen);
         rotateButton.setOnClickListener(this);
     }
 
