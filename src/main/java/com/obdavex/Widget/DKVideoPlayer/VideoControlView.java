@@ -90,8 +90,8 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
     public VideoControlView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defAttrStyle) {
         super(context, attrs, defAttrStyle);
         this.context = context;
-        SharedPreferences ss = context.getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
-        longPressSpeed = ss.getFloat(StringDecoder.decrypt(""), 2.25f);
+        SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
+        longPressSpeed = prefs.getFloat(StringDecoder.decrypt(""), 2.25f);
 
     }
 
@@ -123,8 +123,8 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
             rewindButton.setOnClickListener(this);
             nextButton.setOnClickListener(this);
             openMenuButton.setOnClickListener(this);
-            SharedPreferences ss = getContext().getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
-            boolean hideCtr = ss.getBoolean(StringDecoder.decrypt(""), false);
+            SharedPreferences prefs = getContext().getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
+            boolean hideCtr = prefs.getBoolean(StringDecoder.decrypt(""), false);
             if (hideCtr) {
                 View v = bottomControlPanel.findViewById(R.id.spacer2);
                 FrameLayout.LayoutParams l = (FrameLayout.LayoutParams) v.getLayoutParams();
@@ -172,7 +172,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
             settingsPanel.findViewById(R.id.item_divider1).setVisibility(VISIBLE);
             findViewById(R.id.text_section_title1).setVisibility(VISIBLE);
             findViewById(R.id.text_sub_title1).setVisibility(VISIBLE);
-            FlexboxLayout ll = settingsPanel.findViewById(R.id.speed_layout);
+            FlexboxLayout speedLayout = settingsPanel.findViewById(R.id.speed_layout);
             for (float i = 0.5f; i < 2.5f; i += 0.25f) {
                 float itemSpeed = i;
                 if (itemSpeed == 2.25f) {
@@ -189,7 +189,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
                 itemButton.setId(1212123);
                 itemButton.setTag(itemSpeed);
                 itemButton.setOnClickListener(this);
-                ll.addView(itemButton);
+                speedLayout.addView(itemButton);
             }
             settingsPanel.findViewById(R.id.item_divider2).setVisibility(VISIBLE);
         }
@@ -343,9 +343,9 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
     }
 
     public void updateSpeedButtons(float speed) {
-        FlexboxLayout ll = settingsPanel.findViewById(R.id.speed_layout);
-        for (int i = 0; i < ll.getChildCount(); i++) {
-            Button itemButton = (Button) ll.getChildAt(i);
+        FlexboxLayout speedLayout = settingsPanel.findViewById(R.id.speed_layout);
+        for (int i = 0; i < speedLayout.getChildCount(); i++) {
+            Button itemButton = (Button) speedLayout.getChildAt(i);
             float itemSpeed = (float) itemButton.getTag();
             if (itemSpeed != speed) {
                 itemButton.setTextColor(Color.parseColor(StringDecoder.decrypt("")));
