@@ -10,7 +10,7 @@ import org.jupnp.registry.Registry;
 
 public class ClingUpnpService extends AndroidUpnpServiceImpl {
 
-    private LocalDevice registry = null;
+    private LocalDevice localDevice = null;
 
     @Override
     public void onCreate() {
@@ -43,7 +43,7 @@ public class ClingUpnpService extends AndroidUpnpServiceImpl {
 
 
 
-    public Registry getConfiguration() {
+    public Registry getRegistry() {
         return upnpService.getRegistry();
     }
 

@@ -56,15 +56,15 @@ public class DlnaServiceHolder {
         upnpService = service;
         registryListener.setListener(listener);
         ControllerHolder.getInstance().setController(service.getControlPoint());
-        service.getConfiguration().addListener(registryListener);
-        for (RemoteDevice device : service.getConfiguration().getRemoteDevices()) {
-            registryListener.remoteDeviceAdded(service.getConfiguration(), device);
+        service.getRegistry().addListener(registryListener);
+        for (RemoteDevice device : service.getRegistry().getRemoteDevices()) {
+            registryListener.remoteDeviceAdded(service.getRegistry(), device);
         }
     }
 
     public void release() {
         if (TimeUtil.isNotNull(upnpService)) {
-            upnpService.getConfiguration().removeListener(registryListener);
+            upnpService.getRegistry().removeListener(registryListener);
             upnpService = null;
         }
         registryListener.setListener(null);
