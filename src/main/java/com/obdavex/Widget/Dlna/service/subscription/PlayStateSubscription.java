@@ -17,7 +17,7 @@ import org.jupnp.support.model.TransportState;
 import java.util.Map;
 
 public class PlayStateSubscription extends BaseSubscription {
-    private final static String TAG2 = PlayStateSubscription.class.getSimpleName();
+    private final static String TAG = PlayStateSubscription.class.getSimpleName();
 
     public PlayStateSubscription(Service service, Context context) {
         super(service, context);

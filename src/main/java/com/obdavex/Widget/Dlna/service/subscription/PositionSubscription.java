@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class PositionSubscription extends BaseSubscription {
 
-    private final static String TAG3 = PositionSubscription.class.getSimpleName();
+    private final static String TAG = PositionSubscription.class.getSimpleName();
 
     public PositionSubscription(Service service, Context context) {
         super(service, context);
