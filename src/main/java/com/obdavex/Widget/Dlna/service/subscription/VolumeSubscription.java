@@ -30,15 +30,15 @@ public class VolumeSubscription extends BaseSubscription {
         if (TimeUtil.isNull(values)) return;
         if (TimeUtil.isNull(context)) return;
         if (!values.containsKey(StringDecoder.decrypt(""))) return;
-        String trackDurationString = values.get(StringDecoder.decrypt("")).toString();
-        String m = StringDecoder.decrypt("") + trackDurationString;
+        String lastChangeString = values.get(StringDecoder.decrypt("")).toString();
+        String m = StringDecoder.decrypt("") + lastChangeString;
         try {
-            LastChange parser = new LastChange(new RenderingControlLastChangeParser(), trackDurationString);
+            LastChange parser = new LastChange(new RenderingControlLastChangeParser(), lastChangeString);
             if (parser.getEventedValue(0, RenderingControlVariable.Volume.class) != null) {
-                int timeInteger = ((ChannelVolume) parser.getEventedValue(0, RenderingControlVariable.Volume.class).getValue()).getVolume();
-                m = StringDecoder.decrypt("") + timeInteger;
+                int volume = ((ChannelVolume) parser.getEventedValue(0, RenderingControlVariable.Volume.class).getValue()).getVolume();
+                m = StringDecoder.decrypt("") + volume;
                 Intent intent = new Intent(StringDecoder.decrypt(""));
-                intent.putExtra(StringDecoder.decrypt(""), timeInteger);
+                intent.putExtra(StringDecoder.decrypt(""), volume);
                 context.sendBroadcast(intent);
             }
         } catch (Exception e){
