@@ -25,8 +25,7 @@ public class VolumeSubscription extends BaseSubscription {
 
     @Override
     protected void eventReceived(GENASubscription subscription) {
-        Map values;
-        values = subscription.getCurrentValues();
+        Map values = subscription.getCurrentValues();
         if (TimeUtil.isNull(values)) return;
         if (TimeUtil.isNull(context)) return;
         if (!values.containsKey(StringDecoder.decrypt(""))) return;
