@@ -20,7 +20,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SubscriptionCallbackTest {
+public class RendererRegistryListenerTest {
 
     @After
     public void tearDown() {
@@ -30,7 +30,7 @@ public class SubscriptionCallbackTest {
     @Test
     public void deviceThatLeavesTheNetworkLeavesTheList() throws Exception {
         final List<Holder> removed = new ArrayList<>();
-        SubscriptionCallback callback = new SubscriptionCallback();
+        RendererRegistryListener callback = new RendererRegistryListener();
         callback.setListener(new SubscriptionListener() {
             @Override
             public void onAdded(Holder device) {

@@ -15,30 +15,30 @@ import org.jupnp.registry.Registry;
 /**
  * purpose: 订阅回调
  */
-public class SubscriptionCallback extends DefaultRegistryListener {
+public class RendererRegistryListener extends DefaultRegistryListener {
     private SubscriptionListener listener;
 
     @Override
-    public void localDeviceAdded(Registry subscription, LocalDevice request) {
+    public void localDeviceAdded(Registry registry, LocalDevice device) {
     }
 
     @Override
-    public void remoteDeviceRemoved(Registry subscription, RemoteDevice device) {
+    public void remoteDeviceRemoved(Registry registry, RemoteDevice device) {
         handleRemoved(device);
     }
 
     @Override
-    public void remoteDeviceDiscoveryFailed(Registry subscription, RemoteDevice device, Exception e) {
+    public void remoteDeviceDiscoveryFailed(Registry registry, RemoteDevice device, Exception e) {
         String error = StringDecoder.decrypt("") + device.getDisplayString();
         handleRemoved(device);
     }
 
     @Override
-    public void remoteDeviceDiscoveryStarted(Registry subscription, RemoteDevice device) {
+    public void remoteDeviceDiscoveryStarted(Registry registry, RemoteDevice device) {
     }
 
     @Override
-    public void remoteDeviceAdded(Registry subscription, RemoteDevice device) {
+    public void remoteDeviceAdded(Registry registry, RemoteDevice device) {
         handleAdded(device);
     }
 
