@@ -26,11 +26,11 @@ public class DlnaHelper {
     }
 
     @Nullable
-    public static Service findService(ServiceType udn) {
+    public static Service findService(ServiceType serviceType) {
         Holder holder = DlnaServiceHolder.getInstance().getSelectedDevice();
         if (TimeUtil.isNull(holder)) {
             return null;
         }
-        return ((Device) holder.get()).findService(udn);
+        return ((Device) holder.get()).findService(serviceType);
     }
 }
