@@ -156,8 +156,8 @@ public class UpnPActivity extends AppCompatActivity implements SubscriptionListe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DeviceItem device = devices.get(position);
         DlnaServiceHolder.getInstance().setSelectedDevice(device);
-        serviceManager.initDlnaService(device, this);
-        serviceManager.initMediaService(device, this);
+        serviceManager.subscribePlayState(device, this);
+        serviceManager.subscribeVolume(device, this);
         controller.subscribeUrlChained(videoUrl, actionListener);
     }
 

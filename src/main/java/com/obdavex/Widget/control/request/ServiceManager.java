@@ -16,23 +16,23 @@ import org.jupnp.model.meta.Device;
 
 public class ServiceManager {
 
-    private PlayStateSubscription dlnaService;
+    private PlayStateSubscription playStateSubscription;
 
-    private VolumeSubscription mediaService;
+    private VolumeSubscription volumeSubscription;
 
     public void release() {
-        if (TimeUtil.isNotNull(dlnaService)) {
-            dlnaService.end();
+        if (TimeUtil.isNotNull(playStateSubscription)) {
+            playStateSubscription.end();
         }
 
-        if (TimeUtil.isNotNull(mediaService)) {
-            mediaService.end();
+        if (TimeUtil.isNotNull(volumeSubscription)) {
+            volumeSubscription.end();
         }
     }
 
-    public void initDlnaService(@NonNull Holder<Device> holder, @NonNull Context context) {
-        if (TimeUtil.isNotNull(dlnaService)) {
-            dlnaService.end();
+    public void subscribePlayState(@NonNull Holder<Device> holder, @NonNull Context context) {
+        if (TimeUtil.isNotNull(playStateSubscription)) {
+            playStateSubscription.end();
         }
 
         ControlPoint controller = DlnaHelper.getController();
@@ -41,14 +41,14 @@ public class ServiceManager {
             return;
         }
 
-        dlnaService = new PlayStateSubscription(holder.get().findService(DlnaServiceHolder.AV_TRANSPORT), context);
+        playStateSubscription = new PlayStateSubscription(holder.get().findService(DlnaServiceHolder.AV_TRANSPORT), context);
 
-        controller.execute(dlnaService);
+        controller.execute(playStateSubscription);
     }
 
-    public void initMediaService(@NonNull Holder<Device> holder, @NonNull Context context) {
-        if (TimeUtil.isNotNull(mediaService)) {
-            mediaService.end();
+    public void subscribeVolume(@NonNull Holder<Device> holder, @NonNull Context context) {
+        if (TimeUtil.isNotNull(volumeSubscription)) {
+            volumeSubscription.end();
         }
 
         ControlPoint controller = DlnaHelper.getController();
@@ -57,8 +57,8 @@ public class ServiceManager {
             return;
         }
 
-        mediaService = new VolumeSubscription(holder.get().findService(DlnaServiceHolder.RENDERING_CONTROL), context);
+        volumeSubscription = new VolumeSubscription(holder.get().findService(DlnaServiceHolder.RENDERING_CONTROL), context);
 
-        controller.execute(mediaService);
+        controller.execute(volumeSubscription);
     }
 }
