@@ -158,26 +158,26 @@ public class UpnPActivity extends AppCompatActivity implements SubscriptionListe
         DlnaServiceHolder.getInstance().setSelectedDevice(device);
         serviceManager.subscribePlayState(device, this);
         serviceManager.subscribeVolume(device, this);
-        controller.subscribeUrlChained(videoUrl, actionListener);
+        controller.playUrl(videoUrl, actionListener);
     }
 
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.upnp_play) {
-            controller.subscribeDevices(actionListener);
+            controller.play(actionListener);
         } else if (id == R.id.upnp_pause) {
-            controller.subscribeConnection(actionListener);
+            controller.pause(actionListener);
         } else if (id == R.id.upnp_stop) {
-            controller.subscribeAll(actionListener);
+            controller.stop(actionListener);
         } else if (id == R.id.upnp_mute) {
-            controller.subscribeWithFlag(((CheckBox) view).isChecked(), actionListener);
+            controller.setMute(((CheckBox) view).isChecked(), actionListener);
         }
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser && seekBar == volumeBar) {
-            controller.subscribeThrottled(progress, actionListener);
+            controller.setVolume(progress, actionListener);
         }
     }
 
@@ -188,7 +188,7 @@ public class UpnPActivity extends AppCompatActivity implements SubscriptionListe
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (seekBar == progressBar) {
-            controller.subscribeById(seekBar.getProgress(), actionListener);
+            controller.seek(seekBar.getProgress(), actionListener);
         }
     }
 

@@ -52,7 +52,7 @@ public class DeviceController {
         }
     }
 
-    public void subscribeWithFlag(boolean newFlag, @Nullable final Listener callback) {
+    public void setMute(boolean newFlag, @Nullable final Listener callback) {
         Service service = DlnaHelper.findService(DlnaServiceHolder.RENDERING_CONTROL);
 
         if (TimeUtil.isNull(service)) {
@@ -87,7 +87,7 @@ public class DeviceController {
         controller.execute(subscription);
     }
 
-    public void subscribeThrottled(int newElapsedSecs, @Nullable final Listener callback) {
+    public void setVolume(int newElapsedSecs, @Nullable final Listener callback) {
         Service service = DlnaHelper.findService(DlnaServiceHolder.RENDERING_CONTROL);
 
         if (TimeUtil.isNull(service)) {
@@ -129,7 +129,7 @@ public class DeviceController {
         lastCallTime = currentTime;
     }
 
-    public void subscribeAll(final Listener callback) {
+    public void stop(final Listener callback) {
         Service service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
 
         if (TimeUtil.isNull(service)) {
@@ -163,7 +163,7 @@ public class DeviceController {
         controller.execute(subscription);
     }
 
-    public void subscribeConnection(final Listener callback) {
+    public void pause(final Listener callback) {
         Service service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
 
         if (TimeUtil.isNull(service)) {
@@ -197,7 +197,7 @@ public class DeviceController {
         controller.execute(subscription);
     }
 
-    public void subscribeDevices(final Listener callback) {
+    public void play(final Listener callback) {
         Service service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
 
         if (TimeUtil.isNull(service)) {
@@ -231,9 +231,9 @@ public class DeviceController {
         controller.execute(subscription);
     }
 
-    // Runs subscribeAll, then subscribeByUrl, then subscribeDevices, each after the previous one succeeded.
-    public void subscribeUrlChained(final String url, final Listener callback) {
-        subscribeAll(new Listener() {
+    // Runs stop, then setTransportUrl, then play, each after the previous one succeeded.
+    public void playUrl(final String url, final Listener callback) {
+        stop(new Listener() {
 
             @Override
             public void onRemoved(Callback2 result) {
@@ -244,7 +244,7 @@ public class DeviceController {
 
             @Override
             public void onAdded(Callback2 result) {
-                subscribeByUrl(url, new Listener() {
+                setTransportUrl(url, new Listener() {
 
                     @Override
                     public void onRemoved(Callback2 urlResult) {
@@ -255,14 +255,14 @@ public class DeviceController {
 
                     @Override
                     public void onAdded(Callback2 urlResult) {
-                        subscribeDevices(callback);
+                        play(callback);
                     }
                 });
             }
         });
     }
 
-    final void subscribeByUrl(String url, final Listener callback) {
+    final void setTransportUrl(String url, final Listener callback) {
         if (TimeUtil.isNull(url)) {
             return;
         }
@@ -305,7 +305,7 @@ public class DeviceController {
         controller.execute(subscription);
     }
 
-    public void subscribeById(int id, final Listener callback) {
+    public void seek(int id, final Listener callback) {
         Service service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
 
         if (TimeUtil.isNull(service)) {

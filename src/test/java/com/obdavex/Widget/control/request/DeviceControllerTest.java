@@ -199,11 +199,11 @@ public class DeviceControllerTest {
             }
         };
         DeviceController controller = new DeviceController();
-        controller.subscribeUrlChained("http://127.0.0.1/video.mp4", listener);
+        controller.playUrl("http://127.0.0.1/video.mp4", listener);
         assertEquals("done", results.poll(10, TimeUnit.SECONDS));
-        controller.subscribeConnection(listener);
+        controller.pause(listener);
         assertEquals("done", results.poll(10, TimeUnit.SECONDS));
-        controller.subscribeById(90000, listener);
+        controller.seek(90000, listener);
         assertEquals("done", results.poll(10, TimeUnit.SECONDS));
 
         assertEquals(Arrays.asList("Stop", "SetAVTransportURI http://127.0.0.1/video.mp4", "Play", "Pause", "Seek"), received);
