@@ -52,7 +52,7 @@ public class DeviceController {
         }
     }
 
-    public void setMute(boolean newFlag, @Nullable final Listener callback) {
+    public void setMute(boolean mute, @Nullable final Listener callback) {
         Service service = DlnaHelper.findService(DlnaServiceHolder.RENDERING_CONTROL);
 
         if (TimeUtil.isNull(service)) {
@@ -65,7 +65,7 @@ public class DeviceController {
             return;
         }
 
-        SetMute subscription = new SetMute(service, newFlag) {
+        SetMute subscription = new SetMute(service, mute) {
 
             @Override
             public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
@@ -87,7 +87,7 @@ public class DeviceController {
         controller.execute(subscription);
     }
 
-    public void setVolume(int newElapsedSecs, @Nullable final Listener callback) {
+    public void setVolume(int volume, @Nullable final Listener callback) {
         Service service = DlnaHelper.findService(DlnaServiceHolder.RENDERING_CONTROL);
 
         if (TimeUtil.isNull(service)) {
@@ -104,7 +104,7 @@ public class DeviceController {
 
         // Calls closer than 500 ms to the previous one are dropped.
         if (currentTime > (lastCallTime + 500)) {
-            SetVolume subscription = new SetVolume(service, newElapsedSecs) {
+            SetVolume subscription = new SetVolume(service, volume) {
 
                 @Override
                 public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
@@ -305,7 +305,7 @@ public class DeviceController {
         controller.execute(subscription);
     }
 
-    public void seek(int id, final Listener callback) {
+    public void seek(int position, final Listener callback) {
         Service service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
 
         if (TimeUtil.isNull(service)) {
@@ -318,10 +318,10 @@ public class DeviceController {
             return;
         }
 
-        String timeout = TimeUtil.formatTime(id);
-        String url = StringDecoder.decrypt("") + id + StringDecoder.decrypt("") + timeout;
+        String target = TimeUtil.formatTime(position);
+        String url = StringDecoder.decrypt("") + position + StringDecoder.decrypt("") + target;
 
-        Seek subscription = new Seek(service, timeout) {
+        Seek subscription = new Seek(service, target) {
 
             @Override
             public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
