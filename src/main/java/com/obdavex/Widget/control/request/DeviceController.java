@@ -65,26 +65,26 @@ public class DeviceController {
             return;
         }
 
-        SetMute subscription = new SetMute(service, mute) {
+        SetMute action = new SetMute(service, mute) {
 
             @Override
-            public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
+            public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
+                    callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
                 }
             }
 
             @Override
-            public void success(ActionInvocation remoteClientInfo) {
+            public void success(ActionInvocation invocation) {
 
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onAdded(new SubscribeRequest(remoteClientInfo));
+                    callback.onAdded(new SubscribeRequest(invocation));
                 }
 
             }
         };
 
-        controller.execute(subscription);
+        controller.execute(action);
     }
 
     public void setVolume(int volume, @Nullable final Listener callback) {
@@ -104,26 +104,26 @@ public class DeviceController {
 
         // Calls closer than 500 ms to the previous one are dropped.
         if (currentTime > (lastCallTime + 500)) {
-            SetVolume subscription = new SetVolume(service, volume) {
+            SetVolume action = new SetVolume(service, volume) {
 
                 @Override
-                public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
+                public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                     if (TimeUtil.isNotNull(callback)) {
-                        callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
+                        callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
                     }
                 }
 
                 @Override
-                public void success(ActionInvocation remoteClientInfo) {
+                public void success(ActionInvocation invocation) {
 
                     if (TimeUtil.isNotNull(callback)) {
-                        callback.onAdded(new SubscribeRequest(remoteClientInfo));
+                        callback.onAdded(new SubscribeRequest(invocation));
                     }
 
                 }
             };
 
-            controller.execute(subscription);
+            controller.execute(action);
         }
 
         lastCallTime = currentTime;
@@ -142,25 +142,25 @@ public class DeviceController {
             return;
         }
 
-        Stop subscription = new Stop(service) {
+        Stop action = new Stop(service) {
 
             @Override
-            public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
+            public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
+                    callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
                 }
             }
 
             @Override
-            public void success(ActionInvocation remoteClientInfo) {
-                super.success(remoteClientInfo);
+            public void success(ActionInvocation invocation) {
+                super.success(invocation);
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onAdded(new SubscribeRequest(remoteClientInfo));
+                    callback.onAdded(new SubscribeRequest(invocation));
                 }
             }
         };
 
-        controller.execute(subscription);
+        controller.execute(action);
     }
 
     public void pause(final Listener callback) {
@@ -176,25 +176,25 @@ public class DeviceController {
             return;
         }
 
-        Pause subscription = new Pause(service) {
+        Pause action = new Pause(service) {
 
             @Override
-            public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
+            public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
+                    callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
                 }
             }
 
             @Override
-            public void success(ActionInvocation remoteClientInfo) {
-                super.success(remoteClientInfo);
+            public void success(ActionInvocation invocation) {
+                super.success(invocation);
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onAdded(new SubscribeRequest(remoteClientInfo));
+                    callback.onAdded(new SubscribeRequest(invocation));
                 }
             }
         };
 
-        controller.execute(subscription);
+        controller.execute(action);
     }
 
     public void play(final Listener callback) {
@@ -210,25 +210,25 @@ public class DeviceController {
             return;
         }
 
-        Play subscription = new Play(service) {
+        Play action = new Play(service) {
 
             @Override
-            public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
+            public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
+                    callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
                 }
             }
 
             @Override
-            public void success(ActionInvocation remoteClientInfo) {
-                super.success(remoteClientInfo);
+            public void success(ActionInvocation invocation) {
+                super.success(invocation);
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onAdded(new SubscribeRequest(remoteClientInfo));
+                    callback.onAdded(new SubscribeRequest(invocation));
                 }
             }
         };
 
-        controller.execute(subscription);
+        controller.execute(action);
     }
 
     // Runs stop, then setTransportUrl, then play, each after the previous one succeeded.
@@ -284,25 +284,25 @@ public class DeviceController {
             return;
         }
 
-        SetAVTransportURI subscription = new SetAVTransportURI(service, url, metadata) {
+        SetAVTransportURI action = new SetAVTransportURI(service, url, metadata) {
 
             @Override
-            public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
+            public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
+                    callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
                 }
             }
 
             @Override
-            public void success(ActionInvocation remoteClientInfo) {
-                super.success(remoteClientInfo);
+            public void success(ActionInvocation invocation) {
+                super.success(invocation);
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onAdded(new SubscribeRequest(remoteClientInfo));
+                    callback.onAdded(new SubscribeRequest(invocation));
                 }
             }
         };
 
-        controller.execute(subscription);
+        controller.execute(action);
     }
 
     public void seek(int position, final Listener callback) {
@@ -321,25 +321,25 @@ public class DeviceController {
         String target = TimeUtil.formatTime(position);
         String url = StringDecoder.decrypt("") + position + StringDecoder.decrypt("") + target;
 
-        Seek subscription = new Seek(service, target) {
+        Seek action = new Seek(service, target) {
 
             @Override
-            public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
+            public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
+                    callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
                 }
             }
 
             @Override
-            public void success(ActionInvocation remoteClientInfo) {
-                super.success(remoteClientInfo);
+            public void success(ActionInvocation invocation) {
+                super.success(invocation);
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onAdded(new SubscribeRequest(remoteClientInfo));
+                    callback.onAdded(new SubscribeRequest(invocation));
                 }
             }
         };
 
-        controller.execute(subscription);
+        controller.execute(action);
     }
 
     private String buildDescription(DIDLObject item) {
