@@ -353,50 +353,50 @@ public class DeviceController {
 
         description.append(String.format(StringDecoder.decrypt(""), item.getTitle()));
 
-        String title = item.getCreator();
+        String creator = item.getCreator();
 
-        if (title != null) {
-            title = title.replaceAll(StringDecoder.decrypt(""), StringDecoder.decrypt("")).replaceAll(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+        if (creator != null) {
+            creator = creator.replaceAll(StringDecoder.decrypt(""), StringDecoder.decrypt("")).replaceAll(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
         }
 
-        description.append(String.format(StringDecoder.decrypt(""), title));
+        description.append(String.format(StringDecoder.decrypt(""), creator));
         description.append(String.format(StringDecoder.decrypt(""), item.getClazz().getValue()));
 
         String dateFormat = StringDecoder.decrypt("");
         String timeStamp = new SimpleDateFormat(dateFormat, Locale.getDefault()).format(new Date());
         description.append(String.format(StringDecoder.decrypt(""), timeStamp));
 
-        Res item2 = item.getFirstResource();
+        Res res = item.getFirstResource();
 
-        if (item2 != null) {
+        if (res != null) {
+            String protocolInfo;
+            String resolution;
             String duration;
-            String bitrate;
-            String size;
 
-            ProtocolInfo resource = item2.getProtocolInfo();
+            ProtocolInfo info = res.getProtocolInfo();
 
-            if (resource != null) {
-                duration = String.format(StringDecoder.decrypt(""), resource.getProtocol(), resource.getNetwork(), resource.getContentFormat(), resource.getAdditionalInfo());
+            if (info != null) {
+                protocolInfo = String.format(StringDecoder.decrypt(""), info.getProtocol(), info.getNetwork(), info.getContentFormat(), info.getAdditionalInfo());
+            } else {
+                protocolInfo = "";
+            }
+
+            String prefixedProtocolInfo = StringDecoder.decrypt("") + protocolInfo;
+
+            if (res.getResolution() == null || res.getResolution().length() <= 0) {
+                resolution = "";
+            } else {
+                resolution = String.format(StringDecoder.decrypt(""), res.getResolution());
+            }
+
+            if (res.getDuration() != null && res.getDuration().length() > 0) {
+                duration = String.format(StringDecoder.decrypt(""), res.getDuration());
             } else {
                 duration = "";
             }
 
-            String prefixedDuration = StringDecoder.decrypt("") + duration;
-
-            if (item2.getResolution() == null || item2.getResolution().length() <= 0) {
-                bitrate = "";
-            } else {
-                bitrate = String.format(StringDecoder.decrypt(""), item2.getResolution());
-            }
-
-            if (item2.getDuration() != null && item2.getDuration().length() > 0) {
-                size = String.format(StringDecoder.decrypt(""), item2.getDuration());
-            } else {
-                size = "";
-            }
-
-            description.append(String.format(StringDecoder.decrypt(""), duration, bitrate, size));
-            description.append(item2.getValue());
+            description.append(String.format(StringDecoder.decrypt(""), protocolInfo, resolution, duration));
+            description.append(res.getValue());
             description.append(StringDecoder.decrypt(""));
 
         }
@@ -411,12 +411,12 @@ public class DeviceController {
 
         String authority = StringDecoder.decrypt("");
         String scheme = StringDecoder.decrypt("");
-        Res item2 = new Res(new MimeType(authority, scheme), 0L, url);
+        Res res = new Res(new MimeType(authority, scheme), 0L, url);
 
         String ref = StringDecoder.decrypt("");
         String version = StringDecoder.decrypt("");
 
-        VideoItem item = new VideoItem(uid, StringDecoder.decrypt(""), rid, ref, item2);
+        VideoItem item = new VideoItem(uid, StringDecoder.decrypt(""), rid, ref, res);
 
         String description = buildDescription(item);
 
