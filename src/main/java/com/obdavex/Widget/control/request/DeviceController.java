@@ -270,7 +270,7 @@ public class DeviceController {
         String did = StringDecoder.decrypt("");
         String rid = StringDecoder.decrypt("");
         String uid = StringDecoder.decrypt("");
-        String metadata = createMessage(url, did, rid, uid);
+        String metadata = createMetadata(url, did, rid, uid);
 
         Service service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
 
@@ -407,16 +407,16 @@ public class DeviceController {
         return description.toString();
     }
 
-    private String createMessage(String url, String uid, String rid, String did) {
+    private String createMetadata(String url, String uid, String rid, String did) {
 
-        String authority = StringDecoder.decrypt("");
-        String scheme = StringDecoder.decrypt("");
-        Res res = new Res(new MimeType(authority, scheme), 0L, url);
+        String mimeType = StringDecoder.decrypt("");
+        String mimeSubtype = StringDecoder.decrypt("");
+        Res res = new Res(new MimeType(mimeType, mimeSubtype), 0L, url);
 
-        String ref = StringDecoder.decrypt("");
+        String creator = StringDecoder.decrypt("");
         String version = StringDecoder.decrypt("");
 
-        VideoItem item = new VideoItem(uid, StringDecoder.decrypt(""), rid, ref, res);
+        VideoItem item = new VideoItem(uid, StringDecoder.decrypt(""), rid, creator, res);
 
         String description = buildDescription(item);
 
