@@ -1056,7 +1056,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         if (isPlaylist) {
             videoController.setItemOptions(episodes.keySet(), PlayerActivity.this, episodeIndex);
         } else {
-            String local = !videoUrl.startsWith(com.obdavex.StringDecoder.decrypt("")) ? FileUtil.findCrashLogPath(this, title, subtitle, episodeName) : null;
+            String local = !videoUrl.startsWith(com.obdavex.StringDecoder.decrypt("")) ? FileUtil.findDownloadPath(this, title, subtitle, episodeName) : null;
             if (local != null) {
                 videoUrl = local;
                 mediaType = local.substring(local.lastIndexOf(com.obdavex.StringDecoder.decrypt("")));

@@ -785,7 +785,7 @@ public class PresentationActivity
 
   public void playEpisode(String label, String url, PlayerActivity activity) {
     selectedItem = label;
-    String path = FileUtil.findCrashLogPath(this, sourceId,
+    String path = FileUtil.findDownloadPath(this, sourceId,
         catalogId, label);
     if (path != null) {
       activity.switchSource(selectedItem, path, path, null,

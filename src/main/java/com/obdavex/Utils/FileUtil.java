@@ -22,20 +22,20 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class FileUtil {
 
-    public static String findCrashLogPath(Context context, String author, String album, String codec) {
-        String internalDir = context.getExternalFilesDir(com.obdavex.StringDecoder.decrypt("")).getAbsolutePath();
-        String myDataDir = context.getSharedPreferences(com.obdavex.StringDecoder.decrypt(""), 0)
-                .getString(com.obdavex.StringDecoder.decrypt(""), internalDir);
-        File encryptedFileDir = new File(myDataDir, author + File.separator + album + File.separator + codec);
-        if (encryptedFileDir.exists()) {
-            File crashLogPath = new File(encryptedFileDir, com.obdavex.StringDecoder.decrypt(""));
-            if(crashLogPath.exists()) {
-                return com.obdavex.StringDecoder.decrypt("") + crashLogPath.getAbsolutePath();
+    public static String findDownloadPath(Context context, String category, String title, String group) {
+        String defaultDir = context.getExternalFilesDir(com.obdavex.StringDecoder.decrypt("")).getAbsolutePath();
+        String downloadDir = context.getSharedPreferences(com.obdavex.StringDecoder.decrypt(""), 0)
+                .getString(com.obdavex.StringDecoder.decrypt(""), defaultDir);
+        File destDir = new File(downloadDir, category + File.separator + title + File.separator + group);
+        if (destDir.exists()) {
+            File videoFile = new File(destDir, com.obdavex.StringDecoder.decrypt(""));
+            if(videoFile.exists()) {
+                return com.obdavex.StringDecoder.decrypt("") + videoFile.getAbsolutePath();
             }
 
-            crashLogPath = new File(encryptedFileDir, com.obdavex.StringDecoder.decrypt(""));
-            if(crashLogPath.exists()) {
-                return com.obdavex.StringDecoder.decrypt("") + crashLogPath.getAbsolutePath();
+            videoFile = new File(destDir, com.obdavex.StringDecoder.decrypt(""));
+            if(videoFile.exists()) {
+                return com.obdavex.StringDecoder.decrypt("") + videoFile.getAbsolutePath();
             }
 
             return null;

@@ -338,7 +338,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
         }
 
         public void playEpisode(String bindTitle, String urls, PlayerActivity activity) {
-                String downCacheUrl = FileUtil.findCrashLogPath(host.getContext(), selectedItem.getTitle(), selectedSeries.getContent(), bindTitle);
+                String downCacheUrl = FileUtil.findDownloadPath(host.getContext(), selectedItem.getTitle(), selectedSeries.getContent(), bindTitle);
                 if (downCacheUrl != null) {
                         activity.switchSource(bindTitle, downCacheUrl, downCacheUrl, null, downCacheUrl.substring(downCacheUrl.lastIndexOf(decrypt(""))));
                         saveHistory(selectedItem.getTitle(), selectedItem.getAlternateName(), bindTitle, null, selectedItem.getExactTitle(), selectedItem.getVersion());
