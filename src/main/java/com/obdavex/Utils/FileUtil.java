@@ -24,7 +24,7 @@ public class FileUtil {
 
     public static String findDownloadPath(Context context, String category, String title, String group) {
         String defaultDir = context.getExternalFilesDir(com.obdavex.StringDecoder.decrypt("")).getAbsolutePath();
-        String downloadDir = context.getSharedPreferences(com.obdavex.StringDecoder.decrypt(""), 0)
+        String downloadDir = context.getSharedPreferences(com.obdavex.StringDecoder.decrypt(""), Context.MODE_PRIVATE)
                 .getString(com.obdavex.StringDecoder.decrypt(""), defaultDir);
         File destDir = new File(downloadDir, category + File.separator + title + File.separator + group);
         if (destDir.exists()) {

@@ -10,7 +10,7 @@ import xyz.doikki.videoplayer.util.PlayerUtils;
 public class NetworkUtil {
 
     public static boolean isMobileNetwork(Context context) {
-        return PlayerUtils.getNetworkType(context) == 4 && !VideoViewManager.instance().playOnMobileNetwork();
+        return PlayerUtils.getNetworkType(context) == PlayerUtils.NETWORK_MOBILE && !VideoViewManager.instance().playOnMobileNetwork();
     }
 
     public static boolean isNetworkAvailable(Context context) {

@@ -72,7 +72,7 @@ public class ProgressDrawable {
                 float stopPercent = ((float) ((now - this.stopTime) % 1000)) / 10.0f;
                 float clearHalfWidth = ((float) centerX) * interpolator.getInterpolation(stopPercent / 100.0f);
                 this.arcBounds.set(((float) centerX) - clearHalfWidth, 0.0f, ((float) centerX) + clearHalfWidth, (float) height);
-                canvas.saveLayerAlpha(this.arcBounds, 0, 31);
+                canvas.saveLayerAlpha(this.arcBounds, 0, Canvas.ALL_SAVE_FLAG);
                 layerSaved = true;
             }
             int backgroundColor;
