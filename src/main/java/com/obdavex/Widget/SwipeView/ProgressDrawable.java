@@ -46,7 +46,7 @@ public class ProgressDrawable {
 
     private void drawCenterCircle(Canvas canvas, int centerX, int centerY) {
         this.paint.setColor(this.colorStart);
-        canvas.drawCircle((float) centerX, (float) centerY, ((float) centerX) * this.progress, this.paint);
+        canvas.drawCircle(centerX, centerY, centerX * this.progress, this.paint);
     }
 
     void draw(Canvas canvas) {
@@ -60,18 +60,17 @@ public class ProgressDrawable {
             long now = AnimationUtils.currentAnimationTimeMillis();
             long elapsed = (now - this.startTime) % 2000;
             long cycles = (now - this.startTime) / 2000;
-            float cyclePercent = ((float) elapsed) / 20.0f;
-            boolean running = this.running;
+            float cyclePercent = elapsed / 20.0f;
             boolean layerSaved = false;
-            if (!running) {
+            if (!this.running) {
                 // After stopping, a growing transparent strip clears the bar for one second.
                 if (now - this.stopTime >= 1000) {
                     this.stopTime = 0;
                     return;
                 }
-                float stopPercent = ((float) ((now - this.stopTime) % 1000)) / 10.0f;
-                float clearHalfWidth = ((float) centerX) * interpolator.getInterpolation(stopPercent / 100.0f);
-                this.arcBounds.set(((float) centerX) - clearHalfWidth, 0.0f, ((float) centerX) + clearHalfWidth, (float) height);
+                float stopPercent = ((now - this.stopTime) % 1000) / 10.0f;
+                float clearHalfWidth = centerX * interpolator.getInterpolation(stopPercent / 100.0f);
+                this.arcBounds.set(centerX - clearHalfWidth, 0.0f, centerX + clearHalfWidth, height);
                 canvas.saveLayerAlpha(this.arcBounds, 0, Canvas.ALL_SAVE_FLAG);
                 layerSaved = true;
             }
@@ -91,19 +90,19 @@ public class ProgressDrawable {
             }
             canvas.drawColor(backgroundColor);
             if (cyclePercent >= 0.0f && cyclePercent <= 25.0f) {
-                drawScaledCircle(canvas, (float) centerX, (float) centerY, this.colorStart, ((cyclePercent + 25.0f) * 2.0f) / 100.0f);
+                drawScaledCircle(canvas, centerX, centerY, this.colorStart, ((cyclePercent + 25.0f) * 2.0f) / 100.0f);
             }
             if (cyclePercent >= 0.0f && cyclePercent <= 50.0f) {
-                drawScaledCircle(canvas, (float) centerX, (float) centerY, this.colorMiddle, (cyclePercent * 2.0f) / 100.0f);
+                drawScaledCircle(canvas, centerX, centerY, this.colorMiddle, (cyclePercent * 2.0f) / 100.0f);
             }
             if (cyclePercent >= 25.0f && cyclePercent <= 75.0f) {
-                drawScaledCircle(canvas, (float) centerX, (float) centerY, this.colorEnd, ((cyclePercent - 25.0f) * 2.0f) / 100.0f);
+                drawScaledCircle(canvas, centerX, centerY, this.colorEnd, ((cyclePercent - 25.0f) * 2.0f) / 100.0f);
             }
             if (cyclePercent >= 50.0f && cyclePercent <= 100.0f) {
-                drawScaledCircle(canvas, (float) centerX, (float) centerY, this.colorFade, ((cyclePercent - 50.0f) * 2.0f) / 100.0f);
+                drawScaledCircle(canvas, centerX, centerY, this.colorFade, ((cyclePercent - 50.0f) * 2.0f) / 100.0f);
             }
             if (cyclePercent >= 75.0f && cyclePercent <= 100.0f) {
-                drawScaledCircle(canvas, (float) centerX, (float) centerY, this.colorStart, ((cyclePercent - 75.0f) * 2.0f) / 100.0f);
+                drawScaledCircle(canvas, centerX, centerY, this.colorStart, ((cyclePercent - 75.0f) * 2.0f) / 100.0f);
             }
             if (this.progress > 0.0f && layerSaved) {
                 canvas.restoreToCount(saveCount);
