@@ -28,10 +28,10 @@ public class ProgressDrawable {
 
     public ProgressDrawable(View view) {
         this.view = view;
-        this.colorStart = -1291845632;
-        this.colorMiddle = Integer.MIN_VALUE;
-        this.colorEnd = 1291845632;
-        this.colorFade = 436207616;
+        this.colorStart = 0xB3000000;
+        this.colorMiddle = 0x80000000;
+        this.colorEnd = 0x4D000000;
+        this.colorFade = 0x1A000000;
     }
 
     private void drawScaledCircle(Canvas canvas, float cx, float cy, int color, float progress) {
