@@ -24,7 +24,6 @@ public class CookieHelper {
 
     // 请求体类型
     public static final MediaType mediaType = MediaType.parse(StringDecoder.decrypt(""));
-    public static final MediaType BODY_MEDIA_TYPE = mediaType;
 
     // 网址嵌入的请求头（JSON）转为Map
     public static Map<String, String> buildHeaderMap(Context context, String url, String headers) {

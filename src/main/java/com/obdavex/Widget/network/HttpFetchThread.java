@@ -163,7 +163,7 @@ public class HttpFetchThread extends Thread {
             // 健包实体匹配
             if(content != null) {
                 // 建包实体
-                body = RequestBody.create(content, CookieHelper.BODY_MEDIA_TYPE);
+                body = RequestBody.create(content, CookieHelper.mediaType);
             }
 
             // 健包实体匹配
