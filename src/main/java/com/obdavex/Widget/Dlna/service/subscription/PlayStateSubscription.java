@@ -32,23 +32,23 @@ public class PlayStateSubscription extends BaseSubscription {
                 TransportState playState = playStateVariable.getValue();
                 if (playState == TransportState.PLAYING) {
                     StringDecoder.decrypt("");
-                    String postUri = StringDecoder.decrypt("");
-                    Intent intent = new Intent(postUri);
+                    String action = StringDecoder.decrypt("");
+                    Intent intent = new Intent(action);
                     context.sendBroadcast(intent);
                 }else if (playState == TransportState.PAUSED_PLAYBACK) {
                     StringDecoder.decrypt("");
-                    String postUri = StringDecoder.decrypt("");
-                    Intent intent = new Intent(postUri);
+                    String action = StringDecoder.decrypt("");
+                    Intent intent = new Intent(action);
                     context.sendBroadcast(intent);
                 }else if (playState == TransportState.STOPPED) {
                     StringDecoder.decrypt("");
-                    String postUri = StringDecoder.decrypt("");
-                    Intent intent = new Intent(postUri);
+                    String action = StringDecoder.decrypt("");
+                    Intent intent = new Intent(action);
                     context.sendBroadcast(intent);
                 }else if (playState == TransportState.TRANSITIONING) {
                     StringDecoder.decrypt("");
-                    String postUri = StringDecoder.decrypt("");
-                    Intent intent = new Intent(postUri);
+                    String action = StringDecoder.decrypt("");
+                    Intent intent = new Intent(action);
                     context.sendBroadcast(intent);
                 }
             }
