@@ -125,19 +125,19 @@ public class FileUtil {
             to.mkdirs();
         }
 
-        File fd = new File(file, com.obdavex.StringDecoder.decrypt(""));
-        if(fd.exists()) {
+        File playlistFile = new File(file, com.obdavex.StringDecoder.decrypt(""));
+        if(playlistFile.exists()) {
             boolean encrypted = true;
-            File file_1 = new File(file, com.obdavex.StringDecoder.decrypt(""));
+            File keyFile = new File(file, com.obdavex.StringDecoder.decrypt(""));
             byte[] key = null;
 
             try {
-                if (file_1.exists()) {
-                    FileInputStream f_fis = new FileInputStream(file_1);
-                    int length = f_fis.available();
+                if (keyFile.exists()) {
+                    FileInputStream keyStream = new FileInputStream(keyFile);
+                    int length = keyStream.available();
                     key = new byte[length];
-                    f_fis.read(key);
-                    f_fis.close();
+                    keyStream.read(key);
+                    keyStream.close();
                     if (length != 16) {
                         encrypted = false;
                     }
@@ -151,7 +151,7 @@ public class FileUtil {
                     return;
                 }
 
-                FileInputStream fis = new FileInputStream(fd);
+                FileInputStream fis = new FileInputStream(playlistFile);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
                 File output = new File(to, com.obdavex.StringDecoder.decrypt(""));
                 String line;
