@@ -965,7 +965,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         videoController = new VideoControlView(this);
         boolean enableOrientation = settings.getBoolean(com.obdavex.StringDecoder.decrypt(""), true);
         videoController.setEnableOrientation(enableOrientation);
-        if (isPlaylist || isOffline) videoController.initWithLock(true, isPlaylist);
+        if (isPlaylist || isOffline) videoController.initWithPlaylist(true, isPlaylist);
         else {
             videoController.initWithMode(false);
             if (!noPreview) {

@@ -60,7 +60,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
     private RotateListener rotateListener;
     private float downX, downY, moveX, moveY;
     private TextView openMenuButton;
-    private boolean isCompact, isLocked, seekPending, hintShown;
+    private boolean isCompact, isPlaylist, seekPending, hintShown;
     private Context context;
     private OpenItemMenuListener openItemMenuListener;
     private TimeExitListener timeExitListener;
@@ -268,8 +268,8 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
         setupControls(null, isCompact);
     }
 
-    public void initWithLock(boolean isCompact, boolean isLock) {
-        isLocked = isLock;
+    public void initWithPlaylist(boolean isCompact, boolean isPlaylist) {
+        this.isPlaylist = isPlaylist;
         setupControls(null, isCompact);
     }
 
@@ -715,7 +715,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
                     setOnMenuViewVisible(true);
                     forwardButton.setVisibility(VISIBLE);
                     rewindButton.setVisibility(VISIBLE);
-                } else if (isLocked) {
+                } else if (isPlaylist) {
                     itemTextView.setVisibility(VISIBLE);
                 }
                 if (mShowing) {
