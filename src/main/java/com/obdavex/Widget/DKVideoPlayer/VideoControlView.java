@@ -317,8 +317,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
     }
 
     public void updateTimeButtons(int minutes) {
-        FlexboxLayout outerLayout = settingsPanel.findViewById(R.id.time_layout);
-        FlexboxLayout timeLayout = outerLayout.findViewById(R.id.time_layout);
+        FlexboxLayout timeLayout = settingsPanel.findViewById(R.id.time_layout);
         for (int i = 0; i < timeLayout.getChildCount(); i++) {
             Button itemButton = (Button) timeLayout.getChildAt(i);
             int itemTag = (int) itemButton.getTag();
