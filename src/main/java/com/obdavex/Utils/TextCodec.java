@@ -19,7 +19,7 @@ public class TextCodec {
     }
 
     // 将中文数字（如“十二”）转为阿拉伯数字，其余字符不变
-    public static String decodeText(String text) {
+    public static String chineseNumeralsToDigits(String text) {
         StringBuilder out = new StringBuilder();
         int value = -1, digit = 0;
         for (char c : (text + " ").toCharArray()) {

@@ -27,7 +27,7 @@ public class TitleMatcher {
                 if (substring.matches(StringDecoder.decrypt(""))) {
                     group = substring + group;
                 }
-                return TextCodec.decodeText(group);
+                return TextCodec.chineseNumeralsToDigits(group);
             }
         }
         return null;
