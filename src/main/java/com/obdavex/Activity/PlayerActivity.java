@@ -965,7 +965,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         videoController = new VideoControlView(this);
         boolean enableOrientation = settings.getBoolean(com.obdavex.StringDecoder.decrypt(""), true);
         videoController.setEnableOrientation(enableOrientation);
-        if (isPlaylist || isOffline) videoController.initWithLock(true, isPlaylist);
+        if (isPlaylist || isOffline) videoController.initWithPlaylist(true, isPlaylist);
         else {
             videoController.initWithMode(false);
             if (!noPreview) {
@@ -983,7 +983,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         for (int i = 0; i < VideoControlView.SCALE_LABELS.length; i++) {
             if (scale.equals(VideoControlView.SCALE_LABELS[i])) {
                 videoController.setScale(i);
-                videoController.updateLabelButtons(i);
+                videoController.updateScaleButtons(i);
             }
         }
         videoController.setOnTinyListener(this::requestOverlayAndFloat);
@@ -1056,7 +1056,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         if (isPlaylist) {
             videoController.setItemOptions(episodes.keySet(), PlayerActivity.this, episodeIndex);
         } else {
-            String local = !videoUrl.startsWith(com.obdavex.StringDecoder.decrypt("")) ? FileUtil.findCrashLogPath(this, title, subtitle, episodeName) : null;
+            String local = !videoUrl.startsWith(com.obdavex.StringDecoder.decrypt("")) ? FileUtil.findDownloadPath(this, title, subtitle, episodeName) : null;
             if (local != null) {
                 videoUrl = local;
                 mediaType = local.substring(local.lastIndexOf(com.obdavex.StringDecoder.decrypt("")));

@@ -22,20 +22,20 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class FileUtil {
 
-    public static String findCrashLogPath(Context context, String author, String album, String codec) {
-        String internalDir = context.getExternalFilesDir(com.obdavex.StringDecoder.decrypt("")).getAbsolutePath();
-        String myDataDir = context.getSharedPreferences(com.obdavex.StringDecoder.decrypt(""), 0)
-                .getString(com.obdavex.StringDecoder.decrypt(""), internalDir);
-        File encryptedFileDir = new File(myDataDir, author + File.separator + album + File.separator + codec);
-        if (encryptedFileDir.exists()) {
-            File crashLogPath = new File(encryptedFileDir, com.obdavex.StringDecoder.decrypt(""));
-            if(crashLogPath.exists()) {
-                return com.obdavex.StringDecoder.decrypt("") + crashLogPath.getAbsolutePath();
+    public static String findDownloadPath(Context context, String category, String title, String group) {
+        String defaultDir = context.getExternalFilesDir(com.obdavex.StringDecoder.decrypt("")).getAbsolutePath();
+        String downloadDir = context.getSharedPreferences(com.obdavex.StringDecoder.decrypt(""), Context.MODE_PRIVATE)
+                .getString(com.obdavex.StringDecoder.decrypt(""), defaultDir);
+        File destDir = new File(downloadDir, category + File.separator + title + File.separator + group);
+        if (destDir.exists()) {
+            File videoFile = new File(destDir, com.obdavex.StringDecoder.decrypt(""));
+            if(videoFile.exists()) {
+                return com.obdavex.StringDecoder.decrypt("") + videoFile.getAbsolutePath();
             }
 
-            crashLogPath = new File(encryptedFileDir, com.obdavex.StringDecoder.decrypt(""));
-            if(crashLogPath.exists()) {
-                return com.obdavex.StringDecoder.decrypt("") + crashLogPath.getAbsolutePath();
+            videoFile = new File(destDir, com.obdavex.StringDecoder.decrypt(""));
+            if(videoFile.exists()) {
+                return com.obdavex.StringDecoder.decrypt("") + videoFile.getAbsolutePath();
             }
 
             return null;
@@ -125,19 +125,19 @@ public class FileUtil {
             to.mkdirs();
         }
 
-        File fd = new File(file, com.obdavex.StringDecoder.decrypt(""));
-        if(fd.exists()) {
+        File playlistFile = new File(file, com.obdavex.StringDecoder.decrypt(""));
+        if(playlistFile.exists()) {
             boolean encrypted = true;
-            File file_1 = new File(file, com.obdavex.StringDecoder.decrypt(""));
+            File keyFile = new File(file, com.obdavex.StringDecoder.decrypt(""));
             byte[] key = null;
 
             try {
-                if (file_1.exists()) {
-                    FileInputStream f_fis = new FileInputStream(file_1);
-                    int length = f_fis.available();
+                if (keyFile.exists()) {
+                    FileInputStream keyStream = new FileInputStream(keyFile);
+                    int length = keyStream.available();
                     key = new byte[length];
-                    f_fis.read(key);
-                    f_fis.close();
+                    keyStream.read(key);
+                    keyStream.close();
                     if (length != 16) {
                         encrypted = false;
                     }
@@ -151,7 +151,7 @@ public class FileUtil {
                     return;
                 }
 
-                FileInputStream fis = new FileInputStream(fd);
+                FileInputStream fis = new FileInputStream(playlistFile);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
                 File output = new File(to, com.obdavex.StringDecoder.decrypt(""));
                 String line;

@@ -40,6 +40,8 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import xyz.doikki.videoplayer.player.VideoView;
+
 /**
  * 视频播放控制器
  */
@@ -58,7 +60,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
     private RotateListener rotateListener;
     private float downX, downY, moveX, moveY;
     private TextView openMenuButton;
-    private boolean isCompact, isLocked, seekPending, hintShown;
+    private boolean isCompact, isPlaylist, seekPending, hintShown;
     private Context context;
     private OpenItemMenuListener openItemMenuListener;
     private TimeExitListener timeExitListener;
@@ -88,8 +90,8 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
     public VideoControlView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defAttrStyle) {
         super(context, attrs, defAttrStyle);
         this.context = context;
-        SharedPreferences ss = context.getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
-        longPressSpeed = ss.getFloat(StringDecoder.decrypt(""), 2.25f);
+        SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
+        longPressSpeed = prefs.getFloat(StringDecoder.decrypt(""), 2.25f);
 
     }
 
@@ -121,8 +123,8 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
             rewindButton.setOnClickListener(this);
             nextButton.setOnClickListener(this);
             openMenuButton.setOnClickListener(this);
-            SharedPreferences ss = getContext().getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
-            boolean hideCtr = ss.getBoolean(StringDecoder.decrypt(""), false);
+            SharedPreferences prefs = getContext().getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
+            boolean hideCtr = prefs.getBoolean(StringDecoder.decrypt(""), false);
             if (hideCtr) {
                 View v = bottomControlPanel.findViewById(R.id.spacer2);
                 FrameLayout.LayoutParams l = (FrameLayout.LayoutParams) v.getLayoutParams();
@@ -139,7 +141,6 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
         tinyButton.setOnClickListener(this);
         itemMenuPanel = findViewById(R.id.panel_item);
         switchView = titleBarView.findViewById(R.id.switchButton);
-        itemMenuPanel = findViewById(R.id.panel_item);
         speedHintText = findViewById(R.id.tv_cl);
         settingsPanel = findViewById(R.id.ll_panel);
         minuteInput = findViewById(R.id.input_minute);
@@ -171,7 +172,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
             settingsPanel.findViewById(R.id.item_divider1).setVisibility(VISIBLE);
             findViewById(R.id.text_section_title1).setVisibility(VISIBLE);
             findViewById(R.id.text_sub_title1).setVisibility(VISIBLE);
-            FlexboxLayout ll = settingsPanel.findViewById(R.id.speed_layout);
+            FlexboxLayout speedLayout = settingsPanel.findViewById(R.id.speed_layout);
             for (float i = 0.5f; i < 2.5f; i += 0.25f) {
                 float itemSpeed = i;
                 if (itemSpeed == 2.25f) {
@@ -188,7 +189,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
                 itemButton.setId(1212123);
                 itemButton.setTag(itemSpeed);
                 itemButton.setOnClickListener(this);
-                ll.addView(itemButton);
+                speedLayout.addView(itemButton);
             }
             settingsPanel.findViewById(R.id.item_divider2).setVisibility(VISIBLE);
         }
@@ -214,7 +215,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
         dislikeGrid = findViewById(R.id.dislike_grid);
         dislikePanel.setOnClickListener(this);
         dislikeGrid.setColumnCount(4);
-        rotateButton = (ImageView) findViewById(R.id.rotate_screen);
+        rotateButton = findViewById(R.id.rotate_screen);
         rotateButton.setOnClickListener(this);
     }
 
@@ -229,9 +230,9 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
     }
 
     @Override
-    protected void onVisibilityChanged(boolean isLock, Animation anim) {
+    protected void onVisibilityChanged(boolean isVisible, Animation anim) {
         if (mControlWrapper.isFullScreen()) {
-            if (isLock) {
+            if (isVisible) {
                 if (toggleButton.getVisibility() == GONE) {
                     toggleButton.setVisibility(VISIBLE);
                     if (anim != null) {
@@ -267,8 +268,8 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
         setupControls(null, isCompact);
     }
 
-    public void initWithLock(boolean isCompact, boolean isLock) {
-        isLocked = isLock;
+    public void initWithPlaylist(boolean isCompact, boolean isPlaylist) {
+        this.isPlaylist = isPlaylist;
         setupControls(null, isCompact);
     }
 
@@ -281,9 +282,9 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
     }
 
     @Override
-    public void onOrientationChanged(int duration) {
+    public void onOrientationChanged(int orientation) {
         if (!isLocked()) {
-            super.onOrientationChanged(duration);
+            super.onOrientationChanged(orientation);
         }
     }
 
@@ -315,13 +316,12 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
         }
     }
 
-    public void updateScaleButtons(int scale) {
-        FlexboxLayout outerLayout = settingsPanel.findViewById(R.id.time_layout);
-        FlexboxLayout timeLayout = outerLayout.findViewById(R.id.time_layout);
+    public void updateTimeButtons(int minutes) {
+        FlexboxLayout timeLayout = settingsPanel.findViewById(R.id.time_layout);
         for (int i = 0; i < timeLayout.getChildCount(); i++) {
             Button itemButton = (Button) timeLayout.getChildAt(i);
             int itemTag = (int) itemButton.getTag();
-            if (scale != itemTag) {
+            if (minutes != itemTag) {
                 itemButton.setTextColor(Color.parseColor(StringDecoder.decrypt("")));
             } else {
                 itemButton.setTextColor(Color.WHITE);
@@ -329,7 +329,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
         }
     }
 
-    public void updateLabelButtons(int index) {
+    public void updateScaleButtons(int index) {
         FlexboxLayout scaleLayout = settingsPanel.findViewById(R.id.scale_layout);
         for (int i = 0; i < scaleLayout.getChildCount(); i++) {
             Button itemButton = (Button) scaleLayout.getChildAt(i);
@@ -342,9 +342,9 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
     }
 
     public void updateSpeedButtons(float speed) {
-        FlexboxLayout ll = settingsPanel.findViewById(R.id.speed_layout);
-        for (int i = 0; i < ll.getChildCount(); i++) {
-            Button itemButton = (Button) ll.getChildAt(i);
+        FlexboxLayout speedLayout = settingsPanel.findViewById(R.id.speed_layout);
+        for (int i = 0; i < speedLayout.getChildCount(); i++) {
+            Button itemButton = (Button) speedLayout.getChildAt(i);
             float itemSpeed = (float) itemButton.getTag();
             if (itemSpeed != speed) {
                 itemButton.setTextColor(Color.parseColor(StringDecoder.decrypt("")));
@@ -441,14 +441,14 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
                 hideView(itemMenuPanel);
                 scaleIndex = (int) view.getTag();
                 mControlWrapper.setScreenScaleType(scaleIndex);
-                updateLabelButtons(scaleIndex);
+                updateScaleButtons(scaleIndex);
                 break;
             case 696969:
                 int index = (int) view.getTag();
                 if (timeExitListener != null) {
                     timeExitListener.onTimeExit(index);
                 }
-                updateScaleButtons(index);
+                updateTimeButtons(index);
                 break;
             case 1212123:
                 speed = (float) view.getTag();
@@ -649,9 +649,9 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
     }
 
     @Override
-    protected void onLockStateChanged(boolean isShowing) {
-        super.onLockStateChanged(isShowing);
-        if (isShowing) {
+    protected void onLockStateChanged(boolean isLocked) {
+        super.onLockStateChanged(isLocked);
+        if (isLocked) {
             toggleButton.setSelected(false);
             hide();
         } else {
@@ -664,20 +664,20 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
     protected void onPlayStateChanged(int playState) {
         super.onPlayStateChanged(playState);
         switch (playState) {
-            case 0:
+            case VideoView.STATE_IDLE:
                 toggleButton.setSelected(true);
-            case -1:
-            case 2:
-            case 3:
-            case 4:
-            case 7:
+            case VideoView.STATE_ERROR:
+            case VideoView.STATE_PREPARED:
+            case VideoView.STATE_PLAYING:
+            case VideoView.STATE_PAUSED:
+            case VideoView.STATE_BUFFERED:
                 loadingIndicator.setVisibility(View.GONE);
                 break;
-            case 1:
-            case 6:
+            case VideoView.STATE_PREPARING:
+            case VideoView.STATE_BUFFERING:
                 loadingIndicator.setVisibility(View.VISIBLE);
                 break;
-            case 5:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 loadingIndicator.setVisibility(View.GONE);
                 toggleButton.setVisibility(GONE);
                 toggleButton.setSelected(true);
@@ -689,7 +689,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
     protected void onPlayerStateChanged(int playerState) {
         super.onPlayerStateChanged(playerState);
         switch (playerState) {
-            case 10: // 普通窗口
+            case VideoView.PLAYER_NORMAL:
                 setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 toggleButton.setVisibility(GONE);
                 if (!isCompact) {
@@ -703,7 +703,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
                 hideView(itemMenuPanel);
                 dislikePanel.setVisibility(GONE);
                 break;
-            case 11: // 全屏
+            case VideoView.PLAYER_FULL_SCREEN:
                 if (isShowing()) {
                     toggleButton.setVisibility(VISIBLE);
                 } else {
@@ -714,7 +714,7 @@ public class VideoControlView extends xyz.doikki.videoplayer.controller.GestureV
                     setOnMenuViewVisible(true);
                     forwardButton.setVisibility(VISIBLE);
                     rewindButton.setVisibility(VISIBLE);
-                } else if (isLocked) {
+                } else if (isPlaylist) {
                     itemTextView.setVisibility(VISIBLE);
                 }
                 if (mShowing) {

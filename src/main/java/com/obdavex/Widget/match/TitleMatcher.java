@@ -27,7 +27,7 @@ public class TitleMatcher {
                 if (before.matches(StringDecoder.decrypt(""))) {
                     group = before + group;
                 }
-                return TextCodec.decodeText(group);
+                return TextCodec.chineseNumeralsToDigits(group);
             }
         }
         return null;

@@ -22,6 +22,7 @@ import com.ogury.sdk.R;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.util.PlayerUtils;
 
 public class BottomControlPanel extends FrameLayout implements IControlComponent, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
@@ -29,8 +30,8 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
     protected ControlWrapper controlWrapper;
     private LinearLayout bottomContainer;
     private ImageView playButton;
-    private TextView positionView;
-    private TextView durationView;
+    private TextView totalTimeView;
+    private TextView currentTimeView;
     private SeekBar seekBar;
     private ImageView fullScreenButton;
     private ProgressBar progressBar;
@@ -46,15 +47,15 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
         fullScreenButton = findViewById(R.drawable.notification_bg_low);
         fullScreenButton.setOnClickListener(this);
         bottomContainer = findViewById(com.unity3d.player.R.drawable.common_google_signin_btn_icon_dark_normal_background);
-        seekBar = findViewById(2131232250);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(this);
-        positionView = findViewById(2131232365);
-        durationView = findViewById(com.mopub.unity.R.drawable.exo_icon_play);
-        playButton = findViewById(2131231236);
+        totalTimeView = findViewById(R.id.total_time);
+        currentTimeView = findViewById(com.mopub.unity.R.drawable.exo_icon_play);
+        playButton = findViewById(R.id.iv_play);
         playButton.setOnClickListener(this);
 
         progressBar = findViewById(com.tapjoy.android.R.drawable.common_google_signin_btn_icon_light);
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             ViewGroup.LayoutParams layoutParams = seekBar.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
@@ -65,7 +66,7 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
      * 布局文件，方便自定义
      */
     protected int getLayoutId() {
-        return 2131427730;
+        return R.layout.dkplayer_layout_vod_control_view;
     }
 
 
@@ -94,13 +95,13 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            case -1:
-            case 1:
-            case 2:
-            case 8:
+            case VideoView.STATE_ERROR:
+            case VideoView.STATE_PREPARING:
+            case VideoView.STATE_PREPARED:
+            case VideoView.STATE_START_ABORT:
                 setVisibility(GONE);
                 break;
-            case 3:
+            case VideoView.STATE_PLAYING:
                 playButton.setSelected(true);
                 if (showProgressBar) {
                     if (controlWrapper.isShowing()) {
@@ -116,15 +117,15 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
                 setVisibility(VISIBLE);
                 controlWrapper.startProgress();
                 break;
-            case 4:
+            case VideoView.STATE_PAUSED:
                 playButton.setSelected(false);
                 break;
-            case 6:
-            case 7:
+            case VideoView.STATE_BUFFERING:
+            case VideoView.STATE_BUFFERED:
                 playButton.setSelected(controlWrapper.isPlaying());
                 break;
-            case 0:
-            case 5:
+            case VideoView.STATE_IDLE:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 setVisibility(GONE);
                 progressBar.setProgress(0);
                 progressBar.setSecondaryProgress(0);
@@ -143,10 +144,10 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
     @Override
     public void onPlayerStateChanged(int playerState) {
         switch (playerState) {
-            case 10:
+            case VideoView.PLAYER_NORMAL:
                 fullScreenButton.setSelected(false);
                 break;
-            case 11:
+            case VideoView.PLAYER_FULL_SCREEN:
                 fullScreenButton.setSelected(true);
                 break;
         }
@@ -168,7 +169,7 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
         }
     }
 
-    private void onBackClicked() {
+    private void toggleFullScreen() {
         Activity activity = PlayerUtils.scanForActivity(getContext());
         controlWrapper.toggleFullScreen(activity);
     }
@@ -202,10 +203,10 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
                 progressBar.setSecondaryProgress(percent * 10);
             }
         }
-        if (positionView != null)
-            positionView.setText(PlayerUtils.stringForTime(duration));
-        if (durationView != null)
-            durationView.setText(PlayerUtils.stringForTime(position));
+        if (totalTimeView != null)
+            totalTimeView.setText(PlayerUtils.stringForTime(duration));
+        if (currentTimeView != null)
+            currentTimeView.setText(PlayerUtils.stringForTime(position));
     }
 
     /**
@@ -249,8 +250,8 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.drawable.notification_bg_low) {
-            onBackClicked();
-        } else if (id == 2131231236) {
+            toggleFullScreen();
+        } else if (id == R.id.iv_play) {
             controlWrapper.togglePlay();
         }
     }
@@ -262,8 +263,8 @@ public class BottomControlPanel extends FrameLayout implements IControlComponent
         }
         long duration = controlWrapper.getDuration();
         long newPosition = (duration * progress) / this.seekBar.getMax();
-        if (durationView != null)
-            durationView.setText(PlayerUtils.stringForTime((int) newPosition));
+        if (currentTimeView != null)
+            currentTimeView.setText(PlayerUtils.stringForTime((int) newPosition));
     }
 
     @Override

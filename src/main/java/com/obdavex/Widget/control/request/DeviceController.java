@@ -52,7 +52,7 @@ public class DeviceController {
         }
     }
 
-    public void subscribeWithFlag(boolean newFlag, @Nullable final Listener callback) {
+    public void setMute(boolean mute, @Nullable final Listener callback) {
         Service service = DlnaHelper.findService(DlnaServiceHolder.RENDERING_CONTROL);
 
         if (TimeUtil.isNull(service)) {
@@ -65,29 +65,29 @@ public class DeviceController {
             return;
         }
 
-        SetMute subscription = new SetMute(service, newFlag) {
+        SetMute action = new SetMute(service, mute) {
 
             @Override
-            public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
+            public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
+                    callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
                 }
             }
 
             @Override
-            public void success(ActionInvocation remoteClientInfo) {
+            public void success(ActionInvocation invocation) {
 
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onAdded(new SubscribeRequest(remoteClientInfo));
+                    callback.onAdded(new SubscribeRequest(invocation));
                 }
 
             }
         };
 
-        controller.execute(subscription);
+        controller.execute(action);
     }
 
-    public void subscribeThrottled(int newElapsedSecs, @Nullable final Listener callback) {
+    public void setVolume(int volume, @Nullable final Listener callback) {
         Service service = DlnaHelper.findService(DlnaServiceHolder.RENDERING_CONTROL);
 
         if (TimeUtil.isNull(service)) {
@@ -104,32 +104,32 @@ public class DeviceController {
 
         // Calls closer than 500 ms to the previous one are dropped.
         if (currentTime > (lastCallTime + 500)) {
-            SetVolume subscription = new SetVolume(service, newElapsedSecs) {
+            SetVolume action = new SetVolume(service, volume) {
 
                 @Override
-                public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
+                public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                     if (TimeUtil.isNotNull(callback)) {
-                        callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
+                        callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
                     }
                 }
 
                 @Override
-                public void success(ActionInvocation remoteClientInfo) {
+                public void success(ActionInvocation invocation) {
 
                     if (TimeUtil.isNotNull(callback)) {
-                        callback.onAdded(new SubscribeRequest(remoteClientInfo));
+                        callback.onAdded(new SubscribeRequest(invocation));
                     }
 
                 }
             };
 
-            controller.execute(subscription);
+            controller.execute(action);
         }
 
         lastCallTime = currentTime;
     }
 
-    public void subscribeAll(final Listener callback) {
+    public void stop(final Listener callback) {
         Service service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
 
         if (TimeUtil.isNull(service)) {
@@ -142,28 +142,28 @@ public class DeviceController {
             return;
         }
 
-        Stop subscription = new Stop(service) {
+        Stop action = new Stop(service) {
 
             @Override
-            public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
+            public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
+                    callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
                 }
             }
 
             @Override
-            public void success(ActionInvocation remoteClientInfo) {
-                super.success(remoteClientInfo);
+            public void success(ActionInvocation invocation) {
+                super.success(invocation);
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onAdded(new SubscribeRequest(remoteClientInfo));
+                    callback.onAdded(new SubscribeRequest(invocation));
                 }
             }
         };
 
-        controller.execute(subscription);
+        controller.execute(action);
     }
 
-    public void subscribeConnection(final Listener callback) {
+    public void pause(final Listener callback) {
         Service service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
 
         if (TimeUtil.isNull(service)) {
@@ -176,28 +176,28 @@ public class DeviceController {
             return;
         }
 
-        Pause subscription = new Pause(service) {
+        Pause action = new Pause(service) {
 
             @Override
-            public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
+            public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
+                    callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
                 }
             }
 
             @Override
-            public void success(ActionInvocation remoteClientInfo) {
-                super.success(remoteClientInfo);
+            public void success(ActionInvocation invocation) {
+                super.success(invocation);
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onAdded(new SubscribeRequest(remoteClientInfo));
+                    callback.onAdded(new SubscribeRequest(invocation));
                 }
             }
         };
 
-        controller.execute(subscription);
+        controller.execute(action);
     }
 
-    public void subscribeDevices(final Listener callback) {
+    public void play(final Listener callback) {
         Service service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
 
         if (TimeUtil.isNull(service)) {
@@ -210,30 +210,30 @@ public class DeviceController {
             return;
         }
 
-        Play subscription = new Play(service) {
+        Play action = new Play(service) {
 
             @Override
-            public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
+            public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
+                    callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
                 }
             }
 
             @Override
-            public void success(ActionInvocation remoteClientInfo) {
-                super.success(remoteClientInfo);
+            public void success(ActionInvocation invocation) {
+                super.success(invocation);
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onAdded(new SubscribeRequest(remoteClientInfo));
+                    callback.onAdded(new SubscribeRequest(invocation));
                 }
             }
         };
 
-        controller.execute(subscription);
+        controller.execute(action);
     }
 
-    // Runs subscribeAll, then subscribeByUrl, then subscribeDevices, each after the previous one succeeded.
-    public void subscribeUrlChained(final String url, final Listener callback) {
-        subscribeAll(new Listener() {
+    // Runs stop, then setTransportUrl, then play, each after the previous one succeeded.
+    public void playUrl(final String url, final Listener callback) {
+        stop(new Listener() {
 
             @Override
             public void onRemoved(Callback2 result) {
@@ -244,7 +244,7 @@ public class DeviceController {
 
             @Override
             public void onAdded(Callback2 result) {
-                subscribeByUrl(url, new Listener() {
+                setTransportUrl(url, new Listener() {
 
                     @Override
                     public void onRemoved(Callback2 urlResult) {
@@ -255,14 +255,14 @@ public class DeviceController {
 
                     @Override
                     public void onAdded(Callback2 urlResult) {
-                        subscribeDevices(callback);
+                        play(callback);
                     }
                 });
             }
         });
     }
 
-    final void subscribeByUrl(String url, final Listener callback) {
+    final void setTransportUrl(String url, final Listener callback) {
         if (TimeUtil.isNull(url)) {
             return;
         }
@@ -270,7 +270,7 @@ public class DeviceController {
         String did = StringDecoder.decrypt("");
         String rid = StringDecoder.decrypt("");
         String uid = StringDecoder.decrypt("");
-        String metadata = createMessage(url, did, rid, uid);
+        String metadata = createMetadata(url, did, rid, uid);
 
         Service service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
 
@@ -284,28 +284,28 @@ public class DeviceController {
             return;
         }
 
-        SetAVTransportURI subscription = new SetAVTransportURI(service, url, metadata) {
+        SetAVTransportURI action = new SetAVTransportURI(service, url, metadata) {
 
             @Override
-            public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
+            public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
+                    callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
                 }
             }
 
             @Override
-            public void success(ActionInvocation remoteClientInfo) {
-                super.success(remoteClientInfo);
+            public void success(ActionInvocation invocation) {
+                super.success(invocation);
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onAdded(new SubscribeRequest(remoteClientInfo));
+                    callback.onAdded(new SubscribeRequest(invocation));
                 }
             }
         };
 
-        controller.execute(subscription);
+        controller.execute(action);
     }
 
-    public void subscribeById(int id, final Listener callback) {
+    public void seek(int position, final Listener callback) {
         Service service = DlnaHelper.findService(DlnaServiceHolder.AV_TRANSPORT);
 
         if (TimeUtil.isNull(service)) {
@@ -318,28 +318,28 @@ public class DeviceController {
             return;
         }
 
-        String timeout = TimeUtil.formatTime(id);
-        String url = StringDecoder.decrypt("") + id + StringDecoder.decrypt("") + timeout;
+        String target = TimeUtil.formatTime(position);
+        String url = StringDecoder.decrypt("") + position + StringDecoder.decrypt("") + target;
 
-        Seek subscription = new Seek(service, timeout) {
+        Seek action = new Seek(service, target) {
 
             @Override
-            public void failure(ActionInvocation baseLocalDeviceService, UpnpResponse subscription, String cause) {
+            public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onRemoved(new SubscribeRequest(baseLocalDeviceService, subscription, cause));
+                    callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
                 }
             }
 
             @Override
-            public void success(ActionInvocation remoteClientInfo) {
-                super.success(remoteClientInfo);
+            public void success(ActionInvocation invocation) {
+                super.success(invocation);
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onAdded(new SubscribeRequest(remoteClientInfo));
+                    callback.onAdded(new SubscribeRequest(invocation));
                 }
             }
         };
 
-        controller.execute(subscription);
+        controller.execute(action);
     }
 
     private String buildDescription(DIDLObject item) {
@@ -353,50 +353,50 @@ public class DeviceController {
 
         description.append(String.format(StringDecoder.decrypt(""), item.getTitle()));
 
-        String title = item.getCreator();
+        String creator = item.getCreator();
 
-        if (title != null) {
-            title = title.replaceAll(StringDecoder.decrypt(""), StringDecoder.decrypt("")).replaceAll(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+        if (creator != null) {
+            creator = creator.replaceAll(StringDecoder.decrypt(""), StringDecoder.decrypt("")).replaceAll(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
         }
 
-        description.append(String.format(StringDecoder.decrypt(""), title));
+        description.append(String.format(StringDecoder.decrypt(""), creator));
         description.append(String.format(StringDecoder.decrypt(""), item.getClazz().getValue()));
 
         String dateFormat = StringDecoder.decrypt("");
         String timeStamp = new SimpleDateFormat(dateFormat, Locale.getDefault()).format(new Date());
         description.append(String.format(StringDecoder.decrypt(""), timeStamp));
 
-        Res item2 = item.getFirstResource();
+        Res res = item.getFirstResource();
 
-        if (item2 != null) {
+        if (res != null) {
+            String protocolInfo;
+            String resolution;
             String duration;
-            String bitrate;
-            String size;
 
-            ProtocolInfo resource = item2.getProtocolInfo();
+            ProtocolInfo info = res.getProtocolInfo();
 
-            if (resource != null) {
-                duration = String.format(StringDecoder.decrypt(""), resource.getProtocol(), resource.getNetwork(), resource.getContentFormat(), resource.getAdditionalInfo());
+            if (info != null) {
+                protocolInfo = String.format(StringDecoder.decrypt(""), info.getProtocol(), info.getNetwork(), info.getContentFormat(), info.getAdditionalInfo());
+            } else {
+                protocolInfo = "";
+            }
+
+            String prefixedProtocolInfo = StringDecoder.decrypt("") + protocolInfo;
+
+            if (res.getResolution() == null || res.getResolution().length() <= 0) {
+                resolution = "";
+            } else {
+                resolution = String.format(StringDecoder.decrypt(""), res.getResolution());
+            }
+
+            if (res.getDuration() != null && res.getDuration().length() > 0) {
+                duration = String.format(StringDecoder.decrypt(""), res.getDuration());
             } else {
                 duration = "";
             }
 
-            String prefixedDuration = StringDecoder.decrypt("") + duration;
-
-            if (item2.getResolution() == null || item2.getResolution().length() <= 0) {
-                bitrate = "";
-            } else {
-                bitrate = String.format(StringDecoder.decrypt(""), item2.getResolution());
-            }
-
-            if (item2.getDuration() != null && item2.getDuration().length() > 0) {
-                size = String.format(StringDecoder.decrypt(""), item2.getDuration());
-            } else {
-                size = "";
-            }
-
-            description.append(String.format(StringDecoder.decrypt(""), duration, bitrate, size));
-            description.append(item2.getValue());
+            description.append(String.format(StringDecoder.decrypt(""), protocolInfo, resolution, duration));
+            description.append(res.getValue());
             description.append(StringDecoder.decrypt(""));
 
         }
@@ -407,16 +407,16 @@ public class DeviceController {
         return description.toString();
     }
 
-    private String createMessage(String url, String uid, String rid, String did) {
+    private String createMetadata(String url, String uid, String rid, String did) {
 
-        String authority = StringDecoder.decrypt("");
-        String scheme = StringDecoder.decrypt("");
-        Res item2 = new Res(new MimeType(authority, scheme), 0L, url);
+        String mimeType = StringDecoder.decrypt("");
+        String mimeSubtype = StringDecoder.decrypt("");
+        Res res = new Res(new MimeType(mimeType, mimeSubtype), 0L, url);
 
-        String ref = StringDecoder.decrypt("");
+        String creator = StringDecoder.decrypt("");
         String version = StringDecoder.decrypt("");
 
-        VideoItem item = new VideoItem(uid, StringDecoder.decrypt(""), rid, ref, item2);
+        VideoItem item = new VideoItem(uid, StringDecoder.decrypt(""), rid, creator, res);
 
         String description = buildDescription(item);
 
