@@ -48,7 +48,7 @@ public class ProxyServer extends BaseDownloader {
             if (urlConnection == null)
                 return null;
 
-            if (urlConnection.getResponseCode() == 301 || urlConnection.getResponseCode() == 302) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || urlConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                 return fetchUrl(urlConnection.getHeaderField(StringDecoder.decrypt("")));
             }
 
