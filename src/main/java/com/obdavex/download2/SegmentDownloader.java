@@ -205,7 +205,7 @@ public class SegmentDownloader extends Thread {
      */
     private void reportProgress() {
         NumberFormat format = NumberFormat.getInstance(Locale.US);
-        format.setMaximumFractionDigits(0x2);
+        format.setMaximumFractionDigits(2);
         String progress = format.format(((float) (segments.size() - pendingQueue.size()) / (float) segments.size()) * 100);
         float downloadRate = Float.parseFloat(progress);
         if (listener != null) {
