@@ -597,7 +597,7 @@ public class DownloadService extends Service {
             if (segmented) {
                 segTask.start();
             } else {
-                fileTask.start3();
+                fileTask.start();
             }
         }
 

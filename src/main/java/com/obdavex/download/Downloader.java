@@ -92,7 +92,7 @@ public class Downloader {
         this.threadCount = threadCount;
     }
 
-    public void start3() {
+    public void start() {
         File[] files = saveDir.listFiles();
         int filesNum = files.length;
         if (!(filesNum == (threadCount + 1) || filesNum == 1 || filesNum == 0)) {

@@ -83,7 +83,7 @@ public class DownloaderTest {
             public void onError2(String msg) {
             }
         });
-        downloader.start3();
+        downloader.start();
 
         assertTrue(finished.await(10, TimeUnit.SECONDS));
         assertTrue(success[0]);
@@ -114,7 +114,7 @@ public class DownloaderTest {
                 public void onError2(String msg) {
                 }
             });
-            downloader.start3();
+            downloader.start();
             assertTrue(progressed.await(5, TimeUnit.SECONDS));
             downloader.stop();
         } finally {
