@@ -357,7 +357,7 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void onError2(String message) {
+        public void onPrefetchReady(String path) {
         }
 
         public int getState() {

@@ -2,7 +2,7 @@ package com.obdavex.download;
 
 /**
  * DownloadListener under the names that the play-while-caching caller uses:
- * onCacheReady = onError2 (the first segments are ready; the local playlist path).
+ * onCacheReady = onPrefetchReady (the first segments are ready; the local playlist path).
  */
 public interface CacheListener extends DownloadListener {
     void onCacheReady(String path);
@@ -22,7 +22,7 @@ public interface CacheListener extends DownloadListener {
     }
 
     @Override
-    default void onError2(String msg) {
-        onCacheReady(msg);
+    default void onPrefetchReady(String path) {
+        onCacheReady(path);
     }
 }

@@ -599,7 +599,7 @@ public class SegmentDownloader extends Thread {
                 if (firstReady && finishedCount == prefetchLimit && listener != null) {
                     File saveFolder = new File(saveDir, StringDecoder.decode(""));
                     String absolutePath = saveFolder.getAbsolutePath();
-                    listener.onError2(absolutePath);
+                    listener.onPrefetchReady(absolutePath);
                     System.out.println(StringDecoder.decode("") + absolutePath);
                     firstReady = false;
                 }

@@ -80,7 +80,7 @@ public class DownloaderTest {
             }
 
             @Override
-            public void onError2(String msg) {
+            public void onPrefetchReady(String path) {
             }
         });
         downloader.start();
@@ -111,7 +111,7 @@ public class DownloaderTest {
                 }
 
                 @Override
-                public void onError2(String msg) {
+                public void onPrefetchReady(String path) {
                 }
             });
             downloader.start();
