@@ -348,7 +348,7 @@ public class DownloadService extends Service {
             //判断文件是否都已存在
             ArrayList<com.obdavex.download2.TaskInfo> tasks = segTask.getSegments();
             for (int i = 0; i < tasks.size(); i++) {
-                File file = new File(dir, tasks.get(i).getMimeType());
+                File file = new File(dir, tasks.get(i).getFileName());
                 if (!file.exists()) {
                     return false;
                 }

@@ -229,9 +229,9 @@ public class SegmentDownloader extends Thread {
         }
 
         for (int i = 0; i < segments.size(); i++) {
-            if (segments.get(i).getSize() >= startTime) {
+            if (segments.get(i).getStartTime() >= startTime) {
                 if (pendingQueue.size() < prefetchLimit) {
-                    segments.get(i).setDone(true);
+                    segments.get(i).setPrefetch(true);
                 }
                 pendingQueue.add(segments.get(i));
             }
@@ -252,12 +252,12 @@ public class SegmentDownloader extends Thread {
         boolean flag = false;
         for (int i = 0; i < segments.size(); i++) {
             //从第一个文件名匹配的分段开始，之后的分段都加入下载队列
-            if (segments.get(i).getMimeType().contains(pattern)) {
+            if (segments.get(i).getFileName().contains(pattern)) {
                 flag = true;
             }
             if (flag) {
                 if (pendingQueue.size() < prefetchLimit) {
-                    segments.get(i).setDone(true);
+                    segments.get(i).setPrefetch(true);
                 }
                 pendingQueue.add(segments.get(i));
             }
@@ -591,7 +591,7 @@ public class SegmentDownloader extends Thread {
                     setPriority(Thread.NORM_PRIORITY);
                     boosted = false;
                 }
-                if (segmentInfo.isDone()) {
+                if (segmentInfo.isPrefetch()) {
                     synchronized (SegmentDownloader.this) {
                         finishedCount += 1;
                     }
@@ -659,13 +659,13 @@ public class SegmentDownloader extends Thread {
                     //TaskInfo中存有Url、文件名和开始时间
                     segmentInfo = pendingQueue.poll();
                     if (segmentInfo == null) continue;//队列已被其他线程取空
-                    if (segmentInfo.isDone()) {
+                    if (segmentInfo.isPrefetch()) {
                         setPriority(Thread.MAX_PRIORITY);
                         boosted = true;
                     }
-                    startTime = segmentInfo.getSize();
-                    fileName = segmentInfo.getMimeType();
-                    segmentUrl = segmentInfo.getPath();
+                    startTime = segmentInfo.getStartTime();
+                    fileName = segmentInfo.getFileName();
+                    segmentUrl = segmentInfo.getUrl();
                     System.out.println(StringDecoder.decode("") + getName() + StringDecoder.decode("") + fileName + StringDecoder.decode("") + segmentUrl);
                     File progressFileName = new File(saveDir, fileName + StringDecoder.decode(""));
                     File targetFileName = new File(saveDir, fileName);

@@ -2,35 +2,35 @@ package com.obdavex.download2;
 
 public class TaskInfo {
 
-    private String path;
-    private String mimeType;
-    private Long size;
+    private String url;
+    private String fileName;
+    private Long startTime;
 
-    private boolean done;
+    private boolean prefetch;
 
-    public String getMimeType() {
-        return mimeType;
+    public String getFileName() {
+        return fileName;
     }
 
-    public Long getSize() {
-        return size;
+    public Long getStartTime() {
+        return startTime;
     }
 
-    public TaskInfo(String path, String mimeType, Long size) {
-        this.path = path;
-        this.mimeType = mimeType;
-        this.size = size;
+    public TaskInfo(String url, String fileName, Long startTime) {
+        this.url = url;
+        this.fileName = fileName;
+        this.startTime = startTime;
     }
 
-    public String getPath() {
-        return path;
+    public String getUrl() {
+        return url;
     }
 
-    public boolean isDone() {
-        return done;
+    public boolean isPrefetch() {
+        return prefetch;
     }
 
-    public void setDone(boolean done) {
-        this.done = done;
+    public void setPrefetch(boolean prefetch) {
+        this.prefetch = prefetch;
     }
 }
