@@ -268,15 +268,15 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         public void saveProgress(String name, long position) {
             Item item = new Item();
             item.setLabel(title + subtitle + episodeName);
-            item.setGroupId((int) (position <= 0 ? lastPosition : position));
+            item.setPosition((int) (position <= 0 ? lastPosition : position));
             Integer id = historyDao.findId(title + subtitle + episodeName);
             if (id != null) {
-                item.setRank(id);
+                item.setId(id);
                 historyDao.update(item);
             } else {
                 Integer maxId = historyDao.count();
                 int id1 = (maxId == null ? 0 : maxId) + 1;
-                item.setRank(id1);
+                item.setId(id1);
                 historyDao.insert(item);
             }
         }
@@ -1451,14 +1451,14 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         savedPosition = position;
         Tag historyEntity = new Tag();
         historyEntity.setLabel(title);
-        historyEntity.setGroupId(position);
+        historyEntity.setPosition(position);
         Integer id = historyRecorder.findId(title);
         if (id != null) {
-            historyEntity.setRank(id);
+            historyEntity.setId(id);
             historyRecorder.update(historyEntity);
         } else {
             id = historyRecorder.count();
-            historyEntity.setRank((id == null ? 0 : id) + 1);
+            historyEntity.setId((id == null ? 0 : id) + 1);
             historyRecorder.insert(historyEntity);
         }
     }

@@ -18,9 +18,9 @@ public class ItemDao {
         database = dbHelper.getWritableDatabase();
         String sql = StringDecoder.decrypt("");
         database.execSQL(sql, new Object[]{
-                item.getRank(),
+                item.getId(),
                 item.getLabel(),
-                item.getGroupId()
+                item.getPosition()
         });
     }
 
@@ -83,8 +83,8 @@ public class ItemDao {
         String sql =  StringDecoder.decrypt("");
         database.execSQL(sql, new Object[]{
                 item.getLabel(),
-                item.getGroupId(),
-                item.getRank()
+                item.getPosition(),
+                item.getId()
         });
     }
 

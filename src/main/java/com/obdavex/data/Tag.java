@@ -1,31 +1,31 @@
 package com.obdavex.data;
 
 public class Tag {
-    private int rank;
+    private int id;
     private String label;
-    private Integer groupId;
+    private Integer position;
 
-    public int getRank() {
-        return rank;
+    public int getId() {
+        return id;
     }
 
     public String getLabel() {
         return label;
     }
 
-    public Integer getGroupId() {
-        return groupId;
+    public Integer getPosition() {
+        return position;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setLabel(String label) {
         this.label = label;
     }
 
-    public void setGroupId(Integer groupId) {
-        this.groupId = groupId;
+    public void setPosition(Integer position) {
+        this.position = position;
     }
 }

@@ -18,9 +18,9 @@ public class TagDao {
         database = dbHelper.getWritableDatabase();
         String sql =  StringDecoder.decrypt("");
         database.execSQL(sql, new Object[]{
-                tag.getRank(),
+                tag.getId(),
                 tag.getLabel(),
-                tag.getGroupId()
+                tag.getPosition()
         });
     }
 
@@ -83,8 +83,8 @@ public class TagDao {
         String sql =  StringDecoder.decrypt("");
         database.execSQL(sql, new Object[]{
                 tag.getLabel(),
-                tag.getGroupId(),
-                tag.getRank()
+                tag.getPosition(),
+                tag.getId()
         });
     }
 }
