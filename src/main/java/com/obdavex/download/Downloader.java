@@ -110,7 +110,7 @@ public class Downloader {
             public void run() {
                 try {
                     if (response == null) {
-                        Request.Builder builder2 = new Request.Builder();//构造请求
+                        Request.Builder requestBuilder = new Request.Builder();//构造请求
                         if (headers == null) headers = new LinkedHashMap<>();
                         if (url.matches(StringDecoder.decrypt(""))) {//获取请求头
                             Pattern pattern = Pattern.compile(StringDecoder.decrypt(""));
@@ -162,12 +162,12 @@ public class Downloader {
 
                             if (formBody == null) formBody = new FormBody.Builder().build();
                             url = url.substring(5);
-                            builder2.url(url).post(formBody);
-                        } else builder2.url(url).get();
+                            requestBuilder.url(url).post(formBody);
+                        } else requestBuilder.url(url).get();
 
-                        addHeaders(builder2);
+                        addHeaders(requestBuilder);
 
-                        response = client.newCall(builder2.build()).execute();
+                        response = client.newCall(requestBuilder.build()).execute();
                         if (!response.isSuccessful()) {
                             notifyFailed();
                             return;
@@ -294,8 +294,8 @@ public class Downloader {
                 Request.Builder b = new Request.Builder()
                         .get()
                         .url(url);
-                String bytes2 = StringDecoder.decrypt("") + startByte + StringDecoder.decrypt("") + endByte;
-                b.addHeader(StringDecoder.decrypt(""), bytes2);
+                String range = StringDecoder.decrypt("") + startByte + StringDecoder.decrypt("") + endByte;
+                b.addHeader(StringDecoder.decrypt(""), range);
                 addHeaders(b);
                 re = client.newCall(b.build()).execute();
                 if (re.code() == 206 || re.isSuccessful() && startByte == 0 && endByte == totalLength - 1) {
