@@ -113,9 +113,9 @@ public class SegmentDownloader extends Thread {
             if (requestUrl.matches(StringDecoder.decode(""))) {
                 m = Pattern.compile(StringDecoder.decode("")).matcher(requestUrl);
                 if (m.find()) {
-                    String regex = m.group(1);
+                    String matched = m.group(1);
                     formData = m.group(2);
-                    requestUrl = requestUrl.replace(regex, "");
+                    requestUrl = requestUrl.replace(matched, "");
                 }
             }
 
