@@ -32,8 +32,8 @@ public class FileServer extends BaseDownloader {
     private Response serveFile(Request request, File file, String mime) {
         Response res;
         try {
-            InputStream is;
-            long lengthLeft = (is = new FileInputStream(file)).available();
+            InputStream is = new FileInputStream(file);
+            long lengthLeft = is.available();
             res = newStreamResponse(Response.Status.OK, mime, is, lengthLeft);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
