@@ -116,8 +116,8 @@ public class Downloader {
                             Pattern pattern = Pattern.compile(StringDecoder.decrypt(""));
                             Matcher matcher = pattern.matcher(url);
                             if (matcher.find()) {
-                                String h = matcher.group(1);
-                                url = url.replace(h, "");
+                                String matched = matcher.group(1);
+                                url = url.replace(matched, "");
                                 JSONObject jsonObject = new JSONObject(matcher.group(2));
                                 Iterator<String> iterator = jsonObject.keys();
                                 while (iterator.hasNext()) {
@@ -134,9 +134,9 @@ public class Downloader {
                                 Pattern pattern = Pattern.compile(StringDecoder.decrypt(""));
                                 Matcher matcher = pattern.matcher(url);
                                 if (matcher.find()) {
-                                    String h = matcher.group(1);
+                                    String matched = matcher.group(1);
                                     formStr = matcher.group(2);
-                                    url = url.replace(h, "");
+                                    url = url.replace(matched, "");
                                 }
                             }
 
@@ -145,8 +145,8 @@ public class Downloader {
                                 Pattern pattern = Pattern.compile(StringDecoder.decrypt(""));
                                 Matcher matcher = pattern.matcher(url);
                                 if (matcher.find()) {
-                                    String h = matcher.group(1);
-                                    url = url.replace(h, "");
+                                    String matched = matcher.group(1);
+                                    url = url.replace(matched, "");
                                     dataStr = matcher.group(2);
                                 }
                             }
