@@ -17,12 +17,12 @@ public class FileServer extends BaseDownloader {
 
     private File rootDir;
 
-    private  String cacheKey;
+    private  String sourceUrl;
     private SegmentDownloader cache;
 
-    public FileServer(String cacheKey, File wwwRoot, SegmentDownloader cache) {
+    public FileServer(String sourceUrl, File wwwRoot, SegmentDownloader cache) {
         super(StringDecoder.decrypt(""), 5555);
-        this.cacheKey = cacheKey;
+        this.sourceUrl = sourceUrl;
         this.rootDir = wwwRoot;
         this.cache = cache;
         StringDecoder.decrypt("");
@@ -51,7 +51,7 @@ public class FileServer extends BaseDownloader {
             StringDecoder.decrypt("");
 
             try {
-                String url = cache.resolvePlaylistUrl(cacheKey);
+                String url = cache.resolvePlaylistUrl(sourceUrl);
                 String content = cache.loadPlaylist(url);
 
                 cache.downloadKeyFile();
