@@ -348,7 +348,7 @@ public class DownloadService extends Service {
             //判断文件是否都已存在
             ArrayList<com.obdavex.download2.TaskInfo> tasks = segTask.getSegments();
             for (int i = 0; i < tasks.size(); i++) {
-                File file = new File(dir, tasks.get(i).getMimeType());
+                File file = new File(dir, tasks.get(i).getFileName());
                 if (!file.exists()) {
                     return false;
                 }
@@ -357,7 +357,7 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void onError2(String message) {
+        public void onPrefetchReady(String path) {
         }
 
         public int getState() {
@@ -597,7 +597,7 @@ public class DownloadService extends Service {
             if (segmented) {
                 segTask.start();
             } else {
-                fileTask.start3();
+                fileTask.start();
             }
         }
 

@@ -17,12 +17,12 @@ public class FileServer extends BaseDownloader {
 
     private File rootDir;
 
-    private  String cacheKey;
+    private  String sourceUrl;
     private SegmentDownloader cache;
 
-    public FileServer(String cacheKey, File wwwRoot, SegmentDownloader cache) {
+    public FileServer(String sourceUrl, File wwwRoot, SegmentDownloader cache) {
         super(StringDecoder.decrypt(""), 5555);
-        this.cacheKey = cacheKey;
+        this.sourceUrl = sourceUrl;
         this.rootDir = wwwRoot;
         this.cache = cache;
         StringDecoder.decrypt("");
@@ -32,8 +32,8 @@ public class FileServer extends BaseDownloader {
     private Response serveFile(Request request, File file, String mime) {
         Response res;
         try {
-            InputStream is;
-            long lengthLeft = (is = new FileInputStream(file)).available();
+            InputStream is = new FileInputStream(file);
+            long lengthLeft = is.available();
             res = newStreamResponse(Response.Status.OK, mime, is, lengthLeft);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -51,7 +51,7 @@ public class FileServer extends BaseDownloader {
             StringDecoder.decrypt("");
 
             try {
-                String url = cache.resolvePlaylistUrl(cacheKey);
+                String url = cache.resolvePlaylistUrl(sourceUrl);
                 String content = cache.loadPlaylist(url);
 
                 cache.downloadKeyFile();

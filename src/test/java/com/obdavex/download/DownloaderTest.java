@@ -80,10 +80,10 @@ public class DownloaderTest {
             }
 
             @Override
-            public void onError2(String msg) {
+            public void onPrefetchReady(String path) {
             }
         });
-        downloader.start3();
+        downloader.start();
 
         assertTrue(finished.await(10, TimeUnit.SECONDS));
         assertTrue(success[0]);
@@ -111,10 +111,10 @@ public class DownloaderTest {
                 }
 
                 @Override
-                public void onError2(String msg) {
+                public void onPrefetchReady(String path) {
                 }
             });
-            downloader.start3();
+            downloader.start();
             assertTrue(progressed.await(5, TimeUnit.SECONDS));
             downloader.stop();
         } finally {
