@@ -217,7 +217,7 @@ public class PresentationActivity
     if (selectMode) {
       loading = false;
       refreshLayout.setRefreshing(false);
-      Toast.makeText(this, decrypt(""), 0).show();
+      Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
       return;
     }
     ((TextView) findViewById(R.id.DescTitle)).setText(decrypt(""));
@@ -306,7 +306,7 @@ public class PresentationActivity
     else if (!text.startsWith(decrypt("")))
       error = decrypt("");
     if (error != null) {
-      Toast.makeText(getApplication(), error, 0).show();
+      Toast.makeText(getApplication(), error, Toast.LENGTH_SHORT).show();
       return;
     }
     saveRecord(decrypt(""), layout, decrypt(""), text, true);
@@ -527,10 +527,10 @@ public class PresentationActivity
       if (sourceTabs.getChildCount() == 0) {
         boolean disabled = flagPrefs.getBoolean(decrypt(""), false);
         if (disabled) {
-          Toast.makeText(this, decrypt(""), 0).show();
+          Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
           reloadData();
         } else {
-          Toast.makeText(this, decrypt(""), 0).show();
+          Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
           loadingView.setVisibility(View.GONE);
           statusView.setVisibility(View.GONE);
         }
@@ -580,7 +580,7 @@ public class PresentationActivity
       }
       info = "";
     }
-    Toast.makeText(this, decrypt(info), 0).show();
+    Toast.makeText(this, decrypt(info), Toast.LENGTH_SHORT).show();
   }
   //播放
   public void playVideo(String label, String url, Object resolvedClass) {
@@ -660,7 +660,7 @@ public class PresentationActivity
 
         @Override
         public void onFailure(String v) {
-          Toast.makeText(PresentationActivity.this, v, 0).show();
+          Toast.makeText(PresentationActivity.this, v, Toast.LENGTH_SHORT).show();
           updateBadge();
         }
 
@@ -691,7 +691,7 @@ public class PresentationActivity
 
           @Override
           public void onError(Exception c) {
-            Toast.makeText(PresentationActivity.this, conf.getPath() + decrypt(""), 0).show();
+            Toast.makeText(PresentationActivity.this, conf.getPath() + decrypt(""), Toast.LENGTH_SHORT).show();
             updateBadge();
           }
         });
@@ -820,7 +820,7 @@ public class PresentationActivity
             public void onFailure(String msg) {
               loader.release();
               busy = false;
-              Toast.makeText(PresentationActivity.this, msg, 0).show();
+              Toast.makeText(PresentationActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -846,12 +846,12 @@ public class PresentationActivity
           }
           loader.enqueueTask(conf);
         }
-        Toast.makeText(PresentationActivity.this, msg, 0).show();
+        Toast.makeText(PresentationActivity.this, msg, Toast.LENGTH_SHORT).show();
       }
       @Override
       public void onError(Exception c) {
         busy = false;
-        Toast.makeText(PresentationActivity.this, decrypt(""), 0).show();
+        Toast.makeText(PresentationActivity.this, decrypt(""), Toast.LENGTH_SHORT).show();
       }
     });
   }
@@ -867,7 +867,7 @@ public class PresentationActivity
   public void OnPlayNextVideo(PlayerParams params) {
     if (!params.getTitle().equals(sessionId)) return;
     if (busy == true) {
-      Toast.makeText(this, decrypt(""), 0).show();
+      Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
       return;
     }
     busy = true;
@@ -893,7 +893,7 @@ public class PresentationActivity
     if (next != null) selected = pickLower(next, selected);
     TextView tv = selected.findViewById(R.drawable.tt_pangle_star_full_bg);
     if (tv.getText().toString().equals(params.getUrl())) {
-      Toast.makeText(this, decrypt(""), 0).show();
+      Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
       busy = false;
       return;
     }
@@ -1117,13 +1117,13 @@ public class PresentationActivity
 
           @Override
           public void onError(Exception c) {
-            Toast.makeText(PresentationActivity.this, decrypt(""), 0).show();
+            Toast.makeText(PresentationActivity.this, decrypt(""), Toast.LENGTH_SHORT).show();
           }
         });
       }
     }
     menuShown = false;
-    Toast.makeText(this, decrypt(""), 0).show();
+    Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -1152,7 +1152,7 @@ public class PresentationActivity
 
       @Override
       public void onError(Exception c) {
-        Toast.makeText(PresentationActivity.this, decrypt(""), 0).show();
+        Toast.makeText(PresentationActivity.this, decrypt(""), Toast.LENGTH_SHORT).show();
       }
     });
     selectedView = (ViewGroup) v.getParent().getParent();
@@ -1161,7 +1161,7 @@ public class PresentationActivity
   @Override
   public void onDone() {
     String info = currentSource.getAlternateName() + decrypt("");
-    Toast.makeText(this, info, 0).show();
+    Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
     loadingView.setVisibility(View.GONE);
     View removable = null;
     for (int i = 0; i < sourceTabs.getChildCount(); ++i) {
@@ -1243,7 +1243,7 @@ public class PresentationActivity
       }
       case R.drawable.tt_shadow_lefterback_titlebar_press: {
         if (!allowed) {
-          Toast.makeText(this, decrypt(""), 0).show();
+          Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
           return;
         }
         String category = ((TextView) v.findViewById(R.drawable.tt_shadow_fullscreen_top)).getText()
@@ -1264,11 +1264,11 @@ public class PresentationActivity
           return;
         }
         if (loading) {
-          Toast.makeText(this, decrypt(""), 0).show();
+          Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
           return;
         }
         if (menuShown) {
-          Toast.makeText(this, decrypt(""), 0).show();
+          Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
           return;
         }
         selectedItems = new ArrayList<>();
@@ -1317,7 +1317,7 @@ public class PresentationActivity
         return;
       case R.id.ReturnTop:
         if (!allowed) {
-          Toast.makeText(this, decrypt(""), 0).show();
+          Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
           return;
         }
         scrollView.fullScroll(View.FOCUS_UP);
@@ -1350,7 +1350,7 @@ public class PresentationActivity
       default:
         return;
     }
-    Toast.makeText(this, info, 0).show();
+    Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
   }
   //页面显示
   @Override
@@ -1380,10 +1380,10 @@ public class PresentationActivity
     if (sourceTabs.getChildCount() == 0) {
       boolean disabled = flagPrefs.getBoolean(decrypt(""), false);
       if (disabled == false) {
-        Toast.makeText(this, decrypt(""), 0).show();
+        Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
         loadOffline();
       } else {
-        Toast.makeText(this, decrypt(""), 0).show();
+        Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
         loadingView.setVisibility(View.GONE);
         statusView.setVisibility(View.GONE);
       }
@@ -1398,7 +1398,7 @@ public class PresentationActivity
     String info = decrypt(NetworkUtil.isNetworkAvailable(this)
         ? ""
         : "");
-    Toast.makeText(this, info, 0).show();
+    Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
     loadingView.setVisibility(View.GONE);
     refreshLayout.setRefreshing(false);
     loading = false;
