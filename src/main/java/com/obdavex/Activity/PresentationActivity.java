@@ -558,7 +558,7 @@ public class PresentationActivity
           pinIntent.putExtras(targetIntent);
           pinIntent.setAction(decrypt(""));
           ShortcutInfo shortcut = new ShortcutInfo.Builder(getApplicationContext(), sourceId)
-              .setIcon(Icon.createWithResource(getApplicationContext(), 2131165895))
+              .setIcon(Icon.createWithResource(getApplicationContext(), R.drawable.logo_ekan_pro))
               .setShortLabel(sourceId)
               .setIntent(pinIntent)
               .build();
@@ -572,7 +572,7 @@ public class PresentationActivity
         legacyBroadcast.putExtra(decrypt(""), sourceId);
         legacyBroadcast.putExtra(decrypt(""), false);
         Intent.ShortcutIconResource icon =
-            Intent.ShortcutIconResource.fromContext(this, 2131165895);
+            Intent.ShortcutIconResource.fromContext(this, R.drawable.logo_ekan_pro);
         legacyBroadcast.putExtra(decrypt(""), icon);
         targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         legacyBroadcast.putExtra(decrypt(""), targetIntent);
@@ -608,7 +608,7 @@ public class PresentationActivity
   }
 
   public void addSourceTab(String label) {
-    View tabView = getLayoutInflater().inflate(2131427451, sourceTabs, false);
+    View tabView = getLayoutInflater().inflate(R.layout.item_source_tab, sourceTabs, false);
     tabView.setOnLongClickListener(this);
     TextView tabText = tabView.findViewById(R.drawable.verizon_ads_sdk_replay);
     if (sourceTabs.getChildCount() == 0 || label.equals(firstItem)) {
@@ -911,7 +911,7 @@ public class PresentationActivity
     Set<Map.Entry<String, String>> entries = sourceInfo.getHeaders().entrySet();
     for (Map.Entry<String, String> entry : entries) {
       String title = entry.getKey();
-      View v = getLayoutInflater().inflate(2131427437, grid, false);
+      View v = getLayoutInflater().inflate(R.layout.item_episode_option, grid, false);
       TextView button = v.findViewById(R.drawable.tt_reward_dislike_icon);
       button.setText(title);
       button.setOnClickListener(this);
@@ -1357,7 +1357,7 @@ public class PresentationActivity
   @RequiresApi(api = Build.VERSION_CODES.M)
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131427374);
+    setContentView(R.layout.activity_presentation);
     initViews();
     refreshLayout.setRefreshing(true);
     loading = true;
@@ -1580,7 +1580,7 @@ public class PresentationActivity
         JSONArray actors = json.getJSONArray(decrypt(""));
         for (int i = 0; i < actors.length(); i++) {
           JSONObject aItem = actors.getJSONObject(i);
-          View e = getLayoutInflater().inflate(2131427441, tagLayout, false);
+          View e = getLayoutInflater().inflate(R.layout.item_actor, tagLayout, false);
           ImageView co = e.findViewById(R.drawable.tt_shadow_btn_back_withoutnight);
           TextView s1 = e.findViewById(R.drawable.tt_shadow_fullscreen_top);
           TextView s2 = e.findViewById(R.drawable.tt_shadow_lefterback_titlebar);
@@ -1607,7 +1607,7 @@ public class PresentationActivity
           for (int i = 0; i < (recommendList.length() > 12 ? 12
               : recommendList.length()); i++) {
             JSONObject r = recommendList.getJSONObject(i);
-            View e = getLayoutInflater().inflate(2131427460, relatedGrid, false);
+            View e = getLayoutInflater().inflate(R.layout.item_related, relatedGrid, false);
             e.setLayoutParams(new ViewGroup.LayoutParams(
                 ScreenUtils.getScreenWidth(this) / relatedGrid.getColumnCount(), -1));
             ImageView co = e.findViewById(R.id.RelatedCover);
@@ -1736,7 +1736,7 @@ public class PresentationActivity
     for (Map.Entry<String, String> entry : data.getHeaders().entrySet()) {
       String title = entry.getKey();
       View menuItem =
-          getLayoutInflater().inflate(2131427461, episodeGrid, false);
+          getLayoutInflater().inflate(R.layout.item_episode, episodeGrid, false);
       ViewGroup.LayoutParams layoutParams = menuItem.getLayoutParams();
       layoutParams.width = episodeGrid.getWidth() / episodeGrid.getColumnCount();
       menuItem.setLayoutParams(layoutParams);
