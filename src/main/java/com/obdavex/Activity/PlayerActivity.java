@@ -115,6 +115,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import xyz.doikki.videoplayer.player.VideoView;
+
 public class PlayerActivity extends AppCompatActivity implements xyz.doikki.videoplayer.player.BaseVideoView.OnStateChangeListener, View.OnClickListener, View.OnLongClickListener,
         VideoControlView.SeekListener, SwitchView.b_2,
         VideoControlView.ItemSelectedListener, DownloadListener, CacheListener {
@@ -184,7 +186,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
     @SuppressLint("")
     private void playUrl(String url) {
-        if (videoView.getCurrentPlayState() != 0) videoView.release();
+        if (videoView.getCurrentPlayState() != VideoView.STATE_IDLE) videoView.release();
         videoController.setTitle(title + " " + episodeName);
         titleView.setText(title + " " + episodeName);
         String record = com.obdavex.StringDecoder.decrypt("") + episodeName + com.obdavex.StringDecoder.decrypt("") + url;
@@ -491,7 +493,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
     @SuppressLint("ClickableViewAccessibility")
     public void enterFloatingWindow() {
-        if (videoView.getCurrentPlayState() == 0) {
+        if (videoView.getCurrentPlayState() == VideoView.STATE_IDLE) {
             Toast.makeText(this, com.obdavex.StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1074,7 +1076,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            case -1: // 播放出错
+            case VideoView.STATE_ERROR: // 播放出错
                 if (!NetworkUtil.isNetworkAvailable(this) && !videoUrl.startsWith(com.obdavex.StringDecoder.decrypt(""))) break;
                 if (isPlaylist && playlistIndex < episodes.size() - 1) {
                     playNextEpisode();
@@ -1082,7 +1084,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
                 }
                 retryPlayback();
                 break;
-            case 3: // 正在播放
+            case VideoView.STATE_PLAYING: // 正在播放
                 needsReload = true;
                 if (keepPlaying) videoView.pause();
                 videoView.setScreenScaleType(videoController.getScale());
@@ -1092,13 +1094,13 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
                     downloadTask.resumeDownload();
                 }
                 break;
-            case 4: // 暂停
+            case VideoView.STATE_PAUSED: // 暂停
                 if (downloadTask != null && resolved) {
                     downloadTask.pauseDownload();
                 }
                 loadInterstitialAd();
                 break;
-            case 5: // 播放完成
+            case VideoView.STATE_PLAYBACK_COMPLETED: // 播放完成
                 if (isFloating) exitFloatingWindow();
                 if (!noPreview) {
                     if (!NetworkUtil.isNetworkAvailable(this) && !videoUrl.startsWith(com.obdavex.StringDecoder.decrypt("")))
@@ -1636,10 +1638,10 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     @Override
     public void onPlayerStateChanged(int playerState) {
         switch (playerState) {
-            case 10: // 普通模式
+            case VideoView.PLAYER_NORMAL: // 普通模式
                 if (!isNarrow) topBar.setVisibility(View.VISIBLE);
                 break;
-            case 11: // 全屏模式
+            case VideoView.PLAYER_FULL_SCREEN: // 全屏模式
                 if (!isNarrow) topBar.setVisibility(View.GONE);
                 break;
         }
