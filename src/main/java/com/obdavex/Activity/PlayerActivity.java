@@ -346,7 +346,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         playUrl(proxyTask.getProxyUrl());
     }
 
-    @RequiresApi(api = 25)
+    @RequiresApi(api = Build.VERSION_CODES.N_MR1)
     @SuppressLint("NewApi")
     @Override
     public void onClick(View view) {
@@ -510,11 +510,13 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         params = new WindowManager.LayoutParams();
         int sdk = Build.VERSION.SDK_INT;
         // 按系统版本选择悬浮窗类型
-        params = sdk >= 26 ? new WindowManager.LayoutParams(2038)
-                : sdk >= 23 ? new WindowManager.LayoutParams(2003) : new WindowManager.LayoutParams(2005);
+        params = sdk >= Build.VERSION_CODES.O ? new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
+                : sdk >= Build.VERSION_CODES.M ? new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+                : new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST);
         params.height = floatHeight;
         params.width = floatWidth;
-        params.flags = 263432;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         floatingView.setOnTouchListener((view, event) -> onFloatingTouch(view, event));
         windowManager.addView(floatingView, params);
         Intent intent = new Intent();
@@ -846,7 +848,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
         findViewById(R.id.cast_switch).setOnLongClickListener(this);
 
-        prefs = getSharedPreferences(com.obdavex.StringDecoder.decrypt(""), 0);
+        prefs = getSharedPreferences(com.obdavex.StringDecoder.decrypt(""), Context.MODE_PRIVATE);
         settings = getSharedPreferences(com.obdavex.StringDecoder.decrypt(""), Context.MODE_PRIVATE);
         themeIndex = prefs.getInt(com.obdavex.StringDecoder.decrypt(""), 0);
 
