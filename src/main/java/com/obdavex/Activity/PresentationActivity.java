@@ -418,7 +418,7 @@ public class PresentationActivity
   public void startDownloadService() {
     serviceIntent = new Intent(this, DownloadService.class);
     serviceIntent.putExtra(decrypt(""), 1192227);
-    if (Build.VERSION.SDK_INT >= 26)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
       startForegroundService(serviceIntent);
     else
       startService(serviceIntent);
@@ -550,7 +550,7 @@ public class PresentationActivity
       targetIntent.putExtra(decrypt(""), sourceId);
       targetIntent.putExtra(decrypt(""), coverUrl);
       targetIntent.putExtra(decrypt(""), title);
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         ShortcutManager manager = (ShortcutManager) getApplicationContext()
             .getSystemService(decrypt(""));
         if (manager.isRequestPinShortcutSupported()) {
@@ -1609,7 +1609,7 @@ public class PresentationActivity
             JSONObject r = recommendList.getJSONObject(i);
             View e = getLayoutInflater().inflate(R.layout.item_related, relatedGrid, false);
             e.setLayoutParams(new ViewGroup.LayoutParams(
-                ScreenUtils.getScreenWidth(this) / relatedGrid.getColumnCount(), -1));
+                ScreenUtils.getScreenWidth(this) / relatedGrid.getColumnCount(), ViewGroup.LayoutParams.MATCH_PARENT));
             ImageView co = e.findViewById(R.id.RelatedCover);
             TextView s1 = e.findViewById(R.id.RelatedName);
             TextView s2 = e.findViewById(R.id.RelatedRemarks);
