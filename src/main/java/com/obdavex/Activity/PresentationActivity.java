@@ -899,7 +899,7 @@ public class PresentationActivity
     }
     tv.setTextColor((Integer) ThemePresets.presets[themeIndex][1]);
     String label = tv.getText().toString();
-    String next1 = (String) sourceInfo.getHeaders().get(label);
+    String next1 = sourceInfo.getHeaders().get(label);
     playEpisode(label, next1, params.getActivity());
   }
 
@@ -983,7 +983,7 @@ public class PresentationActivity
                 loadInterstitialAd();
               }
               if (info.optBoolean(decrypt(""))) {
-                adFrame = (FrameLayout) findViewById(R.id.ItemAdContainer);
+                adFrame = findViewById(R.id.ItemAdContainer);
                 loadBannerAd();
               }
             }
@@ -999,7 +999,7 @@ public class PresentationActivity
     itemMap = new LinkedHashMap<>();
     ImageView posterView = findViewById(R.id.ItemPosterTop);
     imageLoader.displayImage(coverUrl, posterView, ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL, 5));
-    nameView = (TextView) findViewById(R.id.ShortTitle);
+    nameView = findViewById(R.id.ShortTitle);
     nameView.setText(sourceId);
     posterView.setOnLongClickListener(this);
     nameView.setOnLongClickListener(this);
@@ -1008,11 +1008,11 @@ public class PresentationActivity
     statusView = findViewById(R.id.InfoSources);
     infoLayout = findViewById(R.id.ItemMoreInfo);
     tagLayout = findViewById(R.id.ItemActors);
-    moreContainer = (LinearLayout) findViewById(R.id.ItemDescLayout);
+    moreContainer = findViewById(R.id.ItemDescLayout);
     loadingView = findViewById(R.id.ItemAVLoadingIndicatorView);
     loadingView
         .setIndicatorColor((Integer) ThemePresets.presets[themeIndex][1]);
-    urlView = (TextView) findViewById(R.id.ItemUrl);
+    urlView = findViewById(R.id.ItemUrl);
     urlView.setText(highlightText(decrypt("") + pageUrl));
     WindowHelper.setTranslucentStatusBar(this);
     WindowHelper.setLightStatusBar(this);
@@ -1033,14 +1033,14 @@ public class PresentationActivity
     downloadIcon.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
     favoriteIcon = findViewById(R.id.SweepCodeIcon);
     favoriteIcon.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
-    titleView = (TextView) findViewById(R.id.ItemTitle);
+    titleView = findViewById(R.id.ItemTitle);
     titleView.setSelected(true);
     titleView.setTextColor(Color.WHITE);
     titleView.setText(sourceId);
     titleView.setAlpha(0);
     dimView = findViewById(R.id.ItemDimLayout);
     dimView.setAlpha(0);
-    badgeView = (TextView) findViewById(R.id.ItemBadge);
+    badgeView = findViewById(R.id.ItemBadge);
     badgeView.setBackgroundTintList(ColorStateList.valueOf((Integer) ThemePresets.presets[themeIndex][1]));
     CacheEntry entry = favoriteDb.findById(sourceId);
     if (entry != null) {
@@ -1143,7 +1143,7 @@ public class PresentationActivity
   public void onItemClick(TextView v) {
     highlightTab(v.getText().toString());
     String label = v.getText().toString();
-    String uri = (String) sourceInfo.getHeaders().get(label);
+    String uri = sourceInfo.getHeaders().get(label);
     presenter.executeTask(currentSource, sourceInfo, uri, new ValueCallback() {
       @Override
       public void onValue(String v, Object c) {
@@ -1236,7 +1236,7 @@ public class PresentationActivity
         return;
       case R.drawable.tt_reward_dislike_icon: {
         String label = ((TextView) v).getText().toString();
-        String uri = (String) sourceInfo.getHeaders().get(label);
+        String uri = sourceInfo.getHeaders().get(label);
         playEpisode(label, uri, menuEvent.getActivity());
         highlightTab(label);
         return;
@@ -1465,7 +1465,7 @@ public class PresentationActivity
         break;
       case R.drawable.tt_pangle_star_full_bg: {
         String label = ((TextView) v).getText().toString();
-        String uri = (String) sourceInfo.getHeaders().get(label);
+        String uri = sourceInfo.getHeaders().get(label);
         highlightTab(label);
         presenter.executeTask(currentSource, sourceInfo, uri, new ValueCallback() {
           @Override
@@ -1659,7 +1659,7 @@ public class PresentationActivity
     View mm = (ViewGroup) view.getParent().getParent();
     ImageView mm2 = mm.findViewById(R.drawable.tt_play_movebar_textpage);
     String sel = ((TextView) view).getText().toString();
-    String uri = (String) sourceInfo.getHeaders().get(sel);
+    String uri = sourceInfo.getHeaders().get(sel);
     DownloadConfig removeMe = null;
     if (mm2.getVisibility() == View.VISIBLE) {
       mm2.setVisibility(View.GONE);
