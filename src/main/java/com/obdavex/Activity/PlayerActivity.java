@@ -1532,7 +1532,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         if (episode.isDirect()) {
             Toast.makeText(this, com.obdavex.StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
             DownloadConfig config = new DownloadConfig(loopPlayback, title, subtitle, episodeName, videoUrl, coverUrl, episodeSource, playlistId, episode, sourceId);
-            panelContainer = (LinearLayout) findViewById(R.id.panel_container);
+            panelContainer = findViewById(R.id.panel_container);
             panelLoader = new WebPageLoader(PlayerActivity.this, PlayerActivity.this, panelContainer, themeIndex);
             panelLoader.setListener(PlayerActivity.this);
             panelLoader.load(config);
