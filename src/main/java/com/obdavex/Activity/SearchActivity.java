@@ -430,7 +430,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         searchBg.setColor(Color.parseColor(StringDecoder.decrypt("")));
         searchView.setBackground(searchBg);
 
-        SearchView.SearchAutoComplete searchEdit = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
+        SearchView.SearchAutoComplete searchEdit = searchView.findViewById(R.id.search_src_text);
         searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
 
         View underline = searchView.findViewById(R.id.search_plate);
