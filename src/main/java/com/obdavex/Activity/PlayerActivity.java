@@ -259,9 +259,8 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     private xyz.doikki.videoplayer.player.ProgressManager progressManager = new xyz.doikki.videoplayer.player.ProgressManager() {
         @Override
         public long getSavedProgress(String url) {
-            long lastPosition1 = lastPosition;
-            if (lastPosition1 != 0)
-                return lastPosition1;
+            if (lastPosition != 0)
+                return lastPosition;
             Integer savedProgress = historyDao.findValue(title + subtitle + episodeName);
             return (savedProgress != null) ? savedProgress : savedPosition;
         }
@@ -277,8 +276,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
                 historyDao.update(item);
             } else {
                 Integer maxId = historyDao.count();
-                int id1 = (maxId == null ? 0 : maxId) + 1;
-                item.setRank(id1);
+                item.setRank((maxId == null ? 0 : maxId) + 1);
                 historyDao.insert(item);
             }
         }
@@ -479,8 +477,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
     private void exitFloatingWindow() {
         windowManager.removeViewImmediate(floatingView);
-        View playerView = floatingView;
-        playerView.setLayoutParams(buildFullLayoutParams(playerView));
+        floatingView.setLayoutParams(buildFullLayoutParams(floatingView));
         originalParent.addView(floatingView, 0);
         originalParent.setLayoutParams(buildFullLayoutParams(originalParent));
 
@@ -507,7 +504,6 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         }
         int floatHeight = (int) (floatWidth / 1.7777777);
         windowManager = (WindowManager) getSystemService(com.obdavex.StringDecoder.decrypt(""));
-        params = new WindowManager.LayoutParams();
         int sdk = Build.VERSION.SDK_INT;
         // 按系统版本选择悬浮窗类型
         params = sdk >= Build.VERSION_CODES.O ? new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
@@ -1199,9 +1195,8 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
             suppressClickFlag = false;
             return;
         }
-        xyz.doikki.videoplayer.player.VideoView v = videoView;
-        if (v != null) {
-            lastPosition = v.getCurrentPosition();
+        if (videoView != null) {
+            lastPosition = videoView.getCurrentPosition();
         }
         onPlayerTap();
     }
