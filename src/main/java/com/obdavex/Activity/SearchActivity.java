@@ -184,15 +184,12 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
 
 
     public void onClick(View v) {
-        int viewId = v.getId();
-        boolean querySubmitted;
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.btnSearch:
                 onQueryTextSubmit(searchView.getQuery().toString());
                 return;
             case R.id.filterKeywordLabel:
-                querySubmitted = true;
-                searchView.setQuery(keywords[(Integer) v.getTag()], !querySubmitted);
+                searchView.setQuery(keywords[(Integer) v.getTag()], false);
                 return;
             case R.id.closeIcon:
                 removeHistory((String) v.getTag());
@@ -206,8 +203,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
                 finish();
                 return;
             case R.id.hotWord:
-                querySubmitted = false;
-                searchView.setQuery(((TextView) v).getText().toString(), !querySubmitted);
+                searchView.setQuery(((TextView) v).getText().toString(), true);
                 return;
             case R.id.historyItem:
                 v = v.findViewById(R.id.historyText);
