@@ -1698,14 +1698,13 @@ public class PresentationActivity
       @Override
       public void onLoadingComplete(String str, View view, Bitmap arg2) {
         if (arg2 != null) {
-          final Bitmap bmp = arg2;
           StackBlur.blurAsync(arg2, new Handler() {
             @Override
             public void handleMessage(Message arg1) {
               super.handleMessage(arg1);
               Drawable bd = (Drawable) arg1.obj;
               img.setImageDrawable(bd);
-              bmp.recycle();
+              arg2.recycle();
             }
           });
         }
