@@ -865,7 +865,7 @@ public class PresentationActivity
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void OnPlayNextVideo(PlayerParams params) {
-    if (!params.getTitle().equals(sessionId)) return;
+    if (!params.getSessionId().equals(sessionId)) return;
     if (busy == true) {
       Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
       return;
@@ -878,7 +878,7 @@ public class PresentationActivity
       View item = episodeGrid.getChildAt(i);
       TextView tv = item.findViewById(R.drawable.tt_pangle_star_full_bg);
       tv.setTextColor(Color.parseColor(decrypt("")));
-      if (tv.getText().toString().equals(params.getUrl())) {
+      if (tv.getText().toString().equals(params.getEpisode())) {
         selected = item;
         index = i;
       }
@@ -892,7 +892,7 @@ public class PresentationActivity
     if (prev != null) selected = pickLower(prev, selected);
     if (next != null) selected = pickLower(next, selected);
     TextView tv = selected.findViewById(R.drawable.tt_pangle_star_full_bg);
-    if (tv.getText().toString().equals(params.getUrl())) {
+    if (tv.getText().toString().equals(params.getEpisode())) {
       Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
       busy = false;
       return;

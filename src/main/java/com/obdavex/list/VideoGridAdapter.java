@@ -471,7 +471,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void OnPlayNextVideo(PlayerParams params) {
-                if (!params.getTitle().equals(sessionTag))
+                if (!params.getSessionId().equals(sessionTag))
                         return;
                 if (loading) {
                         Toast.makeText(host.getContext(), decrypt(""), Toast.LENGTH_SHORT).show();
@@ -485,7 +485,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
                         View episodeItem = episodeGrid.getChildAt(i);
                         TextView button = episodeItem.findViewById(com.unity3d.player.R.drawable.tt_pangle_star_full_bg);
                         button.setTextColor(Color.parseColor(decrypt("")));
-                        if (button.getText().toString().equals(params.getUrl())) {
+                        if (button.getText().toString().equals(params.getEpisode())) {
                                 curView = episodeItem;
                                 nowIndex = i;
                         }
@@ -507,7 +507,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Epis
                 if (nextView != null)
                         curView = pickLaterView(nextView, curView);
                 TextView button = curView.findViewById(com.unity3d.player.R.drawable.tt_pangle_star_full_bg);
-                if (button.getText().toString().equals(params.getUrl())) {
+                if (button.getText().toString().equals(params.getEpisode())) {
                         Toast.makeText(host.getContext(), decrypt(""), Toast.LENGTH_SHORT).show();
                         loading = false;
                         return;

@@ -3,30 +3,22 @@ package com.obdavex.Activity.player;
 import com.obdavex.Activity.PlayerActivity;
 
 public class PlayerParams {
-    private final String title;
-    private final String url;
+    private final String sessionId;
+    private final String episode;
     private final PlayerActivity activity;
 
-    public PlayerParams(String title, String url, PlayerActivity activity) {
-        this.title = title;
-        this.url = url;
+    public PlayerParams(String sessionId, String episode, PlayerActivity activity) {
+        this.sessionId = sessionId;
+        this.episode = episode;
         this.activity = activity;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
     public String getSessionId() {
-        return title;
+        return sessionId;
     }
 
     public String getEpisode() {
-        return url;
+        return episode;
     }
 
     public PlayerActivity getActivity() {
