@@ -136,10 +136,10 @@ public class PresentationActivity
   private TextView nameView;
   private TextView urlView;
   private ImageView backIcon;
-  private ImageView shareIcon;
   private ImageView downloadIcon;
-  private ImageView coverView;
   private ImageView favoriteIcon;
+  private ImageView coverView;
+  private ImageView shortcutIcon;
   private TextView descView;
   private WebCodeRequester webCodeLoader;
   private TextView badgeView;
@@ -251,9 +251,9 @@ public class PresentationActivity
     if (hex.length() == 3) hex += hex;
     ColorStateList tint = ColorStateList.valueOf(Color.parseColor(decrypt("") + hex));
     backIcon.setBackgroundTintList(tint);
-    downloadIcon.setBackgroundTintList(tint);
-    shareIcon.setBackgroundTintList(tint);
     favoriteIcon.setBackgroundTintList(tint);
+    downloadIcon.setBackgroundTintList(tint);
+    shortcutIcon.setBackgroundTintList(tint);
     titleView.setTextColor(Color.parseColor(decrypt("") + hex));
     topBar.getBackground().setAlpha(alpha);
     titleView.setAlpha(alpha);
@@ -1027,12 +1027,12 @@ public class PresentationActivity
     topBar.getBackground().setAlpha(0);
     backIcon = findViewById(R.drawable.btn_checkbox_checked_to_unchecked_mtrl_animation);
     backIcon.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
-    shareIcon = findViewById(R.id.ItemDownloadIcon);
-    shareIcon.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
-    downloadIcon = findViewById(R.id.AddCollectionIcon);
+    downloadIcon = findViewById(R.id.ItemDownloadIcon);
     downloadIcon.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
-    favoriteIcon = findViewById(R.id.SweepCodeIcon);
+    favoriteIcon = findViewById(R.id.AddCollectionIcon);
     favoriteIcon.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
+    shortcutIcon = findViewById(R.id.SweepCodeIcon);
+    shortcutIcon.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
     titleView = findViewById(R.id.ItemTitle);
     titleView.setSelected(true);
     titleView.setTextColor(Color.WHITE);
@@ -1047,7 +1047,7 @@ public class PresentationActivity
       favorited = true;
       catalogId = entry.getSource();
       selectedItem = entry.getCategory();
-      downloadIcon.setBackgroundResource(R.dimen.compat_button_padding_horizontal_material);
+      favoriteIcon.setBackgroundResource(R.dimen.compat_button_padding_horizontal_material);
     }
     coverView = findViewById(R.id.ItemPoster);
     loadImage(coverView, coverUrl);
@@ -1280,11 +1280,11 @@ public class PresentationActivity
       case R.id.AddCollection:
         if (!favorited) {
           favorited = true;
-          downloadIcon.setBackgroundResource(R.dimen.compat_button_padding_horizontal_material);
+          favoriteIcon.setBackgroundResource(R.dimen.compat_button_padding_horizontal_material);
           saveFavorite(null);
         } else {
           favorited = false;
-          downloadIcon.setBackgroundResource(R.dimen.compat_button_inset_vertical_material);
+          favoriteIcon.setBackgroundResource(R.dimen.compat_button_inset_vertical_material);
           favoriteDb.deleteByKey(sourceId);
         }
         return;
