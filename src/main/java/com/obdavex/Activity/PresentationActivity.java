@@ -169,7 +169,7 @@ public class PresentationActivity
   private SetItemMenuEvent menuEvent;
   private ImageLoader imageLoader;
   private SwipeRefreshLayout refreshLayout;
-  private WebPageLoader downloadDialog;
+  private WebPageLoader downloadLoader;
   private LinkedList<DownloadInfo> pendingDownloads;
   private String sessionId = String.valueOf(System.currentTimeMillis());
   private boolean busy;
@@ -292,7 +292,7 @@ public class PresentationActivity
   }
 
   private void stopAndFinish(DialogInterface v, int i) {
-    downloadDialog.release();
+    downloadLoader.release();
     finish();
   }
 
@@ -651,9 +651,9 @@ public class PresentationActivity
   //初始化
   public void setupDownloadSelect() {
     if (pendingDownloads == null) pendingDownloads = new LinkedList<>();
-    if (downloadDialog == null || downloadDialog.isDestroyed()) {
-      downloadDialog = new WebPageLoader(this, this, new LinearLayout(this), themeIndex);
-      downloadDialog.setListener(new DownloadListener() {
+    if (downloadLoader == null || downloadLoader.isDestroyed()) {
+      downloadLoader = new WebPageLoader(this, this, new LinearLayout(this), themeIndex);
+      downloadLoader.setListener(new DownloadListener() {
         @Override
         public void onStarted() {
         }
@@ -679,7 +679,7 @@ public class PresentationActivity
             String format = resolveMode(v, layout);
             if (format.equals(decrypt(""))) {
               conf.setMimeType(v);
-              downloadDialog.enqueueTask(conf);
+              downloadLoader.enqueueTask(conf);
             } else {
               DownloadInfo info = new DownloadInfo(conf.getName(), conf.getLabel(),
                   conf.getPath(), v, null,
@@ -735,7 +735,7 @@ public class PresentationActivity
   }
 
   public void updateBadge() {
-    int num = downloadDialog.getPendingTaskCount();
+    int num = downloadLoader.getPendingTaskCount();
     if (num == 0)
       startDownloadService();
     else {
@@ -1102,7 +1102,7 @@ public class PresentationActivity
       pendingDownloads.clear();
       badgeView.setVisibility(View.GONE);
       queue.startPending();
-      downloadDialog.release();
+      downloadLoader.release();
     } else {
       for (DownloadConfig conf : selectedItems) {
         presenter.executeTask(currentSource, sourceInfo, conf.getMimeType(), new ValueCallback() {
@@ -1369,7 +1369,7 @@ public class PresentationActivity
     super.onDestroy();
     presenter.release();
     EventBus.getDefault().unregister(this);
-    if (downloadDialog != null && !downloadDialog.isDestroyed()) downloadDialog.release();
+    if (downloadLoader != null && !downloadLoader.isDestroyed()) downloadLoader.release();
     com.kc.openset.a_2.s().o();
     com.kc.openset.g.r().n();
     com.kc.openset.k.w().r();
@@ -1433,7 +1433,7 @@ public class PresentationActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      if (downloadDialog != null && !downloadDialog.isDestroyed()) {
+      if (downloadLoader != null && !downloadLoader.isDestroyed()) {
         if (menuShown) {
           showExitDialog();
           return true;
@@ -1823,7 +1823,7 @@ public class PresentationActivity
   public void showExitDialog() {
     android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this).create();
     dialog.setTitle(decrypt(""));
-    int total = downloadDialog.getPendingTaskCount() + 1;
+    int total = downloadLoader.getPendingTaskCount() + 1;
     dialog.setMessage(decrypt("") + total + decrypt(""));
     dialog.setButton(DialogInterface.BUTTON_POSITIVE, decrypt(""),
         (i1, i2) -> stopAndFinish(i1, i2));
