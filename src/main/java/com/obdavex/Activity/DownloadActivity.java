@@ -77,7 +77,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             StringDecoder.decrypt(""),
     };
     private SharedPreferences settingsPrefs, downloadPrefs;
-    private WebPageLoader playerController;
+    private WebPageLoader pageLoader;
     private DownloadService.TaskQueue downloadBinder;
     private SettingDao downloadDao;
     private FileServer currentDownloader;
@@ -124,7 +124,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                 folder=dateFormat.format(date);
             }
 
-            playerController.setListener(new DownloadListener(){
+            pageLoader.setListener(new DownloadListener(){
                 @Override
                 public void onStarted(){}
                 @Override
@@ -146,7 +146,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             });
             DownloadConfig option=new DownloadConfig(false,movie,drama,folder,video,null,
                     null,null,0);
-            playerController.enqueueTask(option);
+            pageLoader.enqueueTask(option);
 
             loadingIndicator.setVisibility(View.VISIBLE);
             statusIcon.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
         sessionId=String.valueOf(System.currentTimeMillis());
         EventBus.getDefault().register(this);
         downloadDao=new SettingDao(this);
-        playerController=new WebPageLoader(this,this,new LinearLayout(this),themeIndex);
+        pageLoader=new WebPageLoader(this,this,new LinearLayout(this),themeIndex);
         WindowHelper.setTranslucentStatusBar(this);
         WindowHelper.setDarkStatusBar(this);
 
@@ -775,7 +775,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                     downloadBinder.getActiveCount()==0) stopService(serviceIntent);
         }
 
-        playerController.release();
+        pageLoader.release();
         EventBus.getDefault().unregister(this);
     }
 
