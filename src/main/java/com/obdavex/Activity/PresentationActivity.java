@@ -750,17 +750,17 @@ public class PresentationActivity
     Toast.makeText(this, decrypt(""), Toast.LENGTH_LONG).show();
   }
 
-  public View pickLower(View uri, View layout) {
-    TextView x = uri.findViewById(R.drawable.tt_pangle_star_full_bg);
-    TextView y = layout.findViewById(R.drawable.tt_pangle_star_full_bg);
+  public View pickHigher(View first, View second) {
+    TextView x = first.findViewById(R.drawable.tt_pangle_star_full_bg);
+    TextView y = second.findViewById(R.drawable.tt_pangle_star_full_bg);
     String xText = x.getText().toString();
     String yText = y.getText().toString();
     try {
       int xValue = Integer.parseInt(xText);
       int yValue = Integer.parseInt(yText);
-      return xValue > yValue ? uri : layout;
+      return xValue > yValue ? first : second;
     } catch (NumberFormatException e) {
-      return xText.compareTo(yText) < 0 && yText.length() >= xText.length() ? layout : uri;
+      return xText.compareTo(yText) < 0 && yText.length() >= xText.length() ? second : first;
     }
   }
 
@@ -889,8 +889,8 @@ public class PresentationActivity
     int nextIndex = index + 1;
     View next = null;
     if (nextIndex < childCount) next = episodeGrid.getChildAt(nextIndex);
-    if (prev != null) selected = pickLower(prev, selected);
-    if (next != null) selected = pickLower(next, selected);
+    if (prev != null) selected = pickHigher(prev, selected);
+    if (next != null) selected = pickHigher(next, selected);
     TextView tv = selected.findViewById(R.drawable.tt_pangle_star_full_bg);
     if (tv.getText().toString().equals(params.getEpisode())) {
       Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
