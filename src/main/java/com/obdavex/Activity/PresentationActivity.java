@@ -265,20 +265,20 @@ public class PresentationActivity
     scrollView.smoothScrollTo(0, selectedView.getTop());
   }
 
-  private void onSourceMenuSelected(String v, View view, String layout, DialogInterface r, int arg) {
-    switch (arg) {
+  private void onSourceMenuSelected(String label, View tab, String baseName, DialogInterface dialog, int which) {
+    switch (which) {
       case 0:
-        saveRecord(decrypt(""), sourceId + decrypt("") + siteType + decrypt("") + title, decrypt(""), v, false);
-        sourceTabs.removeView(view);
-        CheckToReGetItem(view);
+        saveRecord(decrypt(""), sourceId + decrypt("") + siteType + decrypt("") + title, decrypt(""), label, false);
+        sourceTabs.removeView(tab);
+        CheckToReGetItem(tab);
         break;
       case 1:
-        saveRecord(decrypt(""), sourceId + decrypt("") + siteType + decrypt("") + title, decrypt(""), v, false);
-        removeMatchingTabs(layout, v);
+        saveRecord(decrypt(""), sourceId + decrypt("") + siteType + decrypt("") + title, decrypt(""), label, false);
+        removeMatchingTabs(baseName, label);
         break;
       case 2:
-        saveRecord(decrypt(""), sourceId + decrypt("") + siteType + decrypt("") + title, decrypt(""), v, false);
-        removeMatchingTabs(layout, null);
+        saveRecord(decrypt(""), sourceId + decrypt("") + siteType + decrypt("") + title, decrypt(""), label, false);
+        removeMatchingTabs(baseName, null);
         break;
     }
   }
@@ -296,7 +296,7 @@ public class PresentationActivity
     finish();
   }
 
-  private void onInputConfirmed(EditText input, String layout, DialogInterface v, int arg) {
+  private void onInputConfirmed(EditText input, String key, DialogInterface dialog, int which) {
     String text = input.getText().toString();
     String error = null;
     if (text.equals(""))
@@ -309,7 +309,7 @@ public class PresentationActivity
       Toast.makeText(getApplication(), error, Toast.LENGTH_SHORT).show();
       return;
     }
-    saveRecord(decrypt(""), layout, decrypt(""), text, true);
+    saveRecord(decrypt(""), key, decrypt(""), text, true);
   }
 
   public static String cleanText(String v) {
@@ -370,7 +370,7 @@ public class PresentationActivity
     });
   }
   //输入
-  public void showInputDialog(String layout) {
+  public void showInputDialog(String key) {
     final EditText input = new EditText(this);
     input.setLines(1);
     input.setBackgroundResource(R.dimen.design_fab_image_size);
@@ -380,7 +380,7 @@ public class PresentationActivity
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle(decrypt(""));
     builder.setView(input);
-    builder.setPositiveButton(decrypt(""), (v, arg) -> onInputConfirmed(input, layout, v, arg));
+    builder.setPositiveButton(decrypt(""), (d, which) -> onInputConfirmed(input, key, d, which));
     AlertDialog dialog = builder.create();
     dialog.show();
     dialog.getButton(AlertDialog.BUTTON_POSITIVE)
@@ -434,23 +434,23 @@ public class PresentationActivity
     }
   }
   //配置
-  public void saveRecord(String output1, String output, String input2, String input, boolean failed) {
+  public void saveRecord(String categoryKey, String entryKey, String field, String value, boolean replace) {
     try {
       SharedPreferences prefs = getSharedPreferences(decrypt(""), Context.MODE_PRIVATE);
       JSONObject root = new JSONObject(prefs.getString(decrypt(""), decrypt("")));
-      JSONObject category = root.getJSONObject(output1);
-      JSONObject entry = category.has(output) ? category.getJSONObject(output) : new JSONObject();
-      if (!failed) {
-        String existing = entry.has(input2) ? entry.getString(input2) : "";
+      JSONObject category = root.getJSONObject(categoryKey);
+      JSONObject entry = category.has(entryKey) ? category.getJSONObject(entryKey) : new JSONObject();
+      if (!replace) {
+        String existing = entry.has(field) ? entry.getString(field) : "";
         if (TextUtils.isEmpty(existing)) {
-          input = existing + input;
+          value = existing + value;
         }else{
-          input = existing + decrypt("") + input;
+          value = existing + decrypt("") + value;
         }
       }
-      entry.putOpt(input2, input);
-      category.putOpt(output, entry);
-      root.putOpt(output1, category);
+      entry.putOpt(field, value);
+      category.putOpt(entryKey, entry);
+      root.putOpt(categoryKey, category);
       SharedPreferences.Editor editor = prefs.edit();
       editor.putString(decrypt(""), root.toString());
       editor.apply();
@@ -1634,19 +1634,19 @@ public class PresentationActivity
     }
   }
 
-  public void removeMatchingTabs(String arg, String v3) {
+  public void removeMatchingTabs(String baseName, String keepLabel) {
     List<View> removables = new LinkedList<>();
     for (int i = 0; i < sourceTabs.getChildCount(); i++) {
       View item = sourceTabs.getChildAt(i);
-      String item2 = ((TextView) item.findViewById(R.drawable.verizon_ads_sdk_replay)).getText().toString();
-      if (item2.contains(arg)) {
-        if (v3 != null && item2.equals(v3)) continue;
+      String label = ((TextView) item.findViewById(R.drawable.verizon_ads_sdk_replay)).getText().toString();
+      if (label.contains(baseName)) {
+        if (keepLabel != null && label.equals(keepLabel)) continue;
         removables.add(item);
       }
     }
-    for (View g : removables) {
-      sourceTabs.removeView(g);
-      CheckToReGetItem(g);
+    for (View tab : removables) {
+      sourceTabs.removeView(tab);
+      CheckToReGetItem(tab);
     }
   }
 
