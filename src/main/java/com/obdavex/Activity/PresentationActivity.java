@@ -201,7 +201,7 @@ public class PresentationActivity
     }
   }
 
-  private void openMarket(DialogInterface v, int i) {
+  private void openMarket(DialogInterface dialog, int which) {
     try {
       Intent intent = new Intent();
       intent.setAction(decrypt(""));
@@ -291,7 +291,7 @@ public class PresentationActivity
     startActivity(intent);
   }
 
-  private void stopAndFinish(DialogInterface v, int i) {
+  private void stopAndFinish(DialogInterface dialog, int which) {
     downloadLoader.release();
     finish();
   }
@@ -312,8 +312,8 @@ public class PresentationActivity
     saveRecord(decrypt(""), key, decrypt(""), text, true);
   }
 
-  public static String cleanText(String v) {
-    return Pattern.compile(decrypt("")).matcher(v).replaceAll("").trim();
+  public static String cleanText(String text) {
+    return Pattern.compile(decrypt("")).matcher(text).replaceAll("").trim();
   }
 
   private void loadFirstPage() {
@@ -405,13 +405,13 @@ public class PresentationActivity
 
   }
 
-  public void addInfoLine(String v) {
+  public void addInfoLine(String line) {
     TextView textView = new TextView(this);
     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
     textView.setLines(1);
     textView.setEllipsize(TextUtils.TruncateAt.END);
     textView.setTextColor(Color.WHITE);
-    textView.setText(v);
+    textView.setText(line);
     infoLayout.addView(textView);
   }
   //服務
@@ -629,7 +629,7 @@ public class PresentationActivity
     }
   }
 
-  public void saveFavorite(String layout) {
+  public void saveFavorite(String playUrl) {
     Integer rowId = favoriteDb.findRowId(sourceId);
     if (rowId != null) favoriteDb.deleteByIds(new Integer[] {rowId});
     CacheEntry entry = new CacheEntry();
@@ -640,8 +640,8 @@ public class PresentationActivity
     entry.setAuthor(coverUrl);
     entry.setSource(catalogId);
     entry.setCategory(selectedItem);
-    if (layout != null) {
-      entry.setSummary(layout);
+    if (playUrl != null) {
+      entry.setSummary(playUrl);
     } else {
       entry.setSummary("");
     }
@@ -659,8 +659,8 @@ public class PresentationActivity
         }
 
         @Override
-        public void onFailure(String v) {
-          Toast.makeText(PresentationActivity.this, v, Toast.LENGTH_SHORT).show();
+        public void onFailure(String message) {
+          Toast.makeText(PresentationActivity.this, message, Toast.LENGTH_SHORT).show();
           updateBadge();
         }
 
@@ -675,15 +675,15 @@ public class PresentationActivity
       for (DownloadConfig conf : selectedItems) {
         presenter.executeTask(currentSource, sourceInfo, conf.getMimeType(), new ValueCallback() {
           @Override
-          public void onValue(String v, Object layout) {
-            String format = resolveMode(v, layout);
+          public void onValue(String url, Object tag) {
+            String format = resolveMode(url, tag);
             if (format.equals(decrypt(""))) {
-              conf.setMimeType(v);
+              conf.setMimeType(url);
               downloadLoader.enqueueTask(conf);
             } else {
               DownloadInfo info = new DownloadInfo(conf.getName(), conf.getLabel(),
-                  conf.getPath(), v, null,
-                  format, v, null, null);
+                  conf.getPath(), url, null,
+                  format, url, null, null);
               pendingDownloads.add(info);
             }
             updateBadge();
@@ -699,7 +699,7 @@ public class PresentationActivity
     }
   }
 
-  public void saveLocalHistory(String layout) {
+  public void saveLocalHistory(String playUrl) {
     Integer rowId = historyDb.findRowId(sourceId);
     if (rowId != null) historyDb.deleteByIds(new Integer[] {rowId});
     HistoryEntry entry = new HistoryEntry();
@@ -710,8 +710,8 @@ public class PresentationActivity
     entry.setAuthor(coverUrl);
     entry.setSource(catalogId);
     entry.setCategory(selectedItem);
-    if (layout != null) {
-      entry.setSummary(layout);
+    if (playUrl != null) {
+      entry.setSummary(playUrl);
     } else {
       entry.setSummary("");
     }
@@ -744,9 +744,9 @@ public class PresentationActivity
     }
   }
 
-  public void copyToClipboard(String v) {
+  public void copyToClipboard(String text) {
     ClipboardManager manager = (ClipboardManager) getSystemService(decrypt(""));
-    manager.setPrimaryClip(ClipData.newPlainText(decrypt(""), v));
+    manager.setPrimaryClip(ClipData.newPlainText(decrypt(""), text));
     Toast.makeText(this, decrypt(""), Toast.LENGTH_LONG).show();
   }
 
@@ -764,21 +764,21 @@ public class PresentationActivity
     }
   }
 
-  public String resolveMode(String url, Object layout) {
+  public String resolveMode(String url, Object tag) {
     if (offline) return decrypt("");
     String charset = sourceInfo.getCharset();
     if (charset.equals(decrypt(""))) {
       String ret = HttpFetchThread.classifyUrl(url);
       if (ret != null) return ret;
     }
-    if (layout instanceof String) {
-      String file = (String) layout;
-      if (file.equals(decrypt("")) || file.equals(decrypt(""))) {
+    if (tag instanceof String) {
+      String format = (String) tag;
+      if (format.equals(decrypt("")) || format.equals(decrypt(""))) {
         return decrypt("");
-      } else if (file.equals(decrypt(""))) {
+      } else if (format.equals(decrypt(""))) {
         return decrypt("");
       }
-      return file;
+      return format;
     }
     return charset;
   }
@@ -799,11 +799,11 @@ public class PresentationActivity
     if (favorited) saveFavorite(null);
     presenter.executeTask(currentSource, sourceInfo, url, new ValueCallback() {
       @Override
-      public void onValue(String fileUrl, Object layout) {
+      public void onValue(String fileUrl, Object tag) {
         String msg = decrypt("");
         if (!sourceInfo.getCharset().equals(decrypt(""))) {
           activity.switchSource(label, url, fileUrl, null,
-              resolveMode(fileUrl, layout));
+              resolveMode(fileUrl, tag));
           busy = false;
           saveLocalHistory(fileUrl);
           if (favorited) saveFavorite(fileUrl);
@@ -824,13 +824,13 @@ public class PresentationActivity
             }
 
             @Override
-            public void onSuccess(DownloadInfo x) {
-              activity.switchSource(x.getPath(), x.getPageUrl(), x.getFileUrl(), x.getHeaders(),
-                  resolveMode(x.getFileUrl(), layout));
+            public void onSuccess(DownloadInfo info) {
+              activity.switchSource(info.getPath(), info.getPageUrl(), info.getFileUrl(), info.getHeaders(),
+                  resolveMode(info.getFileUrl(), tag));
               loader.release();
               busy = false;
-              saveLocalHistory(x.getFileUrl());
-              if (favorited) saveFavorite(x.getFileUrl());
+              saveLocalHistory(info.getFileUrl());
+              if (favorited) saveFavorite(info.getFileUrl());
             }
           });
           DownloadConfig conf = null;
@@ -1729,8 +1729,8 @@ public class PresentationActivity
     textView.setBackground(shape);
   }
 
-  public void showSources(String arg, FetchResult data) {
-    catalogId = arg;
+  public void showSources(String sourceName, FetchResult data) {
+    catalogId = sourceName;
     sourceInfo = data;
     for (Map.Entry<String, String> entry : data.getHeaders().entrySet()) {
       String title = entry.getKey();
@@ -1749,7 +1749,7 @@ public class PresentationActivity
       }
       episodeGrid.addView(menuItem);
     }
-    String txt = itemMap.get(arg).getTitle();
+    String txt = itemMap.get(sourceName).getTitle();
     statusView.setVisibility(View.VISIBLE);
     statusView.setText(decrypt("") + txt + decrypt(""));
     if (data.getHeaders().size() > 80)
@@ -1758,12 +1758,12 @@ public class PresentationActivity
       moreContainer.setVisibility(View.GONE);
   }
 
-  public void parseEpisodes(String str, JSONArray arr) throws JSONException {
+  public void parseEpisodes(String sourceName, JSONArray arr) throws JSONException {
     LinkedHashMap<String, String> map = new LinkedHashMap<>();
     if (siteType.equals(decrypt(""))) {
       for (int i = 0; i < arr.length(); i++) {
         JSONObject source = arr.getJSONObject(i);
-        if (source.getString(decrypt("")).equals(str)) {
+        if (source.getString(decrypt("")).equals(sourceName)) {
           JSONArray episodes = source.getJSONArray(decrypt(""));
           for (int j = 0; j < episodes.length(); j++) {
             JSONObject episode = episodes.getJSONObject(j);
@@ -1783,7 +1783,7 @@ public class PresentationActivity
                   URLEncoder.encode(sourceId) + decrypt("") +
                   keyCombo + decrypt("")
                   + keyCombo + decrypt("") +
-                  nextUrl + decrypt("") + str;
+                  nextUrl + decrypt("") + sourceName;
               map.put(cleanText(keyCombo), uri);
             }
           }
@@ -1792,7 +1792,7 @@ public class PresentationActivity
     } else if (siteType.equals(decrypt(""))) {
       for (int i = 0; i < arr.length(); i++) {
         JSONObject cat = arr.getJSONObject(i);
-        if (cat.getString(decrypt("")).equals(str)) {
+        if (cat.getString(decrypt("")).equals(sourceName)) {
           String head = decrypt("");
           if (cat.has(decrypt(""))) {
             head = cat.getString(decrypt(""));
@@ -1814,8 +1814,8 @@ public class PresentationActivity
       }
     }
     RequestConfig conf = new RequestConfig(sourceId);
-    conf.setAlternateName(str);
-    conf.setResult(new FetchResult(pageUrl, decrypt(""), str, map,
+    conf.setAlternateName(sourceName);
+    conf.setResult(new FetchResult(pageUrl, decrypt(""), sourceName, map,
         decrypt("")));
     addItem(conf);
   }
