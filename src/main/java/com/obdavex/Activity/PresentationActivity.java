@@ -899,8 +899,8 @@ public class PresentationActivity
     }
     tv.setTextColor((Integer) ThemePresets.presets[themeIndex][1]);
     String label = tv.getText().toString();
-    String next1 = sourceInfo.getHeaders().get(label);
-    playEpisode(label, next1, params.getActivity());
+    String url = sourceInfo.getHeaders().get(label);
+    playEpisode(label, url, params.getActivity());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -950,7 +950,7 @@ public class PresentationActivity
   @RequiresApi(api = Build.VERSION_CODES.M)
   public void initViews() {
     EventBus.getDefault().register(this);
-    WebCodeLoader tmpWebCodeLoader = WebCodeLoader.getInstance(getApplicationContext());
+    WebCodeLoader configLoader = WebCodeLoader.getInstance(getApplicationContext());
     Intent intent = getIntent();
     if (intent.hasExtra(decrypt(""))) {
       title = intent.getStringExtra(decrypt(""));
@@ -971,7 +971,7 @@ public class PresentationActivity
     themeIndex = prefs.getInt(decrypt(""), 0);
     offline = flagPrefs.getBoolean(decrypt(""), false);
     if (!APPAplication.isLaunchedToday) {
-      tmpWebCodeLoader.request(decrypt(""),
+      configLoader.request(decrypt(""),
           new JsonObjectCallback() {
             @Override
             public void onFailure(String message) {
@@ -1201,9 +1201,9 @@ public class PresentationActivity
           info = decrypt("");
           break;
         }
-        TextView tmpt = v.findViewById(R.drawable.verizon_ads_sdk_replay);
-        String tmpv = tmpt.getText().toString();
-        if (tmpv.equals(currentSource.getAlternateName()) && sourceInfo != null
+        TextView tabText = v.findViewById(R.drawable.verizon_ads_sdk_replay);
+        String tabName = tabText.getText().toString();
+        if (tabName.equals(currentSource.getAlternateName()) && sourceInfo != null
             && sourceInfo.getContent().equals(currentSource.getAlternateName())) {
           LinkedHashMap<String, String> origin = sourceInfo.getHeaders();
           LinkedHashMap<String, String> reversed = new LinkedHashMap<>();
@@ -1224,8 +1224,8 @@ public class PresentationActivity
           TextView renewTt = renewTab.findViewById(R.drawable.verizon_ads_sdk_replay);
           resetTabStyle(renewTt);
         }
-        styleSelectedTab(tmpt);
-        selectSource(tmpt.getText().toString());
+        styleSelectedTab(tabText);
+        selectSource(tabText.getText().toString());
         return;
       }
       case R.drawable.tt_pangle_star_full_bg:
@@ -1579,23 +1579,23 @@ public class PresentationActivity
         tagLayout.removeAllViews();
         JSONArray actors = json.getJSONArray(decrypt(""));
         for (int i = 0; i < actors.length(); i++) {
-          JSONObject aItem = actors.getJSONObject(i);
-          View e = getLayoutInflater().inflate(R.layout.item_actor, tagLayout, false);
-          ImageView co = e.findViewById(R.drawable.tt_shadow_btn_back_withoutnight);
-          TextView s1 = e.findViewById(R.drawable.tt_shadow_fullscreen_top);
-          TextView s2 = e.findViewById(R.drawable.tt_shadow_lefterback_titlebar);
-          imageLoader.displayImage(aItem.getString(decrypt("")), co,
+          JSONObject actor = actors.getJSONObject(i);
+          View actorView = getLayoutInflater().inflate(R.layout.item_actor, tagLayout, false);
+          ImageView avatar = actorView.findViewById(R.drawable.tt_shadow_btn_back_withoutnight);
+          TextView nameText = actorView.findViewById(R.drawable.tt_shadow_fullscreen_top);
+          TextView roleText = actorView.findViewById(R.drawable.tt_shadow_lefterback_titlebar);
+          imageLoader.displayImage(actor.getString(decrypt("")), avatar,
               ImageUtil.createDisplayOptions(ImageUtil.Orientation.CIRCLE));
-          s1.setText(aItem.getString(decrypt("")));
-          if (aItem.getString(decrypt("")).equals(decrypt(""))) {
+          nameText.setText(actor.getString(decrypt("")));
+          if (actor.getString(decrypt("")).equals(decrypt(""))) {
             info = decrypt("");
           } else {
-            info = aItem.getString(decrypt(""));
+            info = actor.getString(decrypt(""));
             if (info.equals("")) info = decrypt("");
           }
 
-          s2.setText(info);
-          tagLayout.addView(e);
+          roleText.setText(info);
+          tagLayout.addView(actorView);
         }
       }
       if (json.has(decrypt(""))) {
@@ -1606,24 +1606,24 @@ public class PresentationActivity
           relatedGrid.removeAllViews();
           for (int i = 0; i < (recommendList.length() > 12 ? 12
               : recommendList.length()); i++) {
-            JSONObject r = recommendList.getJSONObject(i);
-            View e = getLayoutInflater().inflate(R.layout.item_related, relatedGrid, false);
-            e.setLayoutParams(new ViewGroup.LayoutParams(
+            JSONObject related = recommendList.getJSONObject(i);
+            View relatedView = getLayoutInflater().inflate(R.layout.item_related, relatedGrid, false);
+            relatedView.setLayoutParams(new ViewGroup.LayoutParams(
                 ScreenUtils.getScreenWidth(this) / relatedGrid.getColumnCount(), ViewGroup.LayoutParams.MATCH_PARENT));
-            ImageView co = e.findViewById(R.id.RelatedCover);
-            TextView s1 = e.findViewById(R.id.RelatedName);
-            TextView s2 = e.findViewById(R.id.RelatedRemarks);
-            String lu = r.getString(decrypt(""));
-            String nn = r.getString(decrypt(""));
-            String s = r.getString(decrypt(""));
-            if (s.equals("")) s = decrypt("");
-            String da = decrypt("") + r.getString(decrypt(""));
-            imageLoader.displayImage(lu, co, ImageUtil.createDisplayOptions(
+            ImageView cover = relatedView.findViewById(R.id.RelatedCover);
+            TextView nameText = relatedView.findViewById(R.id.RelatedName);
+            TextView remarksText = relatedView.findViewById(R.id.RelatedRemarks);
+            String coverImage = related.getString(decrypt(""));
+            String name = related.getString(decrypt(""));
+            String remarks = related.getString(decrypt(""));
+            if (remarks.equals("")) remarks = decrypt("");
+            String detailUrl = decrypt("") + related.getString(decrypt(""));
+            imageLoader.displayImage(coverImage, cover, ImageUtil.createDisplayOptions(
                 ImageUtil.Orientation.VERTICAL, 5));
-            s1.setText(nn);
-            s2.setText(s);
-            e.setOnClickListener(v -> openDetail(da, nn, lu, v));
-            relatedGrid.addView(e);
+            nameText.setText(name);
+            remarksText.setText(remarks);
+            relatedView.setOnClickListener(v -> openDetail(detailUrl, name, coverImage, v));
+            relatedGrid.addView(relatedView);
           }
         }
       }
@@ -1656,15 +1656,15 @@ public class PresentationActivity
   }
 
   public void selectItemForDownloadEvent(View view) {
-    View mm = (ViewGroup) view.getParent().getParent();
-    ImageView mm2 = mm.findViewById(R.drawable.tt_play_movebar_textpage);
-    String sel = ((TextView) view).getText().toString();
-    String uri = sourceInfo.getHeaders().get(sel);
+    View episodeView = (ViewGroup) view.getParent().getParent();
+    ImageView checkMark = episodeView.findViewById(R.drawable.tt_play_movebar_textpage);
+    String label = ((TextView) view).getText().toString();
+    String uri = sourceInfo.getHeaders().get(label);
     DownloadConfig removeMe = null;
-    if (mm2.getVisibility() == View.VISIBLE) {
-      mm2.setVisibility(View.GONE);
+    if (checkMark.getVisibility() == View.VISIBLE) {
+      checkMark.setVisibility(View.GONE);
       for (DownloadConfig conf : selectedItems) {
-        if (conf.getPath().equals(sel)) {
+        if (conf.getPath().equals(label)) {
           removeMe = conf;
           break;
         }
@@ -1672,15 +1672,15 @@ public class PresentationActivity
       selectedItems.remove(removeMe);
       return;
     } else {
-      mm2.setVisibility(View.VISIBLE);
+      checkMark.setVisibility(View.VISIBLE);
       DownloadConfig conf = null;
       if (offline) {
         conf = new DownloadConfig(false, sourceId,
-            catalogId, sel, uri, null, null, null,
+            catalogId, label, uri, null, null, null,
             getSourceType());
       } else {
         conf = new DownloadConfig(currentSourceInfo.getPlayMode()
-            .equals(decrypt("")), sourceId, catalogId, sel,
+            .equals(decrypt("")), sourceId, catalogId, label,
             uri, currentSourceInfo.getPlayUrl(), currentSourceInfo.getPlayName(),
             currentSourceInfo.getPlayKey(), getSourceType());
       }
@@ -1696,22 +1696,22 @@ public class PresentationActivity
     imageLoader.loadImage(url, ImageUtil.defaultOptions(), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
       @SuppressLint("HandlerLeak")
       @Override
-      public void onLoadingComplete(String str, View view, Bitmap arg2) {
-        if (arg2 != null) {
-          StackBlur.blurAsync(arg2, new Handler() {
+      public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        if (bitmap != null) {
+          StackBlur.blurAsync(bitmap, new Handler() {
             @Override
-            public void handleMessage(Message arg1) {
-              super.handleMessage(arg1);
-              Drawable bd = (Drawable) arg1.obj;
-              img.setImageDrawable(bd);
-              arg2.recycle();
+            public void handleMessage(Message msg) {
+              super.handleMessage(msg);
+              Drawable blurred = (Drawable) msg.obj;
+              img.setImageDrawable(blurred);
+              bitmap.recycle();
             }
           });
         }
       }
 
       @Override
-      public void onLoadingFailed(String url, View view, com.nostra13.universalimageloader.core.assist.FailReason arg2) {}
+      public void onLoadingFailed(String url, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {}
 
       @Override
       public void onLoadingCancelled(String url, View view) {}
