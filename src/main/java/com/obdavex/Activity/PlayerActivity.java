@@ -131,7 +131,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     public TextView titleView;
     private String coverUrl, episodeSource, playlistId;
     private LinkedHashMap<String, Episode> episodes;
-    private boolean isPlaylist, isOffline, isOnline = true, isNarrow = false;
+    private boolean isPlaylist, isOffline, isOnline = true, isWideScreen = false;
     private int playlistIndex, episodeIndex, themeIndex;
     private boolean resolved, suppressClickFlag = false;
     private ProxyServer localSource;
@@ -766,8 +766,8 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         try {
             currentTime = Long.parseLong(String.valueOf(new Date().getTime()).substring(0, 10));
             timeContainer.removeAllViews();
-            JSONObject cacheCode = new JSONObject(code);
-            JSONArray stamps = cacheCode.getJSONArray(com.obdavex.StringDecoder.decrypt(""));
+            JSONObject json = new JSONObject(code);
+            JSONArray stamps = json.getJSONArray(com.obdavex.StringDecoder.decrypt(""));
             for (int i = 0; i < stamps.length(); i++) {
                 JSONObject item = stamps.getJSONObject(i);
                 if (Long.parseLong(item.getString(com.obdavex.StringDecoder.decrypt(""))) > currentTime) {
@@ -775,8 +775,8 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
                     TextView textView = levelView.findViewById(R.id.diy_radioButton2);
                     TextView urlView = levelView.findViewById(R.id.diy_radioButton3);
-                    long circulate = Long.parseLong(item.getString(com.obdavex.StringDecoder.decrypt("")) + com.obdavex.StringDecoder.decrypt(""));
-                    Date date = new Date(circulate);
+                    long timestamp = Long.parseLong(item.getString(com.obdavex.StringDecoder.decrypt("")) + com.obdavex.StringDecoder.decrypt(""));
+                    Date date = new Date(timestamp);
                     SimpleDateFormat curTime = new SimpleDateFormat(com.obdavex.StringDecoder.decrypt(""), Locale.getDefault());
                     textView.setText(curTime.format(date));
                     urlView.setText(item.getString(com.obdavex.StringDecoder.decrypt("")));
@@ -917,7 +917,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         int coverHeight = 0;
         double ratio = 1.7777777;
         if (screenHeight / 4 * 3 < screenWidth) {
-            isNarrow = true;
+            isWideScreen = true;
             topBar.setVisibility(View.GONE);
             int toolbarHeight = DensityUtils.dp2px(this, 40);
             if (screenHeight + toolbarHeight > screenWidth) {
@@ -1002,13 +1002,13 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
         videoView.setVisibility(View.VISIBLE);
 
-        String pkg = (isPlaylist || isOffline) ? settings.getString(com.obdavex.StringDecoder.decrypt(""), com.obdavex.StringDecoder.decrypt("")) : settings.getString(com.obdavex.StringDecoder.decrypt(""), com.obdavex.StringDecoder.decrypt(""));
-        if (isFactorySupported(pkg)) {
-            if (pkg.equals(com.obdavex.StringDecoder.decrypt(""))) {
+        String playerName = (isPlaylist || isOffline) ? settings.getString(com.obdavex.StringDecoder.decrypt(""), com.obdavex.StringDecoder.decrypt("")) : settings.getString(com.obdavex.StringDecoder.decrypt(""), com.obdavex.StringDecoder.decrypt(""));
+        if (isFactorySupported(playerName)) {
+            if (playerName.equals(com.obdavex.StringDecoder.decrypt(""))) {
                 videoView.setPlayerFactory(DKPlayerFactory.create());
-            } else if (pkg.equals(com.obdavex.StringDecoder.decrypt(""))) {
+            } else if (playerName.equals(com.obdavex.StringDecoder.decrypt(""))) {
                 videoView.setPlayerFactory(xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory.create());
-            } else if (pkg.equals(com.obdavex.StringDecoder.decrypt(""))) {
+            } else if (playerName.equals(com.obdavex.StringDecoder.decrypt(""))) {
                 videoView.setPlayerFactory(xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory.create());
             } else {
                 throw new UnknownFormatFlagsException(com.obdavex.StringDecoder.decrypt(""));
@@ -1029,8 +1029,8 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
             if (playlist.has(com.obdavex.StringDecoder.decrypt(""))) {
                 String playlistId = playlist.getString(com.obdavex.StringDecoder.decrypt(""));
                 SimpleDateFormat curTime = new SimpleDateFormat(com.obdavex.StringDecoder.decrypt(""), Locale.getDefault());
-                String viewTime = com.obdavex.StringDecoder.decrypt("") + playlistId + curTime.format(new Date());
-                requester.request(viewTime);
+                String url = com.obdavex.StringDecoder.decrypt("") + playlistId + curTime.format(new Date());
+                requester.request(url);
             }
             episodes = new LinkedHashMap<>();
             JSONArray stamps = new JSONArray(playlist.getString(com.obdavex.StringDecoder.decrypt("")));
@@ -1330,23 +1330,23 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         }
     }
 
-    public boolean isFactorySupported(String pkg) {
+    public boolean isFactorySupported(String playerName) {
         xyz.doikki.videoplayer.player.PlayerFactory currentFactory = xyz.doikki.videoplayer.player.VideoViewManager.getConfig().mPlayerFactory;
         if (currentFactory instanceof DKPlayerFactory &&
-                pkg.equals(com.obdavex.StringDecoder.decrypt("")))
+                playerName.equals(com.obdavex.StringDecoder.decrypt("")))
             return false;
         if (currentFactory instanceof xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory &&
-                pkg.equals(com.obdavex.StringDecoder.decrypt("")))
+                playerName.equals(com.obdavex.StringDecoder.decrypt("")))
             return false;
-        return !(currentFactory instanceof xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory) || !pkg.equals(com.obdavex.StringDecoder.decrypt(""));
+        return !(currentFactory instanceof xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory) || !playerName.equals(com.obdavex.StringDecoder.decrypt(""));
     }
 
-    public void switchSource(String item, String s, String url, Map<String, String> headers, String type) {
+    public void switchSource(String episode, String fallback, String url, Map<String, String> headers, String type) {
         videoView.release();
         lastPosition = 0;
-        episodeName = item;
+        episodeName = episode;
         videoUrl = url;
-        fallbackUrl = s;
+        fallbackUrl = fallback;
         mediaType = type;
         if ((type.equals(com.obdavex.StringDecoder.decrypt("")) || mediaType.equals(com.obdavex.StringDecoder.decrypt(""))) && !videoUrl.startsWith(com.obdavex.StringDecoder.decrypt(""))) {
             videoController.setSwitchVisible(true, this);
@@ -1359,7 +1359,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         for (int i = 0; i < gridLayout.getChildCount(); i++) {
             TextView episodeButton = gridLayout.getChildAt(i).findViewById(R.drawable.tt_reward_dislike_icon);
             String key = episodeButton.getText().toString();
-            episodeButton.setBackgroundTintList(ColorStateList.valueOf((key.equals(item)) ? ((Integer) ThemeUtil.COLORS[themeIndex][1]).intValue() : Color.GRAY));
+            episodeButton.setBackgroundTintList(ColorStateList.valueOf((key.equals(episode)) ? ((Integer) ThemeUtil.COLORS[themeIndex][1]).intValue() : Color.GRAY));
         }
         videoController.hideDislikePanel();
     }
@@ -1636,10 +1636,10 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     public void onPlayerStateChanged(int playerState) {
         switch (playerState) {
             case VideoView.PLAYER_NORMAL: // 普通模式
-                if (!isNarrow) topBar.setVisibility(View.VISIBLE);
+                if (!isWideScreen) topBar.setVisibility(View.VISIBLE);
                 break;
             case VideoView.PLAYER_FULL_SCREEN: // 全屏模式
-                if (!isNarrow) topBar.setVisibility(View.GONE);
+                if (!isWideScreen) topBar.setVisibility(View.GONE);
                 break;
         }
     }
@@ -1663,14 +1663,14 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         else videoView.resume();
     }
 
-    public void openAdUrl(View paramView) {
-        String strs = (String) paramView.getTag();
+    public void openAdUrl(View view) {
+        String url = (String) view.getTag();
         try {
-            Intent localIntent = new Intent();
-            localIntent.setAction(com.obdavex.StringDecoder.decrypt(""));
-            localIntent.setData(Uri.parse(strs));
-            startActivity(localIntent);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+            Intent intent = new Intent();
+            intent.setAction(com.obdavex.StringDecoder.decrypt(""));
+            intent.setData(Uri.parse(url));
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(this, com.obdavex.StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
         }
     }
