@@ -251,8 +251,8 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
     private void toggleFolderExpanded(View view){
         TextView text=view.findViewById(com.unity3d.player.R.drawable.tt_privacy_webview_bg);
-        boolean hasLoaded=(Boolean)text.getTag();
-        if (hasLoaded){
+        boolean expanded=(Boolean)text.getTag();
+        if (expanded){
             text.setTag(false);
             text.setText(StringDecoder.decrypt(""));
 
@@ -835,7 +835,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     public void removeAllTasks(){
         ArrayList<DownloadService.DownloadTask> tasks=new ArrayList<>();
         for (DownloadService.DownloadTask task:downloadBinder.getTasks())tasks.add(task);
-        for (DownloadService.DownloadTask taskTemp:tasks)removeTask(true,taskTemp);
+        for (DownloadService.DownloadTask task:tasks)removeTask(true,task);
     }
 
     public void deleteFileAndRecord(File dir){
@@ -863,18 +863,18 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void startTaskDownload(final DownloadService.DownloadTask task){
-        final SegmentDownloader taskTemp=task.getSegTask();
+        final SegmentDownloader segTask=task.getSegTask();
         String message="";
-        if (taskTemp!=null){
-            taskTemp.setRunForever(true);
-            String managerUrl=taskTemp.getSourceUrl();
+        if (segTask!=null){
+            segTask.setRunForever(true);
+            String sourceUrl=segTask.getSourceUrl();
             File dir=new File(getExternalFilesDir(StringDecoder.decrypt("")),StringDecoder.decrypt("")+task.getCategory()+
                     StringDecoder.decrypt("")+task.getTitle()+StringDecoder.decrypt("")+task.getGroup());
             if (currentDownloader!=null) currentDownloader.stop();
-            currentDownloader=new FileServer(managerUrl,dir,taskTemp);
+            currentDownloader=new FileServer(sourceUrl,dir,segTask);
             try{
                 currentDownloader.start();
-                currentTask=taskTemp;
+                currentTask=segTask;
                 currentItem=task;
 
                 Intent play=new Intent(this,PlayerActivity.class);
@@ -897,7 +897,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
         Toast.makeText(this,StringDecoder.decrypt(message),Toast.LENGTH_SHORT).show();
     }
 
-    public void removeTask(boolean tryRemoveScheduledTask,DownloadService.DownloadTask task){
+    public void removeTask(boolean deleteFiles,DownloadService.DownloadTask task){
         JSONArray tasks=downloadBinder.getSavedTasks();
         boolean taskRemoved=false;
         for (int i=0;i<tasks.length();i++){
@@ -922,7 +922,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
             downloadBinder.getTasks().remove(task);
 
-            if (tryRemoveScheduledTask) deleteFileAndRecord(task.getDir());
+            if (deleteFiles) deleteFileAndRecord(task.getDir());
             else{
                 final File out=new File(new File(settingsPrefs.getString(StringDecoder.decrypt(""),downloadRoot.toString())),
                         task.getCategory()+File.separator+
