@@ -743,7 +743,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(View view){
-        switch ((view.getId())){
+        switch (view.getId()){
             case R.drawable.btn_checkbox_checked_to_unchecked_mtrl_animation:
                 if (!AppInfoUtil.activityIsRunning(this,getPackageName()+StringDecoder.decrypt("")))startActivity(new Intent(this,HomeActivity.class));
                 finish();
