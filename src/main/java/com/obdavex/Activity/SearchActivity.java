@@ -105,7 +105,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
     private String pendingQuery;
     private FrameLayout adContainer;
     private boolean showAd;
-    private ImageLoader adManager;
+    private ImageLoader imageLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,8 +138,8 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
 
         refreshLayout.setRefreshing(true);
         loading = true;
-        String walUrl = StringDecoder.decrypt("");
-        requester.request(0, walUrl);
+        String hotWordsUrl = StringDecoder.decrypt("");
+        requester.request(0, hotWordsUrl);
     }
 
 
@@ -404,9 +404,9 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         hotWords = new ArrayList<>();
         hotWordUrls = new ArrayList<>();
 
-        ImageLoaderConfiguration adConfig = ImageUtil.createConfig(this);
-        adManager = ImageLoader.getInstance();
-        adManager.init(adConfig);
+        ImageLoaderConfiguration imageConfig = ImageUtil.createConfig(this);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(imageConfig);
 
         hotWordsLayout = findViewById(R.id.hotWords);
         refreshLayout = findViewById(R.id.refreshLayout);
@@ -475,8 +475,8 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         hotWordsLayout.removeAllViews();
 
         loading = true;
-        String walUrl = StringDecoder.decrypt("");
-        requester.request(0, walUrl);
+        String hotWordsUrl = StringDecoder.decrypt("");
+        requester.request(0, hotWordsUrl);
     }
 
 
