@@ -690,7 +690,7 @@ public class PresentationActivity
           }
 
           @Override
-          public void onError(Exception c) {
+          public void onError(Exception e) {
             Toast.makeText(PresentationActivity.this, conf.getPath() + decrypt(""), Toast.LENGTH_SHORT).show();
             updateBadge();
           }
@@ -849,7 +849,7 @@ public class PresentationActivity
         Toast.makeText(PresentationActivity.this, msg, Toast.LENGTH_SHORT).show();
       }
       @Override
-      public void onError(Exception c) {
+      public void onError(Exception e) {
         busy = false;
         Toast.makeText(PresentationActivity.this, decrypt(""), Toast.LENGTH_SHORT).show();
       }
@@ -1017,12 +1017,12 @@ public class PresentationActivity
     WindowHelper.setTranslucentStatusBar(this);
     WindowHelper.setLightStatusBar(this);
     topBar = findViewById(R.id.TopHeader);
-    topBar.setPadding(0, (int) DimenUtil.getDimensionByName((this)), 0, 0);
+    topBar.setPadding(0, (int) DimenUtil.getDimensionByName(this), 0, 0);
     View banner = findViewById(R.id.ItemProgressLayout);
-    int bp1 = DensityUtils.dp2px(this, 10);
-    int bp2 = (int) DimenUtil.getDimensionByName((this));
-    int bp3 = DensityUtils.dp2px(this, 60);
-    banner.setPadding(bp1, bp2 + bp3, DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 10));
+    int padding = DensityUtils.dp2px(this, 10);
+    int statusBarHeight = (int) DimenUtil.getDimensionByName(this);
+    int headerHeight = DensityUtils.dp2px(this, 60);
+    banner.setPadding(padding, statusBarHeight + headerHeight, DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 10));
     topBar.setBackgroundColor(Color.parseColor(decrypt("")));
     topBar.getBackground().setAlpha(0);
     backIcon = findViewById(R.drawable.btn_checkbox_checked_to_unchecked_mtrl_animation);
@@ -1085,7 +1085,7 @@ public class PresentationActivity
   }
 
   @Override
-  public void onError3(Exception c) {
+  public void onError3(Exception e) {
     String info = currentSource.getAlternateName() + decrypt("");
     Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
     loadingView.setVisibility(View.GONE);
@@ -1107,16 +1107,16 @@ public class PresentationActivity
       for (DownloadConfig conf : selectedItems) {
         presenter.executeTask(currentSource, sourceInfo, conf.getMimeType(), new ValueCallback() {
           @Override
-          public void onValue(String v, Object c) {
-            String mime = HttpFetchThread.classifyUrl(v);
+          public void onValue(String url, Object tag) {
+            String mime = HttpFetchThread.classifyUrl(url);
             if (mime == null) mime = sourceInfo.getCharset();
             queue.addTask(mime, true, conf.getName(),
-                conf.getLabel(), conf.getPath(), v, null,
+                conf.getLabel(), conf.getPath(), url, null,
                 null);
           }
 
           @Override
-          public void onError(Exception c) {
+          public void onError(Exception e) {
             Toast.makeText(PresentationActivity.this, decrypt(""), Toast.LENGTH_SHORT).show();
           }
         });
@@ -1146,12 +1146,12 @@ public class PresentationActivity
     String uri = sourceInfo.getHeaders().get(label);
     presenter.executeTask(currentSource, sourceInfo, uri, new ValueCallback() {
       @Override
-      public void onValue(String v, Object c) {
-        playVideo(label, v, c);
+      public void onValue(String url, Object tag) {
+        playVideo(label, url, tag);
       }
 
       @Override
-      public void onError(Exception c) {
+      public void onError(Exception e) {
         Toast.makeText(PresentationActivity.this, decrypt(""), Toast.LENGTH_SHORT).show();
       }
     });
@@ -1469,20 +1469,20 @@ public class PresentationActivity
         highlightTab(label);
         presenter.executeTask(currentSource, sourceInfo, uri, new ValueCallback() {
           @Override
-          public void onValue(String v, Object c) {
-            if (v.contains(decrypt("")) && v.contains(decrypt(""))) {
-              webCodeLoader.requestWithLabel(1, v, label);
+          public void onValue(String url, Object tag) {
+            if (url.contains(decrypt("")) && url.contains(decrypt(""))) {
+              webCodeLoader.requestWithLabel(1, url, label);
               Toast.makeText(PresentationActivity.this, decrypt(""), Toast.LENGTH_LONG).show();
             } else if (sourceInfo.getCharset().equals(decrypt(""))) {
-              showInputDialog(v);
+              showInputDialog(url);
             } else
               Toast.makeText(PresentationActivity.this, decrypt(""), Toast.LENGTH_LONG)
                   .show();
           }
 
           @Override
-          public void onError(Exception c) {
-            Toast.makeText(PresentationActivity.this, c.getMessage(),
+          public void onError(Exception e) {
+            Toast.makeText(PresentationActivity.this, e.getMessage(),
                 Toast.LENGTH_LONG).show();
           }
         });
