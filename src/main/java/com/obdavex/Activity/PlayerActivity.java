@@ -1152,9 +1152,9 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         if (cloudPlay) {
             AlertDialog dialog = new AlertDialog.Builder(this).create();
             dialog.setMessage(com.obdavex.StringDecoder.decrypt(""));
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, com.obdavex.StringDecoder.decrypt(""), (dialog1, which) -> onDialogConfirm(dialog1, which));
-            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, com.obdavex.StringDecoder.decrypt(""), (dialog12, which) -> disableDialogAndResolve(dialog12, which));
-            dialog.setOnCancelListener(dialog13 -> onDialogCanceled(dialog13));
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, com.obdavex.StringDecoder.decrypt(""), (d, which) -> onDialogConfirm(d, which));
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, com.obdavex.StringDecoder.decrypt(""), (d, which) -> disableDialogAndResolve(d, which));
+            dialog.setOnCancelListener(d -> onDialogCanceled(d));
             dialog.show();
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(((Integer) ThemeUtil.COLORS[themeIndex][1]).intValue());
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(((Integer) ThemeUtil.COLORS[themeIndex][2]).intValue());
