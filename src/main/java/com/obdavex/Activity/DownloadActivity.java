@@ -77,7 +77,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             StringDecoder.decrypt(""),
     };
     private SharedPreferences settingsPrefs, downloadPrefs;
-    private WebPageLoader playerController;
+    private WebPageLoader pageLoader;
     private DownloadService.TaskQueue downloadBinder;
     private SettingDao downloadDao;
     private FileServer currentDownloader;
@@ -124,7 +124,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                 folder=dateFormat.format(date);
             }
 
-            playerController.setListener(new DownloadListener(){
+            pageLoader.setListener(new DownloadListener(){
                 @Override
                 public void onStarted(){}
                 @Override
@@ -146,7 +146,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             });
             DownloadConfig option=new DownloadConfig(false,movie,drama,folder,video,null,
                     null,null,0);
-            playerController.enqueueTask(option);
+            pageLoader.enqueueTask(option);
 
             loadingIndicator.setVisibility(View.VISIBLE);
             statusIcon.setVisibility(View.GONE);
@@ -251,8 +251,8 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
     private void toggleFolderExpanded(View view){
         TextView text=view.findViewById(com.unity3d.player.R.drawable.tt_privacy_webview_bg);
-        boolean hasLoaded=(Boolean)text.getTag();
-        if (hasLoaded){
+        boolean expanded=(Boolean)text.getTag();
+        if (expanded){
             text.setTag(false);
             text.setText(StringDecoder.decrypt(""));
 
@@ -381,7 +381,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
         sessionId=String.valueOf(System.currentTimeMillis());
         EventBus.getDefault().register(this);
         downloadDao=new SettingDao(this);
-        playerController=new WebPageLoader(this,this,new LinearLayout(this),themeIndex);
+        pageLoader=new WebPageLoader(this,this,new LinearLayout(this),themeIndex);
         WindowHelper.setTranslucentStatusBar(this);
         WindowHelper.setDarkStatusBar(this);
 
@@ -743,7 +743,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(View view){
-        switch ((view.getId())){
+        switch (view.getId()){
             case R.drawable.btn_checkbox_checked_to_unchecked_mtrl_animation:
                 if (!AppInfoUtil.activityIsRunning(this,getPackageName()+StringDecoder.decrypt("")))startActivity(new Intent(this,HomeActivity.class));
                 finish();
@@ -775,7 +775,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                     downloadBinder.getActiveCount()==0) stopService(serviceIntent);
         }
 
-        playerController.release();
+        pageLoader.release();
         EventBus.getDefault().unregister(this);
     }
 
@@ -835,7 +835,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     public void removeAllTasks(){
         ArrayList<DownloadService.DownloadTask> tasks=new ArrayList<>();
         for (DownloadService.DownloadTask task:downloadBinder.getTasks())tasks.add(task);
-        for (DownloadService.DownloadTask taskTemp:tasks)removeTask(true,taskTemp);
+        for (DownloadService.DownloadTask task:tasks)removeTask(true,task);
     }
 
     public void deleteFileAndRecord(File dir){
@@ -863,18 +863,18 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void startTaskDownload(final DownloadService.DownloadTask task){
-        final SegmentDownloader taskTemp=task.getSegTask();
+        final SegmentDownloader segTask=task.getSegTask();
         String message="";
-        if (taskTemp!=null){
-            taskTemp.setRunForever(true);
-            String managerUrl=taskTemp.getSourceUrl();
+        if (segTask!=null){
+            segTask.setRunForever(true);
+            String sourceUrl=segTask.getSourceUrl();
             File dir=new File(getExternalFilesDir(StringDecoder.decrypt("")),StringDecoder.decrypt("")+task.getCategory()+
                     StringDecoder.decrypt("")+task.getTitle()+StringDecoder.decrypt("")+task.getGroup());
             if (currentDownloader!=null) currentDownloader.stop();
-            currentDownloader=new FileServer(managerUrl,dir,taskTemp);
+            currentDownloader=new FileServer(sourceUrl,dir,segTask);
             try{
                 currentDownloader.start();
-                currentTask=taskTemp;
+                currentTask=segTask;
                 currentItem=task;
 
                 Intent play=new Intent(this,PlayerActivity.class);
@@ -897,7 +897,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
         Toast.makeText(this,StringDecoder.decrypt(message),Toast.LENGTH_SHORT).show();
     }
 
-    public void removeTask(boolean tryRemoveScheduledTask,DownloadService.DownloadTask task){
+    public void removeTask(boolean deleteFiles,DownloadService.DownloadTask task){
         JSONArray tasks=downloadBinder.getSavedTasks();
         boolean taskRemoved=false;
         for (int i=0;i<tasks.length();i++){
@@ -922,7 +922,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
             downloadBinder.getTasks().remove(task);
 
-            if (tryRemoveScheduledTask) deleteFileAndRecord(task.getDir());
+            if (deleteFiles) deleteFileAndRecord(task.getDir());
             else{
                 final File out=new File(new File(settingsPrefs.getString(StringDecoder.decrypt(""),downloadRoot.toString())),
                         task.getCategory()+File.separator+

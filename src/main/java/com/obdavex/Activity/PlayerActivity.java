@@ -115,6 +115,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import xyz.doikki.videoplayer.player.VideoView;
+
 public class PlayerActivity extends AppCompatActivity implements xyz.doikki.videoplayer.player.BaseVideoView.OnStateChangeListener, View.OnClickListener, View.OnLongClickListener,
         VideoControlView.SeekListener, SwitchView.b_2,
         VideoControlView.ItemSelectedListener, DownloadListener, CacheListener {
@@ -129,7 +131,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     public TextView titleView;
     private String coverUrl, episodeSource, playlistId;
     private LinkedHashMap<String, Episode> episodes;
-    private boolean isPlaylist, isOffline, isOnline = true, isNarrow = false;
+    private boolean isPlaylist, isOffline, isOnline = true, isWideScreen = false;
     private int playlistIndex, episodeIndex, themeIndex;
     private boolean resolved, suppressClickFlag = false;
     private ProxyServer localSource;
@@ -184,7 +186,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
     @SuppressLint("")
     private void playUrl(String url) {
-        if (videoView.getCurrentPlayState() != 0) videoView.release();
+        if (videoView.getCurrentPlayState() != VideoView.STATE_IDLE) videoView.release();
         videoController.setTitle(title + " " + episodeName);
         titleView.setText(title + " " + episodeName);
         String record = com.obdavex.StringDecoder.decrypt("") + episodeName + com.obdavex.StringDecoder.decrypt("") + url;
@@ -257,9 +259,8 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     private xyz.doikki.videoplayer.player.ProgressManager progressManager = new xyz.doikki.videoplayer.player.ProgressManager() {
         @Override
         public long getSavedProgress(String url) {
-            long lastPosition1 = lastPosition;
-            if (lastPosition1 != 0)
-                return lastPosition1;
+            if (lastPosition != 0)
+                return lastPosition;
             Integer savedProgress = historyDao.findValue(title + subtitle + episodeName);
             return (savedProgress != null) ? savedProgress : savedPosition;
         }
@@ -275,8 +276,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
                 historyDao.update(item);
             } else {
                 Integer maxId = historyDao.count();
-                int id1 = (maxId == null ? 0 : maxId) + 1;
-                item.setId(id1);
+                item.setId((maxId == null ? 0 : maxId) + 1);
                 historyDao.insert(item);
             }
         }
@@ -344,7 +344,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         playUrl(proxyTask.getProxyUrl());
     }
 
-    @RequiresApi(api = 25)
+    @RequiresApi(api = Build.VERSION_CODES.N_MR1)
     @SuppressLint("NewApi")
     @Override
     public void onClick(View view) {
@@ -477,8 +477,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
     private void exitFloatingWindow() {
         windowManager.removeViewImmediate(floatingView);
-        View playerView = floatingView;
-        playerView.setLayoutParams(buildFullLayoutParams(playerView));
+        floatingView.setLayoutParams(buildFullLayoutParams(floatingView));
         originalParent.addView(floatingView, 0);
         originalParent.setLayoutParams(buildFullLayoutParams(originalParent));
 
@@ -491,7 +490,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
     @SuppressLint("ClickableViewAccessibility")
     public void enterFloatingWindow() {
-        if (videoView.getCurrentPlayState() == 0) {
+        if (videoView.getCurrentPlayState() == VideoView.STATE_IDLE) {
             Toast.makeText(this, com.obdavex.StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -505,14 +504,15 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         }
         int floatHeight = (int) (floatWidth / 1.7777777);
         windowManager = (WindowManager) getSystemService(com.obdavex.StringDecoder.decrypt(""));
-        params = new WindowManager.LayoutParams();
         int sdk = Build.VERSION.SDK_INT;
         // 按系统版本选择悬浮窗类型
-        params = sdk >= 26 ? new WindowManager.LayoutParams(2038)
-                : sdk >= 23 ? new WindowManager.LayoutParams(2003) : new WindowManager.LayoutParams(2005);
+        params = sdk >= Build.VERSION_CODES.O ? new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
+                : sdk >= Build.VERSION_CODES.M ? new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+                : new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST);
         params.height = floatHeight;
         params.width = floatWidth;
-        params.flags = 263432;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         floatingView.setOnTouchListener((view, event) -> onFloatingTouch(view, event));
         windowManager.addView(floatingView, params);
         Intent intent = new Intent();
@@ -766,8 +766,8 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         try {
             currentTime = Long.parseLong(String.valueOf(new Date().getTime()).substring(0, 10));
             timeContainer.removeAllViews();
-            JSONObject cacheCode = new JSONObject(code);
-            JSONArray stamps = cacheCode.getJSONArray(com.obdavex.StringDecoder.decrypt(""));
+            JSONObject json = new JSONObject(code);
+            JSONArray stamps = json.getJSONArray(com.obdavex.StringDecoder.decrypt(""));
             for (int i = 0; i < stamps.length(); i++) {
                 JSONObject item = stamps.getJSONObject(i);
                 if (Long.parseLong(item.getString(com.obdavex.StringDecoder.decrypt(""))) > currentTime) {
@@ -775,8 +775,8 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
                     TextView textView = levelView.findViewById(R.id.diy_radioButton2);
                     TextView urlView = levelView.findViewById(R.id.diy_radioButton3);
-                    long circulate = Long.parseLong(item.getString(com.obdavex.StringDecoder.decrypt("")) + com.obdavex.StringDecoder.decrypt(""));
-                    Date date = new Date(circulate);
+                    long timestamp = Long.parseLong(item.getString(com.obdavex.StringDecoder.decrypt("")) + com.obdavex.StringDecoder.decrypt(""));
+                    Date date = new Date(timestamp);
                     SimpleDateFormat curTime = new SimpleDateFormat(com.obdavex.StringDecoder.decrypt(""), Locale.getDefault());
                     textView.setText(curTime.format(date));
                     urlView.setText(item.getString(com.obdavex.StringDecoder.decrypt("")));
@@ -844,7 +844,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
         findViewById(R.id.cast_switch).setOnLongClickListener(this);
 
-        prefs = getSharedPreferences(com.obdavex.StringDecoder.decrypt(""), 0);
+        prefs = getSharedPreferences(com.obdavex.StringDecoder.decrypt(""), Context.MODE_PRIVATE);
         settings = getSharedPreferences(com.obdavex.StringDecoder.decrypt(""), Context.MODE_PRIVATE);
         themeIndex = prefs.getInt(com.obdavex.StringDecoder.decrypt(""), 0);
 
@@ -917,7 +917,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         int coverHeight = 0;
         double ratio = 1.7777777;
         if (screenHeight / 4 * 3 < screenWidth) {
-            isNarrow = true;
+            isWideScreen = true;
             topBar.setVisibility(View.GONE);
             int toolbarHeight = DensityUtils.dp2px(this, 40);
             if (screenHeight + toolbarHeight > screenWidth) {
@@ -1002,13 +1002,13 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
 
         videoView.setVisibility(View.VISIBLE);
 
-        String pkg = (isPlaylist || isOffline) ? settings.getString(com.obdavex.StringDecoder.decrypt(""), com.obdavex.StringDecoder.decrypt("")) : settings.getString(com.obdavex.StringDecoder.decrypt(""), com.obdavex.StringDecoder.decrypt(""));
-        if (isFactorySupported(pkg)) {
-            if (pkg.equals(com.obdavex.StringDecoder.decrypt(""))) {
+        String playerName = (isPlaylist || isOffline) ? settings.getString(com.obdavex.StringDecoder.decrypt(""), com.obdavex.StringDecoder.decrypt("")) : settings.getString(com.obdavex.StringDecoder.decrypt(""), com.obdavex.StringDecoder.decrypt(""));
+        if (isFactorySupported(playerName)) {
+            if (playerName.equals(com.obdavex.StringDecoder.decrypt(""))) {
                 videoView.setPlayerFactory(DKPlayerFactory.create());
-            } else if (pkg.equals(com.obdavex.StringDecoder.decrypt(""))) {
+            } else if (playerName.equals(com.obdavex.StringDecoder.decrypt(""))) {
                 videoView.setPlayerFactory(xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory.create());
-            } else if (pkg.equals(com.obdavex.StringDecoder.decrypt(""))) {
+            } else if (playerName.equals(com.obdavex.StringDecoder.decrypt(""))) {
                 videoView.setPlayerFactory(xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory.create());
             } else {
                 throw new UnknownFormatFlagsException(com.obdavex.StringDecoder.decrypt(""));
@@ -1029,8 +1029,8 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
             if (playlist.has(com.obdavex.StringDecoder.decrypt(""))) {
                 String playlistId = playlist.getString(com.obdavex.StringDecoder.decrypt(""));
                 SimpleDateFormat curTime = new SimpleDateFormat(com.obdavex.StringDecoder.decrypt(""), Locale.getDefault());
-                String viewTime = com.obdavex.StringDecoder.decrypt("") + playlistId + curTime.format(new Date());
-                requester.request(viewTime);
+                String url = com.obdavex.StringDecoder.decrypt("") + playlistId + curTime.format(new Date());
+                requester.request(url);
             }
             episodes = new LinkedHashMap<>();
             JSONArray stamps = new JSONArray(playlist.getString(com.obdavex.StringDecoder.decrypt("")));
@@ -1074,7 +1074,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            case -1: // 播放出错
+            case VideoView.STATE_ERROR: // 播放出错
                 if (!NetworkUtil.isNetworkAvailable(this) && !videoUrl.startsWith(com.obdavex.StringDecoder.decrypt(""))) break;
                 if (isPlaylist && playlistIndex < episodes.size() - 1) {
                     playNextEpisode();
@@ -1082,7 +1082,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
                 }
                 retryPlayback();
                 break;
-            case 3: // 正在播放
+            case VideoView.STATE_PLAYING: // 正在播放
                 needsReload = true;
                 if (keepPlaying) videoView.pause();
                 videoView.setScreenScaleType(videoController.getScale());
@@ -1092,13 +1092,13 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
                     downloadTask.resumeDownload();
                 }
                 break;
-            case 4: // 暂停
+            case VideoView.STATE_PAUSED: // 暂停
                 if (downloadTask != null && resolved) {
                     downloadTask.pauseDownload();
                 }
                 loadInterstitialAd();
                 break;
-            case 5: // 播放完成
+            case VideoView.STATE_PLAYBACK_COMPLETED: // 播放完成
                 if (isFloating) exitFloatingWindow();
                 if (!noPreview) {
                     if (!NetworkUtil.isNetworkAvailable(this) && !videoUrl.startsWith(com.obdavex.StringDecoder.decrypt("")))
@@ -1152,9 +1152,9 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         if (cloudPlay) {
             AlertDialog dialog = new AlertDialog.Builder(this).create();
             dialog.setMessage(com.obdavex.StringDecoder.decrypt(""));
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, com.obdavex.StringDecoder.decrypt(""), (dialog1, which) -> onDialogConfirm(dialog1, which));
-            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, com.obdavex.StringDecoder.decrypt(""), (dialog12, which) -> disableDialogAndResolve(dialog12, which));
-            dialog.setOnCancelListener(dialog13 -> onDialogCanceled(dialog13));
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, com.obdavex.StringDecoder.decrypt(""), (d, which) -> onDialogConfirm(d, which));
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, com.obdavex.StringDecoder.decrypt(""), (d, which) -> disableDialogAndResolve(d, which));
+            dialog.setOnCancelListener(d -> onDialogCanceled(d));
             dialog.show();
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(((Integer) ThemeUtil.COLORS[themeIndex][1]).intValue());
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(((Integer) ThemeUtil.COLORS[themeIndex][2]).intValue());
@@ -1195,9 +1195,8 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
             suppressClickFlag = false;
             return;
         }
-        xyz.doikki.videoplayer.player.VideoView v = videoView;
-        if (v != null) {
-            lastPosition = v.getCurrentPosition();
+        if (videoView != null) {
+            lastPosition = videoView.getCurrentPosition();
         }
         onPlayerTap();
     }
@@ -1331,23 +1330,23 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         }
     }
 
-    public boolean isFactorySupported(String pkg) {
+    public boolean isFactorySupported(String playerName) {
         xyz.doikki.videoplayer.player.PlayerFactory currentFactory = xyz.doikki.videoplayer.player.VideoViewManager.getConfig().mPlayerFactory;
         if (currentFactory instanceof DKPlayerFactory &&
-                pkg.equals(com.obdavex.StringDecoder.decrypt("")))
+                playerName.equals(com.obdavex.StringDecoder.decrypt("")))
             return false;
         if (currentFactory instanceof xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory &&
-                pkg.equals(com.obdavex.StringDecoder.decrypt("")))
+                playerName.equals(com.obdavex.StringDecoder.decrypt("")))
             return false;
-        return !(currentFactory instanceof xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory) || !pkg.equals(com.obdavex.StringDecoder.decrypt(""));
+        return !(currentFactory instanceof xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory) || !playerName.equals(com.obdavex.StringDecoder.decrypt(""));
     }
 
-    public void switchSource(String item, String s, String url, Map<String, String> headers, String type) {
+    public void switchSource(String episode, String fallback, String url, Map<String, String> headers, String type) {
         videoView.release();
         lastPosition = 0;
-        episodeName = item;
+        episodeName = episode;
         videoUrl = url;
-        fallbackUrl = s;
+        fallbackUrl = fallback;
         mediaType = type;
         if ((type.equals(com.obdavex.StringDecoder.decrypt("")) || mediaType.equals(com.obdavex.StringDecoder.decrypt(""))) && !videoUrl.startsWith(com.obdavex.StringDecoder.decrypt(""))) {
             videoController.setSwitchVisible(true, this);
@@ -1360,7 +1359,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         for (int i = 0; i < gridLayout.getChildCount(); i++) {
             TextView episodeButton = gridLayout.getChildAt(i).findViewById(R.drawable.tt_reward_dislike_icon);
             String key = episodeButton.getText().toString();
-            episodeButton.setBackgroundTintList(ColorStateList.valueOf((key.equals(item)) ? ((Integer) ThemeUtil.COLORS[themeIndex][1]).intValue() : Color.GRAY));
+            episodeButton.setBackgroundTintList(ColorStateList.valueOf((key.equals(episode)) ? ((Integer) ThemeUtil.COLORS[themeIndex][1]).intValue() : Color.GRAY));
         }
         videoController.hideDislikePanel();
     }
@@ -1528,7 +1527,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         if (episode.isDirect()) {
             Toast.makeText(this, com.obdavex.StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
             DownloadConfig config = new DownloadConfig(loopPlayback, title, subtitle, episodeName, videoUrl, coverUrl, episodeSource, playlistId, episode, sourceId);
-            panelContainer = (LinearLayout) findViewById(R.id.panel_container);
+            panelContainer = findViewById(R.id.panel_container);
             panelLoader = new WebPageLoader(PlayerActivity.this, PlayerActivity.this, panelContainer, themeIndex);
             panelLoader.setListener(PlayerActivity.this);
             panelLoader.load(config);
@@ -1636,11 +1635,11 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
     @Override
     public void onPlayerStateChanged(int playerState) {
         switch (playerState) {
-            case 10: // 普通模式
-                if (!isNarrow) topBar.setVisibility(View.VISIBLE);
+            case VideoView.PLAYER_NORMAL: // 普通模式
+                if (!isWideScreen) topBar.setVisibility(View.VISIBLE);
                 break;
-            case 11: // 全屏模式
-                if (!isNarrow) topBar.setVisibility(View.GONE);
+            case VideoView.PLAYER_FULL_SCREEN: // 全屏模式
+                if (!isWideScreen) topBar.setVisibility(View.GONE);
                 break;
         }
     }
@@ -1664,14 +1663,14 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         else videoView.resume();
     }
 
-    public void openAdUrl(View paramView) {
-        String strs = (String) paramView.getTag();
+    public void openAdUrl(View view) {
+        String url = (String) view.getTag();
         try {
-            Intent localIntent = new Intent();
-            localIntent.setAction(com.obdavex.StringDecoder.decrypt(""));
-            localIntent.setData(Uri.parse(strs));
-            startActivity(localIntent);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+            Intent intent = new Intent();
+            intent.setAction(com.obdavex.StringDecoder.decrypt(""));
+            intent.setData(Uri.parse(url));
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(this, com.obdavex.StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
         }
     }

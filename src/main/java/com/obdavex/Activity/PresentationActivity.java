@@ -136,10 +136,10 @@ public class PresentationActivity
   private TextView nameView;
   private TextView urlView;
   private ImageView backIcon;
-  private ImageView shareIcon;
   private ImageView downloadIcon;
-  private ImageView coverView;
   private ImageView favoriteIcon;
+  private ImageView coverView;
+  private ImageView shortcutIcon;
   private TextView descView;
   private WebCodeRequester webCodeLoader;
   private TextView badgeView;
@@ -169,7 +169,7 @@ public class PresentationActivity
   private SetItemMenuEvent menuEvent;
   private ImageLoader imageLoader;
   private SwipeRefreshLayout refreshLayout;
-  private WebPageLoader downloadDialog;
+  private WebPageLoader downloadLoader;
   private LinkedList<DownloadInfo> pendingDownloads;
   private String sessionId = String.valueOf(System.currentTimeMillis());
   private boolean busy;
@@ -201,7 +201,7 @@ public class PresentationActivity
     }
   }
 
-  private void openMarket(DialogInterface v, int i) {
+  private void openMarket(DialogInterface dialog, int which) {
     try {
       Intent intent = new Intent();
       intent.setAction(decrypt(""));
@@ -217,7 +217,7 @@ public class PresentationActivity
     if (selectMode) {
       loading = false;
       refreshLayout.setRefreshing(false);
-      Toast.makeText(this, decrypt(""), 0).show();
+      Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
       return;
     }
     ((TextView) findViewById(R.id.DescTitle)).setText(decrypt(""));
@@ -251,9 +251,9 @@ public class PresentationActivity
     if (hex.length() == 3) hex += hex;
     ColorStateList tint = ColorStateList.valueOf(Color.parseColor(decrypt("") + hex));
     backIcon.setBackgroundTintList(tint);
-    downloadIcon.setBackgroundTintList(tint);
-    shareIcon.setBackgroundTintList(tint);
     favoriteIcon.setBackgroundTintList(tint);
+    downloadIcon.setBackgroundTintList(tint);
+    shortcutIcon.setBackgroundTintList(tint);
     titleView.setTextColor(Color.parseColor(decrypt("") + hex));
     topBar.getBackground().setAlpha(alpha);
     titleView.setAlpha(alpha);
@@ -265,20 +265,20 @@ public class PresentationActivity
     scrollView.smoothScrollTo(0, selectedView.getTop());
   }
 
-  private void onSourceMenuSelected(String v, View view, String layout, DialogInterface r, int arg) {
-    switch (arg) {
+  private void onSourceMenuSelected(String label, View tab, String baseName, DialogInterface dialog, int which) {
+    switch (which) {
       case 0:
-        saveRecord(decrypt(""), sourceId + decrypt("") + siteType + decrypt("") + title, decrypt(""), v, false);
-        sourceTabs.removeView(view);
-        CheckToReGetItem(view);
+        saveRecord(decrypt(""), sourceId + decrypt("") + siteType + decrypt("") + title, decrypt(""), label, false);
+        sourceTabs.removeView(tab);
+        CheckToReGetItem(tab);
         break;
       case 1:
-        saveRecord(decrypt(""), sourceId + decrypt("") + siteType + decrypt("") + title, decrypt(""), v, false);
-        removeMatchingTabs(layout, v);
+        saveRecord(decrypt(""), sourceId + decrypt("") + siteType + decrypt("") + title, decrypt(""), label, false);
+        removeMatchingTabs(baseName, label);
         break;
       case 2:
-        saveRecord(decrypt(""), sourceId + decrypt("") + siteType + decrypt("") + title, decrypt(""), v, false);
-        removeMatchingTabs(layout, null);
+        saveRecord(decrypt(""), sourceId + decrypt("") + siteType + decrypt("") + title, decrypt(""), label, false);
+        removeMatchingTabs(baseName, null);
         break;
     }
   }
@@ -291,12 +291,12 @@ public class PresentationActivity
     startActivity(intent);
   }
 
-  private void stopAndFinish(DialogInterface v, int i) {
-    downloadDialog.release();
+  private void stopAndFinish(DialogInterface dialog, int which) {
+    downloadLoader.release();
     finish();
   }
 
-  private void onInputConfirmed(EditText input, String layout, DialogInterface v, int arg) {
+  private void onInputConfirmed(EditText input, String key, DialogInterface dialog, int which) {
     String text = input.getText().toString();
     String error = null;
     if (text.equals(""))
@@ -306,14 +306,14 @@ public class PresentationActivity
     else if (!text.startsWith(decrypt("")))
       error = decrypt("");
     if (error != null) {
-      Toast.makeText(getApplication(), error, 0).show();
+      Toast.makeText(getApplication(), error, Toast.LENGTH_SHORT).show();
       return;
     }
-    saveRecord(decrypt(""), layout, decrypt(""), text, true);
+    saveRecord(decrypt(""), key, decrypt(""), text, true);
   }
 
-  public static String cleanText(String v) {
-    return Pattern.compile(decrypt("")).matcher(v).replaceAll("").trim();
+  public static String cleanText(String text) {
+    return Pattern.compile(decrypt("")).matcher(text).replaceAll("").trim();
   }
 
   private void loadFirstPage() {
@@ -370,7 +370,7 @@ public class PresentationActivity
     });
   }
   //输入
-  public void showInputDialog(String layout) {
+  public void showInputDialog(String key) {
     final EditText input = new EditText(this);
     input.setLines(1);
     input.setBackgroundResource(R.dimen.design_fab_image_size);
@@ -380,7 +380,7 @@ public class PresentationActivity
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle(decrypt(""));
     builder.setView(input);
-    builder.setPositiveButton(decrypt(""), (v, arg) -> onInputConfirmed(input, layout, v, arg));
+    builder.setPositiveButton(decrypt(""), (d, which) -> onInputConfirmed(input, key, d, which));
     AlertDialog dialog = builder.create();
     dialog.show();
     dialog.getButton(AlertDialog.BUTTON_POSITIVE)
@@ -405,20 +405,20 @@ public class PresentationActivity
 
   }
 
-  public void addInfoLine(String v) {
+  public void addInfoLine(String line) {
     TextView textView = new TextView(this);
     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
     textView.setLines(1);
     textView.setEllipsize(TextUtils.TruncateAt.END);
     textView.setTextColor(Color.WHITE);
-    textView.setText(v);
+    textView.setText(line);
     infoLayout.addView(textView);
   }
   //服務
   public void startDownloadService() {
     serviceIntent = new Intent(this, DownloadService.class);
     serviceIntent.putExtra(decrypt(""), 1192227);
-    if (Build.VERSION.SDK_INT >= 26)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
       startForegroundService(serviceIntent);
     else
       startService(serviceIntent);
@@ -434,23 +434,23 @@ public class PresentationActivity
     }
   }
   //配置
-  public void saveRecord(String output1, String output, String input2, String input, boolean failed) {
+  public void saveRecord(String categoryKey, String entryKey, String field, String value, boolean replace) {
     try {
       SharedPreferences prefs = getSharedPreferences(decrypt(""), Context.MODE_PRIVATE);
       JSONObject root = new JSONObject(prefs.getString(decrypt(""), decrypt("")));
-      JSONObject category = root.getJSONObject(output1);
-      JSONObject entry = category.has(output) ? category.getJSONObject(output) : new JSONObject();
-      if (!failed) {
-        String existing = entry.has(input2) ? entry.getString(input2) : "";
+      JSONObject category = root.getJSONObject(categoryKey);
+      JSONObject entry = category.has(entryKey) ? category.getJSONObject(entryKey) : new JSONObject();
+      if (!replace) {
+        String existing = entry.has(field) ? entry.getString(field) : "";
         if (TextUtils.isEmpty(existing)) {
-          input = existing + input;
+          value = existing + value;
         }else{
-          input = existing + decrypt("") + input;
+          value = existing + decrypt("") + value;
         }
       }
-      entry.putOpt(input2, input);
-      category.putOpt(output, entry);
-      root.putOpt(output1, category);
+      entry.putOpt(field, value);
+      category.putOpt(entryKey, entry);
+      root.putOpt(categoryKey, category);
       SharedPreferences.Editor editor = prefs.edit();
       editor.putString(decrypt(""), root.toString());
       editor.apply();
@@ -527,10 +527,10 @@ public class PresentationActivity
       if (sourceTabs.getChildCount() == 0) {
         boolean disabled = flagPrefs.getBoolean(decrypt(""), false);
         if (disabled) {
-          Toast.makeText(this, decrypt(""), 0).show();
+          Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
           reloadData();
         } else {
-          Toast.makeText(this, decrypt(""), 0).show();
+          Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
           loadingView.setVisibility(View.GONE);
           statusView.setVisibility(View.GONE);
         }
@@ -550,7 +550,7 @@ public class PresentationActivity
       targetIntent.putExtra(decrypt(""), sourceId);
       targetIntent.putExtra(decrypt(""), coverUrl);
       targetIntent.putExtra(decrypt(""), title);
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         ShortcutManager manager = (ShortcutManager) getApplicationContext()
             .getSystemService(decrypt(""));
         if (manager.isRequestPinShortcutSupported()) {
@@ -558,7 +558,7 @@ public class PresentationActivity
           pinIntent.putExtras(targetIntent);
           pinIntent.setAction(decrypt(""));
           ShortcutInfo shortcut = new ShortcutInfo.Builder(getApplicationContext(), sourceId)
-              .setIcon(Icon.createWithResource(getApplicationContext(), 2131165895))
+              .setIcon(Icon.createWithResource(getApplicationContext(), R.drawable.logo_ekan_pro))
               .setShortLabel(sourceId)
               .setIntent(pinIntent)
               .build();
@@ -572,7 +572,7 @@ public class PresentationActivity
         legacyBroadcast.putExtra(decrypt(""), sourceId);
         legacyBroadcast.putExtra(decrypt(""), false);
         Intent.ShortcutIconResource icon =
-            Intent.ShortcutIconResource.fromContext(this, 2131165895);
+            Intent.ShortcutIconResource.fromContext(this, R.drawable.logo_ekan_pro);
         legacyBroadcast.putExtra(decrypt(""), icon);
         targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         legacyBroadcast.putExtra(decrypt(""), targetIntent);
@@ -580,7 +580,7 @@ public class PresentationActivity
       }
       info = "";
     }
-    Toast.makeText(this, decrypt(info), 0).show();
+    Toast.makeText(this, decrypt(info), Toast.LENGTH_SHORT).show();
   }
   //播放
   public void playVideo(String label, String url, Object resolvedClass) {
@@ -608,7 +608,7 @@ public class PresentationActivity
   }
 
   public void addSourceTab(String label) {
-    View tabView = getLayoutInflater().inflate(2131427451, sourceTabs, false);
+    View tabView = getLayoutInflater().inflate(R.layout.item_source_tab, sourceTabs, false);
     tabView.setOnLongClickListener(this);
     TextView tabText = tabView.findViewById(R.drawable.verizon_ads_sdk_replay);
     if (sourceTabs.getChildCount() == 0 || label.equals(firstItem)) {
@@ -629,7 +629,7 @@ public class PresentationActivity
     }
   }
 
-  public void saveFavorite(String layout) {
+  public void saveFavorite(String playUrl) {
     Integer rowId = favoriteDb.findRowId(sourceId);
     if (rowId != null) favoriteDb.deleteByIds(new Integer[] {rowId});
     CacheEntry entry = new CacheEntry();
@@ -640,8 +640,8 @@ public class PresentationActivity
     entry.setAuthor(coverUrl);
     entry.setSource(catalogId);
     entry.setCategory(selectedItem);
-    if (layout != null) {
-      entry.setSummary(layout);
+    if (playUrl != null) {
+      entry.setSummary(playUrl);
     } else {
       entry.setSummary("");
     }
@@ -651,16 +651,16 @@ public class PresentationActivity
   //初始化
   public void setupDownloadSelect() {
     if (pendingDownloads == null) pendingDownloads = new LinkedList<>();
-    if (downloadDialog == null || downloadDialog.isDestroyed()) {
-      downloadDialog = new WebPageLoader(this, this, new LinearLayout(this), themeIndex);
-      downloadDialog.setListener(new DownloadListener() {
+    if (downloadLoader == null || downloadLoader.isDestroyed()) {
+      downloadLoader = new WebPageLoader(this, this, new LinearLayout(this), themeIndex);
+      downloadLoader.setListener(new DownloadListener() {
         @Override
         public void onStarted() {
         }
 
         @Override
-        public void onFailure(String v) {
-          Toast.makeText(PresentationActivity.this, v, 0).show();
+        public void onFailure(String message) {
+          Toast.makeText(PresentationActivity.this, message, Toast.LENGTH_SHORT).show();
           updateBadge();
         }
 
@@ -675,23 +675,23 @@ public class PresentationActivity
       for (DownloadConfig conf : selectedItems) {
         presenter.executeTask(currentSource, sourceInfo, conf.getPageUrl(), new ValueCallback() {
           @Override
-          public void onValue(String v, Object layout) {
-            String format = resolveMode(v, layout);
+          public void onValue(String url, Object tag) {
+            String format = resolveMode(url, tag);
             if (format.equals(decrypt(""))) {
-              conf.setPageUrl(v);
-              downloadDialog.enqueueTask(conf);
+              conf.setPageUrl(url);
+              downloadLoader.enqueueTask(conf);
             } else {
               DownloadInfo info = new DownloadInfo(conf.getName(), conf.getLabel(),
-                  conf.getPath(), v, null,
-                  format, v, null, null);
+                  conf.getPath(), url, null,
+                  format, url, null, null);
               pendingDownloads.add(info);
             }
             updateBadge();
           }
 
           @Override
-          public void onError(Exception c) {
-            Toast.makeText(PresentationActivity.this, conf.getPath() + decrypt(""), 0).show();
+          public void onError(Exception e) {
+            Toast.makeText(PresentationActivity.this, conf.getPath() + decrypt(""), Toast.LENGTH_SHORT).show();
             updateBadge();
           }
         });
@@ -699,7 +699,7 @@ public class PresentationActivity
     }
   }
 
-  public void saveLocalHistory(String layout) {
+  public void saveLocalHistory(String playUrl) {
     Integer rowId = historyDb.findRowId(sourceId);
     if (rowId != null) historyDb.deleteByIds(new Integer[] {rowId});
     HistoryEntry entry = new HistoryEntry();
@@ -710,8 +710,8 @@ public class PresentationActivity
     entry.setAuthor(coverUrl);
     entry.setSource(catalogId);
     entry.setCategory(selectedItem);
-    if (layout != null) {
-      entry.setSummary(layout);
+    if (playUrl != null) {
+      entry.setSummary(playUrl);
     } else {
       entry.setSummary("");
     }
@@ -735,7 +735,7 @@ public class PresentationActivity
   }
 
   public void updateBadge() {
-    int num = downloadDialog.getPendingTaskCount();
+    int num = downloadLoader.getPendingTaskCount();
     if (num == 0)
       startDownloadService();
     else {
@@ -744,41 +744,41 @@ public class PresentationActivity
     }
   }
 
-  public void copyToClipboard(String v) {
+  public void copyToClipboard(String text) {
     ClipboardManager manager = (ClipboardManager) getSystemService(decrypt(""));
-    manager.setPrimaryClip(ClipData.newPlainText(decrypt(""), v));
+    manager.setPrimaryClip(ClipData.newPlainText(decrypt(""), text));
     Toast.makeText(this, decrypt(""), Toast.LENGTH_LONG).show();
   }
 
-  public View pickLower(View uri, View layout) {
-    TextView x = uri.findViewById(R.drawable.tt_pangle_star_full_bg);
-    TextView y = layout.findViewById(R.drawable.tt_pangle_star_full_bg);
+  public View pickHigher(View first, View second) {
+    TextView x = first.findViewById(R.drawable.tt_pangle_star_full_bg);
+    TextView y = second.findViewById(R.drawable.tt_pangle_star_full_bg);
     String xText = x.getText().toString();
     String yText = y.getText().toString();
     try {
       int xValue = Integer.parseInt(xText);
       int yValue = Integer.parseInt(yText);
-      return xValue > yValue ? uri : layout;
+      return xValue > yValue ? first : second;
     } catch (NumberFormatException e) {
-      return xText.compareTo(yText) < 0 && yText.length() >= xText.length() ? layout : uri;
+      return xText.compareTo(yText) < 0 && yText.length() >= xText.length() ? second : first;
     }
   }
 
-  public String resolveMode(String url, Object layout) {
+  public String resolveMode(String url, Object tag) {
     if (offline) return decrypt("");
     String charset = sourceInfo.getCharset();
     if (charset.equals(decrypt(""))) {
       String ret = HttpFetchThread.classifyUrl(url);
       if (ret != null) return ret;
     }
-    if (layout instanceof String) {
-      String file = (String) layout;
-      if (file.equals(decrypt("")) || file.equals(decrypt(""))) {
+    if (tag instanceof String) {
+      String format = (String) tag;
+      if (format.equals(decrypt("")) || format.equals(decrypt(""))) {
         return decrypt("");
-      } else if (file.equals(decrypt(""))) {
+      } else if (format.equals(decrypt(""))) {
         return decrypt("");
       }
-      return file;
+      return format;
     }
     return charset;
   }
@@ -799,11 +799,11 @@ public class PresentationActivity
     if (favorited) saveFavorite(null);
     presenter.executeTask(currentSource, sourceInfo, url, new ValueCallback() {
       @Override
-      public void onValue(String fileUrl, Object layout) {
+      public void onValue(String fileUrl, Object tag) {
         String msg = decrypt("");
         if (!sourceInfo.getCharset().equals(decrypt(""))) {
           activity.switchSource(label, url, fileUrl, null,
-              resolveMode(fileUrl, layout));
+              resolveMode(fileUrl, tag));
           busy = false;
           saveLocalHistory(fileUrl);
           if (favorited) saveFavorite(fileUrl);
@@ -820,17 +820,17 @@ public class PresentationActivity
             public void onFailure(String msg) {
               loader.release();
               busy = false;
-              Toast.makeText(PresentationActivity.this, msg, 0).show();
+              Toast.makeText(PresentationActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(DownloadInfo x) {
-              activity.switchSource(x.getPath(), x.getPageUrl(), x.getFileUrl(), x.getHeaders(),
-                  resolveMode(x.getFileUrl(), layout));
+            public void onSuccess(DownloadInfo info) {
+              activity.switchSource(info.getPath(), info.getPageUrl(), info.getFileUrl(), info.getHeaders(),
+                  resolveMode(info.getFileUrl(), tag));
               loader.release();
               busy = false;
-              saveLocalHistory(x.getFileUrl());
-              if (favorited) saveFavorite(x.getFileUrl());
+              saveLocalHistory(info.getFileUrl());
+              if (favorited) saveFavorite(info.getFileUrl());
             }
           });
           DownloadConfig conf = null;
@@ -846,12 +846,12 @@ public class PresentationActivity
           }
           loader.enqueueTask(conf);
         }
-        Toast.makeText(PresentationActivity.this, msg, 0).show();
+        Toast.makeText(PresentationActivity.this, msg, Toast.LENGTH_SHORT).show();
       }
       @Override
-      public void onError(Exception c) {
+      public void onError(Exception e) {
         busy = false;
-        Toast.makeText(PresentationActivity.this, decrypt(""), 0).show();
+        Toast.makeText(PresentationActivity.this, decrypt(""), Toast.LENGTH_SHORT).show();
       }
     });
   }
@@ -865,9 +865,9 @@ public class PresentationActivity
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void OnPlayNextVideo(PlayerParams params) {
-    if (!params.getTitle().equals(sessionId)) return;
+    if (!params.getSessionId().equals(sessionId)) return;
     if (busy == true) {
-      Toast.makeText(this, decrypt(""), 0).show();
+      Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
       return;
     }
     busy = true;
@@ -878,7 +878,7 @@ public class PresentationActivity
       View item = episodeGrid.getChildAt(i);
       TextView tv = item.findViewById(R.drawable.tt_pangle_star_full_bg);
       tv.setTextColor(Color.parseColor(decrypt("")));
-      if (tv.getText().toString().equals(params.getUrl())) {
+      if (tv.getText().toString().equals(params.getEpisode())) {
         selected = item;
         index = i;
       }
@@ -889,18 +889,18 @@ public class PresentationActivity
     int nextIndex = index + 1;
     View next = null;
     if (nextIndex < childCount) next = episodeGrid.getChildAt(nextIndex);
-    if (prev != null) selected = pickLower(prev, selected);
-    if (next != null) selected = pickLower(next, selected);
+    if (prev != null) selected = pickHigher(prev, selected);
+    if (next != null) selected = pickHigher(next, selected);
     TextView tv = selected.findViewById(R.drawable.tt_pangle_star_full_bg);
-    if (tv.getText().toString().equals(params.getUrl())) {
-      Toast.makeText(this, decrypt(""), 0).show();
+    if (tv.getText().toString().equals(params.getEpisode())) {
+      Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
       busy = false;
       return;
     }
     tv.setTextColor((Integer) ThemePresets.presets[themeIndex][1]);
     String label = tv.getText().toString();
-    String next1 = (String) sourceInfo.getHeaders().get(label);
-    playEpisode(label, next1, params.getActivity());
+    String url = sourceInfo.getHeaders().get(label);
+    playEpisode(label, url, params.getActivity());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -911,7 +911,7 @@ public class PresentationActivity
     Set<Map.Entry<String, String>> entries = sourceInfo.getHeaders().entrySet();
     for (Map.Entry<String, String> entry : entries) {
       String title = entry.getKey();
-      View v = getLayoutInflater().inflate(2131427437, grid, false);
+      View v = getLayoutInflater().inflate(R.layout.item_episode_option, grid, false);
       TextView button = v.findViewById(R.drawable.tt_reward_dislike_icon);
       button.setText(title);
       button.setOnClickListener(this);
@@ -950,7 +950,7 @@ public class PresentationActivity
   @RequiresApi(api = Build.VERSION_CODES.M)
   public void initViews() {
     EventBus.getDefault().register(this);
-    WebCodeLoader tmpWebCodeLoader = WebCodeLoader.getInstance(getApplicationContext());
+    WebCodeLoader configLoader = WebCodeLoader.getInstance(getApplicationContext());
     Intent intent = getIntent();
     if (intent.hasExtra(decrypt(""))) {
       title = intent.getStringExtra(decrypt(""));
@@ -971,7 +971,7 @@ public class PresentationActivity
     themeIndex = prefs.getInt(decrypt(""), 0);
     offline = flagPrefs.getBoolean(decrypt(""), false);
     if (!APPAplication.isLaunchedToday) {
-      tmpWebCodeLoader.request(decrypt(""),
+      configLoader.request(decrypt(""),
           new JsonObjectCallback() {
             @Override
             public void onFailure(String message) {
@@ -983,7 +983,7 @@ public class PresentationActivity
                 loadInterstitialAd();
               }
               if (info.optBoolean(decrypt(""))) {
-                adFrame = (FrameLayout) findViewById(R.id.ItemAdContainer);
+                adFrame = findViewById(R.id.ItemAdContainer);
                 loadBannerAd();
               }
             }
@@ -999,7 +999,7 @@ public class PresentationActivity
     itemMap = new LinkedHashMap<>();
     ImageView posterView = findViewById(R.id.ItemPosterTop);
     imageLoader.displayImage(coverUrl, posterView, ImageUtil.createDisplayOptions(ImageUtil.Orientation.VERTICAL, 5));
-    nameView = (TextView) findViewById(R.id.ShortTitle);
+    nameView = findViewById(R.id.ShortTitle);
     nameView.setText(sourceId);
     posterView.setOnLongClickListener(this);
     nameView.setOnLongClickListener(this);
@@ -1008,46 +1008,46 @@ public class PresentationActivity
     statusView = findViewById(R.id.InfoSources);
     infoLayout = findViewById(R.id.ItemMoreInfo);
     tagLayout = findViewById(R.id.ItemActors);
-    moreContainer = (LinearLayout) findViewById(R.id.ItemDescLayout);
+    moreContainer = findViewById(R.id.ItemDescLayout);
     loadingView = findViewById(R.id.ItemAVLoadingIndicatorView);
     loadingView
         .setIndicatorColor((Integer) ThemePresets.presets[themeIndex][1]);
-    urlView = (TextView) findViewById(R.id.ItemUrl);
+    urlView = findViewById(R.id.ItemUrl);
     urlView.setText(highlightText(decrypt("") + pageUrl));
     WindowHelper.setTranslucentStatusBar(this);
     WindowHelper.setLightStatusBar(this);
     topBar = findViewById(R.id.TopHeader);
-    topBar.setPadding(0, (int) DimenUtil.getDimensionByName((this)), 0, 0);
+    topBar.setPadding(0, (int) DimenUtil.getDimensionByName(this), 0, 0);
     View banner = findViewById(R.id.ItemProgressLayout);
-    int bp1 = DensityUtils.dp2px(this, 10);
-    int bp2 = (int) DimenUtil.getDimensionByName((this));
-    int bp3 = DensityUtils.dp2px(this, 60);
-    banner.setPadding(bp1, bp2 + bp3, DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 10));
+    int padding = DensityUtils.dp2px(this, 10);
+    int statusBarHeight = (int) DimenUtil.getDimensionByName(this);
+    int headerHeight = DensityUtils.dp2px(this, 60);
+    banner.setPadding(padding, statusBarHeight + headerHeight, DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 10));
     topBar.setBackgroundColor(Color.parseColor(decrypt("")));
     topBar.getBackground().setAlpha(0);
     backIcon = findViewById(R.drawable.btn_checkbox_checked_to_unchecked_mtrl_animation);
     backIcon.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
-    shareIcon = findViewById(R.id.ItemDownloadIcon);
-    shareIcon.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
-    downloadIcon = findViewById(R.id.AddCollectionIcon);
+    downloadIcon = findViewById(R.id.ItemDownloadIcon);
     downloadIcon.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
-    favoriteIcon = findViewById(R.id.SweepCodeIcon);
+    favoriteIcon = findViewById(R.id.AddCollectionIcon);
     favoriteIcon.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
-    titleView = (TextView) findViewById(R.id.ItemTitle);
+    shortcutIcon = findViewById(R.id.SweepCodeIcon);
+    shortcutIcon.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
+    titleView = findViewById(R.id.ItemTitle);
     titleView.setSelected(true);
     titleView.setTextColor(Color.WHITE);
     titleView.setText(sourceId);
     titleView.setAlpha(0);
     dimView = findViewById(R.id.ItemDimLayout);
     dimView.setAlpha(0);
-    badgeView = (TextView) findViewById(R.id.ItemBadge);
+    badgeView = findViewById(R.id.ItemBadge);
     badgeView.setBackgroundTintList(ColorStateList.valueOf((Integer) ThemePresets.presets[themeIndex][1]));
     CacheEntry entry = favoriteDb.findById(sourceId);
     if (entry != null) {
       favorited = true;
       catalogId = entry.getSource();
       selectedItem = entry.getCategory();
-      downloadIcon.setBackgroundResource(R.dimen.compat_button_padding_horizontal_material);
+      favoriteIcon.setBackgroundResource(R.dimen.compat_button_padding_horizontal_material);
     }
     coverView = findViewById(R.id.ItemPoster);
     loadImage(coverView, coverUrl);
@@ -1085,7 +1085,7 @@ public class PresentationActivity
   }
 
   @Override
-  public void onError(Exception c) {
+  public void onError(Exception e) {
     String info = currentSource.getAlternateName() + decrypt("");
     Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
     loadingView.setVisibility(View.GONE);
@@ -1102,28 +1102,28 @@ public class PresentationActivity
       pendingDownloads.clear();
       badgeView.setVisibility(View.GONE);
       queue.startPending();
-      downloadDialog.release();
+      downloadLoader.release();
     } else {
       for (DownloadConfig conf : selectedItems) {
         presenter.executeTask(currentSource, sourceInfo, conf.getPageUrl(), new ValueCallback() {
           @Override
-          public void onValue(String v, Object c) {
-            String mime = HttpFetchThread.classifyUrl(v);
+          public void onValue(String url, Object tag) {
+            String mime = HttpFetchThread.classifyUrl(url);
             if (mime == null) mime = sourceInfo.getCharset();
             queue.addTask(mime, true, conf.getName(),
-                conf.getLabel(), conf.getPath(), v, null,
+                conf.getLabel(), conf.getPath(), url, null,
                 null);
           }
 
           @Override
-          public void onError(Exception c) {
-            Toast.makeText(PresentationActivity.this, decrypt(""), 0).show();
+          public void onError(Exception e) {
+            Toast.makeText(PresentationActivity.this, decrypt(""), Toast.LENGTH_SHORT).show();
           }
         });
       }
     }
     menuShown = false;
-    Toast.makeText(this, decrypt(""), 0).show();
+    Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -1143,16 +1143,16 @@ public class PresentationActivity
   public void onItemClick(TextView v) {
     highlightTab(v.getText().toString());
     String label = v.getText().toString();
-    String uri = (String) sourceInfo.getHeaders().get(label);
+    String uri = sourceInfo.getHeaders().get(label);
     presenter.executeTask(currentSource, sourceInfo, uri, new ValueCallback() {
       @Override
-      public void onValue(String v, Object c) {
-        playVideo(label, v, c);
+      public void onValue(String url, Object tag) {
+        playVideo(label, url, tag);
       }
 
       @Override
-      public void onError(Exception c) {
-        Toast.makeText(PresentationActivity.this, decrypt(""), 0).show();
+      public void onError(Exception e) {
+        Toast.makeText(PresentationActivity.this, decrypt(""), Toast.LENGTH_SHORT).show();
       }
     });
     selectedView = (ViewGroup) v.getParent().getParent();
@@ -1161,7 +1161,7 @@ public class PresentationActivity
   @Override
   public void onDone() {
     String info = currentSource.getAlternateName() + decrypt("");
-    Toast.makeText(this, info, 0).show();
+    Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
     loadingView.setVisibility(View.GONE);
     View removable = null;
     for (int i = 0; i < sourceTabs.getChildCount(); ++i) {
@@ -1201,9 +1201,9 @@ public class PresentationActivity
           info = decrypt("");
           break;
         }
-        TextView tmpt = v.findViewById(R.drawable.verizon_ads_sdk_replay);
-        String tmpv = tmpt.getText().toString();
-        if (tmpv.equals(currentSource.getAlternateName()) && sourceInfo != null
+        TextView tabText = v.findViewById(R.drawable.verizon_ads_sdk_replay);
+        String tabName = tabText.getText().toString();
+        if (tabName.equals(currentSource.getAlternateName()) && sourceInfo != null
             && sourceInfo.getContent().equals(currentSource.getAlternateName())) {
           LinkedHashMap<String, String> origin = sourceInfo.getHeaders();
           LinkedHashMap<String, String> reversed = new LinkedHashMap<>();
@@ -1224,8 +1224,8 @@ public class PresentationActivity
           TextView renewTt = renewTab.findViewById(R.drawable.verizon_ads_sdk_replay);
           resetTabStyle(renewTt);
         }
-        styleSelectedTab(tmpt);
-        selectSource(tmpt.getText().toString());
+        styleSelectedTab(tabText);
+        selectSource(tabText.getText().toString());
         return;
       }
       case R.drawable.tt_pangle_star_full_bg:
@@ -1236,14 +1236,14 @@ public class PresentationActivity
         return;
       case R.drawable.tt_reward_dislike_icon: {
         String label = ((TextView) v).getText().toString();
-        String uri = (String) sourceInfo.getHeaders().get(label);
+        String uri = sourceInfo.getHeaders().get(label);
         playEpisode(label, uri, menuEvent.getActivity());
         highlightTab(label);
         return;
       }
       case R.drawable.tt_shadow_lefterback_titlebar_press: {
         if (!allowed) {
-          Toast.makeText(this, decrypt(""), 0).show();
+          Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
           return;
         }
         String category = ((TextView) v.findViewById(R.drawable.tt_shadow_fullscreen_top)).getText()
@@ -1264,11 +1264,11 @@ public class PresentationActivity
           return;
         }
         if (loading) {
-          Toast.makeText(this, decrypt(""), 0).show();
+          Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
           return;
         }
         if (menuShown) {
-          Toast.makeText(this, decrypt(""), 0).show();
+          Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
           return;
         }
         selectedItems = new ArrayList<>();
@@ -1280,11 +1280,11 @@ public class PresentationActivity
       case R.id.AddCollection:
         if (!favorited) {
           favorited = true;
-          downloadIcon.setBackgroundResource(R.dimen.compat_button_padding_horizontal_material);
+          favoriteIcon.setBackgroundResource(R.dimen.compat_button_padding_horizontal_material);
           saveFavorite(null);
         } else {
           favorited = false;
-          downloadIcon.setBackgroundResource(R.dimen.compat_button_inset_vertical_material);
+          favoriteIcon.setBackgroundResource(R.dimen.compat_button_inset_vertical_material);
           favoriteDb.deleteByKey(sourceId);
         }
         return;
@@ -1317,7 +1317,7 @@ public class PresentationActivity
         return;
       case R.id.ReturnTop:
         if (!allowed) {
-          Toast.makeText(this, decrypt(""), 0).show();
+          Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
           return;
         }
         scrollView.fullScroll(View.FOCUS_UP);
@@ -1350,14 +1350,14 @@ public class PresentationActivity
       default:
         return;
     }
-    Toast.makeText(this, info, 0).show();
+    Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
   }
   //页面显示
   @Override
   @RequiresApi(api = Build.VERSION_CODES.M)
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131427374);
+    setContentView(R.layout.activity_presentation);
     initViews();
     refreshLayout.setRefreshing(true);
     loading = true;
@@ -1369,7 +1369,7 @@ public class PresentationActivity
     super.onDestroy();
     presenter.release();
     EventBus.getDefault().unregister(this);
-    if (downloadDialog != null && !downloadDialog.isDestroyed()) downloadDialog.release();
+    if (downloadLoader != null && !downloadLoader.isDestroyed()) downloadLoader.release();
     com.kc.openset.a_2.s().o();
     com.kc.openset.g.r().n();
     com.kc.openset.k.w().r();
@@ -1380,10 +1380,10 @@ public class PresentationActivity
     if (sourceTabs.getChildCount() == 0) {
       boolean disabled = flagPrefs.getBoolean(decrypt(""), false);
       if (disabled == false) {
-        Toast.makeText(this, decrypt(""), 0).show();
+        Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
         loadOffline();
       } else {
-        Toast.makeText(this, decrypt(""), 0).show();
+        Toast.makeText(this, decrypt(""), Toast.LENGTH_SHORT).show();
         loadingView.setVisibility(View.GONE);
         statusView.setVisibility(View.GONE);
       }
@@ -1398,7 +1398,7 @@ public class PresentationActivity
     String info = decrypt(NetworkUtil.isNetworkAvailable(this)
         ? ""
         : "");
-    Toast.makeText(this, info, 0).show();
+    Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
     loadingView.setVisibility(View.GONE);
     refreshLayout.setRefreshing(false);
     loading = false;
@@ -1433,7 +1433,7 @@ public class PresentationActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      if (downloadDialog != null && !downloadDialog.isDestroyed()) {
+      if (downloadLoader != null && !downloadLoader.isDestroyed()) {
         if (menuShown) {
           showExitDialog();
           return true;
@@ -1465,24 +1465,24 @@ public class PresentationActivity
         break;
       case R.drawable.tt_pangle_star_full_bg: {
         String label = ((TextView) v).getText().toString();
-        String uri = (String) sourceInfo.getHeaders().get(label);
+        String uri = sourceInfo.getHeaders().get(label);
         highlightTab(label);
         presenter.executeTask(currentSource, sourceInfo, uri, new ValueCallback() {
           @Override
-          public void onValue(String v, Object c) {
-            if (v.contains(decrypt("")) && v.contains(decrypt(""))) {
-              webCodeLoader.request(1, v, label);
+          public void onValue(String url, Object tag) {
+            if (url.contains(decrypt("")) && url.contains(decrypt(""))) {
+              webCodeLoader.request(1, url, label);
               Toast.makeText(PresentationActivity.this, decrypt(""), Toast.LENGTH_LONG).show();
             } else if (sourceInfo.getCharset().equals(decrypt(""))) {
-              showInputDialog(v);
+              showInputDialog(url);
             } else
               Toast.makeText(PresentationActivity.this, decrypt(""), Toast.LENGTH_LONG)
                   .show();
           }
 
           @Override
-          public void onError(Exception c) {
-            Toast.makeText(PresentationActivity.this, c.getMessage(),
+          public void onError(Exception e) {
+            Toast.makeText(PresentationActivity.this, e.getMessage(),
                 Toast.LENGTH_LONG).show();
           }
         });
@@ -1579,23 +1579,23 @@ public class PresentationActivity
         tagLayout.removeAllViews();
         JSONArray actors = json.getJSONArray(decrypt(""));
         for (int i = 0; i < actors.length(); i++) {
-          JSONObject aItem = actors.getJSONObject(i);
-          View e = getLayoutInflater().inflate(2131427441, tagLayout, false);
-          ImageView co = e.findViewById(R.drawable.tt_shadow_btn_back_withoutnight);
-          TextView s1 = e.findViewById(R.drawable.tt_shadow_fullscreen_top);
-          TextView s2 = e.findViewById(R.drawable.tt_shadow_lefterback_titlebar);
-          imageLoader.displayImage(aItem.getString(decrypt("")), co,
+          JSONObject actor = actors.getJSONObject(i);
+          View actorView = getLayoutInflater().inflate(R.layout.item_actor, tagLayout, false);
+          ImageView avatar = actorView.findViewById(R.drawable.tt_shadow_btn_back_withoutnight);
+          TextView nameText = actorView.findViewById(R.drawable.tt_shadow_fullscreen_top);
+          TextView roleText = actorView.findViewById(R.drawable.tt_shadow_lefterback_titlebar);
+          imageLoader.displayImage(actor.getString(decrypt("")), avatar,
               ImageUtil.createDisplayOptions(ImageUtil.Orientation.CIRCLE));
-          s1.setText(aItem.getString(decrypt("")));
-          if (aItem.getString(decrypt("")).equals(decrypt(""))) {
+          nameText.setText(actor.getString(decrypt("")));
+          if (actor.getString(decrypt("")).equals(decrypt(""))) {
             info = decrypt("");
           } else {
-            info = aItem.getString(decrypt(""));
+            info = actor.getString(decrypt(""));
             if (info.equals("")) info = decrypt("");
           }
 
-          s2.setText(info);
-          tagLayout.addView(e);
+          roleText.setText(info);
+          tagLayout.addView(actorView);
         }
       }
       if (json.has(decrypt(""))) {
@@ -1606,24 +1606,24 @@ public class PresentationActivity
           relatedGrid.removeAllViews();
           for (int i = 0; i < (recommendList.length() > 12 ? 12
               : recommendList.length()); i++) {
-            JSONObject r = recommendList.getJSONObject(i);
-            View e = getLayoutInflater().inflate(2131427460, relatedGrid, false);
-            e.setLayoutParams(new ViewGroup.LayoutParams(
-                ScreenUtils.getScreenWidth(this) / relatedGrid.getColumnCount(), -1));
-            ImageView co = e.findViewById(R.id.RelatedCover);
-            TextView s1 = e.findViewById(R.id.RelatedName);
-            TextView s2 = e.findViewById(R.id.RelatedRemarks);
-            String lu = r.getString(decrypt(""));
-            String nn = r.getString(decrypt(""));
-            String s = r.getString(decrypt(""));
-            if (s.equals("")) s = decrypt("");
-            String da = decrypt("") + r.getString(decrypt(""));
-            imageLoader.displayImage(lu, co, ImageUtil.createDisplayOptions(
+            JSONObject related = recommendList.getJSONObject(i);
+            View relatedView = getLayoutInflater().inflate(R.layout.item_related, relatedGrid, false);
+            relatedView.setLayoutParams(new ViewGroup.LayoutParams(
+                ScreenUtils.getScreenWidth(this) / relatedGrid.getColumnCount(), ViewGroup.LayoutParams.MATCH_PARENT));
+            ImageView cover = relatedView.findViewById(R.id.RelatedCover);
+            TextView nameText = relatedView.findViewById(R.id.RelatedName);
+            TextView remarksText = relatedView.findViewById(R.id.RelatedRemarks);
+            String coverImage = related.getString(decrypt(""));
+            String name = related.getString(decrypt(""));
+            String remarks = related.getString(decrypt(""));
+            if (remarks.equals("")) remarks = decrypt("");
+            String detailUrl = decrypt("") + related.getString(decrypt(""));
+            imageLoader.displayImage(coverImage, cover, ImageUtil.createDisplayOptions(
                 ImageUtil.Orientation.VERTICAL, 5));
-            s1.setText(nn);
-            s2.setText(s);
-            e.setOnClickListener(v -> openDetail(da, nn, lu, v));
-            relatedGrid.addView(e);
+            nameText.setText(name);
+            remarksText.setText(remarks);
+            relatedView.setOnClickListener(v -> openDetail(detailUrl, name, coverImage, v));
+            relatedGrid.addView(relatedView);
           }
         }
       }
@@ -1634,19 +1634,19 @@ public class PresentationActivity
     }
   }
 
-  public void removeMatchingTabs(String arg, String v3) {
+  public void removeMatchingTabs(String baseName, String keepLabel) {
     List<View> removables = new LinkedList<>();
     for (int i = 0; i < sourceTabs.getChildCount(); i++) {
       View item = sourceTabs.getChildAt(i);
-      String item2 = ((TextView) item.findViewById(R.drawable.verizon_ads_sdk_replay)).getText().toString();
-      if (item2.contains(arg)) {
-        if (v3 != null && item2.equals(v3)) continue;
+      String label = ((TextView) item.findViewById(R.drawable.verizon_ads_sdk_replay)).getText().toString();
+      if (label.contains(baseName)) {
+        if (keepLabel != null && label.equals(keepLabel)) continue;
         removables.add(item);
       }
     }
-    for (View g : removables) {
-      sourceTabs.removeView(g);
-      CheckToReGetItem(g);
+    for (View tab : removables) {
+      sourceTabs.removeView(tab);
+      CheckToReGetItem(tab);
     }
   }
 
@@ -1656,15 +1656,15 @@ public class PresentationActivity
   }
 
   public void selectItemForDownloadEvent(View view) {
-    View mm = (ViewGroup) view.getParent().getParent();
-    ImageView mm2 = mm.findViewById(R.drawable.tt_play_movebar_textpage);
-    String sel = ((TextView) view).getText().toString();
-    String uri = (String) sourceInfo.getHeaders().get(sel);
+    View episodeView = (ViewGroup) view.getParent().getParent();
+    ImageView checkMark = episodeView.findViewById(R.drawable.tt_play_movebar_textpage);
+    String label = ((TextView) view).getText().toString();
+    String uri = sourceInfo.getHeaders().get(label);
     DownloadConfig removeMe = null;
-    if (mm2.getVisibility() == View.VISIBLE) {
-      mm2.setVisibility(View.GONE);
+    if (checkMark.getVisibility() == View.VISIBLE) {
+      checkMark.setVisibility(View.GONE);
       for (DownloadConfig conf : selectedItems) {
-        if (conf.getPath().equals(sel)) {
+        if (conf.getPath().equals(label)) {
           removeMe = conf;
           break;
         }
@@ -1672,15 +1672,15 @@ public class PresentationActivity
       selectedItems.remove(removeMe);
       return;
     } else {
-      mm2.setVisibility(View.VISIBLE);
+      checkMark.setVisibility(View.VISIBLE);
       DownloadConfig conf = null;
       if (offline) {
         conf = new DownloadConfig(false, sourceId,
-            catalogId, sel, uri, null, null, null,
+            catalogId, label, uri, null, null, null,
             getSourceType());
       } else {
         conf = new DownloadConfig(currentSourceInfo.getPlayMode()
-            .equals(decrypt("")), sourceId, catalogId, sel,
+            .equals(decrypt("")), sourceId, catalogId, label,
             uri, currentSourceInfo.getPlayUrl(), currentSourceInfo.getPlayName(),
             currentSourceInfo.getPlayKey(), getSourceType());
       }
@@ -1696,23 +1696,22 @@ public class PresentationActivity
     imageLoader.loadImage(url, ImageUtil.defaultOptions(), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
       @SuppressLint("HandlerLeak")
       @Override
-      public void onLoadingComplete(String str, View view, Bitmap arg2) {
-        if (arg2 != null) {
-          final Bitmap bmp = arg2;
-          StackBlur.blurAsync(arg2, new Handler() {
+      public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        if (bitmap != null) {
+          StackBlur.blurAsync(bitmap, new Handler() {
             @Override
-            public void handleMessage(Message arg1) {
-              super.handleMessage(arg1);
-              Drawable bd = (Drawable) arg1.obj;
-              img.setImageDrawable(bd);
-              bmp.recycle();
+            public void handleMessage(Message msg) {
+              super.handleMessage(msg);
+              Drawable blurred = (Drawable) msg.obj;
+              img.setImageDrawable(blurred);
+              bitmap.recycle();
             }
           });
         }
       }
 
       @Override
-      public void onLoadingFailed(String url, View view, com.nostra13.universalimageloader.core.assist.FailReason arg2) {}
+      public void onLoadingFailed(String url, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {}
 
       @Override
       public void onLoadingCancelled(String url, View view) {}
@@ -1730,13 +1729,13 @@ public class PresentationActivity
     textView.setBackground(shape);
   }
 
-  public void showSources(String arg, FetchResult data) {
-    catalogId = arg;
+  public void showSources(String sourceName, FetchResult data) {
+    catalogId = sourceName;
     sourceInfo = data;
     for (Map.Entry<String, String> entry : data.getHeaders().entrySet()) {
       String title = entry.getKey();
       View menuItem =
-          getLayoutInflater().inflate(2131427461, episodeGrid, false);
+          getLayoutInflater().inflate(R.layout.item_episode, episodeGrid, false);
       ViewGroup.LayoutParams layoutParams = menuItem.getLayoutParams();
       layoutParams.width = episodeGrid.getWidth() / episodeGrid.getColumnCount();
       menuItem.setLayoutParams(layoutParams);
@@ -1750,7 +1749,7 @@ public class PresentationActivity
       }
       episodeGrid.addView(menuItem);
     }
-    String txt = itemMap.get(arg).getTitle();
+    String txt = itemMap.get(sourceName).getTitle();
     statusView.setVisibility(View.VISIBLE);
     statusView.setText(decrypt("") + txt + decrypt(""));
     if (data.getHeaders().size() > 80)
@@ -1759,12 +1758,12 @@ public class PresentationActivity
       moreContainer.setVisibility(View.GONE);
   }
 
-  public void parseEpisodes(String str, JSONArray arr) throws JSONException {
+  public void parseEpisodes(String sourceName, JSONArray arr) throws JSONException {
     LinkedHashMap<String, String> map = new LinkedHashMap<>();
     if (siteType.equals(decrypt(""))) {
       for (int i = 0; i < arr.length(); i++) {
         JSONObject source = arr.getJSONObject(i);
-        if (source.getString(decrypt("")).equals(str)) {
+        if (source.getString(decrypt("")).equals(sourceName)) {
           JSONArray episodes = source.getJSONArray(decrypt(""));
           for (int j = 0; j < episodes.length(); j++) {
             JSONObject episode = episodes.getJSONObject(j);
@@ -1784,7 +1783,7 @@ public class PresentationActivity
                   URLEncoder.encode(sourceId) + decrypt("") +
                   keyCombo + decrypt("")
                   + keyCombo + decrypt("") +
-                  nextUrl + decrypt("") + str;
+                  nextUrl + decrypt("") + sourceName;
               map.put(cleanText(keyCombo), uri);
             }
           }
@@ -1793,7 +1792,7 @@ public class PresentationActivity
     } else if (siteType.equals(decrypt(""))) {
       for (int i = 0; i < arr.length(); i++) {
         JSONObject cat = arr.getJSONObject(i);
-        if (cat.getString(decrypt("")).equals(str)) {
+        if (cat.getString(decrypt("")).equals(sourceName)) {
           String head = decrypt("");
           if (cat.has(decrypt(""))) {
             head = cat.getString(decrypt(""));
@@ -1815,8 +1814,8 @@ public class PresentationActivity
       }
     }
     RequestConfig conf = new RequestConfig(sourceId);
-    conf.setAlternateName(str);
-    conf.setResult(new FetchResult(pageUrl, decrypt(""), str, map,
+    conf.setAlternateName(sourceName);
+    conf.setResult(new FetchResult(pageUrl, decrypt(""), sourceName, map,
         decrypt("")));
     addItem(conf);
   }
@@ -1824,7 +1823,7 @@ public class PresentationActivity
   public void showExitDialog() {
     android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this).create();
     dialog.setTitle(decrypt(""));
-    int total = downloadDialog.getPendingTaskCount() + 1;
+    int total = downloadLoader.getPendingTaskCount() + 1;
     dialog.setMessage(decrypt("") + total + decrypt(""));
     dialog.setButton(DialogInterface.BUTTON_POSITIVE, decrypt(""),
         (i1, i2) -> stopAndFinish(i1, i2));

@@ -105,7 +105,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
     private String pendingQuery;
     private FrameLayout adContainer;
     private boolean showAd;
-    private ImageLoader adManager;
+    private ImageLoader imageLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,8 +138,8 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
 
         refreshLayout.setRefreshing(true);
         loading = true;
-        String walUrl = StringDecoder.decrypt("");
-        requester.request(0, walUrl);
+        String hotWordsUrl = StringDecoder.decrypt("");
+        requester.request(0, hotWordsUrl);
     }
 
 
@@ -184,15 +184,12 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
 
 
     public void onClick(View v) {
-        int viewId = v.getId();
-        boolean querySubmitted;
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.btnSearch:
                 onQueryTextSubmit(searchView.getQuery().toString());
                 return;
             case R.id.filterKeywordLabel:
-                querySubmitted = true;
-                searchView.setQuery(keywords[(Integer) v.getTag()], !querySubmitted);
+                searchView.setQuery(keywords[(Integer) v.getTag()], false);
                 return;
             case R.id.closeIcon:
                 removeHistory((String) v.getTag());
@@ -206,8 +203,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
                 finish();
                 return;
             case R.id.hotWord:
-                querySubmitted = false;
-                searchView.setQuery(((TextView) v).getText().toString(), !querySubmitted);
+                searchView.setQuery(((TextView) v).getText().toString(), true);
                 return;
             case R.id.historyItem:
                 v = v.findViewById(R.id.historyText);
@@ -408,9 +404,9 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         hotWords = new ArrayList<>();
         hotWordUrls = new ArrayList<>();
 
-        ImageLoaderConfiguration adConfig = ImageUtil.createConfig(this);
-        adManager = ImageLoader.getInstance();
-        adManager.init(adConfig);
+        ImageLoaderConfiguration imageConfig = ImageUtil.createConfig(this);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(imageConfig);
 
         hotWordsLayout = findViewById(R.id.hotWords);
         refreshLayout = findViewById(R.id.refreshLayout);
@@ -430,7 +426,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         searchBg.setColor(Color.parseColor(StringDecoder.decrypt("")));
         searchView.setBackground(searchBg);
 
-        SearchView.SearchAutoComplete searchEdit = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
+        SearchView.SearchAutoComplete searchEdit = searchView.findViewById(R.id.search_src_text);
         searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
 
         View underline = searchView.findViewById(R.id.search_plate);
@@ -479,8 +475,8 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         hotWordsLayout.removeAllViews();
 
         loading = true;
-        String walUrl = StringDecoder.decrypt("");
-        requester.request(0, walUrl);
+        String hotWordsUrl = StringDecoder.decrypt("");
+        requester.request(0, hotWordsUrl);
     }
 
 
