@@ -140,7 +140,7 @@ public class CustomJsonActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427369);
+        setContentView(R.layout.activity_custom_json);
         initViews();
     }
 

@@ -156,16 +156,16 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
         prefs = getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
         colorIndex = prefs.getInt(StringDecoder.decrypt(""), 0);
 
-        selectAllButton = findViewById(2131232294);
+        selectAllButton = findViewById(R.id.record_check_all);
         Drawable d = selectAllButton.getBackground();
         d.setTintList(ColorStateList.valueOf((Integer) ThemePresets.presets[colorIndex][1]));
         selectAllButton.setBackground(d);
 
         WindowHelper.setTranslucentStatusBar(this);
         WindowHelper.setDarkStatusBar(this);
-        LinearLayout bar = findViewById(2131232292);
+        LinearLayout bar = findViewById(R.id.record_bar);
         bar.setPadding(0, (int) DimenUtil.getDimensionByName(this), 0, 0);
-        TextView title = bar.findViewById(2131232293);
+        TextView title = bar.findViewById(R.id.record_bar_title);
         title.setText(StringDecoder.decrypt(""));
         dataStore = new CacheDao(this);
         // 初始化图片加载器
@@ -175,8 +175,8 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
         // 初始化删除项集合
         selectedItems = new HashMap<>();
 
-        listView = findViewById(2131232296);
-        refreshLayout = findViewById(2131232298);
+        listView = findViewById(R.id.record_list);
+        refreshLayout = findViewById(R.id.record_swipe);
         refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
         refreshLayout.setColorSchemeColors(
                 (Integer) ThemePresets.presets[colorIndex][2],
@@ -216,7 +216,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             }
-            case 2131232297: {
+            case R.id.record_remove: {
                 // 显示批量删除按钮
                 if (!selectionMode) {
                     showSelectionMode();
@@ -226,7 +226,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             }
-            case 2131232294: {
+            case R.id.record_check_all: {
                 selectedItems = new HashMap<>();
                 if (!allSelected) {
                     // 全选添加到集合
@@ -254,7 +254,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427378);
+        setContentView(R.layout.activity_enshrine);
 
         SharedPreferences prefs = getSharedPreferences(
             StringDecoder.decrypt(""),
@@ -285,10 +285,10 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
 
     public void showSelectionMode() {
         selectionMode = true;
-        Button btn = findViewById(2131232294);
+        Button btn = findViewById(R.id.record_check_all);
         btn.setVisibility(View.VISIBLE);
         btn.setAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
-        ((ImageView) findViewById(2131232297)).setImageResource(com.unity3d.player.R.dimen.cardview_default_elevation); // 更改图标
+        ((ImageView) findViewById(R.id.record_remove)).setImageResource(com.unity3d.player.R.dimen.cardview_default_elevation); // 更改图标
         reloadItems();
     }
 
@@ -333,7 +333,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
         dataStore.deleteByIds(deleteIds);
         // 清空数据和状态集合
         selectedItems = new HashMap<>();
-        ((ImageView) findViewById(2131232297)).setImageResource(com.unity3d.player.R.dimen.cardview_compat_inset_shadow); // 更改图标
+        ((ImageView) findViewById(R.id.record_remove)).setImageResource(com.unity3d.player.R.dimen.cardview_compat_inset_shadow); // 更改图标
         selectionMode = false;
         selectAllButton.setVisibility(View.GONE);
         allSelected = false;
@@ -348,7 +348,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
     public void refreshAdapter() {
         // 列表为空时显示空视图
         if (items.size() <= 0) {
-            findViewById(2131232295).setVisibility(View.VISIBLE);
+            findViewById(R.id.record_empty).setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
         }
 
@@ -373,7 +373,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
                 @Override
                 public View getView(int position, View view, ViewGroup v3) {
                     if (view == null) {
-                        view = getLayoutInflater().inflate(2131427452, null);
+                        view = getLayoutInflater().inflate(R.layout.item_record, null);
                     }
 
                     CacheEntry item = items.get(position);

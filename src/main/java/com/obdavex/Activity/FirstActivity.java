@@ -116,7 +116,7 @@ public class FirstActivity extends FragmentActivity {
 	}
 
 	public void showSplash() {
-		setContentView(2131427371);
+		setContentView(R.layout.activity_first);
 
 		WebCodeLoader.reset(getApplicationContext());
 		WebCodeLoader.getInstance(getApplicationContext()).load(StringDecoder.decrypt(""), true, new JsonObjectCallback() {

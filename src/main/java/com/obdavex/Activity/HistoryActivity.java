@@ -141,7 +141,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
         prefs = getSharedPreferences(StringDecoder.decrypt(""), MODE_PRIVATE);
         themeIndex = prefs.getInt(StringDecoder.decrypt(""),0);
 
-        editButton = findViewById(2131232294);
+        editButton = findViewById(R.id.record_check_all);
 
         Drawable background = editButton.getBackground();
         background.setTintList(ColorStateList.valueOf((Integer)ThemePresets.presets[themeIndex][1]));
@@ -152,9 +152,9 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
         WindowHelper.setTranslucentStatusBar(this);
         WindowHelper.setDarkStatusBar(this);
 
-        LinearLayout headerLayout = findViewById(2131232292);
+        LinearLayout headerLayout = findViewById(R.id.record_bar);
         headerLayout.setPadding(0, (int) DimenUtil.getDimensionByName(this), 0, 0);
-        ((TextView) headerLayout.findViewById(2131232293)).setText(StringDecoder.decrypt(""));
+        ((TextView) headerLayout.findViewById(R.id.record_bar_title)).setText(StringDecoder.decrypt(""));
 
 
         recordManager = new HistoryDao(this);
@@ -164,8 +164,8 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 
         checkedMap = new HashMap<>();
 
-        listView = (ListView) findViewById(2131232296);
-        swipeLayout = (SwipeRefreshLayout) findViewById(2131232298);
+        listView = (ListView) findViewById(R.id.record_list);
+        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.record_swipe);
         swipeLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
         swipeLayout.setColorSchemeColors((Integer)ThemePresets.presets[themeIndex][2], (Integer)ThemePresets.presets[themeIndex][1], (Integer)ThemePresets.presets[themeIndex][2], (Integer)ThemePresets.presets[themeIndex][1]);
         swipeLayout.setOnRefreshListener(() -> refreshRecords());
@@ -174,7 +174,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131232297:
+            case R.id.record_remove:
                 if (editMode) {
                     deleteSelected();
                 } else {
@@ -211,7 +211,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
                 openRecord((Integer)v.getTag());
                 break;
 
-            case 2131232294:
+            case R.id.record_check_all:
                 checkedMap = new HashMap<>();
 
                 if (!allSelected) {
@@ -236,7 +236,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427378);
+        setContentView(R.layout.activity_enshrine);
 
         SharedPreferences settings = getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
         boolean enableGuide = settings.getBoolean(StringDecoder.decrypt(""), true);
@@ -267,11 +267,11 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 
     public void enterEditMode() {
         editMode = true;
-        Button editButton = findViewById(2131232294);
+        Button editButton = findViewById(R.id.record_check_all);
         editButton.setVisibility(View.VISIBLE);
         Animation fadeIn = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
         editButton.setAnimation(fadeIn);
-        ImageView deleteIcon = findViewById(2131232297);
+        ImageView deleteIcon = findViewById(R.id.record_remove);
         deleteIcon.setImageResource(com.unity3d.player.R.dimen.cardview_default_elevation);
         loadRecords();
     }
@@ -319,7 +319,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
         Integer[] ids = idCollection.toArray(new Integer[idCollection.size()]);
         recordManager.deleteByIds(ids);
         checkedMap = new HashMap<>();
-        ImageView deleteIcon = findViewById(2131232297);
+        ImageView deleteIcon = findViewById(R.id.record_remove);
         deleteIcon.setImageResource(com.unity3d.player.R.dimen.cardview_compat_inset_shadow);
         editMode = false;
         editButton.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 
     public void updateAdapter() {
         if (records.size() <= 0) {
-            View emptyMessage = findViewById(2131232295);
+            View emptyMessage = findViewById(R.id.record_empty);
             emptyMessage.setVisibility(View.VISIBLE);
             swipeLayout.setVisibility(View.GONE);
         }
@@ -360,7 +360,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
                 @Override
                 public View getView(int index, View convertView, ViewGroup parent) {
                     if (convertView == null) {
-                        convertView = getLayoutInflater().inflate(2131427452, null);
+                        convertView = getLayoutInflater().inflate(R.layout.item_record, null);
                     }
 
                     HistoryEntry historyEntry = records.get(index);

@@ -340,10 +340,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 HomeActivity.this.updateTabSelection(selectedIndex);
                 viewPager.setCurrentItem(selectedIndex);
                 return;
-            case 2131232051:
+            case R.id.tool_download:
                 startActivity(new Intent(HomeActivity.this, DownloadActivity.class));
                 return;
-            case 2131232052:
+            case R.id.tool_history:
                 startActivity(new Intent(HomeActivity.this, HistoryActivity.class));
                 return;
         }
@@ -353,7 +353,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityHook.attach(this);
-        setContentView(2131427372);
+        setContentView(R.layout.activity_home);
         WindowStyler.styleWindow(this);
         WindowStyler.styleDecor(this);
 
@@ -594,7 +594,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             tabContainer.removeAllViews();
             for (int i = 0; i < tabItems.size(); i++) {
-                View tabView = getLayoutInflater().inflate(2131427430, null);
+                View tabView = getLayoutInflater().inflate(R.layout.item_home_tab, null);
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.width = ScreenUtils.getScreenWidth(this) / tabItems.size();

@@ -159,12 +159,12 @@ public class ThemeActivity extends Activity {
         for (int i = 0; i < ThemePresets.presets.length; i++) 
         {
             // Inflate the individual item layout for each theme preset
-            View item = getLayoutInflater().inflate(2131427456, null);
-            TextView title = item.findViewById(2131231198);
-            TextView subtitle = item.findViewById(2131231197);
-            ImageView preview = item.findViewById(2131231201);
-            LinearLayout wrapper = item.findViewById(2131231199);
-            ImageView check = item.findViewById(2131231200);
+            View item = getLayoutInflater().inflate(R.layout.item_theme, null);
+            TextView title = item.findViewById(R.id.theme_card_title);
+            TextView subtitle = item.findViewById(R.id.theme_card_subtitle);
+            ImageView preview = item.findViewById(R.id.theme_preview);
+            LinearLayout wrapper = item.findViewById(R.id.theme_card_wrapper);
+            ImageView check = item.findViewById(R.id.theme_check);
 
             title.setText((String) ThemePresets.presets[i][0]); // headline
             subtitle.setText((String) ThemePresets.presets[i][3]); // subtitle
@@ -219,7 +219,7 @@ public class ThemeActivity extends Activity {
 				for (int i = 0; i < themeList.getChildCount(); i++) 
 				{
 					View child = themeList.getChildAt(i);
-					ImageView check = (ImageView) child.findViewById(2131231200);
+					ImageView check = (ImageView) child.findViewById(R.id.theme_check);
 					if (i == themeIndex) 
 					{
 						check.setVisibility(ImageView.VISIBLE);
@@ -244,7 +244,7 @@ public class ThemeActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427384);
+		setContentView(R.layout.activity_theme);
 		initViews();
 	}
 
