@@ -68,7 +68,7 @@ public class AbnormalActivity extends AppCompatActivity {
         webCodeLoader.request(webUrl);
         agentWeb = AgentWeb.with(this)
                 .setAgentWebParent((ViewGroup) this.findViewById(com.unity3d.player.R.drawable.applovin_ic_mediation_fyber_network),
-                        new LinearLayout.LayoutParams(-1, -1))
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator((Integer) ThemePresets.presets[this.themeIndex][1])
                 .setWebViewClient(new ResourceClient())
                 .createAgentWeb()

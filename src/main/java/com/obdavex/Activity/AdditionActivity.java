@@ -87,7 +87,7 @@ public class AdditionActivity extends AppCompatActivity implements SearchView.On
         searchPlate.setBackgroundColor(Color.parseColor(StringDecoder.decrypt("")));
         agentWeb = AgentWeb.with(this)
                 .setAgentWebParent((ViewGroup) this.findViewById(com.unity3d.player.R.drawable.applovin_ic_mediation_fyber_network),
-                        new LinearLayout.LayoutParams(-1, -1))
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator((Integer) ThemePresets.presets[themeIndex][1])
                 .setWebViewClient(new PageClient())
                 .createAgentWeb()

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Build;
@@ -504,9 +505,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public boolean hasCameraPermission() {
-        return Build.VERSION.SDK_INT < 23 ||
-                (ContextCompat.checkSelfPermission(HomeActivity.this, StringDecoder.decrypt("")) == 0 &&
-                        ContextCompat.checkSelfPermission(HomeActivity.this, StringDecoder.decrypt("")) == 0);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+                (ContextCompat.checkSelfPermission(HomeActivity.this, StringDecoder.decrypt("")) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(HomeActivity.this, StringDecoder.decrypt("")) == PackageManager.PERMISSION_GRANTED);
     }
 
     public void initViews() {

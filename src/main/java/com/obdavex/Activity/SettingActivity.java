@@ -628,7 +628,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         WindowHelper.setTranslucentStatusBar(this);
         WindowHelper.setDarkStatusBar(this);
 
-        SharedPreferences data = getSharedPreferences(StringDecoder.decrypt(""), 0);
+        SharedPreferences data = getSharedPreferences(StringDecoder.decrypt(""), MODE_PRIVATE);
         themeIndex = data.getInt(StringDecoder.decrypt(""), 0);
 
         headerLayout = (LinearLayout) findViewById(R.id.header);
@@ -643,7 +643,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         advancedContainer = (LinearLayout) findViewById(R.id.senior_setting);
         privacyContainer = (LinearLayout) findViewById(R.id.layout_setting);
 
-        preferences = getSharedPreferences(StringDecoder.decrypt(""), 0);
+        preferences = getSharedPreferences(StringDecoder.decrypt(""), MODE_PRIVATE);
         preferencesEditor = preferences.edit();
     }
 }

@@ -36,7 +36,7 @@ public class SubscribeEditorActivity extends AppCompatActivity {
         key = getIntent().getStringExtra(StringDecoder.decrypt(""));
         String value = getIntent().getStringExtra(StringDecoder.decrypt(""));
         boolean isLocal = getIntent().getBooleanExtra(StringDecoder.decrypt(""), false);
-        dataPrefs = getSharedPreferences(StringDecoder.decrypt(""), 0);
+        dataPrefs = getSharedPreferences(StringDecoder.decrypt(""), MODE_PRIVATE);
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -46,7 +46,7 @@ public class SubscribeEditorActivity extends AppCompatActivity {
         edtInput = new EditText(this);
         edtInput.setText(formatJson(value));
         edtInput.setEnabled(isLocal);
-        root.addView(edtInput, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(edtInput, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         if (isLocal) {
             Button btnSave = new Button(this);
             btnSave.setText(getString(R.string.screen_save));

@@ -9,6 +9,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -82,7 +83,7 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
             str = WebCodeRequester.request(this, subscribeUrl);
         }
         if (TextUtils.isEmpty(str)) {
-            Toast.makeText(this, StringDecoder.decrypt(""), 1).show();
+            Toast.makeText(this, StringDecoder.decrypt(""), Toast.LENGTH_LONG).show();
             finish();
             return;
         }
@@ -93,7 +94,7 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
             } else {
                 str = JsonParser.parse(str, subscribeUrl);
                 if (str == null) {
-                    Toast.makeText(this, StringDecoder.decrypt(""), 0).show();
+                    Toast.makeText(this, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 jSONObject = new JSONObject(str);
@@ -129,7 +130,7 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
             textView.append(highlightLabel(StringDecoder.decrypt("") + config.getString(StringDecoder.decrypt("")) + "\n"));
             textView.append(highlightLabel(StringDecoder.decrypt("") + config.getString(StringDecoder.decrypt(""))));
         } catch (JSONException e) {
-            Toast.makeText(this, StringDecoder.decrypt(""), 0).show();
+            Toast.makeText(this, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -137,7 +138,7 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
     // Colors the text up to and including the separator with the theme color
     public SpannableString highlightLabel(String str) {
         SpannableString spannableString = new SpannableString(str);
-        spannableString.setSpan(new ForegroundColorSpan(((Integer) ThemePresets.presets[themeIndex][1]).intValue()), 0, str.indexOf(StringDecoder.decrypt("")) + 1, 33);
+        spannableString.setSpan(new ForegroundColorSpan(((Integer) ThemePresets.presets[themeIndex][1]).intValue()), 0, str.indexOf(StringDecoder.decrypt("")) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -146,14 +147,14 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
         int id = view.getId();
         if (id == R.drawable.abc_item_background_holo_dark) {
             if (!config.optBoolean(StringDecoder.decrypt(""), true)) {
-                Toast.makeText(this, StringDecoder.decrypt(""), 0).show();
+                Toast.makeText(this, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                 return;
             }
             String json = JSON.toJSONString((LinkedHashMap<String, Object>) JSON.parseObject(config.toString(),
                     new TypeReference<LinkedHashMap<String, Object>>() {}), SerializerFeature.PrettyFormat,
                     SerializerFeature.WriteMapNullValue, SerializerFeature.WriteDateUseDateFormat);
             ((ClipboardManager) getSystemService(StringDecoder.decrypt(""))).setPrimaryClip(ClipData.newPlainText(StringDecoder.decrypt(""), json));
-            Toast.makeText(this, StringDecoder.decrypt(""), 0).show();
+            Toast.makeText(this, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
             try {
                 Intent intent = new Intent();
                 intent.setAction(StringDecoder.decrypt(""));
@@ -197,9 +198,9 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
         }
         WindowHelper.setTranslucentStatusBar(this);
         WindowHelper.setDarkStatusBar(this);
-        this.themePrefs = getSharedPreferences(StringDecoder.decrypt(""), 0);
+        this.themePrefs = getSharedPreferences(StringDecoder.decrypt(""), MODE_PRIVATE);
         this.themeIndex = this.themePrefs.getInt(StringDecoder.decrypt(""), 0);
-        this.dataPrefs = getSharedPreferences(StringDecoder.decrypt(""), 0);
+        this.dataPrefs = getSharedPreferences(StringDecoder.decrypt(""), MODE_PRIVATE);
         this.inflater = getLayoutInflater();
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.title_bar_layout);
         linearLayout.setPadding(0, (int) DimenUtil.getDimensionByName(this), 0, 0);
@@ -268,7 +269,7 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
 
     public void openEditor(String str) throws JSONException {
         if (!this.config.optBoolean(StringDecoder.decrypt(""), true)) {
-            Toast.makeText(this, StringDecoder.decrypt(""), 0).show();
+            Toast.makeText(this, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
         } else if (this.config.has(str)) {
             if (this.isLocal) {
                 this.config = new JSONObject(this.dataPrefs.getString(StringDecoder.decrypt(""), null));
@@ -281,7 +282,7 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
             intent.putExtra(StringDecoder.decrypt(""), this.isLocal);
             startActivity(intent);
         } else {
-            Toast.makeText(this, StringDecoder.decrypt(""), 0).show();
+            Toast.makeText(this, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -56,21 +56,21 @@ public class SuggestActivity extends AppCompatActivity {
         setContentView(R.layout.activity_suggest);
         WindowHelper.setTranslucentStatusBar(this);
         WindowHelper.setDarkStatusBar(this);
-        this.themePrefs = getSharedPreferences(StringDecoder.decrypt(""), 0);
+        this.themePrefs = getSharedPreferences(StringDecoder.decrypt(""), MODE_PRIVATE);
         this.themeIndex = this.themePrefs.getInt(StringDecoder.decrypt(""), 0);
         this.titleBar = (LinearLayout) findViewById(com.unity3d.player.R.drawable.mintegral_reward_shape_end_pager);
 
         this.titleBar.setPadding(0, (int) DimenUtil.getDimensionByName(this), 0, 0);
         this.titleBar.setBackgroundColor(Color.parseColor(StringDecoder.decrypt("")));
         ((TextView) this.titleBar.findViewById(R.drawable.abc_ratingbar_indicator_material)).setText(StringDecoder.decrypt(""));
-        this.agentWeb = AgentWeb.with(this).setAgentWebParent((ViewGroup) findViewById(com.unity3d.player.R.drawable.applovin_ic_mediation_fyber_network), new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator((Integer) ThemePresets.presets[this.themeIndex][1]).setWebViewClient(new PageFinishedClient()).createAgentWeb().ready().get();
+        this.agentWeb = AgentWeb.with(this).setAgentWebParent((ViewGroup) findViewById(com.unity3d.player.R.drawable.applovin_ic_mediation_fyber_network), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).useDefaultIndicator((Integer) ThemePresets.presets[this.themeIndex][1]).setWebViewClient(new PageFinishedClient()).createAgentWeb().ready().get();
         this.webView = this.agentWeb.getWebCreator().getWebView();
         this.webView.loadUrl(LocaleStrings.getFallbackLabel());
     }
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4 || !this.webView.canGoBack()) {
+        if (i != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
             return super.onKeyDown(i, keyEvent);
         }
         this.webView.goBack();

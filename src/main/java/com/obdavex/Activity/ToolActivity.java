@@ -228,7 +228,7 @@ public class ToolActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, StringDecoder.decrypt(""),
                 (dialogInterface, which) -> copyToClipboard(result, dialogInterface, which));
         dialog.show();
-        dialog.getButton(-1).setTextColor((int) ThemePresets.presets[themeIndex][1]);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor((int) ThemePresets.presets[themeIndex][1]);
     }
 
     @Override
