@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Handler;
@@ -148,11 +149,11 @@ public class DownloadService extends Service {
         EventBus.getDefault().register(this);
 
         Intent intent = new Intent(this, DownloadActivity.class);
-        intent.addFlags(536870912);
-        PendingIntent activity = PendingIntent.getActivity(this, 1, intent, 268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent activity = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationManager notificationManager = (NotificationManager) getSystemService(StringDecoder.decrypt(""));
-        if (Build.VERSION.SDK_INT >= 26) {
-            notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelId, 4));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH));
             Notification notification = new Notification.Builder(this, channelId)
                     .setSmallIcon(R.drawable.logo).setContentText(contentText).setSubText(subText)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo))
@@ -164,7 +165,7 @@ public class DownloadService extends Service {
                     .setSmallIcon(R.drawable.logo).setContentText(contentText).setSubText(subText)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo))
                     .setContentTitle(notificationTitle).setContentIntent(activity).build();
-            notification.flags = 2;
+            notification.flags = Notification.FLAG_ONGOING_EVENT;
             notificationManager2.notify(R.string.app_name, notification);
         }
 
@@ -181,7 +182,7 @@ public class DownloadService extends Service {
         }
 
         downloadDir = getExternalFilesDir(StringDecoder.decrypt(""));
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, StringDecoder.decrypt("")) == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, StringDecoder.decrypt("")) == PackageManager.PERMISSION_GRANTED) {
             downloadDir = new File(sharedPreferences.getString(StringDecoder.decrypt(""), downloadDir.getAbsolutePath()));
             if (!downloadDir.exists()) {
                 downloadDir.mkdirs();
@@ -247,7 +248,7 @@ public class DownloadService extends Service {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(StringDecoder.decrypt(""))).cancel(R.string.app_name);
         }
     }
