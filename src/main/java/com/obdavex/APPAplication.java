@@ -35,14 +35,14 @@ import xyz.doikki.videoplayer.player.VideoViewManager;
 
 public class APPAplication extends MultiDexApplication implements Application.ActivityLifecycleCallbacks {
 
-    public static String sessionToken;
+    public static String userAgent;
     private static final String processTag = StringDecoder.decrypt("");
     public static String appKey;
     public static boolean isFirstRun = false;
-    public static int launchCount = 0;
+    public static int lineIndex = 0;
     private SharedPreferences prefs;
-    public static boolean crashReportEnabled = true;
-    public static int maxRetryCount = 5;
+    public static boolean warnOnMobileData = true;
+    public static int subscribeVersion = 5;
     public static boolean isPrivacyAccepted = false;
     public static boolean isLaunchedToday = false;
     public static boolean restrictedMode = false;
@@ -87,7 +87,7 @@ public class APPAplication extends MultiDexApplication implements Application.Ac
 
         String spName = StringDecoder.decrypt("");
         prefs = getSharedPreferences(spName, MODE_PRIVATE);
-        launchCount = prefs.getInt(StringDecoder.decrypt(""), 0);
+        lineIndex = prefs.getInt(StringDecoder.decrypt(""), 0);
         MultiDex.install(this);
 
         l.e().f(this, StringDecoder.decrypt(""), new a_2() {

@@ -34,7 +34,7 @@ public class FirstActivity extends FragmentActivity {
 		WebView webView = new WebView(this);
 		final String userAgent = webView.getSettings().getUserAgentString();
 		webView.destroy();
-		APPAplication.sessionToken = userAgent;
+		APPAplication.userAgent = userAgent;
 
 		SharedPreferences sp = getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
 		boolean isFirst = sp.getBoolean(StringDecoder.decrypt(""), true);

@@ -367,7 +367,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
                 Toast.makeText(this, com.obdavex.StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.play_anyway:
-                APPAplication.crashReportEnabled = false;
+                APPAplication.warnOnMobileData = false;
                 promptLayout.setVisibility(View.GONE);
                 playCurrent();
                 break;
@@ -1547,7 +1547,7 @@ public class PlayerActivity extends AppCompatActivity implements xyz.doikki.vide
         initViews();
         if (settings.getBoolean(com.obdavex.StringDecoder.decrypt(""), false)
                 || !NetworkUtil.isMobileNetwork(this)
-                || !APPAplication.crashReportEnabled
+                || !APPAplication.warnOnMobileData
                 || mediaType.equals(com.obdavex.StringDecoder.decrypt(""))
                 || videoUrl.startsWith(com.obdavex.StringDecoder.decrypt(""))
                 || videoUrl.contains(com.obdavex.StringDecoder.decrypt(""))

@@ -529,7 +529,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 770,
                 StringDecoder.decrypt(""),
                 StringDecoder.decrypt(""),
-                LocaleStrings.pairs[APPAplication.launchCount][0]
+                LocaleStrings.pairs[APPAplication.lineIndex][0]
         );
         if (!APPAplication.isFirstRun) {
             addSettingItem(advancedContainer,

@@ -129,7 +129,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
                         JSONObject codeObject = new JSONObject(code);
                         JSONObject allMap = new JSONObject(applicationPrefs.getString(StringDecoder.decode(""), StringDecoder.decode("")));
                         int version = codeObject.optInt(StringDecoder.decode(""), 1);
-                        if (APPAplication.maxRetryCount != version) {
+                        if (APPAplication.subscribeVersion != version) {
                             Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
                             return;
                         } else {
@@ -213,13 +213,13 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
         try {
             JSONObject sourceMap = new JSONObject(source);
             int compatible = sourceMap.optInt(StringDecoder.decode(""), 1);
-            if (APPAplication.maxRetryCount == compatible) {
+            if (APPAplication.subscribeVersion == compatible) {
                 return false;
             }
 
             String collapse = sourceTag.getString(StringDecoder.decode(""));
             JSONObject allMap = new JSONObject(applicationPrefs.getString(StringDecoder.decode(""), StringDecoder.decode("")));
-            String key = StringDecoder.decode("") + APPAplication.maxRetryCount + StringDecoder.decode("");
+            String key = StringDecoder.decode("") + APPAplication.subscribeVersion + StringDecoder.decode("");
             if (sourceMap.has(key)) {
                 String sourceString = sourceMap.getString(key);
                 if (!TextUtils.isEmpty(sourceString)) {
@@ -443,7 +443,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
                 String isPrivate = nameMap.getString(StringDecoder.decode(""));
                 String author = nameMap.getString(StringDecoder.decode(""));
                 int version = nameMap.optInt(StringDecoder.decode(""), 1);
-                if (APPAplication.maxRetryCount != version) {
+                if (APPAplication.subscribeVersion != version) {
                     beginLoading();
                     String source = nameMap.getString(StringDecoder.decode(""));
                     webCodeRequester.fetchWithMode(2, source, WebCodeRequester.RequestMode.NET_RETURN_AND_SAVE_LOCAL, nameMap, 0);
@@ -541,7 +541,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
         try {
             JSONObject allMap = new JSONObject(applicationPrefs.getString(StringDecoder.decode(""), StringDecoder.decode("")));
             int version = allMap.optInt(StringDecoder.decode(""), 1);
-            if (version != APPAplication.maxRetryCount) {
+            if (version != APPAplication.subscribeVersion) {
                 String backupStr = applicationPrefs.getString(StringDecoder.decode(""), "");
                 File file = new File(getExternalFilesDir(StringDecoder.decode("")), StringDecoder.decode("") + version + StringDecoder.decode(""));
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -617,7 +617,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
         ImageView imageView = findViewById(R.id.custom_icon);
         ColorStateList tint = ColorStateList.valueOf((Integer) ThemePresets.presets[themeIndex][1]);
         imageView.setBackgroundTintList(tint);
-        ((TextView) findViewById(R.id.version)).setText(StringDecoder.decode("") + APPAplication.maxRetryCount);
+        ((TextView) findViewById(R.id.version)).setText(StringDecoder.decode("") + APPAplication.subscribeVersion);
         loadingIndicator = findViewById(R.id.av_loading_indicator);
         loadingIndicator.setIndicatorColor((Integer) ThemePresets.presets[themeIndex][1]);
         placeholderView = findViewById(R.id.button1);
@@ -739,7 +739,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
                         // 已是当前版本：保存新版本号，原订阅不再隐藏和重复更新
                         try {
                             JSONObject allMap = new JSONObject(applicationPrefs.getString(StringDecoder.decode(""), StringDecoder.decode("")));
-                            allMap.getJSONObject(sourceTag.getString(StringDecoder.decode(""))).put(StringDecoder.decode(""), APPAplication.maxRetryCount);
+                            allMap.getJSONObject(sourceTag.getString(StringDecoder.decode(""))).put(StringDecoder.decode(""), APPAplication.subscribeVersion);
                             applicationPrefs.edit().putString(StringDecoder.decode(""), allMap.toString()).apply();
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -5,7 +5,7 @@ import com.obdavex.StringDecoder;
 
 /**
  * The addresses of the app's remote configuration, one for each server line; the line in use is
- * APPAplication.launchCount, which moves on to the next line when a line fails.
+ * APPAplication.lineIndex, which moves on to the next line when a line fails.
  */
 public class UrlConfig {
 
@@ -16,7 +16,7 @@ public class UrlConfig {
     };
 
     public static String getConfigUrl() {
-        return urls[APPAplication.launchCount];
+        return urls[APPAplication.lineIndex];
     }
 
     /** The page opened in the browser when no line answers. */

@@ -96,7 +96,7 @@ public class ConfigManager {
                         }
                         JSONObject response = new JSONObject(body);
                         int subVer = response.optInt(StringDecoder.decrypt(""));
-                        if (APPAplication.maxRetryCount != subVer) {
+                        if (APPAplication.subscribeVersion != subVer) {
                             //版本號不一致
                             String message = key + StringDecoder.decrypt("");
                             showToast(message);
@@ -146,7 +146,7 @@ public class ConfigManager {
 
             key = StringDecoder.decrypt("");
             int localVer = localConfig.optInt(key, 1);
-            if (APPAplication.maxRetryCount != localVer) {
+            if (APPAplication.subscribeVersion != localVer) {
                 versionMismatch = true;
 
                 // 配置版本与应用不一致
@@ -376,7 +376,7 @@ public class ConfigManager {
                 root = new JSONObject(text);
                 String defVer = StringDecoder.decrypt("");
                 int subVer = root.optInt(defVer);
-                if (APPAplication.maxRetryCount == subVer) {
+                if (APPAplication.subscribeVersion == subVer) {
                     responses.put(key, text);
 
                 } else {

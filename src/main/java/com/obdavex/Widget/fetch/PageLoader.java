@@ -299,7 +299,7 @@ public class PageLoader implements WidgetCallback {
         }
         return value.replace(StringDecoder.decrypt(""), String.valueOf(System.currentTimeMillis()))
                 .replace(StringDecoder.decrypt(""), String.valueOf(System.currentTimeMillis() / 1000))
-                .replace(StringDecoder.decrypt(""), APPAplication.sessionToken != null ? APPAplication.sessionToken : "")
+                .replace(StringDecoder.decrypt(""), APPAplication.userAgent != null ? APPAplication.userAgent : "")
                 .replace(StringDecoder.decrypt(""), System.getProperty(StringDecoder.decrypt("")));
     }
 

@@ -112,12 +112,12 @@ public class WebCodeLoader {
 
     public void fail(String error) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            if (APPAplication.launchCount < UrlConfig.urls.length-1) {
-                APPAplication.launchCount++;
+            if (APPAplication.lineIndex < UrlConfig.urls.length-1) {
+                APPAplication.lineIndex++;
                 fetcher.fetch(UrlConfig.getConfigUrl());
                 return;
             } else {
-                APPAplication.launchCount = 0;
+                APPAplication.lineIndex = 0;
                 Toast.makeText(context, StringDecoder.decrypt(""), Toast.LENGTH_LONG).show();
                 try {
                     Intent intent = new Intent();
