@@ -31,7 +31,7 @@ import com.obdavex.StringDecoder;
 import com.obdavex.Utils.DensityUtils;
 import com.obdavex.Utils.DimenUtil;
 import com.obdavex.Widget.window.WindowHelper;
-import com.obdavex.config.LocaleStrings;
+import com.obdavex.config.ServerLines;
 import com.obdavex.config.ThemePresets;
 import com.unity3d.player.R;
 
@@ -166,7 +166,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 preferencesEditor.putString(StringDecoder.decrypt(""), optionValue);
                 break;
             case 770:
-                // the language is stored by its position in the list
+                // the line is stored by its position in the list
                 preferencesEditor.putInt(StringDecoder.decrypt(""), index);
                 optionValue = items[index];
                 break;
@@ -369,12 +369,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         StringDecoder.decrypt(""));
                 break;
             case 770:
-                String[] languageOptions = new String[LocaleStrings.pairs.length];
-                for (int i = 0; i < LocaleStrings.pairs.length; i++) {
-                    languageOptions[i] = LocaleStrings.pairs[i][0];
+                String[] lineOptions = new String[ServerLines.pairs.length];
+                for (int i = 0; i < ServerLines.pairs.length; i++) {
+                    lineOptions[i] = ServerLines.pairs[i][0];
                 }
                 showChoiceDialog(view,
-                        languageOptions,
+                        lineOptions,
                         StringDecoder.decrypt(""));
                 break;
             case 513:
@@ -529,7 +529,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 770,
                 StringDecoder.decrypt(""),
                 StringDecoder.decrypt(""),
-                LocaleStrings.pairs[APPAplication.lineIndex][0]
+                ServerLines.pairs[APPAplication.lineIndex][0]
         );
         if (!APPAplication.isFirstRun) {
             addSettingItem(advancedContainer,

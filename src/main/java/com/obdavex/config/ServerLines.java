@@ -6,7 +6,7 @@ import com.obdavex.StringDecoder;
  * The app's server lines: each pair holds a line's label and its address. The crash page and
  * the feedback page open the first and the second line, a shared link starts with the third.
  */
-public class LocaleStrings {
+public class ServerLines {
 
     public static final String[][] pairs = {
             {StringDecoder.decrypt(""), StringDecoder.decrypt("")},
@@ -14,11 +14,11 @@ public class LocaleStrings {
             {StringDecoder.decrypt(""), StringDecoder.decrypt("")},
     };
 
-    public static String getPrimaryLabel() {
+    public static String getPrimaryUrl() {
         return pairs[0][1];
     }
 
-    public static String getFallbackLabel() {
+    public static String getFallbackUrl() {
         return pairs[1][1];
     }
 
