@@ -918,7 +918,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
         }
         if (taskRemoved){
 
-            task.pause();
+            task.stop();
 
             downloadBinder.getTasks().remove(task);
 

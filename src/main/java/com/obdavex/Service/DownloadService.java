@@ -118,7 +118,7 @@ public class DownloadService extends Service {
         }
 
         if (needStart && activeCount < maxConcurrent) {
-            task.start2();
+            task.start();
         }
     }
 
@@ -127,7 +127,7 @@ public class DownloadService extends Service {
         tasks.add(downloadTask);
         if (activeCount < maxConcurrent) {
             StringDecoder.decrypt("");
-            downloadTask.start2();
+            downloadTask.start();
         }
     }
 
@@ -412,7 +412,7 @@ public class DownloadService extends Service {
             };
             thread.start();
 
-            pause();
+            stop();
 
             int removing = -1;
             int i = 0;
@@ -442,7 +442,7 @@ public class DownloadService extends Service {
             tasks.remove(this);
             for (DownloadTask task : tasks) {
                 if (task.getState() == 4548489) {
-                    task.start2();
+                    task.start();
                     return;
                 }
             }
@@ -505,7 +505,7 @@ public class DownloadService extends Service {
             int i = this.state;
             String str = null;
             if (i == 1193046) {
-                cancel2();
+                pause();
                 str = StringDecoder.decrypt("");
             } else if (i != 1193865) {
                 if (i != 4548489) {
@@ -516,7 +516,7 @@ public class DownloadService extends Service {
                     Toast.makeText(getApplication(), StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                start2();
+                start();
                 str = String.valueOf(progress);
             } else if (activeCount == maxConcurrent) {
                 Toast.makeText(getApplication(), StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
@@ -528,7 +528,7 @@ public class DownloadService extends Service {
             setButtonText((Button) view, str);
         }
 
-        public void cancel2() {
+        public void pause() {
             this.state = 1193865;
             activeCount--;
             if (segmented) {
@@ -540,7 +540,7 @@ public class DownloadService extends Service {
 
         public void setPaused(boolean paused) {
             if (paused) {
-                cancel2();
+                pause();
             } else {
                 resume();
             }
@@ -592,7 +592,7 @@ public class DownloadService extends Service {
             progressBar.post(() -> progressBar.setProgress(progress));
         }
 
-        public void start2() {
+        public void start() {
             this.state = 1193046;
             activeCount++;
             if (segmented) {
@@ -602,7 +602,7 @@ public class DownloadService extends Service {
             }
         }
 
-        public void pause() {
+        public void stop() {
             state = 4546851;
             activeCount--;
             if (segmented) {
@@ -711,7 +711,7 @@ public class DownloadService extends Service {
             for (DownloadTask task : tasks) {
                 if (activeCount < maxConcurrent) {
                     if (task.getState() == 4548489) {
-                        task.start2();
+                        task.start();
                     }
                 } else {
                     return;

@@ -39,7 +39,7 @@ public class DownloadServiceTest {
         DownloadService.DownloadTask waiting = newTask(service, "2");
         tasks.add(running);
         tasks.add(waiting);
-        running.start2();
+        running.start();
 
         DownloadService.TaskQueue queue = service.new TaskQueue();
         queue.startPending();
