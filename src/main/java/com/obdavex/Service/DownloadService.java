@@ -71,7 +71,7 @@ public class DownloadService extends Service {
     private JSONArray savedTasks;
     private ArrayList<DownloadTask> tasks;
 
-    private void createTask(String str, boolean needStart, String category, String group, String name, String url, Map<String, String> map, Response response) {
+    private void createTask(String kind, boolean needStart, String category, String group, String name, String url, Map<String, String> map, Response response) {
         File downloadFile = new File(getExternalFilesDir(StringDecoder.decrypt("")),
                 StringDecoder.decrypt("") + category + StringDecoder.decrypt("") + group + StringDecoder.decrypt("") + name);
         if (!downloadFile.exists()) {
@@ -88,7 +88,7 @@ public class DownloadService extends Service {
 
         int threadCount = this.threadCount;
         DownloadTask task;
-        if (str.equals(StringDecoder.decrypt(""))) {
+        if (kind.equals(StringDecoder.decrypt(""))) {
             com.obdavex.download2.SegmentDownloader segmentDownloader;
             if (response == null) {
                 segmentDownloader = new com.obdavex.download2.SegmentDownloader(url, downloadFile);
@@ -100,20 +100,20 @@ public class DownloadService extends Service {
             }
             segmentDownloader.setThreadCount(threadCount);
             segmentDownloader.setWaitMode(true);
-            task = new DownloadTask(segmentDownloader, group, category, name, url, str, downloadFile);
+            task = new DownloadTask(segmentDownloader, group, category, name, url, kind, downloadFile);
             tasks.add(task);
         } else {
             com.obdavex.download.Downloader fileDownloader;
             if (response == null) {
-                fileDownloader = new com.obdavex.download.Downloader(url, downloadFile, StringDecoder.decrypt("") + str);
+                fileDownloader = new com.obdavex.download.Downloader(url, downloadFile, StringDecoder.decrypt("") + kind);
             } else {
-                fileDownloader = new com.obdavex.download.Downloader(response, url, downloadFile, StringDecoder.decrypt("") + str);
+                fileDownloader = new com.obdavex.download.Downloader(response, url, downloadFile, StringDecoder.decrypt("") + kind);
             }
             if (map != null) {
                 fileDownloader.setHeaders(map);
             }
             fileDownloader.setThreadCount(threadCount);
-            task = new DownloadTask(fileDownloader, group, category, name, url, str, downloadFile);
+            task = new DownloadTask(fileDownloader, group, category, name, url, kind, downloadFile);
             tasks.add(task);
         }
 
@@ -209,15 +209,15 @@ public class DownloadService extends Service {
                     JSONObject jSONObject = savedTasks.getJSONObject(i);
                     if (jSONObject.has(StringDecoder.decrypt(""))) {
                         //解析header
-                        String optString = jSONObject.getString(StringDecoder.decrypt(""));
+                        String headerText = jSONObject.getString(StringDecoder.decrypt(""));
                         map = null;
                         try {
-                            JSONObject optJSONObject = new JSONObject(optString);
-                            Iterator<String> keys = optJSONObject.keys();
+                            JSONObject headerJson = new JSONObject(headerText);
+                            Iterator<String> keys = headerJson.keys();
                             map = new HashMap<>();
                             while (keys.hasNext()) {
                                 String key = keys.next();
-                                map.put(key, optJSONObject.getString(key));
+                                map.put(key, headerJson.getString(key));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -254,7 +254,7 @@ public class DownloadService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.hasExtra(StringDecoder.decrypt(""))) {
             int state = intent.getIntExtra(StringDecoder.decrypt(""), 0);
             manager.setState(state);
@@ -265,7 +265,7 @@ public class DownloadService extends Service {
                 stopSelf();
             }
         }
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     public class DownloadTask implements com.obdavex.download.DownloadListener, View.OnClickListener {
@@ -621,7 +621,7 @@ public class DownloadService extends Service {
 
         }
 
-        public void addTask(String str, boolean needStart, String category, String group, String name, String url, Map<String, String> map, Response response) {
+        public void addTask(String kind, boolean needStart, String category, String group, String name, String url, Map<String, String> map, Response response) {
             if (!taskEnabled) {
                 return;
             }
@@ -632,7 +632,7 @@ public class DownloadService extends Service {
             }
 
             //需要先解析地址，解析完成后再添加
-            if (response == null && str.equals(StringDecoder.decrypt(""))) {
+            if (response == null && kind.equals(StringDecoder.decrypt(""))) {
                 canStopService = false;
                 HttpFetchThread httpFetchThread = new HttpFetchThread(url, new ResponseCallback() {
                     @Override
@@ -656,7 +656,7 @@ public class DownloadService extends Service {
             }
             JSONObject jSONObject = new JSONObject();
             try {
-                jSONObject.put(StringDecoder.decrypt(""), str);
+                jSONObject.put(StringDecoder.decrypt(""), kind);
                 jSONObject.put(StringDecoder.decrypt(""), group);
                 jSONObject.put(StringDecoder.decrypt(""), category);
                 jSONObject.put(StringDecoder.decrypt(""), name);
@@ -671,7 +671,7 @@ public class DownloadService extends Service {
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
-            createTask(str, needStart, category, group, name, url, map, response);
+            createTask(kind, needStart, category, group, name, url, map, response);
             return;
         }
 
