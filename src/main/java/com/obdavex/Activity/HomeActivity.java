@@ -72,7 +72,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private ConfigManager dataManager;
     private SharedPreferences prefs;
     private ArrayList<Fragment> fragments;
-    private WebCodeLoader adLoader;
+    private WebCodeLoader configLoader;
     private LinearLayout tabContainer;
     private ArrayList<TabItem> tabItems;
     private int themeIndex;
@@ -144,8 +144,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 String resolvedTargetUrl = PageLoader.getDecryptedString(item, StringDecoder.decrypt(""));
                 if (resolvedTargetUrl != null) {
-                    int userAgent = item.optInt(StringDecoder.decrypt(""));
-                    new WebPageLoader(item.getString(StringDecoder.decrypt("")).equals(StringDecoder.decrypt("")), HomeActivity.this, item.getString(StringDecoder.decrypt("")), PageLoader.resolvePlaceholders(HomeActivity.this, resolvedTargetUrl), userAgent);
+                    int delay = item.optInt(StringDecoder.decrypt(""));
+                    new WebPageLoader(item.getString(StringDecoder.decrypt("")).equals(StringDecoder.decrypt("")), HomeActivity.this, item.getString(StringDecoder.decrypt("")), PageLoader.resolvePlaceholders(HomeActivity.this, resolvedTargetUrl), delay);
                 }
             }
         } catch (JSONException e) {
@@ -269,7 +269,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void showDailyNotice() {
-        adLoader.request(StringDecoder.decrypt(""), new JsonObjectCallback() {
+        configLoader.request(StringDecoder.decrypt(""), new JsonObjectCallback() {
             @Override
             public void onSuccess(JSONObject object) {
                 boolean canRefresh = object.optBoolean(StringDecoder.decrypt(""), true);
@@ -363,8 +363,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
 
-        adLoader = WebCodeLoader.getInstance(this);
-        adLoader.request(StringDecoder.decrypt(""), new JsonObjectCallback() {
+        configLoader = WebCodeLoader.getInstance(this);
+        configLoader.request(StringDecoder.decrypt(""), new JsonObjectCallback() {
             @Override
             public void onSuccess(JSONObject object) {
                 HomeActivity.this.showUpdateDialog(object);
@@ -375,7 +375,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        adLoader.request(StringDecoder.decrypt(""), new JsonObjectCallback() {
+        configLoader.request(StringDecoder.decrypt(""), new JsonObjectCallback() {
             @Override
             public void onSuccess(JSONObject object) {
                 HomeActivity.this.showCountdownDialog(object);
@@ -386,7 +386,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        adLoader.request(StringDecoder.decrypt(""), new JsonArrayCallback() {
+        configLoader.request(StringDecoder.decrypt(""), new JsonArrayCallback() {
             @Override
             public void onSuccess(JSONArray object) {
                 if (object.length() == 0) {
@@ -437,8 +437,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (adLoader != null) {
-            adLoader.unregister();
+        if (configLoader != null) {
+            configLoader.unregister();
         }
         if (dataManager != null) {
             dataManager.release();
@@ -532,8 +532,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         });
         tabItems = new ArrayList<>();
         fragments = new ArrayList<>();
-        boolean isFragmentTabDisabled = flagPrefs.getBoolean(StringDecoder.decrypt(""), false);
         boolean isVideoListDisabled = flagPrefs.getBoolean(StringDecoder.decrypt(""), false);
+        boolean isScheduleDisabled = flagPrefs.getBoolean(StringDecoder.decrypt(""), false);
         boolean isMainTabsDisabled = flagPrefs.getBoolean(StringDecoder.decrypt(""), false);
         Fragment fragment1 = new VideoListFragment();
         Fragment fragment2 = new TabFragment();
@@ -550,12 +550,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             tabItem2 = null;
             defaultTabIndex = 0;
         }
-        if (isFragmentTabDisabled) {
+        if (isVideoListDisabled) {
             fragment1 = null;
             tabItem1 = null;
             defaultTabIndex = 0;
         }
-        if (isVideoListDisabled) {
+        if (isScheduleDisabled) {
             scheduleFragment = null;
             scheduleTabItem = null;
         }
