@@ -71,56 +71,56 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
         {StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), Integer.valueOf((int) R.dimen.notification_top_pad_large_text)}
     };
 
-    private void onSwitchChanged(SwitchCompat switchCompat, CompoundButton compoundButton, boolean z) {
-        updateSubscription((String) switchCompat.getTag(), z);
+    private void onSwitchChanged(SwitchCompat switchCompat, CompoundButton compoundButton, boolean isChecked) {
+        updateSubscription((String) switchCompat.getTag(), isChecked);
     }
 
     private void loadModules() {
-        String str;
+        String source;
         if (isLocal) {
-            str = dataPrefs.getString(StringDecoder.decrypt(""), null);
+            source = dataPrefs.getString(StringDecoder.decrypt(""), null);
         } else {
-            str = WebCodeRequester.request(this, subscribeUrl);
+            source = WebCodeRequester.request(this, subscribeUrl);
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(source)) {
             Toast.makeText(this, StringDecoder.decrypt(""), Toast.LENGTH_LONG).show();
             finish();
             return;
         }
         try {
-            JSONObject jSONObject;
+            JSONObject json;
             if (isLocal) {
-                jSONObject = new JSONObject(str);
+                json = new JSONObject(source);
             } else {
-                str = JsonParser.parse(str, subscribeUrl);
-                if (str == null) {
+                source = JsonParser.parse(source, subscribeUrl);
+                if (source == null) {
                     Toast.makeText(this, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                jSONObject = new JSONObject(str);
+                json = new JSONObject(source);
             }
-            config = jSONObject;
+            config = json;
             Iterator keys = config.keys();
             while (keys.hasNext()) {
-                String str2 = (String) keys.next();
-                for (Object[] objArr : modules) {
-                    if (str2.equals((String) objArr[0])) {
-                        View inflate = inflater.inflate(R.layout.item_subscribe_single, gridLayout, false);
-                        ViewGroup.LayoutParams layoutParams = inflate.getLayoutParams();
+                String key = (String) keys.next();
+                for (Object[] module : modules) {
+                    if (key.equals(module[0])) {
+                        View itemView = inflater.inflate(R.layout.item_subscribe_single, gridLayout, false);
+                        ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                         layoutParams.width = gridLayout.getWidth() / gridLayout.getColumnCount();
-                        inflate.setLayoutParams(layoutParams);
-                        ((TextView) inflate.findViewById(com.unity3d.player.R.drawable.verizon_ads_sdk_vast_unmute)).setText((String) objArr[1]);
-                        ((TextView) inflate.findViewById(com.unity3d.player.R.drawable.verizon_ads_sdk_vast_replay)).setText((String) objArr[2]);
-                        ((ImageView) inflate.findViewById(com.unity3d.player.R.drawable.verizon_ads_sdk_vast_skip)).setImageResource(((Integer) objArr[3]).intValue());
-                        SwitchCompat switchCompat = (SwitchCompat) inflate.findViewById(com.unity3d.player.R.drawable.voodoo_logo);
-                        switchCompat.setChecked(isSubscribed((String) objArr[0]));
-                        switchCompat.setTag(objArr[0]);
-                        switchCompat.setOnCheckedChangeListener((button, z) -> onSwitchChanged(switchCompat, button, z));
+                        itemView.setLayoutParams(layoutParams);
+                        ((TextView) itemView.findViewById(com.unity3d.player.R.drawable.verizon_ads_sdk_vast_unmute)).setText((String) module[1]);
+                        ((TextView) itemView.findViewById(com.unity3d.player.R.drawable.verizon_ads_sdk_vast_replay)).setText((String) module[2]);
+                        ((ImageView) itemView.findViewById(com.unity3d.player.R.drawable.verizon_ads_sdk_vast_skip)).setImageResource(((Integer) module[3]).intValue());
+                        SwitchCompat switchCompat = (SwitchCompat) itemView.findViewById(com.unity3d.player.R.drawable.voodoo_logo);
+                        switchCompat.setChecked(isSubscribed((String) module[0]));
+                        switchCompat.setTag(module[0]);
+                        switchCompat.setOnCheckedChangeListener((button, isChecked) -> onSwitchChanged(switchCompat, button, isChecked));
                         switchCompat.setThumbTintList(ColorStateList.valueOf((Integer) ThemePresets.presets[themeIndex][2]));
                         switchCompat.setTrackTintList(ColorStateList.valueOf(Color.parseColor(StringDecoder.decrypt(""))));
-                        inflate.setOnClickListener(this);
-                        inflate.setOnLongClickListener(this);
-                        gridLayout.addView(inflate);
+                        itemView.setOnClickListener(this);
+                        itemView.setOnLongClickListener(this);
+                        gridLayout.addView(itemView);
                     }
                 }
             }
@@ -136,9 +136,9 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
     }
 
     // Colors the text up to and including the separator with the theme color
-    public SpannableString highlightLabel(String str) {
-        SpannableString spannableString = new SpannableString(str);
-        spannableString.setSpan(new ForegroundColorSpan(((Integer) ThemePresets.presets[themeIndex][1]).intValue()), 0, str.indexOf(StringDecoder.decrypt("")) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    public SpannableString highlightLabel(String text) {
+        SpannableString spannableString = new SpannableString(text);
+        spannableString.setSpan(new ForegroundColorSpan(((Integer) ThemePresets.presets[themeIndex][1]).intValue()), 0, text.indexOf(StringDecoder.decrypt("")) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -167,11 +167,11 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
         } else if (id == com.mopub.unity.R.drawable.btn_checkbox_checked_to_unchecked_mtrl_animation) {
             finish();
         } else if (id == R.id.id_divider) {
-            String str = (String) view.findViewById(com.unity3d.player.R.drawable.voodoo_logo).getTag();
+            String key = (String) view.findViewById(com.unity3d.player.R.drawable.voodoo_logo).getTag();
             try {
-                openEditor(str);
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+                openEditor(key);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -208,8 +208,8 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
         ((TextView) linearLayout.findViewById(com.od.R.id.action_bar_title)).setText(this.title);
         this.gridLayout = (GridLayout) findViewById(com.unity3d.player.R.drawable.applovin_ic_mediation_applovin_network);
         int screenWidth = ScreenUtils.getScreenWidth(this);
-        int dpToPx = DensityUtils.dp2px(this, 180.0f);
-        this.gridLayout.setColumnCount(screenWidth / dpToPx);
+        int columnWidth = DensityUtils.dp2px(this, 180.0f);
+        this.gridLayout.setColumnCount(screenWidth / columnWidth);
         this.gridLayout.post(() -> loadModules());
     }
 
@@ -225,11 +225,11 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
         return true;
     }
 
-    public boolean isSubscribed(String str) {
+    public boolean isSubscribed(String key) {
         try {
-            JSONArray jSONArray = this.subscribeObject.getJSONArray(StringDecoder.decrypt(""));
-            for (int i = 0; i < jSONArray.length(); i++) {
-                if (str.equals(jSONArray.getString(i))) {
+            JSONArray enabledKeys = this.subscribeObject.getJSONArray(StringDecoder.decrypt(""));
+            for (int i = 0; i < enabledKeys.length(); i++) {
+                if (key.equals(enabledKeys.getString(i))) {
                     return true;
                 }
             }
@@ -239,46 +239,46 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
         return false;
     }
 
-    public void updateSubscription(String str, boolean z) {
+    public void updateSubscription(String key, boolean enabled) {
         try {
-            JSONArray jSONArray = this.subscribeObject.getJSONArray(StringDecoder.decrypt(""));
-            for (int i = 0; i < jSONArray.length(); i++) {
-                if (str.equals(jSONArray.getString(i))) {
-                    jSONArray.remove(i);
+            JSONArray enabledKeys = this.subscribeObject.getJSONArray(StringDecoder.decrypt(""));
+            for (int i = 0; i < enabledKeys.length(); i++) {
+                if (key.equals(enabledKeys.getString(i))) {
+                    enabledKeys.remove(i);
                 }
             }
-            if (z) {
-                jSONArray.put(str);
+            if (enabled) {
+                enabledKeys.put(key);
             }
-            this.subscribeObject.putOpt(StringDecoder.decrypt(""), jSONArray);
-            JSONObject jSONObject = new JSONObject(this.dataPrefs.getString(this.storageKey, this.subscribeJson));
-            jSONObject.putOpt(this.subscribeName, this.subscribeObject);
+            this.subscribeObject.putOpt(StringDecoder.decrypt(""), enabledKeys);
+            JSONObject stored = new JSONObject(this.dataPrefs.getString(this.storageKey, this.subscribeJson));
+            stored.putOpt(this.subscribeName, this.subscribeObject);
             SharedPreferences.Editor edit = this.dataPrefs.edit();
-            edit.putString(this.storageKey, jSONObject.toString());
+            edit.putString(this.storageKey, stored.toString());
             edit.apply();
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public void openCustomJsonEditor(String str) {
+    public void openCustomJsonEditor(String key) {
         Intent intent = new Intent(this, CustomJsonActivity.class);
-        intent.putExtra(StringDecoder.decrypt(""), str);
+        intent.putExtra(StringDecoder.decrypt(""), key);
         startActivity(intent);
     }
 
-    public void openEditor(String str) throws JSONException {
+    public void openEditor(String key) throws JSONException {
         if (!this.config.optBoolean(StringDecoder.decrypt(""), true)) {
             Toast.makeText(this, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
-        } else if (this.config.has(str)) {
+        } else if (this.config.has(key)) {
             if (this.isLocal) {
                 this.config = new JSONObject(this.dataPrefs.getString(StringDecoder.decrypt(""), null));
             }
-            String string = this.config.getString(str);
+            String value = this.config.getString(key);
             Intent intent = new Intent(this, SubscribeEditorActivity.class);
             intent.putExtra(StringDecoder.decrypt(""), this.title);
-            intent.putExtra(StringDecoder.decrypt(""), str);
-            intent.putExtra(StringDecoder.decrypt(""), string);
+            intent.putExtra(StringDecoder.decrypt(""), key);
+            intent.putExtra(StringDecoder.decrypt(""), value);
             intent.putExtra(StringDecoder.decrypt(""), this.isLocal);
             startActivity(intent);
         } else {
