@@ -54,34 +54,34 @@ public class CustomJsonActivity extends AppCompatActivity implements View.OnClic
         String result = Pattern.compile(StringDecoder.decrypt("")).matcher(text).replaceAll("");
 
         // 判断是否为键值对
-        JSONObject JSONObjectj = null;
+        JSONObject jsonObject = null;
         try {
-            JSONObjectj = new JSONObject(result);
+            jsonObject = new JSONObject(result);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // 判断是否为数组
-        JSONArray JSONArrayj = null;
+        JSONArray jsonArray = null;
         try {
-            JSONArrayj = new JSONArray(result);
+            jsonArray = new JSONArray(result);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // 处理数据，判断文本中的有效性，执行相应操作
-        if (JSONArrayj == null && JSONObjectj == null || result.equals("") || result.equals(saveStr)) {
+        if (jsonArray == null && jsonObject == null || result.equals("") || result.equals(saveStr)) {
             showToast(StringDecoder.decrypt(""));
         } else if (key != null) {
             try {
-                JSONObject sourceObjectj = new JSONObject(saveStr);
-                if (JSONArrayj != null) {
-                    sourceObjectj.putOpt(key, JSONArrayj);
+                JSONObject sourceObject = new JSONObject(saveStr);
+                if (jsonArray != null) {
+                    sourceObject.putOpt(key, jsonArray);
                 }
-                if (JSONObjectj != null) {
-                    sourceObjectj.putOpt(key, JSONObjectj);
+                if (jsonObject != null) {
+                    sourceObject.putOpt(key, jsonObject);
                 }
                 // 保存json
-                prefsEditor.putString(StringDecoder.decrypt(""), sourceObjectj.toString());
+                prefsEditor.putString(StringDecoder.decrypt(""), sourceObject.toString());
                 prefsEditor.apply();
                 showToast(StringDecoder.decrypt(""));
             } catch (JSONException e) {
