@@ -35,8 +35,8 @@ public class SuggestActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             SuggestActivity.this.webView.loadUrl(StringDecoder.decrypt(""));
         }
     }
@@ -69,9 +69,9 @@ public class SuggestActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
+            return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();
         return true;
