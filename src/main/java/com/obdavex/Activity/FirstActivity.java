@@ -75,15 +75,15 @@ public class FirstActivity extends FragmentActivity {
 		adContainer = (FrameLayout) findViewById(R.drawable.media_session_service_notification_ic_skip_to_previous); // 开屏布局
 		m.u().y(this, adContainer, StringDecoder.decrypt(""), new h() {
 			@Override
-			public void onError(String mag, String reason) {
+			public void onError(String msg, String reason) {
 				String tag = StringDecoder.decrypt("");
-				String adInfo = StringDecoder.decrypt("") + mag + StringDecoder.decrypt("") + reason;
+				String adInfo = StringDecoder.decrypt("") + msg + StringDecoder.decrypt("") + reason;
 				startActivity(new Intent(FirstActivity.this, HomeActivity.class));
 				finish();
 			}
 
 			@Override
-			public void b(String mag, String model) {
+			public void b(String msg, String model) {
 
 			}
 
