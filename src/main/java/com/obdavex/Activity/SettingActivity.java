@@ -301,7 +301,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        view.getId();
         int clickId = view.getId();
         if (clickId == com.ogury.sdk.R.drawable.abc_popup_background_mtrl_mult) {
             showResetDialog();
