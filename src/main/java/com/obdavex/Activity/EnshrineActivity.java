@@ -83,8 +83,8 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
         playItem(i);
     }
 
-    private void onItemChecked(int position, CacheEntry item, CompoundButton p1, boolean p2) {
-        if (p2) {
+    private void onItemChecked(int position, CacheEntry item, CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             selectedItems.put(position, item.getId());
         } else {
             selectedItems.remove(position);
@@ -133,8 +133,8 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
         return false;
     }
 
-    public void openItem(int postion) {
-        CacheEntry item = items.get(postion);
+    public void openItem(int position) {
+        CacheEntry item = items.get(position);
         String url = item.getTitle();
         if (url.isEmpty()) {
             Intent intent = new Intent(this, SearchActivity.class);
@@ -200,9 +200,9 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
                 SharedPreferences prefs = getSharedPreferences(
                         StringDecoder.decrypt(""),
                         Context.MODE_PRIVATE);
-                boolean valueToDelete = prefs.getBoolean(StringDecoder.decrypt(""), true);
+                boolean askBeforePlay = prefs.getBoolean(StringDecoder.decrypt(""), true);
                 // 弹出播放确认对话框
-                if (valueToDelete) {
+                if (askBeforePlay) {
                     AlertDialog exitDialog = new AlertDialog.Builder(this).create();
                     exitDialog.setMessage(StringDecoder.decrypt(""));
                     exitDialog.setButton(DialogInterface.BUTTON_POSITIVE, StringDecoder.decrypt(""), (dialog, which) -> onPlayConfirmed(v, dialog, which));
@@ -342,7 +342,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
     }
 
     public void bindCheckListener(CheckBox cb, int position, CacheEntry item) {
-        cb.setOnCheckedChangeListener((p1, p2) -> onItemChecked(position, item, p1, p2));
+        cb.setOnCheckedChangeListener((buttonView, isChecked) -> onItemChecked(position, item, buttonView, isChecked));
     }
 
     public void refreshAdapter() {
