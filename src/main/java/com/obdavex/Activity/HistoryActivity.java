@@ -66,11 +66,11 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
         swipeLayout.setRefreshing(false);
     }
 
-    private void onDeleteConfirmed(View view, DialogInterface dialogInterface, int which) {
+    private void onPlayConfirmed(View view, DialogInterface dialogInterface, int which) {
         playRecord((Integer) view.getTag());
     }
 
-    private void onDeleteCancelled(View view, DialogInterface dialogInterface, int which) {
+    private void onPlayAlwaysConfirmed(View view, DialogInterface dialogInterface, int which) {
         SharedPreferences historySettings = getSharedPreferences(StringDecoder.decrypt(""), MODE_PRIVATE);
         SharedPreferences.Editor editor = historySettings.edit();
         editor.putBoolean(StringDecoder.decrypt(""), false);
@@ -183,8 +183,8 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
                 break;
 
             case R.drawable.btn_checkbox_checked_to_unchecked_mtrl_animation:
-                String sessionToken = getPackageName() + StringDecoder.decrypt("");
-                if (!AppInfoUtil.activityIsRunning(this, sessionToken)) {
+                String activityName = getPackageName() + StringDecoder.decrypt("");
+                if (!AppInfoUtil.activityIsRunning(this, activityName)) {
                     Intent homeIntent = new Intent(this, HomeActivity.class);
                     startActivity(homeIntent);
                 }
@@ -193,12 +193,12 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 
             case com.unity3d.player.R.drawable.tt_lefterbackicon_titlebar_press_for_dark:
                 SharedPreferences historySettings = getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
-                boolean askBeforeDelete = historySettings.getBoolean(StringDecoder.decrypt(""), true);
-                if (askBeforeDelete) {
+                boolean askBeforePlay = historySettings.getBoolean(StringDecoder.decrypt(""), true);
+                if (askBeforePlay) {
                     AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                     alertDialog.setMessage(StringDecoder.decrypt(""));
-                    alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, StringDecoder.decrypt(""), (d, which) -> onDeleteConfirmed(v, d, which));
-                    alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, StringDecoder.decrypt(""), (d, which) -> onDeleteCancelled(v, d, which));
+                    alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, StringDecoder.decrypt(""), (d, which) -> onPlayConfirmed(v, d, which));
+                    alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, StringDecoder.decrypt(""), (d, which) -> onPlayAlwaysConfirmed(v, d, which));
                     alertDialog.show();
                     alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor((Integer)ThemePresets.presets[themeIndex][1]);
                     alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor((Integer)ThemePresets.presets[themeIndex][2]);
@@ -254,8 +254,8 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            String sessionToken = getPackageName() + StringDecoder.decrypt("");
-            if (!AppInfoUtil.activityIsRunning(this, sessionToken)) {
+            String activityName = getPackageName() + StringDecoder.decrypt("");
+            if (!AppInfoUtil.activityIsRunning(this, activityName)) {
                 Intent homeIntent = new Intent(this, HomeActivity.class);
                 startActivity(homeIntent);
             }
