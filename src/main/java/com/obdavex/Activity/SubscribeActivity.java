@@ -168,10 +168,10 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
         placeholderView.setVisibility(View.VISIBLE);
 
         try {
-            String collapse = sourceTag.getString(StringDecoder.decode(""));
+            String name = sourceTag.getString(StringDecoder.decode(""));
             JSONObject allMap = new JSONObject(applicationPrefs.getString(StringDecoder.decode(""), StringDecoder.decode("")));
             for (Iterator<String> it = allMap.keys(); it.hasNext(); ) {
-                if (it.next().equals(collapse)) {
+                if (it.next().equals(name)) {
                     Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -179,7 +179,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 
             JSONObject sourceMap = new JSONObject(source);
             JSONObject mapValue = new JSONObject();
-            mapValue.put(StringDecoder.decode(""), collapse);
+            mapValue.put(StringDecoder.decode(""), name);
             mapValue.put(StringDecoder.decode(""), sourceMap.optInt(StringDecoder.decode(""), 1));
             mapValue.put(StringDecoder.decode(""), sourceMap.getString(StringDecoder.decode("")));
             mapValue.put(StringDecoder.decode(""), sourceMap.getString(StringDecoder.decode("")));
@@ -193,7 +193,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
                 }
             }
             mapValue.put(StringDecoder.decode(""), enableArray);
-            allMap.put(collapse, mapValue);
+            allMap.put(name, mapValue);
 
             SharedPreferences.Editor edit = applicationPrefs.edit();
             edit.putString(StringDecoder.decode(""), allMap.toString());
@@ -217,7 +217,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
                 return false;
             }
 
-            String collapse = sourceTag.getString(StringDecoder.decode(""));
+            String name = sourceTag.getString(StringDecoder.decode(""));
             JSONObject allMap = new JSONObject(applicationPrefs.getString(StringDecoder.decode(""), StringDecoder.decode("")));
             String key = StringDecoder.decode("") + APPAplication.subscribeVersion + StringDecoder.decode("");
             if (sourceMap.has(key)) {
@@ -227,16 +227,16 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
                     importCode(sourceString);
 
                     // 删除原url
-                    allMap.remove(collapse);
+                    allMap.remove(name);
                 } else {
                     // 不存在有效source，则删除原url
-                    allMap.remove(collapse);
-                    Toast.makeText(this, collapse + StringDecoder.decode(""), Toast.LENGTH_LONG).show();
+                    allMap.remove(name);
+                    Toast.makeText(this, name + StringDecoder.decode(""), Toast.LENGTH_LONG).show();
                 }
             } else {
                 // 不存在有效source，则删除原url
-                allMap.remove(collapse);
-                Toast.makeText(this, collapse + StringDecoder.decode(""), Toast.LENGTH_LONG).show();
+                allMap.remove(name);
+                Toast.makeText(this, name + StringDecoder.decode(""), Toast.LENGTH_LONG).show();
             }
             SharedPreferences.Editor edit = applicationPrefs.edit();
             edit.putString(StringDecoder.decode(""), allMap.toString());
@@ -675,11 +675,11 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isEnabled) {
         try {
-            String collapse = (String) compoundButton.getTag();
+            String name = (String) compoundButton.getTag();
             JSONObject map = new JSONObject(applicationPrefs.getString(StringDecoder.decode(""), StringDecoder.decode("")));
-            JSONObject subscribeMap = map.getJSONObject(collapse);
+            JSONObject subscribeMap = map.getJSONObject(name);
             subscribeMap.putOpt(StringDecoder.decode(""), isEnabled);
-            map.putOpt(collapse, subscribeMap);
+            map.putOpt(name, subscribeMap);
             SharedPreferences.Editor edit = applicationPrefs.edit();
             edit.putString(StringDecoder.decode(""), map.toString());
             edit.apply();
