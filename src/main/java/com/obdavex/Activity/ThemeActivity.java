@@ -24,12 +24,12 @@ public class ThemeActivity extends Activity {
     private LinearLayout themeList;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
-    private TextView titleText;
+    private TextView nightModeText;
     private SwipeRefreshLayout refreshLayout;
     private int themeIndex;
     private boolean nightMode;
     private boolean animationEnabled;
-    private TextView subtitleText;
+    private TextView animationText;
     private int savedThemeIndex;
     private boolean savedNightMode;
     private boolean savedAnimationEnabled;
@@ -98,10 +98,10 @@ public class ThemeActivity extends Activity {
         savedNightMode = nightMode;
         savedAnimationEnabled = animationEnabled;
         
-        titleText =  findViewById(R.drawable.tt_install_bk);
-        titleText.setText(StringDecoder.decrypt(nightMode ? "" : ""));
-        subtitleText =  findViewById(R.drawable.tt_install_btn_bk);
-        subtitleText.setText(StringDecoder.decrypt(animationEnabled ? "" : ""));
+        nightModeText =  findViewById(R.drawable.tt_install_bk);
+        nightModeText.setText(StringDecoder.decrypt(nightMode ? "" : ""));
+        animationText =  findViewById(R.drawable.tt_install_btn_bk);
+        animationText.setText(StringDecoder.decrypt(animationEnabled ? "" : ""));
         
         refreshLayout = findViewById(R.drawable.applovin_ic_mediation_hyprmx_network);
         refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START); // Only allow pulling from the start edge
