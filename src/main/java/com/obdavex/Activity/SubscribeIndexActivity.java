@@ -63,12 +63,12 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
     private String title;
     // Each entry: key, description, second text line, image resource
     private Object[][] modules = {
-        {StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), Integer.valueOf((int) R.dimen.notification_small_icon_size_as_large)},
-        {StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), Integer.valueOf((int) R.dimen.notification_small_icon_background_padding)},
-        {StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), Integer.valueOf((int) R.dimen.notification_subtext_size)},
-        {StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), Integer.valueOf((int) R.dimen.notification_top_pad)},
-        {StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), Integer.valueOf((int) com.mopub.unity.R.dimen.subtitle_corner_radius)},
-        {StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), Integer.valueOf((int) R.dimen.notification_top_pad_large_text)}
+        {StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), R.dimen.notification_small_icon_size_as_large},
+        {StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), R.dimen.notification_small_icon_background_padding},
+        {StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), R.dimen.notification_subtext_size},
+        {StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), R.dimen.notification_top_pad},
+        {StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), com.mopub.unity.R.dimen.subtitle_corner_radius},
+        {StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), R.dimen.notification_top_pad_large_text}
     };
 
     private void onSwitchChanged(SwitchCompat switchCompat, CompoundButton compoundButton, boolean isChecked) {
@@ -150,7 +150,7 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
                 Toast.makeText(this, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                 return;
             }
-            String json = JSON.toJSONString((LinkedHashMap<String, Object>) JSON.parseObject(config.toString(),
+            String json = JSON.toJSONString(JSON.parseObject(config.toString(),
                     new TypeReference<LinkedHashMap<String, Object>>() {}), SerializerFeature.PrettyFormat,
                     SerializerFeature.WriteMapNullValue, SerializerFeature.WriteDateUseDateFormat);
             ((ClipboardManager) getSystemService(StringDecoder.decrypt(""))).setPrimaryClip(ClipData.newPlainText(StringDecoder.decrypt(""), json));
