@@ -210,8 +210,7 @@ public class ThemeActivity extends Activity {
 				toggleOption((TextView)v,animationKey);
 				break;
 			case R.id.theme_card_wrapper: //clicking a theme card row: select this theme (themeIndex)
-				int selected = (int) v.getTag();
-				themeIndex = selected;
+				themeIndex = (int) v.getTag();
 				prefsEditor.putInt(StringDecoder.decrypt(""), themeIndex);
 				prefsEditor.commit();
 				updateChangedFlag();
