@@ -38,14 +38,14 @@ public class AbnormalActivity extends AppCompatActivity {
     private WebView webView;
     private AgentWeb agentWeb;
     private int themeIndex;
-    private com.obdavex.network.WebCodeRequester webCodeLoader;
+    private com.obdavex.network.WebCodeRequester webCodeRequester;
     public void onClick(View view) {
         switch (view.getId()) {
             case com.mopub.unity.R.drawable.btn_checkbox_checked_to_unchecked_mtrl_animation:
                 finish();
                 break;
             case R.drawable.abc_popup_background_mtrl_mult:
-                webCodeLoader.request(webUrl);
+                webCodeRequester.request(webUrl);
                 break;
         }
     }
@@ -63,9 +63,9 @@ public class AbnormalActivity extends AppCompatActivity {
         rootLayout.setBackgroundColor(Color.parseColor(StringDecoder.decrypt("")));
         TextView titleTextView = rootLayout.findViewById(R.drawable.abc_ratingbar_indicator_material);
         EventBus.getDefault().register(this);
-        webCodeLoader = new com.obdavex.network.WebCodeRequester(this,this);
+        webCodeRequester = new com.obdavex.network.WebCodeRequester(this,this);
         titleTextView.setText(titleText);
-        webCodeLoader.request(webUrl);
+        webCodeRequester.request(webUrl);
         agentWeb = AgentWeb.with(this)
                 .setAgentWebParent((ViewGroup) this.findViewById(com.unity3d.player.R.drawable.applovin_ic_mediation_fyber_network),
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
@@ -83,7 +83,7 @@ public class AbnormalActivity extends AppCompatActivity {
             return;
         }
         String html = event.getHtml();
-        String webUrl = event.getUrl();
+        String pageUrl = event.getUrl();
         if (html == null) {
             return;
         }
@@ -93,7 +93,7 @@ public class AbnormalActivity extends AppCompatActivity {
         if ((element = doc.getElementById(StringDecoder.decrypt(""))) != null) element.remove();
         if ((element = doc.getElementById(StringDecoder.decrypt(""))) != null) element.remove();
         doc.getElementsByClass(StringDecoder.decrypt("")).eq(0).remove();
-        webView.loadDataWithBaseURL(webUrl, doc.toString(), StringDecoder.decrypt(""), StringDecoder.decrypt(""), null);
+        webView.loadDataWithBaseURL(pageUrl, doc.toString(), StringDecoder.decrypt(""), StringDecoder.decrypt(""), null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
