@@ -287,12 +287,12 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
             return;
         }
 
-        String articleLength = StringDecoder.decrypt("");
+        String mediaType = StringDecoder.decrypt("");
         if (articleContent.contains(StringDecoder.decrypt("")) || articleContent.contains(StringDecoder.decrypt(""))) {
-            articleLength = StringDecoder.decrypt("");
+            mediaType = StringDecoder.decrypt("");
         }
 
-        playbackIntent.putExtra(StringDecoder.decrypt(""), articleLength);
+        playbackIntent.putExtra(StringDecoder.decrypt(""), mediaType);
         playbackIntent.putExtra(StringDecoder.decrypt(""), records.get(index).getDate());
         playbackIntent.putExtra(StringDecoder.decrypt(""), articleContent);
         playbackIntent.putExtra(StringDecoder.decrypt(""), records.get(index).getSource());
