@@ -235,8 +235,8 @@ public class DownloadService extends Service {
         //删除子目录中没有任何文件的目录
         for (File fileDir : getExternalFilesDir(StringDecoder.decrypt("")).listFiles()) {
             int totalCount = 0;
-            for (File file3 : fileDir.listFiles()) {
-                totalCount += file3.list().length;
+            for (File subDir : fileDir.listFiles()) {
+                totalCount += subDir.list().length;
             }
             if (totalCount <= 0) {
                 FileUtil.deleteRecursively(fileDir);
