@@ -206,10 +206,10 @@ public class DownloadService extends Service {
             Map<String, String> map;
             for (int i = 0; i < savedTasks.length(); i++) {
                 try {
-                    JSONObject jSONObject = savedTasks.getJSONObject(i);
-                    if (jSONObject.has(StringDecoder.decrypt(""))) {
+                    JSONObject taskJson = savedTasks.getJSONObject(i);
+                    if (taskJson.has(StringDecoder.decrypt(""))) {
                         //解析header
-                        String headerText = jSONObject.getString(StringDecoder.decrypt(""));
+                        String headerText = taskJson.getString(StringDecoder.decrypt(""));
                         map = null;
                         try {
                             JSONObject headerJson = new JSONObject(headerText);
@@ -225,7 +225,7 @@ public class DownloadService extends Service {
                     } else {
                         map = null;
                     }
-                    createTask(jSONObject.getString(StringDecoder.decrypt("")), false, jSONObject.getString(StringDecoder.decrypt("")), jSONObject.getString(StringDecoder.decrypt("")), jSONObject.getString(StringDecoder.decrypt("")), jSONObject.getString(StringDecoder.decrypt("")), map, null);
+                    createTask(taskJson.getString(StringDecoder.decrypt("")), false, taskJson.getString(StringDecoder.decrypt("")), taskJson.getString(StringDecoder.decrypt("")), taskJson.getString(StringDecoder.decrypt("")), taskJson.getString(StringDecoder.decrypt("")), map, null);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
@@ -654,17 +654,17 @@ public class DownloadService extends Service {
                 httpFetchThread.start();
                 return;
             }
-            JSONObject jSONObject = new JSONObject();
+            JSONObject taskJson = new JSONObject();
             try {
-                jSONObject.put(StringDecoder.decrypt(""), kind);
-                jSONObject.put(StringDecoder.decrypt(""), group);
-                jSONObject.put(StringDecoder.decrypt(""), category);
-                jSONObject.put(StringDecoder.decrypt(""), name);
-                jSONObject.put(StringDecoder.decrypt(""), url);
+                taskJson.put(StringDecoder.decrypt(""), kind);
+                taskJson.put(StringDecoder.decrypt(""), group);
+                taskJson.put(StringDecoder.decrypt(""), category);
+                taskJson.put(StringDecoder.decrypt(""), name);
+                taskJson.put(StringDecoder.decrypt(""), url);
                 if (map != null) {
-                    jSONObject.put(StringDecoder.decrypt(""), new JSONObject(map));
+                    taskJson.put(StringDecoder.decrypt(""), new JSONObject(map));
                 }
-                savedTasks.put(jSONObject);
+                savedTasks.put(taskJson);
                 SharedPreferences.Editor edit = getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE).edit();
                 edit.putString(StringDecoder.decrypt(""), savedTasks.toString());
                 edit.commit();
