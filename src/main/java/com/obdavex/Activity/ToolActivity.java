@@ -176,12 +176,12 @@ public class ToolActivity extends AppCompatActivity implements View.OnClickListe
 
     public void populateMenu() {
         for (int i = 0; i < menuTitles.length; i++) {
-            View inflate = getLayoutInflater().inflate(R.layout.item,itemContainer,false);
-            TextView textView = inflate.findViewById(R.id.titlename);
+            View itemView = getLayoutInflater().inflate(R.layout.item,itemContainer,false);
+            TextView textView = itemView.findViewById(R.id.titlename);
             textView.setText(menuTitles[i]);
 
             setItemBackground(textView);
-            itemContainer.addView(inflate);
+            itemContainer.addView(itemView);
         }
     }
 
