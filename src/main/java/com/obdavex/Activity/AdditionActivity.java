@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -87,7 +86,7 @@ public class AdditionActivity extends AppCompatActivity implements SearchView.On
         searchPlate.setBackgroundColor(Color.parseColor(StringDecoder.decrypt("")));
         agentWeb = AgentWeb.with(this)
                 .setAgentWebParent((ViewGroup) this.findViewById(com.unity3d.player.R.drawable.applovin_ic_mediation_fyber_network),
-                        new LinearLayout.LayoutParams(-1, -1))
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator((Integer) ThemePresets.presets[themeIndex][1])
                 .setWebViewClient(new PageClient())
                 .createAgentWeb()
@@ -145,9 +144,6 @@ public class AdditionActivity extends AppCompatActivity implements SearchView.On
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            Uri uri = request.getUrl();
-            String url = uri.toString();
-
             return super.shouldInterceptRequest(view, request);
         }
     }

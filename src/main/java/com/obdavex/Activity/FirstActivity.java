@@ -34,7 +34,7 @@ public class FirstActivity extends FragmentActivity {
 		WebView webView = new WebView(this);
 		final String userAgent = webView.getSettings().getUserAgentString();
 		webView.destroy();
-		APPAplication.sessionToken = userAgent;
+		APPAplication.userAgent = userAgent;
 
 		SharedPreferences sp = getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE);
 		boolean isFirst = sp.getBoolean(StringDecoder.decrypt(""), true);
@@ -75,15 +75,15 @@ public class FirstActivity extends FragmentActivity {
 		adContainer = (FrameLayout) findViewById(R.drawable.media_session_service_notification_ic_skip_to_previous); // 开屏布局
 		m.u().y(this, adContainer, StringDecoder.decrypt(""), new h() {
 			@Override
-			public void onError(String mag, String reason) {
+			public void onError(String msg, String reason) {
 				String tag = StringDecoder.decrypt("");
-				String adInfo = StringDecoder.decrypt("") + mag + StringDecoder.decrypt("") + reason;
+				String adInfo = StringDecoder.decrypt("") + msg + StringDecoder.decrypt("") + reason;
 				startActivity(new Intent(FirstActivity.this, HomeActivity.class));
 				finish();
 			}
 
 			@Override
-			public void b(String mag, String model) {
+			public void b(String msg, String model) {
 
 			}
 
@@ -116,7 +116,7 @@ public class FirstActivity extends FragmentActivity {
 	}
 
 	public void showSplash() {
-		setContentView(2131427371);
+		setContentView(R.layout.activity_first);
 
 		WebCodeLoader.reset(getApplicationContext());
 		WebCodeLoader.getInstance(getApplicationContext()).load(StringDecoder.decrypt(""), true, new JsonObjectCallback() {

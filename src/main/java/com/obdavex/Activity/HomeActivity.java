@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Build;
@@ -71,7 +72,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private ConfigManager dataManager;
     private SharedPreferences prefs;
     private ArrayList<Fragment> fragments;
-    private WebCodeLoader adLoader;
+    private WebCodeLoader configLoader;
     private LinearLayout tabContainer;
     private ArrayList<TabItem> tabItems;
     private int themeIndex;
@@ -143,8 +144,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 String resolvedTargetUrl = PageLoader.getDecryptedString(item, StringDecoder.decrypt(""));
                 if (resolvedTargetUrl != null) {
-                    int userAgent = item.optInt(StringDecoder.decrypt(""));
-                    new WebPageLoader(item.getString(StringDecoder.decrypt("")).equals(StringDecoder.decrypt("")), HomeActivity.this, item.getString(StringDecoder.decrypt("")), PageLoader.resolvePlaceholders(HomeActivity.this, resolvedTargetUrl), userAgent);
+                    int delay = item.optInt(StringDecoder.decrypt(""));
+                    new WebPageLoader(item.getString(StringDecoder.decrypt("")).equals(StringDecoder.decrypt("")), HomeActivity.this, item.getString(StringDecoder.decrypt("")), PageLoader.resolvePlaceholders(HomeActivity.this, resolvedTargetUrl), delay);
                 }
             }
         } catch (JSONException e) {
@@ -268,7 +269,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void showDailyNotice() {
-        adLoader.request(StringDecoder.decrypt(""), new JsonObjectCallback() {
+        configLoader.request(StringDecoder.decrypt(""), new JsonObjectCallback() {
             @Override
             public void onSuccess(JSONObject object) {
                 boolean canRefresh = object.optBoolean(StringDecoder.decrypt(""), true);
@@ -340,10 +341,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 HomeActivity.this.updateTabSelection(selectedIndex);
                 viewPager.setCurrentItem(selectedIndex);
                 return;
-            case 2131232051:
+            case R.id.tool_download:
                 startActivity(new Intent(HomeActivity.this, DownloadActivity.class));
                 return;
-            case 2131232052:
+            case R.id.tool_history:
                 startActivity(new Intent(HomeActivity.this, HistoryActivity.class));
                 return;
         }
@@ -353,7 +354,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityHook.attach(this);
-        setContentView(2131427372);
+        setContentView(R.layout.activity_home);
         WindowStyler.styleWindow(this);
         WindowStyler.styleDecor(this);
 
@@ -362,8 +363,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
 
-        adLoader = WebCodeLoader.getInstance(this);
-        adLoader.request(StringDecoder.decrypt(""), new JsonObjectCallback() {
+        configLoader = WebCodeLoader.getInstance(this);
+        configLoader.request(StringDecoder.decrypt(""), new JsonObjectCallback() {
             @Override
             public void onSuccess(JSONObject object) {
                 HomeActivity.this.showUpdateDialog(object);
@@ -374,7 +375,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        adLoader.request(StringDecoder.decrypt(""), new JsonObjectCallback() {
+        configLoader.request(StringDecoder.decrypt(""), new JsonObjectCallback() {
             @Override
             public void onSuccess(JSONObject object) {
                 HomeActivity.this.showCountdownDialog(object);
@@ -385,7 +386,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        adLoader.request(StringDecoder.decrypt(""), new JsonArrayCallback() {
+        configLoader.request(StringDecoder.decrypt(""), new JsonArrayCallback() {
             @Override
             public void onSuccess(JSONArray object) {
                 if (object.length() == 0) {
@@ -436,8 +437,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (adLoader != null) {
-            adLoader.unregister();
+        if (configLoader != null) {
+            configLoader.unregister();
         }
         if (dataManager != null) {
             dataManager.release();
@@ -504,9 +505,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public boolean hasCameraPermission() {
-        return Build.VERSION.SDK_INT < 23 ||
-                (ContextCompat.checkSelfPermission(HomeActivity.this, StringDecoder.decrypt("")) == 0 &&
-                        ContextCompat.checkSelfPermission(HomeActivity.this, StringDecoder.decrypt("")) == 0);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+                (ContextCompat.checkSelfPermission(HomeActivity.this, StringDecoder.decrypt("")) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(HomeActivity.this, StringDecoder.decrypt("")) == PackageManager.PERMISSION_GRANTED);
     }
 
     public void initViews() {
@@ -531,8 +532,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         });
         tabItems = new ArrayList<>();
         fragments = new ArrayList<>();
-        boolean isFragmentTabDisabled = flagPrefs.getBoolean(StringDecoder.decrypt(""), false);
         boolean isVideoListDisabled = flagPrefs.getBoolean(StringDecoder.decrypt(""), false);
+        boolean isScheduleDisabled = flagPrefs.getBoolean(StringDecoder.decrypt(""), false);
         boolean isMainTabsDisabled = flagPrefs.getBoolean(StringDecoder.decrypt(""), false);
         Fragment fragment1 = new VideoListFragment();
         Fragment fragment2 = new TabFragment();
@@ -549,12 +550,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             tabItem2 = null;
             defaultTabIndex = 0;
         }
-        if (isFragmentTabDisabled) {
+        if (isVideoListDisabled) {
             fragment1 = null;
             tabItem1 = null;
             defaultTabIndex = 0;
         }
-        if (isVideoListDisabled) {
+        if (isScheduleDisabled) {
             scheduleFragment = null;
             scheduleTabItem = null;
         }
@@ -594,7 +595,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             tabContainer.removeAllViews();
             for (int i = 0; i < tabItems.size(); i++) {
-                View tabView = getLayoutInflater().inflate(2131427430, null);
+                View tabView = getLayoutInflater().inflate(R.layout.item_home_tab, null);
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.width = ScreenUtils.getScreenWidth(this) / tabItems.size();

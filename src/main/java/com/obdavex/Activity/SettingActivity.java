@@ -31,7 +31,7 @@ import com.obdavex.StringDecoder;
 import com.obdavex.Utils.DensityUtils;
 import com.obdavex.Utils.DimenUtil;
 import com.obdavex.Widget.window.WindowHelper;
-import com.obdavex.config.LocaleStrings;
+import com.obdavex.config.ServerLines;
 import com.obdavex.config.ThemePresets;
 import com.unity3d.player.R;
 
@@ -166,7 +166,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 preferencesEditor.putString(StringDecoder.decrypt(""), optionValue);
                 break;
             case 770:
-                // the language is stored by its position in the list
+                // the line is stored by its position in the list
                 preferencesEditor.putInt(StringDecoder.decrypt(""), index);
                 optionValue = items[index];
                 break;
@@ -301,7 +301,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        view.getId();
         int clickId = view.getId();
         if (clickId == com.ogury.sdk.R.drawable.abc_popup_background_mtrl_mult) {
             showResetDialog();
@@ -369,12 +368,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         StringDecoder.decrypt(""));
                 break;
             case 770:
-                String[] languageOptions = new String[LocaleStrings.pairs.length];
-                for (int i = 0; i < LocaleStrings.pairs.length; i++) {
-                    languageOptions[i] = LocaleStrings.pairs[i][0];
+                String[] lineOptions = new String[ServerLines.pairs.length];
+                for (int i = 0; i < ServerLines.pairs.length; i++) {
+                    lineOptions[i] = ServerLines.pairs[i][0];
                 }
                 showChoiceDialog(view,
-                        languageOptions,
+                        lineOptions,
                         StringDecoder.decrypt(""));
                 break;
             case 513:
@@ -529,7 +528,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 770,
                 StringDecoder.decrypt(""),
                 StringDecoder.decrypt(""),
-                LocaleStrings.pairs[APPAplication.launchCount][0]
+                ServerLines.pairs[APPAplication.lineIndex][0]
         );
         if (!APPAplication.isFirstRun) {
             addSettingItem(advancedContainer,
@@ -628,7 +627,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         WindowHelper.setTranslucentStatusBar(this);
         WindowHelper.setDarkStatusBar(this);
 
-        SharedPreferences data = getSharedPreferences(StringDecoder.decrypt(""), 0);
+        SharedPreferences data = getSharedPreferences(StringDecoder.decrypt(""), MODE_PRIVATE);
         themeIndex = data.getInt(StringDecoder.decrypt(""), 0);
 
         headerLayout = (LinearLayout) findViewById(R.id.header);
@@ -643,7 +642,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         advancedContainer = (LinearLayout) findViewById(R.id.senior_setting);
         privacyContainer = (LinearLayout) findViewById(R.id.layout_setting);
 
-        preferences = getSharedPreferences(StringDecoder.decrypt(""), 0);
+        preferences = getSharedPreferences(StringDecoder.decrypt(""), MODE_PRIVATE);
         preferencesEditor = preferences.edit();
     }
 }

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.obdavex.StringDecoder;
 import com.obdavex.Utils.DimenUtil;
 import com.obdavex.Widget.window.WindowHelper;
-import com.obdavex.config.LocaleStrings;
+import com.obdavex.config.ServerLines;
 import com.obdavex.config.ThemePresets;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebViewClient;
@@ -35,8 +35,8 @@ public class SuggestActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             SuggestActivity.this.webView.loadUrl(StringDecoder.decrypt(""));
         }
     }
@@ -56,22 +56,22 @@ public class SuggestActivity extends AppCompatActivity {
         setContentView(R.layout.activity_suggest);
         WindowHelper.setTranslucentStatusBar(this);
         WindowHelper.setDarkStatusBar(this);
-        this.themePrefs = getSharedPreferences(StringDecoder.decrypt(""), 0);
+        this.themePrefs = getSharedPreferences(StringDecoder.decrypt(""), MODE_PRIVATE);
         this.themeIndex = this.themePrefs.getInt(StringDecoder.decrypt(""), 0);
         this.titleBar = (LinearLayout) findViewById(com.unity3d.player.R.drawable.mintegral_reward_shape_end_pager);
 
         this.titleBar.setPadding(0, (int) DimenUtil.getDimensionByName(this), 0, 0);
         this.titleBar.setBackgroundColor(Color.parseColor(StringDecoder.decrypt("")));
         ((TextView) this.titleBar.findViewById(R.drawable.abc_ratingbar_indicator_material)).setText(StringDecoder.decrypt(""));
-        this.agentWeb = AgentWeb.with(this).setAgentWebParent((ViewGroup) findViewById(com.unity3d.player.R.drawable.applovin_ic_mediation_fyber_network), new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator((Integer) ThemePresets.presets[this.themeIndex][1]).setWebViewClient(new PageFinishedClient()).createAgentWeb().ready().get();
+        this.agentWeb = AgentWeb.with(this).setAgentWebParent((ViewGroup) findViewById(com.unity3d.player.R.drawable.applovin_ic_mediation_fyber_network), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).useDefaultIndicator((Integer) ThemePresets.presets[this.themeIndex][1]).setWebViewClient(new PageFinishedClient()).createAgentWeb().ready().get();
         this.webView = this.agentWeb.getWebCreator().getWebView();
-        this.webView.loadUrl(LocaleStrings.getFallbackLabel());
+        this.webView.loadUrl(ServerLines.getFallbackUrl());
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4 || !this.webView.canGoBack()) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
+            return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();
         return true;

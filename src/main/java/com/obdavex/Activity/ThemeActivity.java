@@ -24,12 +24,12 @@ public class ThemeActivity extends Activity {
     private LinearLayout themeList;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
-    private TextView titleText;
+    private TextView nightModeText;
     private SwipeRefreshLayout refreshLayout;
     private int themeIndex;
     private boolean nightMode;
     private boolean animationEnabled;
-    private TextView subtitleText;
+    private TextView animationText;
     private int savedThemeIndex;
     private boolean savedNightMode;
     private boolean savedAnimationEnabled;
@@ -98,10 +98,10 @@ public class ThemeActivity extends Activity {
         savedNightMode = nightMode;
         savedAnimationEnabled = animationEnabled;
         
-        titleText =  findViewById(R.drawable.tt_install_bk);
-        titleText.setText(StringDecoder.decrypt(nightMode ? "" : ""));
-        subtitleText =  findViewById(R.drawable.tt_install_btn_bk);
-        subtitleText.setText(StringDecoder.decrypt(animationEnabled ? "" : ""));
+        nightModeText =  findViewById(R.drawable.tt_install_bk);
+        nightModeText.setText(StringDecoder.decrypt(nightMode ? "" : ""));
+        animationText =  findViewById(R.drawable.tt_install_btn_bk);
+        animationText.setText(StringDecoder.decrypt(animationEnabled ? "" : ""));
         
         refreshLayout = findViewById(R.drawable.applovin_ic_mediation_hyprmx_network);
         refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START); // Only allow pulling from the start edge
@@ -159,12 +159,12 @@ public class ThemeActivity extends Activity {
         for (int i = 0; i < ThemePresets.presets.length; i++) 
         {
             // Inflate the individual item layout for each theme preset
-            View item = getLayoutInflater().inflate(2131427456, null);
-            TextView title = item.findViewById(2131231198);
-            TextView subtitle = item.findViewById(2131231197);
-            ImageView preview = item.findViewById(2131231201);
-            LinearLayout wrapper = item.findViewById(2131231199);
-            ImageView check = item.findViewById(2131231200);
+            View item = getLayoutInflater().inflate(R.layout.item_theme, null);
+            TextView title = item.findViewById(R.id.theme_card_title);
+            TextView subtitle = item.findViewById(R.id.theme_card_subtitle);
+            ImageView preview = item.findViewById(R.id.theme_preview);
+            LinearLayout wrapper = item.findViewById(R.id.theme_card_wrapper);
+            ImageView check = item.findViewById(R.id.theme_check);
 
             title.setText((String) ThemePresets.presets[i][0]); // headline
             subtitle.setText((String) ThemePresets.presets[i][3]); // subtitle
@@ -210,8 +210,7 @@ public class ThemeActivity extends Activity {
 				toggleOption((TextView)v,animationKey);
 				break;
 			case R.id.theme_card_wrapper: //clicking a theme card row: select this theme (themeIndex)
-				int selected = (int) v.getTag();
-				themeIndex = selected;
+				themeIndex = (int) v.getTag();
 				prefsEditor.putInt(StringDecoder.decrypt(""), themeIndex);
 				prefsEditor.commit();
 				updateChangedFlag();
@@ -219,7 +218,7 @@ public class ThemeActivity extends Activity {
 				for (int i = 0; i < themeList.getChildCount(); i++) 
 				{
 					View child = themeList.getChildAt(i);
-					ImageView check = (ImageView) child.findViewById(2131231200);
+					ImageView check = (ImageView) child.findViewById(R.id.theme_check);
 					if (i == themeIndex) 
 					{
 						check.setVisibility(ImageView.VISIBLE);
@@ -244,7 +243,7 @@ public class ThemeActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427384);
+		setContentView(R.layout.activity_theme);
 		initViews();
 	}
 

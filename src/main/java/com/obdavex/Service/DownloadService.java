@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Handler;
@@ -70,7 +71,7 @@ public class DownloadService extends Service {
     private JSONArray savedTasks;
     private ArrayList<DownloadTask> tasks;
 
-    private void createTask(String str, boolean needStart, String category, String group, String name, String url, Map<String, String> map, Response response) {
+    private void createTask(String kind, boolean needStart, String category, String group, String name, String url, Map<String, String> map, Response response) {
         File downloadFile = new File(getExternalFilesDir(StringDecoder.decrypt("")),
                 StringDecoder.decrypt("") + category + StringDecoder.decrypt("") + group + StringDecoder.decrypt("") + name);
         if (!downloadFile.exists()) {
@@ -87,7 +88,7 @@ public class DownloadService extends Service {
 
         int threadCount = this.threadCount;
         DownloadTask task;
-        if (str.equals(StringDecoder.decrypt(""))) {
+        if (kind.equals(StringDecoder.decrypt(""))) {
             com.obdavex.download2.SegmentDownloader segmentDownloader;
             if (response == null) {
                 segmentDownloader = new com.obdavex.download2.SegmentDownloader(url, downloadFile);
@@ -99,25 +100,25 @@ public class DownloadService extends Service {
             }
             segmentDownloader.setThreadCount(threadCount);
             segmentDownloader.setWaitMode(true);
-            task = new DownloadTask(segmentDownloader, group, category, name, url, str, downloadFile);
+            task = new DownloadTask(segmentDownloader, group, category, name, url, kind, downloadFile);
             tasks.add(task);
         } else {
             com.obdavex.download.Downloader fileDownloader;
             if (response == null) {
-                fileDownloader = new com.obdavex.download.Downloader(url, downloadFile, StringDecoder.decrypt("") + str);
+                fileDownloader = new com.obdavex.download.Downloader(url, downloadFile, StringDecoder.decrypt("") + kind);
             } else {
-                fileDownloader = new com.obdavex.download.Downloader(response, url, downloadFile, StringDecoder.decrypt("") + str);
+                fileDownloader = new com.obdavex.download.Downloader(response, url, downloadFile, StringDecoder.decrypt("") + kind);
             }
             if (map != null) {
                 fileDownloader.setHeaders(map);
             }
             fileDownloader.setThreadCount(threadCount);
-            task = new DownloadTask(fileDownloader, group, category, name, url, str, downloadFile);
+            task = new DownloadTask(fileDownloader, group, category, name, url, kind, downloadFile);
             tasks.add(task);
         }
 
         if (needStart && activeCount < maxConcurrent) {
-            task.start2();
+            task.start();
         }
     }
 
@@ -126,7 +127,7 @@ public class DownloadService extends Service {
         tasks.add(downloadTask);
         if (activeCount < maxConcurrent) {
             StringDecoder.decrypt("");
-            downloadTask.start2();
+            downloadTask.start();
         }
     }
 
@@ -148,11 +149,11 @@ public class DownloadService extends Service {
         EventBus.getDefault().register(this);
 
         Intent intent = new Intent(this, DownloadActivity.class);
-        intent.addFlags(536870912);
-        PendingIntent activity = PendingIntent.getActivity(this, 1, intent, 268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent activity = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationManager notificationManager = (NotificationManager) getSystemService(StringDecoder.decrypt(""));
-        if (Build.VERSION.SDK_INT >= 26) {
-            notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelId, 4));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH));
             Notification notification = new Notification.Builder(this, channelId)
                     .setSmallIcon(R.drawable.logo).setContentText(contentText).setSubText(subText)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo))
@@ -164,7 +165,7 @@ public class DownloadService extends Service {
                     .setSmallIcon(R.drawable.logo).setContentText(contentText).setSubText(subText)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo))
                     .setContentTitle(notificationTitle).setContentIntent(activity).build();
-            notification.flags = 2;
+            notification.flags = Notification.FLAG_ONGOING_EVENT;
             notificationManager2.notify(R.string.app_name, notification);
         }
 
@@ -181,7 +182,7 @@ public class DownloadService extends Service {
         }
 
         downloadDir = getExternalFilesDir(StringDecoder.decrypt(""));
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, StringDecoder.decrypt("")) == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, StringDecoder.decrypt("")) == PackageManager.PERMISSION_GRANTED) {
             downloadDir = new File(sharedPreferences.getString(StringDecoder.decrypt(""), downloadDir.getAbsolutePath()));
             if (!downloadDir.exists()) {
                 downloadDir.mkdirs();
@@ -205,18 +206,18 @@ public class DownloadService extends Service {
             Map<String, String> map;
             for (int i = 0; i < savedTasks.length(); i++) {
                 try {
-                    JSONObject jSONObject = savedTasks.getJSONObject(i);
-                    if (jSONObject.has(StringDecoder.decrypt(""))) {
+                    JSONObject taskJson = savedTasks.getJSONObject(i);
+                    if (taskJson.has(StringDecoder.decrypt(""))) {
                         //解析header
-                        String optString = jSONObject.getString(StringDecoder.decrypt(""));
+                        String headerText = taskJson.getString(StringDecoder.decrypt(""));
                         map = null;
                         try {
-                            JSONObject optJSONObject = new JSONObject(optString);
-                            Iterator<String> keys = optJSONObject.keys();
+                            JSONObject headerJson = new JSONObject(headerText);
+                            Iterator<String> keys = headerJson.keys();
                             map = new HashMap<>();
                             while (keys.hasNext()) {
                                 String key = keys.next();
-                                map.put(key, optJSONObject.getString(key));
+                                map.put(key, headerJson.getString(key));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -224,7 +225,7 @@ public class DownloadService extends Service {
                     } else {
                         map = null;
                     }
-                    createTask(jSONObject.getString(StringDecoder.decrypt("")), false, jSONObject.getString(StringDecoder.decrypt("")), jSONObject.getString(StringDecoder.decrypt("")), jSONObject.getString(StringDecoder.decrypt("")), jSONObject.getString(StringDecoder.decrypt("")), map, null);
+                    createTask(taskJson.getString(StringDecoder.decrypt("")), false, taskJson.getString(StringDecoder.decrypt("")), taskJson.getString(StringDecoder.decrypt("")), taskJson.getString(StringDecoder.decrypt("")), taskJson.getString(StringDecoder.decrypt("")), map, null);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
@@ -234,8 +235,8 @@ public class DownloadService extends Service {
         //删除子目录中没有任何文件的目录
         for (File fileDir : getExternalFilesDir(StringDecoder.decrypt("")).listFiles()) {
             int totalCount = 0;
-            for (File file3 : fileDir.listFiles()) {
-                totalCount += file3.list().length;
+            for (File subDir : fileDir.listFiles()) {
+                totalCount += subDir.list().length;
             }
             if (totalCount <= 0) {
                 FileUtil.deleteRecursively(fileDir);
@@ -247,13 +248,13 @@ public class DownloadService extends Service {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(StringDecoder.decrypt(""))).cancel(R.string.app_name);
         }
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.hasExtra(StringDecoder.decrypt(""))) {
             int state = intent.getIntExtra(StringDecoder.decrypt(""), 0);
             manager.setState(state);
@@ -264,7 +265,7 @@ public class DownloadService extends Service {
                 stopSelf();
             }
         }
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     public class DownloadTask implements com.obdavex.download.DownloadListener, View.OnClickListener {
@@ -411,7 +412,7 @@ public class DownloadService extends Service {
             };
             thread.start();
 
-            pause();
+            stop();
 
             int removing = -1;
             int i = 0;
@@ -441,7 +442,7 @@ public class DownloadService extends Service {
             tasks.remove(this);
             for (DownloadTask task : tasks) {
                 if (task.getState() == 4548489) {
-                    task.start2();
+                    task.start();
                     return;
                 }
             }
@@ -504,7 +505,7 @@ public class DownloadService extends Service {
             int i = this.state;
             String str = null;
             if (i == 1193046) {
-                cancel2();
+                pause();
                 str = StringDecoder.decrypt("");
             } else if (i != 1193865) {
                 if (i != 4548489) {
@@ -515,7 +516,7 @@ public class DownloadService extends Service {
                     Toast.makeText(getApplication(), StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                start2();
+                start();
                 str = String.valueOf(progress);
             } else if (activeCount == maxConcurrent) {
                 Toast.makeText(getApplication(), StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
@@ -527,7 +528,7 @@ public class DownloadService extends Service {
             setButtonText((Button) view, str);
         }
 
-        public void cancel2() {
+        public void pause() {
             this.state = 1193865;
             activeCount--;
             if (segmented) {
@@ -539,7 +540,7 @@ public class DownloadService extends Service {
 
         public void setPaused(boolean paused) {
             if (paused) {
-                cancel2();
+                pause();
             } else {
                 resume();
             }
@@ -591,7 +592,7 @@ public class DownloadService extends Service {
             progressBar.post(() -> progressBar.setProgress(progress));
         }
 
-        public void start2() {
+        public void start() {
             this.state = 1193046;
             activeCount++;
             if (segmented) {
@@ -601,7 +602,7 @@ public class DownloadService extends Service {
             }
         }
 
-        public void pause() {
+        public void stop() {
             state = 4546851;
             activeCount--;
             if (segmented) {
@@ -620,7 +621,7 @@ public class DownloadService extends Service {
 
         }
 
-        public void addTask(String str, boolean needStart, String category, String group, String name, String url, Map<String, String> map, Response response) {
+        public void addTask(String kind, boolean needStart, String category, String group, String name, String url, Map<String, String> map, Response response) {
             if (!taskEnabled) {
                 return;
             }
@@ -631,7 +632,7 @@ public class DownloadService extends Service {
             }
 
             //需要先解析地址，解析完成后再添加
-            if (response == null && str.equals(StringDecoder.decrypt(""))) {
+            if (response == null && kind.equals(StringDecoder.decrypt(""))) {
                 canStopService = false;
                 HttpFetchThread httpFetchThread = new HttpFetchThread(url, new ResponseCallback() {
                     @Override
@@ -653,24 +654,24 @@ public class DownloadService extends Service {
                 httpFetchThread.start();
                 return;
             }
-            JSONObject jSONObject = new JSONObject();
+            JSONObject taskJson = new JSONObject();
             try {
-                jSONObject.put(StringDecoder.decrypt(""), str);
-                jSONObject.put(StringDecoder.decrypt(""), group);
-                jSONObject.put(StringDecoder.decrypt(""), category);
-                jSONObject.put(StringDecoder.decrypt(""), name);
-                jSONObject.put(StringDecoder.decrypt(""), url);
+                taskJson.put(StringDecoder.decrypt(""), kind);
+                taskJson.put(StringDecoder.decrypt(""), group);
+                taskJson.put(StringDecoder.decrypt(""), category);
+                taskJson.put(StringDecoder.decrypt(""), name);
+                taskJson.put(StringDecoder.decrypt(""), url);
                 if (map != null) {
-                    jSONObject.put(StringDecoder.decrypt(""), new JSONObject(map));
+                    taskJson.put(StringDecoder.decrypt(""), new JSONObject(map));
                 }
-                savedTasks.put(jSONObject);
+                savedTasks.put(taskJson);
                 SharedPreferences.Editor edit = getSharedPreferences(StringDecoder.decrypt(""), Context.MODE_PRIVATE).edit();
                 edit.putString(StringDecoder.decrypt(""), savedTasks.toString());
                 edit.commit();
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
-            createTask(str, needStart, category, group, name, url, map, response);
+            createTask(kind, needStart, category, group, name, url, map, response);
             return;
         }
 
@@ -710,7 +711,7 @@ public class DownloadService extends Service {
             for (DownloadTask task : tasks) {
                 if (activeCount < maxConcurrent) {
                     if (task.getState() == 4548489) {
-                        task.start2();
+                        task.start();
                     }
                 } else {
                     return;
