@@ -12,9 +12,8 @@ class CompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        ListCallback listCallback = this.owner;
         // Sent as load_i with the next init or list request.
-        listCallback.manager.loadIndex++;
+        this.owner.manager.loadIndex++;
         this.owner.loadListener.onLoaded();
     }
 }

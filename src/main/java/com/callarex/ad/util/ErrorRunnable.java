@@ -18,8 +18,7 @@ class ErrorRunnable implements Runnable {
         // If reportError throws, onAdError is not reached.
         try {
             if (this.owner.eventListener != null) {
-                ListCallback listCallback = this.owner;
-                listCallback.manager.reportError("errLoad", "load2" + this.error);
+                this.owner.manager.reportError("errLoad", "load2" + this.error);
                 this.owner.eventListener.onAdError("" + this.error);
             }
         } catch (Throwable th) {

@@ -19,8 +19,7 @@ class ExceptionRunnable implements Runnable {
         // Throwables, including any from reportError, are swallowed here.
         try {
             if (this.owner.eventListener != null) {
-                ListCallback listCallback = this.owner;
-                listCallback.manager.reportError("errLoad", "load3" + this.exception.getMessage());
+                this.owner.manager.reportError("errLoad", "load3" + this.exception.getMessage());
                 this.owner.eventListener.onAdError("" + this.exception.getMessage());
             }
         } catch (Throwable th) {
