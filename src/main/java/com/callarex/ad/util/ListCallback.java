@@ -59,13 +59,11 @@ class ListCallback implements Callback {
                 return;
             }
             JSONObject info = new JSONObject(jsonObject.getString("info"));
-            AdManager adManager = this.manager;
             // The previous video ad is replaced only on success; a missing fm_info keeps the old
             // map and ends in ExceptionRunnable.
-            adManager.videoInfo = adManager.jsonToMap(info.getJSONObject("fm_info"));
+            this.manager.videoInfo = this.manager.jsonToMap(info.getJSONObject("fm_info"));
             if (this.manager.videoInfo.containsKey("is_show_close_when_slow")) {
-                AdManager adManager2 = this.manager;
-                adManager2.showMode = adManager2.videoInfo.get("is_show_close_when_slow").toString();
+                this.manager.showMode = this.manager.videoInfo.get("is_show_close_when_slow").toString();
             }
             this.manager.mainHandler.post(new CompleteRunnable(this));
         } catch (JSONException e) {
