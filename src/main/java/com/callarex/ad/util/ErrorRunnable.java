@@ -8,9 +8,9 @@ class ErrorRunnable implements Runnable {
     final ListCallback owner;
     final String error;
 
-    ErrorRunnable(ListCallback listCallback, String str) {
+    ErrorRunnable(ListCallback listCallback, String error) {
         this.owner = listCallback;
-        this.error = str;
+        this.error = error;
     }
 
     @Override

@@ -9,9 +9,9 @@ class ExceptionRunnable implements Runnable {
     final ListCallback owner;
     final JSONException exception;
 
-    ExceptionRunnable(ListCallback listCallback, JSONException jSONException) {
+    ExceptionRunnable(ListCallback listCallback, JSONException exception) {
         this.owner = listCallback;
-        this.exception = jSONException;
+        this.exception = exception;
     }
 
     @Override
