@@ -51,7 +51,6 @@ class ListCallback implements Callback {
         String responseStr = response.body().string();
         try {
             JSONObject jsonObject = new JSONObject(responseStr);
-            jsonObject.toString();
             String result = jsonObject.getString("result");
             if (result.equals("error")) {
                 final String error = jsonObject.getString("error");
