@@ -25,7 +25,6 @@ import com.callarex.ad.callback.SplashListener;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Random;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -266,7 +265,6 @@ public class AdManager {
                             // Activity, such as the application context.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Bundle bundles = new Bundle();
-                            Random random = new Random();
                             bundles.putSerializable("info", splashInfo);
                             intent.putExtras(bundles);
                             context.startActivity(intent);
@@ -282,7 +280,6 @@ public class AdManager {
                                 intent = new Intent(context, AdListActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 Bundle bundles = new Bundle();
-                                Random random = new Random();
                                 bundles.putSerializable("info", splashInfo);
                                 intent.putExtras(bundles);
                                 context.startActivity(intent);
@@ -566,7 +563,6 @@ public class AdManager {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    String error = e.getMessage();
                 }
 
                 @Override
@@ -588,7 +584,6 @@ public class AdManager {
                 }
             });
         } catch (Exception e) {
-            String error = e.getMessage();
         }
     }
 
@@ -892,7 +887,6 @@ public class AdManager {
                     .post(formBody)
                     .build();
             Call call = mOkHttpClient.newCall(request);
-            final AdManager manager = this;
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -902,10 +896,9 @@ public class AdManager {
                 public void onResponse(Call call, Response response) {
                     try {
                         String responseStr = response.body().string();
-                        String res = "result:" + responseStr;
                         // Stores the raw response body from the worker thread. A failure leaves
                         // the previous value, which is "no" after setCredentials.
-                        manager.popShowResult = responseStr;
+                        popShowResult = responseStr;
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
