@@ -274,7 +274,6 @@ public class AdManager {
                             Uri content_url = Uri.parse(splashInfo.get("weburl").toString());
                             intent.setData(content_url);
                             if (intent.resolveActivity(context.getPackageManager()) != null) {
-                                intent.resolveActivity(context.getPackageManager());
                                 context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
                             } else {
                                 intent = new Intent(context, AdListActivity.class);
