@@ -270,7 +270,7 @@ public class AdManager {
                             context.startActivity(intent);
                         } else {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(splashInfo.get("weburl").toString());
                             intent.setData(content_url);
                             if (intent.resolveActivity(context.getPackageManager()) != null) {
