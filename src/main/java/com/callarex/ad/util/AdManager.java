@@ -125,7 +125,7 @@ public class AdManager {
         return this.oaid;
     }
     public AdManager init(Context context) {
-        this.context = context;
+        AdManager.context = context;
         adCache = AdCache.get(context);
         return this;
     }
@@ -207,7 +207,7 @@ public class AdManager {
     public void saveConfig(String key, String value) {
         // commit writes synchronously and blocks the calling thread until the preferences file is
         // saved.
-        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("shi_wan_common_config", context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("shi_wan_common_config", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
