@@ -426,7 +426,7 @@ public class AdManager {
      * Replaces the listener used by all later video, click and reward callbacks; null turns those
      * callbacks off.
      */
-    public void loadAdList(AdEventListener listener, AdLoadListener listener2) {
+    public void loadAdList(AdEventListener listener, AdLoadListener loadListener) {
         eventListener = listener;
         String s = appId + posId + deviceId + appSecret;
         String ad_sdk = "fm";
@@ -488,7 +488,7 @@ public class AdManager {
                     .build();
             Call call = mOkHttpClient.newCall(request);
             // Results arrive in ListCallback on a worker thread, which then posts to mainHandler.
-            call.enqueue(new ListCallback(this, listener, listener2));
+            call.enqueue(new ListCallback(this, listener, loadListener));
         } catch (Exception e) {
             e.printStackTrace();
             try {
