@@ -689,12 +689,12 @@ public class AdManager {
                             // mainHandler's thread. A missing fee or reward key throws
                             // JSONException, so no reward is sent.
                             if (result.getString("fee").equals("yes")) {
-                                JSONObject result2 = result.getJSONObject("reward");
+                                JSONObject rewardObject = result.getJSONObject("reward");
                                 final HashMap<String, Object> reward = new HashMap<String, Object>();
-                                Iterator<String> iterator = result2.keys();
+                                Iterator<String> iterator = rewardObject.keys();
                                 while (iterator.hasNext()) {
                                     String key = iterator.next();
-                                    String value = result2.getString(key);
+                                    String value = rewardObject.getString(key);
                                     reward.put(key, value);
                                 }
                                 mainHandler.post(new Runnable() {
