@@ -33,13 +33,13 @@ public class WebActivity extends Activity {
             countdown--;
             if (countdown <= 0) {
                 // 倒计时结束：未上报过时补报展示监测
-                if (!((SupplyAd) (AdHolder.currentAd)).supplyParams.monitorDone) {
-                    if (((SupplyAd) (AdHolder.currentAd)).supplyParams.showMonitor != null && !((SupplyAd) (AdHolder.currentAd)).supplyParams.showMonitor.equals("")) {
-                        AdTracker.reportMonitor(((SupplyAd) (AdHolder.currentAd)).adzCode, ((SupplyAd) (AdHolder.currentAd)).supplyParams.showMonitor, ((SupplyAd) (AdHolder.currentAd)).supplyParams.monitorParams, ((SupplyAd) (AdHolder.currentAd)).pid);
+                if (!((SupplyAd) AdHolder.currentAd).supplyParams.monitorDone) {
+                    if (((SupplyAd) AdHolder.currentAd).supplyParams.showMonitor != null && !((SupplyAd) AdHolder.currentAd).supplyParams.showMonitor.equals("")) {
+                        AdTracker.reportMonitor(((SupplyAd) AdHolder.currentAd).adzCode, ((SupplyAd) AdHolder.currentAd).supplyParams.showMonitor, ((SupplyAd) AdHolder.currentAd).supplyParams.monitorParams, ((SupplyAd) AdHolder.currentAd).pid);
                     }
                 }
-                ((SupplyAd) (AdHolder.currentAd)).adListener.onReward(AdTracker.hash(((SupplyAd) (AdHolder.currentAd)).pid + "xiaogegaizhaoxifule"));
-                ((SupplyAd) (AdHolder.currentAd)).adListener.onVideoEnd();
+                ((SupplyAd) AdHolder.currentAd).adListener.onReward(AdTracker.hash(((SupplyAd) AdHolder.currentAd).pid + "xiaogegaizhaoxifule"));
+                ((SupplyAd) AdHolder.currentAd).adListener.onVideoEnd();
                 closeButton.setVisibility(View.VISIBLE);
                 timeText.setVisibility(View.GONE);
                 handler.removeCallbacks(this);
@@ -61,7 +61,7 @@ public class WebActivity extends Activity {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((SupplyAd) (AdHolder.currentAd)).adListener.onClose();
+                ((SupplyAd) AdHolder.currentAd).adListener.onClose();
                 finish();
             }
         });
@@ -84,14 +84,14 @@ public class WebActivity extends Activity {
         webView.setDownloadListener(new DownloadHandler());
         webView.loadUrl(url);
         handler.postDelayed(countdownTask, 1000);
-        AdTracker.reportEvent(((SupplyAd) (AdHolder.currentAd)).context, 5, "sup", ((SupplyAd) (AdHolder.currentAd)).pid, ((SupplyAd) (AdHolder.currentAd)).adzCode);
-        if (SupplyParams.needMonitor(((SupplyAd) (AdHolder.currentAd)).supplyParams)) {
-            if (((SupplyAd) (AdHolder.currentAd)).supplyParams.showMonitor != null && !((SupplyAd) (AdHolder.currentAd)).supplyParams.showMonitor.equals("")) {
-                AdTracker.reportMonitor(((SupplyAd) (AdHolder.currentAd)).adzCode, ((SupplyAd) (AdHolder.currentAd)).supplyParams.showMonitor, SupplyParams.getMonitorParams(((SupplyAd) (AdHolder.currentAd)).supplyParams), ((SupplyAd) (AdHolder.currentAd)).pid);
+        AdTracker.reportEvent(((SupplyAd) AdHolder.currentAd).context, 5, "sup", ((SupplyAd) AdHolder.currentAd).pid, ((SupplyAd) AdHolder.currentAd).adzCode);
+        if (SupplyParams.needMonitor(((SupplyAd) AdHolder.currentAd).supplyParams)) {
+            if (((SupplyAd) AdHolder.currentAd).supplyParams.showMonitor != null && !((SupplyAd) AdHolder.currentAd).supplyParams.showMonitor.equals("")) {
+                AdTracker.reportMonitor(((SupplyAd) AdHolder.currentAd).adzCode, ((SupplyAd) AdHolder.currentAd).supplyParams.showMonitor, SupplyParams.getMonitorParams(((SupplyAd) AdHolder.currentAd).supplyParams), ((SupplyAd) AdHolder.currentAd).pid);
             }
         }
-        ((SupplyAd) (AdHolder.currentAd)).adListener.onShow();
-        ((SupplyAd) (AdHolder.currentAd)).adListener.onVideoStart();
+        ((SupplyAd) AdHolder.currentAd).adListener.onShow();
+        ((SupplyAd) AdHolder.currentAd).adListener.onVideoStart();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class WebActivity extends Activity {
         public void onDownloadStart(String url, String userAgent,
                                     String contentDisposition, String mimetype,
                                     long contentLength) {
-            ((SupplyAd) (AdHolder.currentAd)).adListener.onClick();
+            ((SupplyAd) AdHolder.currentAd).adListener.onClick();
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
