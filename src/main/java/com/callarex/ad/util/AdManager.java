@@ -25,7 +25,6 @@ import com.callarex.ad.callback.SplashListener;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Random;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -126,7 +125,7 @@ public class AdManager {
         return this.oaid;
     }
     public AdManager init(Context context) {
-        this.context = context;
+        AdManager.context = context;
         adCache = AdCache.get(context);
         return this;
     }
@@ -208,7 +207,7 @@ public class AdManager {
     public void saveConfig(String key, String value) {
         // commit writes synchronously and blocks the calling thread until the preferences file is
         // saved.
-        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("shi_wan_common_config", context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("shi_wan_common_config", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
@@ -266,23 +265,20 @@ public class AdManager {
                             // Activity, such as the application context.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Bundle bundles = new Bundle();
-                            Random random = new Random();
                             bundles.putSerializable("info", splashInfo);
                             intent.putExtras(bundles);
                             context.startActivity(intent);
                         } else {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(splashInfo.get("weburl").toString());
                             intent.setData(content_url);
                             if (intent.resolveActivity(context.getPackageManager()) != null) {
-                                intent.resolveActivity(context.getPackageManager());
                                 context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
                             } else {
                                 intent = new Intent(context, AdListActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 Bundle bundles = new Bundle();
-                                Random random = new Random();
                                 bundles.putSerializable("info", splashInfo);
                                 intent.putExtras(bundles);
                                 context.startActivity(intent);
@@ -430,7 +426,7 @@ public class AdManager {
      * Replaces the listener used by all later video, click and reward callbacks; null turns those
      * callbacks off.
      */
-    public void loadAdList(AdEventListener listener, AdLoadListener listener2) {
+    public void loadAdList(AdEventListener listener, AdLoadListener loadListener) {
         eventListener = listener;
         String s = appId + posId + deviceId + appSecret;
         String ad_sdk = "fm";
@@ -492,7 +488,7 @@ public class AdManager {
                     .build();
             Call call = mOkHttpClient.newCall(request);
             // Results arrive in ListCallback on a worker thread, which then posts to mainHandler.
-            call.enqueue(new ListCallback(this, listener, listener2));
+            call.enqueue(new ListCallback(this, listener, loadListener));
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -566,7 +562,6 @@ public class AdManager {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    String error = e.getMessage();
                 }
 
                 @Override
@@ -588,7 +583,6 @@ public class AdManager {
                 }
             });
         } catch (Exception e) {
-            String error = e.getMessage();
         }
     }
 
@@ -695,12 +689,12 @@ public class AdManager {
                             // mainHandler's thread. A missing fee or reward key throws
                             // JSONException, so no reward is sent.
                             if (result.getString("fee").equals("yes")) {
-                                JSONObject result2 = result.getJSONObject("reward");
+                                JSONObject rewardObject = result.getJSONObject("reward");
                                 final HashMap<String, Object> reward = new HashMap<String, Object>();
-                                Iterator<String> iterator = result2.keys();
+                                Iterator<String> iterator = rewardObject.keys();
                                 while (iterator.hasNext()) {
                                     String key = iterator.next();
-                                    String value = result2.getString(key);
+                                    String value = rewardObject.getString(key);
                                     reward.put(key, value);
                                 }
                                 mainHandler.post(new Runnable() {
@@ -892,7 +886,6 @@ public class AdManager {
                     .post(formBody)
                     .build();
             Call call = mOkHttpClient.newCall(request);
-            final AdManager manager = this;
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -902,10 +895,9 @@ public class AdManager {
                 public void onResponse(Call call, Response response) {
                     try {
                         String responseStr = response.body().string();
-                        String res = "result:" + responseStr;
                         // Stores the raw response body from the worker thread. A failure leaves
                         // the previous value, which is "no" after setCredentials.
-                        manager.popShowResult = responseStr;
+                        popShowResult = responseStr;
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }

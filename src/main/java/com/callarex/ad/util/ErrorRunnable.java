@@ -8,9 +8,9 @@ class ErrorRunnable implements Runnable {
     final ListCallback owner;
     final String error;
 
-    ErrorRunnable(ListCallback listCallback, String str) {
+    ErrorRunnable(ListCallback listCallback, String error) {
         this.owner = listCallback;
-        this.error = str;
+        this.error = error;
     }
 
     @Override
@@ -18,8 +18,7 @@ class ErrorRunnable implements Runnable {
         // If reportError throws, onAdError is not reached.
         try {
             if (this.owner.eventListener != null) {
-                ListCallback listCallback = this.owner;
-                listCallback.manager.reportError("errLoad", "load2" + this.error);
+                this.owner.manager.reportError("errLoad", "load2" + this.error);
                 this.owner.eventListener.onAdError("" + this.error);
             }
         } catch (Throwable th) {
