@@ -24,9 +24,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +87,7 @@ public class LaunchApp {
             try {
                 Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(type, next).setup().get();
-                ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+                ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
             } catch (Throwable e) {
                 report(name, e);
                 break;
