@@ -10,6 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.obdavex.R;
 
+import xyz.doikki.videoplayer.player.VideoView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +58,11 @@ public class VideoControlViewTest {
 
     @Test
     public void doubleTapTogglesPlayUnlessLoading() {
-        controller.setPlayState(1); // 准备中：显示加载圈
+        controller.setPlayState(VideoView.STATE_PREPARING); // 准备中：显示加载圈
         controller.onDoubleTap(null);
         assertFalse(player.playing);
 
-        controller.setPlayState(2);
+        controller.setPlayState(VideoView.STATE_PREPARED);
         controller.onDoubleTap(null);
         assertTrue(player.playing);
         controller.onDoubleTap(null);

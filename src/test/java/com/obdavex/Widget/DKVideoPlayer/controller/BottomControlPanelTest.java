@@ -15,6 +15,8 @@ import com.obdavex.R;
 import com.obdavex.Widget.DKVideoPlayer.FakePlayerControl;
 import com.obdavex.Widget.DKVideoPlayer.VideoControlView;
 
+import xyz.doikki.videoplayer.player.VideoView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +69,7 @@ public class BottomControlPanelTest {
     public void playButtonTogglesPlayAndPlayingShowsTheBar() {
         panel.findViewById(R.id.iv_play).performClick();
         assertTrue(player.playing);
-        controller.setPlayState(3);
+        controller.setPlayState(VideoView.STATE_PLAYING);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertTrue(panel.findViewById(R.id.iv_play).isSelected());
         // 控制器隐藏时只显示底部细进度条
