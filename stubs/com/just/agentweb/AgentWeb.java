@@ -82,12 +82,12 @@ public class AgentWeb {
             webView.setWebViewClient(client);
             WebChromeClient chromeClient = webChromeClient != null ? webChromeClient : new WebChromeClient();
             FrameLayout frame = new FrameLayout(activity);
-            frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             if (indicatorColor != null) {
                 ProgressBar indicator = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
                 indicator.setProgressTintList(ColorStateList.valueOf(indicatorColor));
                 indicator.setMax(100);
-                frame.addView(indicator, new FrameLayout.LayoutParams(-1, (int) (3 * activity.getResources().getDisplayMetrics().density)));
+                frame.addView(indicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (3 * activity.getResources().getDisplayMetrics().density)));
                 chromeClient.indicator = indicator;
             }
             webView.setWebChromeClient(chromeClient);
