@@ -31,7 +31,7 @@ import com.obdavex.StringDecoder;
 import com.obdavex.Utils.DensityUtils;
 import com.obdavex.Utils.DimenUtil;
 import com.obdavex.Widget.window.WindowHelper;
-import com.obdavex.config.ServerLines;
+import com.obdavex.config.LocaleStrings;
 import com.obdavex.config.ThemePresets;
 import com.unity3d.player.R;
 
@@ -368,9 +368,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         StringDecoder.decrypt(""));
                 break;
             case 770:
-                String[] lineOptions = new String[ServerLines.pairs.length];
-                for (int i = 0; i < ServerLines.pairs.length; i++) {
-                    lineOptions[i] = ServerLines.pairs[i][0];
+                String[] lineOptions = new String[LocaleStrings.pairs.length];
+                for (int i = 0; i < LocaleStrings.pairs.length; i++) {
+                    lineOptions[i] = LocaleStrings.pairs[i][0];
                 }
                 showChoiceDialog(view,
                         lineOptions,
@@ -528,7 +528,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 770,
                 StringDecoder.decrypt(""),
                 StringDecoder.decrypt(""),
-                ServerLines.pairs[APPAplication.lineIndex][0]
+                LocaleStrings.pairs[APPAplication.lineIndex][0]
         );
         if (!APPAplication.isFirstRun) {
             addSettingItem(advancedContainer,

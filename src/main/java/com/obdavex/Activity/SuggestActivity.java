@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.obdavex.StringDecoder;
 import com.obdavex.Utils.DimenUtil;
 import com.obdavex.Widget.window.WindowHelper;
-import com.obdavex.config.ServerLines;
+import com.obdavex.config.LocaleStrings;
 import com.obdavex.config.ThemePresets;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebViewClient;
@@ -65,7 +65,7 @@ public class SuggestActivity extends AppCompatActivity {
         ((TextView) this.titleBar.findViewById(R.drawable.abc_ratingbar_indicator_material)).setText(StringDecoder.decrypt(""));
         this.agentWeb = AgentWeb.with(this).setAgentWebParent((ViewGroup) findViewById(com.unity3d.player.R.drawable.applovin_ic_mediation_fyber_network), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).useDefaultIndicator((Integer) ThemePresets.presets[this.themeIndex][1]).setWebViewClient(new PageFinishedClient()).createAgentWeb().ready().get();
         this.webView = this.agentWeb.getWebCreator().getWebView();
-        this.webView.loadUrl(ServerLines.getFallbackUrl());
+        this.webView.loadUrl(LocaleStrings.getFallbackUrl());
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.obdavex.StringDecoder;
-import com.obdavex.config.ServerLines;
+import com.obdavex.config.LocaleStrings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,7 +131,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 try {
                     Intent intent = new Intent();
                     intent.setAction(StringDecoder.decrypt(""));
-                    intent.setData(Uri.parse(ServerLines.getPrimaryUrl()));
+                    intent.setData(Uri.parse(LocaleStrings.getPrimaryUrl()));
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException ignored) {
                 }

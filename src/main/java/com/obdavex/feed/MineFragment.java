@@ -43,7 +43,7 @@ import com.obdavex.Utils.DimenUtil;
 import com.obdavex.Utils.TextCodec;
 import com.obdavex.Utils.rounded.ImageUtil;
 import com.obdavex.config.ThemePresets;
-import com.obdavex.config.ServerLines;
+import com.obdavex.config.LocaleStrings;
 import com.obdavex.data.CacheDao;
 import com.obdavex.data.HistoryDao;
 import com.obdavex.data.ItemDao;
@@ -596,7 +596,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
                     String source = StringDecoder.decrypt("") + URLEncoder.encode(array.toString(), StringDecoder.decrypt(""));
 
                     String id = data.getString(StringDecoder.decrypt(""));
-                    String shareText = ServerLines.getSharePrefix() + StringDecoder.decrypt("") + TextCodec.encode(id)
+                    String shareText = LocaleStrings.getSharePrefix() + StringDecoder.decrypt("") + TextCodec.encode(id)
                             + StringDecoder.decrypt("") + TextCodec.encode(source);
 
                     ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(StringDecoder.decrypt(""));

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.obdavex.Widget.Dlna.service.subscription.PlayStateSubscription;
-import com.obdavex.Widget.Dlna.service.subscription.VolumeSubscription;
+import com.obdavex.Widget.Dlna.service.subscription.PositionSubscription;
 import com.obdavex.Widget.Dlna.service.manager.DlnaServiceHolder;
 import com.obdavex.Widget.registry.Holder;
 import com.obdavex.Widget.control.util.DlnaHelper;
@@ -18,7 +18,7 @@ public class ServiceManager {
 
     private PlayStateSubscription playStateSubscription;
 
-    private VolumeSubscription volumeSubscription;
+    private PositionSubscription volumeSubscription;
 
     public void release() {
         if (TimeUtil.isNotNull(playStateSubscription)) {
@@ -57,7 +57,7 @@ public class ServiceManager {
             return;
         }
 
-        volumeSubscription = new VolumeSubscription(holder.get().findService(DlnaServiceHolder.RENDERING_CONTROL), context);
+        volumeSubscription = new PositionSubscription(holder.get().findService(DlnaServiceHolder.RENDERING_CONTROL), context);
 
         controller.execute(volumeSubscription);
     }

@@ -7,7 +7,7 @@ import com.obdavex.Widget.registry.DeviceItem;
 import com.obdavex.Widget.registry.DeviceRegistry;
 import com.obdavex.Widget.registry.Holder;
 import com.obdavex.Widget.registry.Supplier;
-import com.obdavex.Widget.subscription.RendererRegistryListener;
+import com.obdavex.Widget.subscription.SubscriptionCallback;
 import com.obdavex.Widget.subscription.SubscriptionListener;
 
 import org.jupnp.model.meta.RemoteDevice;
@@ -27,7 +27,7 @@ public class DlnaServiceHolder {
     private static DlnaServiceHolder instance;
     private ClingUpnpService upnpService;
     private DeviceItem selectedDevice;
-    private final RendererRegistryListener registryListener = new RendererRegistryListener();
+    private final SubscriptionCallback registryListener = new SubscriptionCallback();
 
     public static DlnaServiceHolder getInstance() {
         if (TimeUtil.isNull(instance)) {

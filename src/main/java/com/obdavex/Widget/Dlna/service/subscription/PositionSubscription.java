@@ -15,11 +15,11 @@ import org.jupnp.support.renderingcontrol.lastchange.RenderingControlVariable;
 
 import java.util.Map;
 
-public class VolumeSubscription extends BaseSubscription {
+public class PositionSubscription extends BaseSubscription {
 
-    private final static String TAG = VolumeSubscription.class.getSimpleName();
+    private final static String TAG = PositionSubscription.class.getSimpleName();
 
-    public VolumeSubscription(Service service, Context context) {
+    public PositionSubscription(Service service, Context context) {
         super(service, context);
     }
 

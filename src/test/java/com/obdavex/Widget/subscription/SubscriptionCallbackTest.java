@@ -20,7 +20,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RendererRegistryListenerTest {
+public class SubscriptionCallbackTest {
 
     @After
     public void tearDown() {
@@ -30,7 +30,7 @@ public class RendererRegistryListenerTest {
     @Test
     public void deviceThatLeavesTheNetworkLeavesTheList() throws Exception {
         final List<Holder> removed = new ArrayList<>();
-        RendererRegistryListener callback = new RendererRegistryListener();
+        SubscriptionCallback callback = new SubscriptionCallback();
         callback.setListener(new SubscriptionListener() {
             @Override
             public void onAdded(Holder device) {

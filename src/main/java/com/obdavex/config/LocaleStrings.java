@@ -6,7 +6,7 @@ import com.obdavex.StringDecoder;
  * The app's server lines: each pair holds a line's label and its address. The crash page and
  * the feedback page open the first and the second line, a shared link starts with the third.
  */
-public class ServerLines {
+public class LocaleStrings {
 
     public static final String[][] pairs = {
             {StringDecoder.decrypt(""), StringDecoder.decrypt("")},

@@ -15,7 +15,7 @@ import org.jupnp.registry.Registry;
 /**
  * purpose: 订阅回调
  */
-public class RendererRegistryListener extends DefaultRegistryListener {
+public class SubscriptionCallback extends DefaultRegistryListener {
     private SubscriptionListener listener;
 
     @Override
