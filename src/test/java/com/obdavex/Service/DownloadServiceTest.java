@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * DownloadService.onCreate stops at :154 (getSystemService("")), so the task list is put in here.
+ * DownloadService.onCreate stops at :155 (getSystemService("") is null), so the task list is put in here.
  * A started segment download stops on its hidden POST marker before any request, so no task ends
  * (and changes the counts) while the test looks.
  */

@@ -19,7 +19,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Its hidden strings are "": every URL counts as carrying the 5-character POST marker, and the
- * playlist's base URL is cut with lastIndexOf("") + 1, which throws at SegmentDownloader.java:404.
+ * playlist's base URL is cut with lastIndexOf("") + 1, which throws at SegmentDownloader.java:405.
  * What runs before that: the playlist request itself.
  */
 public class SegmentDownloaderTest {

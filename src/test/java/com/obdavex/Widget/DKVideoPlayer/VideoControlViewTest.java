@@ -39,7 +39,7 @@ public class VideoControlViewTest {
         try {
             controller.initWithMode(false);
         } catch (StringIndexOutOfBoundsException hiddenColour) {
-            // Color.parseColor("") at VideoControlView.java:152, after the buttons are wired
+            // Color.parseColor("") at VideoControlView.java:153, after the buttons are wired
         }
         View forward = controller.findViewById(R.id.exo_fwd_img);
         View rewind = controller.findViewById(R.id.exo_rew_img);
