@@ -1,11 +1,11 @@
 package com.obdavex.Widget.callback;
 
-import com.obdavex.Widget.registry.Callback2;
+import com.obdavex.Widget.registry.ActionResult;
 
 /**
  * purpose: 监听器回调抽象
  */
 public interface Listener<T> {
-    void onAdded(Callback2<T> subscription);
-    void onRemoved(Callback2<T> subscription);
+    void onSuccess(ActionResult<T> result);
+    void onFailure(ActionResult<T> result);
 }

@@ -6,7 +6,7 @@ import org.jupnp.model.message.UpnpResponse;
 /**
  * purpose: 订阅请求封装类
  */
-public class SubscribeRequest implements Callback2<ActionInvocation> {
+public class SubscribeRequest implements ActionResult<ActionInvocation> {
     private ActionInvocation invocation;
     private UpnpResponse response;
     private String cause;

@@ -28,7 +28,7 @@ import com.obdavex.Widget.Dlna.service.manager.DlnaServiceHolder;
 import com.obdavex.Widget.callback.Listener;
 import com.obdavex.Widget.control.request.DeviceController;
 import com.obdavex.Widget.control.request.ServiceManager;
-import com.obdavex.Widget.registry.Callback2;
+import com.obdavex.Widget.registry.ActionResult;
 import com.obdavex.Widget.registry.DeviceItem;
 import com.obdavex.Widget.registry.Holder;
 import com.obdavex.Widget.subscription.SubscriptionListener;
@@ -60,12 +60,12 @@ public class UpnPActivity extends AppCompatActivity implements SubscriptionListe
 
     private final Listener actionListener = new Listener() {
         @Override
-        public void onAdded(Callback2 result) {
+        public void onSuccess(ActionResult result) {
             runOnUiThread(() -> statusView.setText(getString(R.string.dlna_done)));
         }
 
         @Override
-        public void onRemoved(Callback2 result) {
+        public void onFailure(ActionResult result) {
             runOnUiThread(() -> Toast.makeText(UpnPActivity.this, getString(R.string.dlna_failed), Toast.LENGTH_SHORT).show());
         }
     };

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.obdavex.StringDecoder;
 import com.obdavex.Widget.Dlna.service.manager.DlnaServiceHolder;
 import com.obdavex.Widget.callback.Listener;
-import com.obdavex.Widget.registry.Callback2;
+import com.obdavex.Widget.registry.ActionResult;
 import com.obdavex.Widget.registry.SubscribeRequest;
 import com.obdavex.Widget.control.util.DlnaHelper;
 import com.obdavex.Widget.control.util.TimeUtil;
@@ -70,7 +70,7 @@ public class DeviceController {
             @Override
             public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
+                    callback.onFailure(new SubscribeRequest(invocation, operation, cause));
                 }
             }
 
@@ -78,7 +78,7 @@ public class DeviceController {
             public void success(ActionInvocation invocation) {
 
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onAdded(new SubscribeRequest(invocation));
+                    callback.onSuccess(new SubscribeRequest(invocation));
                 }
 
             }
@@ -109,7 +109,7 @@ public class DeviceController {
                 @Override
                 public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                     if (TimeUtil.isNotNull(callback)) {
-                        callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
+                        callback.onFailure(new SubscribeRequest(invocation, operation, cause));
                     }
                 }
 
@@ -117,7 +117,7 @@ public class DeviceController {
                 public void success(ActionInvocation invocation) {
 
                     if (TimeUtil.isNotNull(callback)) {
-                        callback.onAdded(new SubscribeRequest(invocation));
+                        callback.onSuccess(new SubscribeRequest(invocation));
                     }
 
                 }
@@ -147,7 +147,7 @@ public class DeviceController {
             @Override
             public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
+                    callback.onFailure(new SubscribeRequest(invocation, operation, cause));
                 }
             }
 
@@ -155,7 +155,7 @@ public class DeviceController {
             public void success(ActionInvocation invocation) {
                 super.success(invocation);
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onAdded(new SubscribeRequest(invocation));
+                    callback.onSuccess(new SubscribeRequest(invocation));
                 }
             }
         };
@@ -181,7 +181,7 @@ public class DeviceController {
             @Override
             public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
+                    callback.onFailure(new SubscribeRequest(invocation, operation, cause));
                 }
             }
 
@@ -189,7 +189,7 @@ public class DeviceController {
             public void success(ActionInvocation invocation) {
                 super.success(invocation);
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onAdded(new SubscribeRequest(invocation));
+                    callback.onSuccess(new SubscribeRequest(invocation));
                 }
             }
         };
@@ -215,7 +215,7 @@ public class DeviceController {
             @Override
             public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
+                    callback.onFailure(new SubscribeRequest(invocation, operation, cause));
                 }
             }
 
@@ -223,7 +223,7 @@ public class DeviceController {
             public void success(ActionInvocation invocation) {
                 super.success(invocation);
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onAdded(new SubscribeRequest(invocation));
+                    callback.onSuccess(new SubscribeRequest(invocation));
                 }
             }
         };
@@ -236,25 +236,25 @@ public class DeviceController {
         stop(new Listener() {
 
             @Override
-            public void onRemoved(Callback2 result) {
+            public void onFailure(ActionResult result) {
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onRemoved(result);
+                    callback.onFailure(result);
                 }
             }
 
             @Override
-            public void onAdded(Callback2 result) {
+            public void onSuccess(ActionResult result) {
                 setTransportUrl(url, new Listener() {
 
                     @Override
-                    public void onRemoved(Callback2 urlResult) {
+                    public void onFailure(ActionResult urlResult) {
                         if (TimeUtil.isNotNull(callback)) {
-                            callback.onRemoved(urlResult);
+                            callback.onFailure(urlResult);
                         }
                     }
 
                     @Override
-                    public void onAdded(Callback2 urlResult) {
+                    public void onSuccess(ActionResult urlResult) {
                         play(callback);
                     }
                 });
@@ -289,7 +289,7 @@ public class DeviceController {
             @Override
             public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
+                    callback.onFailure(new SubscribeRequest(invocation, operation, cause));
                 }
             }
 
@@ -297,7 +297,7 @@ public class DeviceController {
             public void success(ActionInvocation invocation) {
                 super.success(invocation);
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onAdded(new SubscribeRequest(invocation));
+                    callback.onSuccess(new SubscribeRequest(invocation));
                 }
             }
         };
@@ -326,7 +326,7 @@ public class DeviceController {
             @Override
             public void failure(ActionInvocation invocation, UpnpResponse operation, String cause) {
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onRemoved(new SubscribeRequest(invocation, operation, cause));
+                    callback.onFailure(new SubscribeRequest(invocation, operation, cause));
                 }
             }
 
@@ -334,7 +334,7 @@ public class DeviceController {
             public void success(ActionInvocation invocation) {
                 super.success(invocation);
                 if (TimeUtil.isNotNull(callback)) {
-                    callback.onAdded(new SubscribeRequest(invocation));
+                    callback.onSuccess(new SubscribeRequest(invocation));
                 }
             }
         };

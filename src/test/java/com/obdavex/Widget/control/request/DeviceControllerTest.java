@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import com.obdavex.Widget.Dlna.service.ClingUpnpService;
 import com.obdavex.Widget.Dlna.service.manager.DlnaServiceHolder;
 import com.obdavex.Widget.callback.Listener;
-import com.obdavex.Widget.registry.Callback2;
+import com.obdavex.Widget.registry.ActionResult;
 import com.obdavex.Widget.registry.DeviceItem;
 import com.obdavex.Widget.registry.DeviceRegistry;
 import com.obdavex.Widget.registry.Holder;
@@ -189,12 +189,12 @@ public class DeviceControllerTest {
         final BlockingQueue<String> results = new LinkedBlockingQueue<>();
         Listener listener = new Listener() {
             @Override
-            public void onAdded(Callback2 result) {
+            public void onSuccess(ActionResult result) {
                 results.add("done");
             }
 
             @Override
-            public void onRemoved(Callback2 result) {
+            public void onFailure(ActionResult result) {
                 results.add("failed");
             }
         };

@@ -3,5 +3,5 @@ package com.obdavex.Widget.registry;
 /**
  * purpose: 订阅回调标记接口
  */
-public interface Callback2<T> {
+public interface ActionResult<T> {
 }
